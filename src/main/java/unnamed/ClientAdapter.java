@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds nothing to ShortPayload and only passes the context through.
+ */
+public class ClientAdapter extends ShortPayload {
+    public ClientAdapter(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.io.IOException;
+
+class ConnectTask implements Runnable {
+
+        private final SignInScreen screen;
+
+        ConnectTask(SignInScreen signinscreen)
+        {
+            screen = signinscreen;
+        }
+
+        public void run()
+        {
+            try
+            {
+                // Saves the trimmed name. Success runs startup; failure shows the screen
+                // registered under -1.
+                if (ProfileService.updateName(NameScreen.getNameField(SignInScreen.getNameScreen(screen)).getText().trim()))
+                {
+                    (new StartupTask(this)).onStart();
+                }
+                else
+                {
+                    ScreenRegistry.get(-1).show();
+                }
+                // The saving flag is cleared only when no exception was thrown.
+                NameScreen.setSaving(SignInScreen.getNameScreen(screen), false);
+            }
+            catch(Exception exception)
+            {
+                // Only IO and network failures set the "No network" text. Any exception shows the
+                // current screen again.
+                if(exception instanceof IOException || exception instanceof NetworkException)
+                {
+                    SignInScreen.getAlert().setText("No network");
+                }
+                SignInScreen.getCurrentScreen().show();
+            }
+        }
+    }

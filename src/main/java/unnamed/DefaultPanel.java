@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Adds no behaviour; everything comes from ShortPayload.
+ */
+public class DefaultPanel extends ShortPayload
+{
+    public DefaultPanel(final Context ctx)
+    {
+        super(ctx);
+    }
+}

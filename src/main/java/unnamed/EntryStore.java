@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Enumeration;
+
+/**
+ * Singleton list of NamedImage records; the private constructor keeps instance the only one.
+ */
+public class EntryStore extends BaseList {
+   private static final EntryStore instance = new EntryStore();
+
+   private EntryStore() {
+   }
+
+   public static EntryStore getInstance() {
+      return instance;
+   }
+
+   /**
+    * Linear scan that returns the first record with an equal name, or null when none matches.
+    */
+   public static NamedImage findByName(String name) {
+      Enumeration iterator = instance.elements();
+
+      while(iterator.hasMoreElements()) {
+         NamedImage record = (NamedImage)iterator.nextElement();
+         if(record.getName().equals(name)) {
+            return record;
+         }
+      }
+
+      return null;
+   }
+
+   public static void removeByName(String name) {
+      Enumeration iterator = instance.elements();
+
+      while(iterator.hasMoreElements()) {
+         NamedImage record = (NamedImage)iterator.nextElement();
+         // Only the first match is removed; the break also stops iterating once the list has
+         // changed.
+         if(record.getName().equals(name)) {
+            instance.removeEntry(record);
+            break;
+         }
+      }
+
+   }
+
+   /**
+    * save and load both pass 1 to the base class and must stay matched for stored data to read
+    * back.
+    */
+   public void save(DataOutputStream aStream) throws IOException {
+      super.writeEntries(1, aStream);
+   }
+
+   public void load(DataInputStream aStream) throws IOException {
+      super.readEntries(1, aStream);
+   }
+
+   protected Persistable createRecord() {
+      // New records start with null image bytes and a null name.
+      return new NamedImage((byte[])null, (String)null);
+   }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Date;
+
+/**
+ * Sends a group's updated info to the server and shows the result.
+ */
+class GroupInfoUpdateTask implements Runnable {
+	
+	private final ThreadedTask group;
+	
+	GroupInfoUpdateTask(ThreadedTask group) {
+		this.group = group;
+	}
+
+	public void run() {
+		boolean save = false;
+		// display message
+		if (!(DisplayCanvas.peekInstance().getCurrentScreen() instanceof HeaderScreen)) {
+            HeaderScreen tracker = ((HeaderScreen) ScreenManager.getScreen(10));
+            tracker.setStatus("Updating info...");
+            ScreenManager.getScreen(10).navigateTo();
+		}
+		try {
+			save = HikeApi.updateProfile(group.data, true);
+            
+            if (save) {
+            	MessageDispatcher.addGroupEvents(AppConfig.getUser().getAccount().getId(), group.data);
+    			ScreenManager.getScreen(15).navigateTo();
+    			
+    			// The view is refreshed only after a successful update.
+    			group.owner.refreshView();
+    			
+    			// The system message about the image is added only when the update succeeded.
+    			if (group.owner.group.isImageChanged())
+                    MessageDispatcher.addTextMessage("Group image has been changed.", new Date().getTime(), null, AppConfig.getUser().getAccount().getId(), 0L, 
+                            4, MessageType.SYSTEM, false);                
+            }
+            else {
+                ErrorScreen error = (ErrorScreen) ScreenManager.getScreen(-1);
+                error.setErrorMessage("No network");
+                ScreenManager.getScreen(-1).navigateTo();
+            }			
+		} catch (IOException e) {
+			
+		} catch (NetworkException e) {
+			
+		} catch (Exception e) {
+			
+		} finally {
+			// display error
+			if (!save) {
+				ErrorScreen error = (ErrorScreen) ScreenManager.getScreen(-1);
+	            error.setErrorMessage("No network");
+	            ScreenManager.getScreen(-1).navigateTo();
+			}
+		}
+	}
+
+}

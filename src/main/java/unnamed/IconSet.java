@@ -1,0 +1,14 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Plain public holder; nothing here sets or checks its fields.
+ */
+public class IconSet {
+
+    public ImageRef contact;
+    public Image altIcon;
+    public Image icon;
+
+}

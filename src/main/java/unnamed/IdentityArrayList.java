@@ -1,0 +1,210 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Like ObjectArrayList but matches elements by reference with ==, so two equal yet distinct
+ * objects count as different entries. Null is rejected on add, insert and every lookup.
+ */
+public class IdentityArrayList implements Persistable
+{
+	private Object[] elements;
+	private int growthPercent;
+	private int size;
+	public IdentityArrayList()
+	{
+		this(10, 75);
+	}
+	public IdentityArrayList(int initialCapacity, int growthPercent)
+	{
+		this.elements = new Object[initialCapacity];
+		this.growthPercent = growthPercent;
+	}
+	public int getSize()
+	{
+		return this.size;
+	}
+	public boolean contains(Object element)
+	{
+		if (element == null) {
+			throw new IllegalArgumentException("IdentityArrayList cannot contain a null element.");
+		}
+		for (int i = 0; i < this.size; i++) {
+			// Reference comparison: an element is found only if the very same object was added.
+			if (this.elements[i] == element) {
+				return true;
+			}
+		}
+		return false;
+	}
+	public int indexOf(Object element)
+	{
+		if (element == null) {
+			throw new IllegalArgumentException("IdentityArrayList cannot contain a null element.");
+		}
+		for (int i = 0; i < this.size; i++) {
+			if (this.elements[i] == element) {
+				return i;
+			}
+		}
+		return -1;
+	}
+	public Object get(int index)
+	{
+		if ((index < 0) || (index >= this.size)) {
+			throw new IndexOutOfBoundsException(new StringBuffer().append("the index [").append(index).append("] is not valid for this list with the size [").append(this.size).append("].").toString());
+		}
+		return this.elements[index];
+	}
+	public Object removeAt(int index)
+	{
+		if ((index < 0) || (index >= this.size)) {
+			throw new IndexOutOfBoundsException();
+		}
+		Object removed = this.elements[index];
+		for (int j = index + 1; j < this.size; j++) {
+			this.elements[(j - 1)] = this.elements[j];
+		}
+		this.size -= 1;
+		// Clears the vacated slot so the array holds no stale reference past size.
+		this.elements[this.size] = null;
+		return removed;
+	}
+	public boolean remove(Object element)
+	{
+		if (element == null) {
+			throw new IllegalArgumentException("IdentityArrayList cannot contain null.");
+		}
+		int i = -1;
+		for (int j = 0; j < this.size; j++) {
+			if (this.elements[j] == element)
+			{
+				i = j;
+				break;
+			}
+		}
+		if (i == -1) {
+			return false;
+		}
+		for (int k = i + 1; k < this.size; k++) {
+			this.elements[(k - 1)] = this.elements[k];
+		}
+		this.size -= 1;
+		this.elements[this.size] = null;
+		return true;
+	}
+	public void clear()
+	{
+		for (int i = 0; i < this.size; i++) {
+			this.elements[i] = null;
+		}
+		this.size = 0;
+	}
+	public void add(Object element)
+	{
+		if (element == null) {
+			throw new IllegalArgumentException("ArrayList cannot contain null.");
+		}
+		if (this.size >= this.elements.length) {
+			grow();
+		}
+		this.elements[this.size] = element;
+		this.size += 1;
+	}
+	public void insert(int index, Object element)
+	{
+		if (element == null) {
+			throw new IllegalArgumentException("ArrayList cannot contain null.");
+		}
+		if ((index < 0) || (index > this.size)) {
+			throw new IndexOutOfBoundsException(new StringBuffer().append("the index [").append(index).append("] is not valid for this list with the size [").append(this.size).append("].").toString());
+		}
+		if (this.size >= this.elements.length) {
+			grow();
+		}
+		// Shifting from the end down keeps every element from being overwritten before it moves.
+		for (int i = this.size; i > index; i--) {
+			this.elements[i] = this.elements[(i - 1)];
+		}
+		this.elements[index] = element;
+		this.size += 1;
+	}
+	public Object set(int index, Object element)
+	{
+		if ((index < 0) || (index >= this.size)) {
+			throw new IndexOutOfBoundsException(new StringBuffer().append("the index [").append(index).append("] is not valid for this list with the size [").append(this.size).append("].").toString());
+		}
+		Object previous = this.elements[index];
+		this.elements[index] = element;
+		return previous;
+	}
+	public String toString()
+	{
+		StringBuffer buffer = new StringBuffer(this.size * 23);
+		buffer.append(super.toString()).append("{\n");
+		for (int i = 0; i < this.size; i++)
+		{
+			buffer.append(this.elements[i]);
+			buffer.append('\n');
+		}
+		buffer.append('}');
+		return buffer.toString();
+	}
+	public Object[] toArray(Object[] target)
+	{
+		// Always copies size elements, so target needs at least getSize slots or arraycopy throws
+		// IndexOutOfBoundsException.
+		System.arraycopy(this.elements, 0, target, 0, this.size);
+		return target;
+	}
+	// Grows by growthPercent, but always by at least one slot.
+	private void grow()
+	{
+		// With 10 slots at 75 percent: 10 + 750 / 100 = 17.
+		int i = this.elements.length;
+		int j = i + i * this.growthPercent / 100;
+		if (j == i) {
+			j++;
+		}
+		Object[] newElements = new Object[j];
+		System.arraycopy(this.elements, 0, newElements, 0, this.size);
+		this.elements = newElements;
+	}
+	/**
+	 * Returns the backing array itself; its length can exceed getSize and slots past size are
+	 * null.
+	 */
+	public Object[] getElements()
+	{
+		return this.elements;
+	}
+	/**
+	 * Reads fields in the order writeTo writes them; the array is sized exactly to the stored
+	 * count.
+	 */
+	public void readFrom(DataInputStream input)
+			throws IOException
+	{
+		int sz = input.readInt();
+		int gwp = input.readInt();
+
+		Object[] arr = new Object[sz];
+		for (int i = 0; i < arr.length; i++) {
+			arr[i] = ObjectSerializer.readObject(input);
+		}
+		this.elements = arr;
+		this.size = sz;
+		this.growthPercent = gwp;
+	}
+	public void writeTo(DataOutputStream output)
+			throws IOException
+	{
+		output.writeInt(this.size);
+		output.writeInt(this.growthPercent);
+		for (int i = 0; i < this.size; i++) {
+			ObjectSerializer.writeObject(this.elements[i], output);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class JobThread extends Thread {
+    private final Job job;
+
+    JobThread(Job job) {
+        this.job = job;
+    }
+
+    public void run() {
+        // startWriting runs before the unlink. Any exception ends the thread silently.
+        try {
+            ConnectionManager2.getInstance().startWriting();
+            ServerApi.unlinkAccount();
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package unnamed;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+
+/**
+ * Reacts to chat model events for the conversation shown on the given ChatScreen.
+ */
+class MessageEventHandler implements ChatListener {
+  private MessageEventHandler(ChatScreen handler) {
+    this.handler = handler;
+  }
+
+  public void onItemAdded(IndexedModel evt) {
+    // A null peer id means no conversation is open, so the event is ignored.
+    if (ChatScreen.currentConversation.getPeerId() == null) return;
+    Marker marker = evt.getModel();
+    if (!(marker instanceof ChatMessage)) return;
+    ChatMessage msg = (ChatMessage) marker;
+    if (!matches(ItemRegistry2.getInstance().findByName(ChatScreen.currentConversation.getPeerId()), msg)) {
+      return;
+    }
+    // Outgoing non-system local files become upload tasks. Other outgoing non-system messages go
+    // through sendMessage. Incoming or system messages go through sendSingleMessage.
+    if (msg.isOutgoing() && msg.getType() != MessageType.SYSTEM) {
+      if (msg.isLocalFile()) {
+        try {
+          FileConnection conn = (FileConnection)
+              Connector.open(msg.getFilePath(), 1);
+          int limit = 1024;
+          // Large images are flagged for the transfer task
+          if (msg.getMedia().getMimeType().indexOf("image") != -1
+              && conn.fileSize() > 512000L) {
+            FileTask task = new FileTask(msg.getFilePath(),
+                msg.getMedia().getMimeType(), msg.getMediaText(),
+                true, msg.getMediaMetadata());
+            task.attachTo(handler.getMessageList());
+            ChatScreen.getTransferManager(handler).submit(2, task);
+          } else {
+            FileTask task = new FileTask(msg.getFilePath(),
+                msg.getMedia().getMimeType(), msg.getMediaText(),
+                false, msg.getMediaMetadata());
+            task.attachTo(handler.getMessageList());
+            ChatScreen.getTransferManager(handler).submit(2, task);
+          }
+        } catch (Throwable err) {
+        }
+      } else {
+        MessageRequests.sendMessage(
+          ChatScreen.currentConversation.getPeerId(), msg,
+          ChatScreen.currentConversation.isGroup());
+      }
+    } else {
+      MessageRequests.sendSingleMessage(msg);
+    }
+    if (!msg.isOutgoing()) {
+      // An incoming sticker that is not stored locally is queued by contact name and number.
+      if (msg.isSticker() && StickerStore.getInstance().isFileAccessEnabled()
+          && StickerStore.getInstance().getSticker(msg.getContact().getNumber(),
+              msg.getContact().getName()) == null) {
+        StringPair pair = new StringPair(msg.getContact().getName(),
+            msg.getContact().getNumber());
+        ChatScreen.getSmileyRegistry(handler).add(pair);
+      }
+      ChatScreen.addMessageFrom(handler, msg);
+    }
+    // System messages force a list refresh.
+    if (msg.getType() == MessageType.SYSTEM) {
+      handler.messageList.refresh();
+    }
+  }
+
+  public void onItemRemoved(IndexedModel evt) {
+    Marker marker = evt.getModel();
+    if (marker == null || !(marker instanceof ChatMessage)) return;
+    // Removals are applied only while a ChatScreen is the current screen.
+    if (!(DisplayCanvas.peekInstance().getCurrentScreen()
+          instanceof ChatScreen)) return;
+    handler.messageList.removeMessage((ChatMessage) marker);
+  }
+
+  public void onItemUpdated(IndexedModel evt) {
+  }
+
+  public void onError(Marker marker) {
+    if (!(marker instanceof ChatMessage)) return;
+    // A failed message is re-added to the list only while the screen is suspended.
+    if (!handler.isSuspended()) return;
+    ChatMessage msg = (ChatMessage) marker;
+    handler.messageList.addMessage(msg);
+  }
+
+  // Whether the message belongs to the conversation currently shown
+  private boolean matches(ConversationModel conv, ChatMessage msg) {
+    // A message with no conversation id (-1) matches if its sender is a group member, or is the
+    // current peer and is found in the address book.
+    if (msg.getConversationId() == -1L) {
+      if (ChatScreen.currentConversation.isGroup()
+          && ChatScreen.currentConversation.getGroupInfo() != null
+          && ((Group) ChatScreen.currentConversation.getGroupInfo())
+              .hasMember(msg.getSender())) {
+        return true;
+      }
+      if (ChatScreen.currentConversation.getPeerId().equals(msg.getSender())
+          && ItemRegistry.getInstance().findByName(msg.getSender()) != null) {
+        return true;
+      }
+      return false;
+    }
+    // If the peer has no conversation record, the message matches when its sender or recipient is
+    // the peer.
+    if (conv == null) {
+      return (msg.getSender() != null
+          && msg.getSender().equals(ChatScreen.currentConversation.getPeerId()))
+          || (msg.getRecipient() != null
+          && msg.getRecipient().equals(ChatScreen.currentConversation.getPeerId()));
+    }
+    if (conv.getConversationId() == msg.getConversationId()) {
+      return true;
+    }
+    return false;
+  }
+
+  private final ChatScreen handler;
+}

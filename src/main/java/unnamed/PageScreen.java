@@ -1,0 +1,42 @@
+package unnamed;
+
+class PageScreen extends PrefetchingList {
+    /**
+     * Whether the last element is still to be dropped.
+     */
+    boolean pending;
+
+    /**
+     * The ChatScreen that contains us.
+     */
+    private final ChatScreen owner;
+
+    /**
+     * Creates the list for the given chat screen.
+     */
+    PageScreen(ChatScreen forInfo, DataSource from, int startingFrom, int exact, Style style) {
+        super(from, startingFrom, exact, style);
+
+        owner = forInfo;
+        pending = true;
+    }
+
+    /**
+     * When the flag is off, the first navigation with direction 1 removes the last element.
+     * pending stops it from happening again.
+     */
+    protected Style onNavigate(Style move, int direction) {
+        Style s = super.onNavigate(move, direction);
+
+        if (1 == direction) {
+            if (!FeatureFlags.isEnabled() && pending) {
+                // Only done once: drop the last element of the list
+                trimTo(count() - 1);
+                pending = false;
+            }
+        }
+
+        return s;
+    }
+
+}

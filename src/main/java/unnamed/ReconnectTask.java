@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+class ReconnectTask extends TimerTask {
+    /**
+     * The timer that runs this task.
+     */
+    private final Timer timer;
+
+    /**
+     * The ChatScreen this task works on.
+     */
+    private final ChatScreen owner;
+
+    ReconnectTask(ChatScreen forMessageInput, Timer forTimer) {
+        owner = forMessageInput;
+        timer = forTimer;
+    }
+
+    /**
+     * Runs once. It sends the pending sticker if a conversation is open, resets the retry count,
+     * optionally shows the confirmation, clears the suggestion state, then cancels its own timer.
+     */
+    public void run() {
+        if (!ChatScreen.currentConversation.isEmpty()) {
+            DisplayCanvas.peekInstance().setScreen(ScreenManager.getScreen(8));
+            final Sticker editor = TextSuggestion.getInstance().getEditor();
+            owner.sendSticker(editor);
+        }
+
+        AppConfig.retryCount = 0;
+
+        if (!FeatureFlags.isEnabled()) {
+            owner.showConfirm(owner.messageInput);
+        }
+
+        TextSuggestion.getInstance().reset();
+        timer.cancel();
+    }
+
+}

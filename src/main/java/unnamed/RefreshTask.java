@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+class RefreshTask extends TimerTask {
+    /**
+     * The timer that runs this task.
+     */
+    private final Timer timer;
+
+    /**
+     * The ChatScreen this task works on.
+     */
+    private final ChatScreen owner;
+
+    RefreshTask(ChatScreen forMessageInput, Timer forTimer) {
+        owner = forMessageInput;
+        timer = forTimer;
+    }
+
+    /**
+     * Runs once. If a conversation is open, it switches to screen 8 and sends the suggestion
+     * prefix as text, then resets state and cancels its own timer.
+     */
+    public void run() {
+        if (!ChatScreen.currentConversation.isEmpty()) {
+            DisplayCanvas.peekInstance().setScreen(ScreenManager.getScreen(8));
+            ChatScreen.sendTextFrom(owner,
+                            TextSuggestion.getInstance().getPrefix(), false);
+        }
+
+        TextSuggestion.getInstance().reset();
+        AppConfig.retryCount = 0;
+
+        if (!FeatureFlags.isEnabled()) {
+            owner.showConfirm(owner.messageInput);
+        }
+
+        timer.cancel();
+    }
+
+}
