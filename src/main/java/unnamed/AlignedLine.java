@@ -61,15 +61,15 @@ public class AlignedLine extends Widget {
   /**
    * The read order must match save: colour, measurer, then alignment.
    */
-  public void load(DataInputStream in) throws IOException {
-    super.load(in);
+  public void readFrom(DataInputStream in) throws IOException {
+    super.readFrom(in);
     colorSource = (ColorSource)ObjectSerializer.readObject(in);
     measurer = (LengthValue)ObjectSerializer.readObject(in);
     alignment = in.readInt();
   }
 
-  public void save(DataOutputStream out) throws IOException {
-    super.save(out);
+  public void writeTo(DataOutputStream out) throws IOException {
+    super.writeTo(out);
     ObjectSerializer.writeObject(colorSource, out);
     ObjectSerializer.writeObject(measurer, out);
     out.writeInt(alignment);

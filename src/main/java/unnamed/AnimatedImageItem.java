@@ -140,16 +140,16 @@ public class AnimatedImageItem extends ViewItem
      * Order must match writeFields. Frames are transient and are not written, so they come back
      * from the style.
      */
-    public void readFields(DataInputStream is) throws IOException {
-        super.readFields(is);
+    public void readFrom(DataInputStream is) throws IOException {
+        super.readFrom(is);
         this.frameIndex = is.readInt();
         this.frameDelay = is.readInt();
         this.animating = is.readBoolean();
         this.lastFrameTime = is.readLong();
     }
 
-    public void writeFields(DataOutputStream os) throws IOException {
-        super.writeFields(os);
+    public void writeTo(DataOutputStream os) throws IOException {
+        super.writeTo(os);
         os.writeInt(this.frameIndex);
         os.writeInt(this.frameDelay);
         os.writeBoolean(this.animating);

@@ -84,14 +84,14 @@ public abstract class BaseLayer implements Persistable {
     /**
      * Reads width, x, y, height. This order differs from the constructor's and must match write().
      */
-    public void read(DataInputStream in) throws IOException {
+    public void readFrom(DataInputStream in) throws IOException {
         width = in.readInt();
         x = in.readInt();
         y = in.readInt();
         height = in.readInt();
     }
 
-    public void write(DataOutputStream out) throws IOException {
+    public void writeTo(DataOutputStream out) throws IOException {
         out.writeInt(width);
         out.writeInt(x);
         out.writeInt(y);

@@ -83,13 +83,13 @@ public class ColorFill extends Widget {
     public ColorFill() {
     }
 
-    public void load(DataInputStream in) throws IOException {
-        super.load(in);
+    public void readFrom(DataInputStream in) throws IOException {
+        super.readFrom(in);
         color = in.readInt();
     }
 
-    public void save(DataOutputStream out) throws IOException {
-        super.save(out);
+    public void writeTo(DataOutputStream out) throws IOException {
+        super.writeTo(out);
         out.writeInt(color);
     }
 

@@ -44,16 +44,16 @@ public class CompositeWidget extends BaseLayer {
 		right.onShow();
 	}
 
-	public void read(DataInputStream dis) throws IOException {
-		super.read(dis);
+	public void readFrom(DataInputStream dis) throws IOException {
+		super.readFrom(dis);
 
 		// Right must be read before left, mirroring write.
 		right = (BaseLayer) ObjectSerializer.readObject(dis);
 		left = (BaseLayer) ObjectSerializer.readObject(dis);
 	}
 
-	public void write(DataOutputStream dos) throws IOException {
-		super.write(dos);
+	public void writeTo(DataOutputStream dos) throws IOException {
+		super.writeTo(dos);
 
 		ObjectSerializer.writeObject(right, dos);
 		ObjectSerializer.writeObject(left, dos);

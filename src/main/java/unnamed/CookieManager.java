@@ -71,7 +71,7 @@ public class CookieManager implements Persistable {
 
 	private static final int VERSION = 100;
 
-	public void save(DataOutputStream os) throws IOException {
+	public void writeTo(DataOutputStream os) throws IOException {
 		os.writeInt(VERSION);
 		int count = cookies.getSize();
 		os.writeInt(count);
@@ -81,7 +81,7 @@ public class CookieManager implements Persistable {
 		}
 	}
 
-	public void load(DataInputStream is) throws IOException {
+	public void readFrom(DataInputStream is) throws IOException {
 		int version = is.readInt();
 		// Data from a newer format is rejected; equal or older versions are read.
 		if (version > VERSION) {

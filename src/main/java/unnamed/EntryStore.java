@@ -53,11 +53,11 @@ public class EntryStore extends BaseList {
     * save and load both pass 1 to the base class and must stay matched for stored data to read
     * back.
     */
-   public void save(DataOutputStream aStream) throws IOException {
+   public void writeTo(DataOutputStream aStream) throws IOException {
       super.writeEntries(1, aStream);
    }
 
-   public void load(DataInputStream aStream) throws IOException {
+   public void readFrom(DataInputStream aStream) throws IOException {
       super.readEntries(1, aStream);
    }
 

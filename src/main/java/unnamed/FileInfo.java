@@ -65,7 +65,7 @@ public class FileInfo implements Persistable,Marker{
      * version higher than persistenceVersion is rejected; an equal or lower one is read with the
      * current layout.
      */
-    public void read(DataInputStream dataInputStream) throws IOException {
+    public void readFrom(DataInputStream dataInputStream) throws IOException {
         int fileVersion = dataInputStream.readInt();
         if (fileVersion > persistenceVersion) {
             throw new IOException("FileInfo: for persistence version " + fileVersion);
@@ -80,7 +80,7 @@ public class FileInfo implements Persistable,Marker{
      * The version goes first so read can reject layouts newer than it knows; the field order must
      * stay identical to read.
      */
-    public void write(DataOutputStream dataOutputStream) throws IOException {
+    public void writeTo(DataOutputStream dataOutputStream) throws IOException {
         dataOutputStream.writeInt(persistenceVersion);
         ObjectSerializer.writeString(title, dataOutputStream);
         ObjectSerializer.writeString(artist, dataOutputStream);

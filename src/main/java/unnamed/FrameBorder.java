@@ -58,8 +58,8 @@ public class FrameBorder extends BaseLayer {
 	/**
 	 * The order bottom, left, right, top must mirror write.
 	 */
-	public void read(DataInputStream dis) throws IOException {
-		super.read(dis);
+	public void readFrom(DataInputStream dis) throws IOException {
+		super.readFrom(dis);
 
 		bottomColor = dis.readInt();
 		leftColor = dis.readInt();
@@ -67,8 +67,8 @@ public class FrameBorder extends BaseLayer {
 		topColor = dis.readInt();
 	}
 
-	public void write(DataOutputStream dos) throws IOException {
-		super.write(dos);
+	public void writeTo(DataOutputStream dos) throws IOException {
+		super.writeTo(dos);
 
 		dos.writeInt(bottomColor);
 		dos.writeInt(leftColor);

@@ -57,14 +57,14 @@ public class HorizontalLine extends BaseLayer {
     /**
      * Must read in the same order write() writes.
      */
-    public void read(DataInputStream in) throws IOException {
-        super.read(in);
+    public void readFrom(DataInputStream in) throws IOException {
+        super.readFrom(in);
         color = in.readInt();
         translucent = in.readBoolean();
     }
 
-    public void write(DataOutputStream out) throws IOException {
-        super.write(out);
+    public void writeTo(DataOutputStream out) throws IOException {
+        super.writeTo(out);
         out.writeInt(color);
         out.writeBoolean(translucent);
     }

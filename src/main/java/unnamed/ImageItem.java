@@ -93,9 +93,9 @@ public abstract class ImageItem extends Widget {
   public ImageItem() {
   }
 
-  public void load(DataInputStream in) throws IOException {
+  public void readFrom(DataInputStream in) throws IOException {
 
-    super.load(in);
+    super.readFrom(in);
 
     // Fields are read in exactly the order save writes them. Change both methods together.
     image = (Image) ObjectSerializer.readObject(in);
@@ -109,9 +109,9 @@ public abstract class ImageItem extends Widget {
     clipY = in.readInt();
   }
 
-  public void save(DataOutputStream out) throws IOException {
+  public void writeTo(DataOutputStream out) throws IOException {
 
-    super.save(out);
+    super.writeTo(out);
 
     ObjectSerializer.writeObject(image, out);
     out.writeInt(imageHeight);

@@ -108,8 +108,8 @@ public class ImageWidget extends Widget {
     public ImageWidget() {
     }
     
-    public void load(DataInputStream in) throws IOException {
-        super.load(in);
+    public void readFrom(DataInputStream in) throws IOException {
+        super.readFrom(in);
         // Fields are read in exactly the order save writes them. Both methods must change
         // together.
         alignment = in.readInt();
@@ -122,8 +122,8 @@ public class ImageWidget extends Widget {
         verticalMargin = (LengthValue) ObjectSerializer.readObject(in);
     }
 
-    public void save(DataOutputStream out) throws IOException {
-        super.save(out);
+    public void writeTo(DataOutputStream out) throws IOException {
+        super.writeTo(out);
         out.writeInt(alignment);
         out.writeInt(backgroundColor);
         out.writeBoolean(centered);

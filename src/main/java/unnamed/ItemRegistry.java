@@ -191,12 +191,12 @@ public class ItemRegistry extends BaseList {
 		return;
 	}
 
-	public void save(DataOutputStream output) throws IOException {
+	public void writeTo(DataOutputStream output) throws IOException {
 		super.saveItems(1, output);
 		return;
 	}
 
-	public void load(DataInputStream input) throws IOException {
+	public void readFrom(DataInputStream input) throws IOException {
 		super.loadItems(1, input);
 		return;
 	}

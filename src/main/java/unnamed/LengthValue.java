@@ -52,7 +52,7 @@ public class LengthValue implements Persistable {
         return percent;
     }
     
-    public void readFields(DataInputStream is) throws IOException {
+    public void readFrom(DataInputStream is) throws IOException {
         // Field order must match writeFields: version, value, scale, percent.
         int version = is.readInt();
         value = is.readInt();
@@ -60,7 +60,7 @@ public class LengthValue implements Persistable {
         percent = is.readBoolean();
     }
 
-    public void writeFields(DataOutputStream os) throws IOException {
+    public void writeTo(DataOutputStream os) throws IOException {
         if (this.rawText != null) {
             parseRawText();
         }

@@ -44,14 +44,14 @@ public class NamedImage implements Persistable, Marker
         return this.image;
     }
 
-    public void writeFields(DataOutputStream os) throws IOException {
+    public void writeTo(DataOutputStream os) throws IOException {
         // Layout for version 2: version, then name, then the image object.
         os.writeInt(PERSIST_VERSION);
         ObjectSerializer.writeString(this.name, os);
         ObjectSerializer.writeObject(this.image, os);
     }
 
-    public void readFields(DataInputStream is) throws IOException {
+    public void readFrom(DataInputStream is) throws IOException {
         int version = is.readInt();
         // Newer versions are rejected; version 2 and older are read.
         if (version > PERSIST_VERSION) {

@@ -37,12 +37,12 @@ public class NamedItemRegistry extends BaseList {
         return null;
     }
 
-    public void save(DataOutputStream output) throws IOException {
-        super.save(1, output);
+    public void writeTo(DataOutputStream output) throws IOException {
+        super.writeTo(1, output);
     }
 
-    public void load(DataInputStream input) throws IOException {
-        super.load(1, input);
+    public void readFrom(DataInputStream input) throws IOException {
+        super.readFrom(1, input);
     }
 
     protected Persistable createItem() {

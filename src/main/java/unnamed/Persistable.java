@@ -16,7 +16,7 @@ public interface Persistable {
 	 * @param os DataOutputStream to write the contents to.
 	 * @throws IOException if thrown while writing
 	 */
-	public void writeFields(DataOutputStream os) throws IOException;
+	public void writeTo(DataOutputStream os) throws IOException;
 	
 	/**
 	 * Restore the state of the object using the given DataInputStream.
@@ -24,5 +24,5 @@ public interface Persistable {
 	 * @param is DataInputStream to read contents from.
 	 * @throws IOException
 	 */
-	public void readFields(DataInputStream is) throws IOException;
+	public void readFrom(DataInputStream is) throws IOException;
 }

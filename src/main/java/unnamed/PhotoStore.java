@@ -21,7 +21,7 @@ public class PhotoStore extends BaseList {
 	 */
 	private static final int VERSION = 1;
 	
-	public void save(DataOutputStream out) throws IOException {
+	public void writeTo(DataOutputStream out) throws IOException {
 		out.writeInt(VERSION);
 		
 		// collect the messages that have a type
@@ -57,7 +57,7 @@ public class PhotoStore extends BaseList {
 		}
 	}
 
-	public void load(DataInputStream in) throws IOException {
+	public void readFrom(DataInputStream in) throws IOException {
 		int version = in.readInt();
 		
 		// Older or equal versions load; a newer format is rejected.

@@ -40,8 +40,8 @@ public class RectStyle extends Widget {
         }
 
         @Override
-        public void load(DataInputStream in) throws IOException {
-            super.load(in);
+        public void readFrom(DataInputStream in) throws IOException {
+            super.readFrom(in);
             // Order must match save: color, source, resolved flag. An unresolved style keeps its
             // source across save/load.
             color = in.readInt();
@@ -51,8 +51,8 @@ public class RectStyle extends Widget {
         }
 
         @Override
-        public void save(DataOutputStream out) throws IOException {
-            super.save(out);
+        public void writeTo(DataOutputStream out) throws IOException {
+            super.writeTo(out);
             out.writeInt(color);
             ObjectSerializer.writeObject(colorSource, out);
             out.writeBoolean(colorResolved);

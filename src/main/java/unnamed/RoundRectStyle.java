@@ -34,15 +34,15 @@ public class RoundRectStyle extends Widget{
          * Reads arcHeight, arcWidth and color in the order save writes them, after the superclass
          * fields.
          */
-        public void load(DataInputStream in) throws IOException { 
-            super.load(in);
+        public void readFrom(DataInputStream in) throws IOException { 
+            super.readFrom(in);
 		this.arcHeight = in.readInt();
 		this.arcWidth = in.readInt();		
 		this.color =in.readInt();
         }
         
-        public void save(DataOutputStream out) throws IOException{
-            super.save(out);
+        public void writeTo(DataOutputStream out) throws IOException{
+            super.writeTo(out);
              out.writeInt(arcHeight);
               out.writeInt(arcWidth);
               out.writeInt(color);

@@ -45,9 +45,9 @@ public class RoundedBox extends Reloadable
 	{
 	}
 	
-	public void load(DataInputStream dis) throws IOException
+	public void readFrom(DataInputStream dis) throws IOException
 	{
-		super.load(dis);
+		super.readFrom(dis);
 		// Fields are read in the same order save writes them, so the two methods must change
 		// together.
 		arcHeight = dis.readInt();
@@ -56,8 +56,8 @@ public class RoundedBox extends Reloadable
 		fillColor = dis.readInt();
 	}
 
-	public void save(DataOutputStream dos) throws IOException {
-		super.save(dos);
+	public void writeTo(DataOutputStream dos) throws IOException {
+		super.writeTo(dos);
 		dos.writeInt(arcHeight);
 		dos.writeInt(arcWidth);
 		dos.writeInt(borderColor);

@@ -71,7 +71,7 @@ public class Sticker implements Persistable {
     this.categoryId = categoryId;
   }
 
-  public void readFields(DataInputStream in) throws IOException {
+  public void readFrom(DataInputStream in) throws IOException {
     // Must read in exactly the order writeFields writes.
     downloaded = in.readBoolean();
     stickerId = in.readUTF();
@@ -79,7 +79,7 @@ public class Sticker implements Persistable {
     deleted = in.readBoolean();
   }
 
-  public void writeFields(DataOutputStream out) throws IOException {
+  public void writeTo(DataOutputStream out) throws IOException {
     out.writeBoolean(isDownloaded());
     // writeUTF throws NullPointerException on null, so both ids must be set before saving.
     out.writeUTF(getStickerId());

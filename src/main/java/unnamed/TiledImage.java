@@ -174,8 +174,8 @@ public class TiledImage extends Widget {
     /**
      * Fields must be read in exactly the order save writes them.
      */
-    public void load(DataInputStream stream) throws IOException {
-        super.load(stream);
+    public void readFrom(DataInputStream stream) throws IOException {
+        super.readFrom(stream);
         this.align = stream.readInt();
         this.bgColor = stream.readInt();
         this.image = (Image)ObjectSerializer.readObject(stream);
@@ -189,8 +189,8 @@ public class TiledImage extends Widget {
         this.marginY = (LengthValue)ObjectSerializer.readObject(stream);
     }
 
-    public void save(DataOutputStream stream) throws IOException {
-        super.save(stream);
+    public void writeTo(DataOutputStream stream) throws IOException {
+        super.writeTo(stream);
         stream.writeInt(this.align);
         stream.writeInt(this.bgColor);
         ObjectSerializer.writeObject(this.image, stream);

@@ -50,15 +50,15 @@ public class VerticalLine extends BaseLayer {
 	/**
 	 * Field order must mirror write.
 	 */
-	public void read(DataInputStream dis) throws IOException {
-		super.read(dis);
+	public void readFrom(DataInputStream dis) throws IOException {
+		super.readFrom(dis);
 
 		color = dis.readInt();
 		translucent = dis.readBoolean();
 	}
 
-	public void write(DataOutputStream dos) throws IOException {
-		super.write(dos);
+	public void writeTo(DataOutputStream dos) throws IOException {
+		super.writeTo(dos);
 
 		dos.writeInt(color);
 		dos.writeBoolean(translucent);

@@ -370,7 +370,7 @@ public abstract class ViewItem implements Persistable {
      * persistence methods
      * *********************************************************** */
     
-    public void readFields(DataInputStream is) throws IOException {
+    public void readFrom(DataInputStream is) throws IOException {
         // Order must match writeFields exactly: y before x, height before width, then flags and
         // view values.
         this.y           = is.readInt();
@@ -385,7 +385,7 @@ public abstract class ViewItem implements Persistable {
         this.viewY       = is.readInt();
     }
     
-    public void writeFields(DataOutputStream os) throws IOException {
+    public void writeTo(DataOutputStream os) throws IOException {
         // Read back in this same order by readFields.
         os.writeInt(this.y);
         os.writeInt(this.x);

@@ -50,11 +50,11 @@ public abstract class Widget implements Persistable {
 
 	public void onDestroy() { }
 
-	public void load(DataInputStream dataInputStream) throws IOException {
+	public void readFrom(DataInputStream dataInputStream) throws IOException {
 		state = dataInputStream.readInt();
 	}
 
-	public void save(DataOutputStream is) throws IOException {
+	public void writeTo(DataOutputStream is) throws IOException {
 		is.writeInt(state);
 	}
 }
