@@ -27,7 +27,7 @@ public class Alert2 extends HandlingCommandSource implements CommandListener3 {
 
     /** Convenience - uses the default style. */
     public Alert2(String title, String message, Image icon, ConnectionState listener) {
-        this(title, message, icon, listener, UiTheme.styleA5);
+        this(title, message, icon, listener, UiTheme.defaultStyle);
     }
 
     public Alert2(String title, String message, Image icon, ConnectionState listener, Style style) {

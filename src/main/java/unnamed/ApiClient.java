@@ -86,7 +86,7 @@ public class ApiClient {
 	 * @param phone
 	 * @return The validated MSISDN for this phone number
 	 */
-	public static String validatePhone(String phone) {
+	public static String validatePhone(String phone) throws IOException, NetworkException {
 		try {
 			Hashtable headers = new Hashtable();
 			InputStream is = null;
@@ -118,7 +118,7 @@ public class ApiClient {
 	 * A starting request to ask for an account
 	 * @return The msisdn if valid, null if not
 	 */
-	public static String requestAccount() {
+	public static String requestAccount() throws IOException, NetworkException {
 		InputStream is = null;
 		HttpConnection conn = null;
 		try {
@@ -162,7 +162,7 @@ public class ApiClient {
 	 * @param msisdn
 	 * @return The msisdn if valid, null if not
 	 */
-	public static String signUp(String msisdn, String pin) {
+	public static String signUp(String msisdn, String pin) throws IOException, NetworkException {
 		try {
 			if(msisdn == null || pin == null)
 				return null;
@@ -216,7 +216,7 @@ public class ApiClient {
 		int mode = resp.getInt("sc");
 		String cc = resp.getString("country_code");
 		UserDetails user = new UserDetails(cookie, nmsisdn, token, uid);
-		user.setMode(mode);
+		user.setFreeSmsCount(mode);
 		user.setCountryCode(cc);
 		if (user.getCountryCode().equals("91")) {
 			AppConfig.setIndianUser(true);
@@ -227,8 +227,8 @@ public class ApiClient {
 		return nmsisdn;
 	}
 	
-	private static IdList computeRemovedContacts(Vector sendingContacts) {
-		IdList remove = new IdList();
+	private static JsonArray computeRemovedContacts(Vector sendingContacts) {
+		JsonArray remove = new JsonArray();
 		
 		Enumeration e2;
 		Hashtable ht = new Hashtable();
@@ -301,9 +301,9 @@ public class ApiClient {
 		return newVec;
 	}
 	
-	public static boolean uploadAddressBook(Vector contacts, boolean isUpdate) {
+	public static boolean uploadAddressBook(Vector contacts, boolean isUpdate) throws IOException, NetworkException {
 		try {
-			IdList removedContacts = null;
+			JsonArray removedContacts = null;
 			Vector newContacts = null;
 			if(isUpdate) {
 				removedContacts = computeRemovedContacts(contacts);
@@ -346,7 +346,7 @@ public class ApiClient {
 
 					for(int i = 0; i < endIndex; i++) {
 						ContactUpdate cu = null;
-						IdList contactList;
+						JsonArray contactList;
 						if(isUpdate)
 							cu = (ContactUpdate)newContacts.elementAt(i);
 						else
@@ -355,7 +355,7 @@ public class ApiClient {
 						if(jsonObj.has(cu.getMsisdn())) {
 							contactList = jsonObj.getList(cu.getMsisdn());
 						} else {
-							contactList = new IdList();
+							contactList = new JsonArray();
 						}
 
 						JsonObject obj = new JsonObject();
@@ -458,7 +458,7 @@ public class ApiClient {
 				JsonObject addressbook = resp.getObject("addressbook");
 				for(Enumeration e = addressbook.keys(); e.hasMoreElements();) {
 					String key = e.nextElement().toString();
-					IdList uids = addressbook.getList(key);
+					JsonArray uids = addressbook.getList(key);
 					for(int i = 0; i < uids.size(); i++) {
 						JsonObject obj = uids.getJsonObject(i);
 						String hid = obj.getString("msisdn");
@@ -471,7 +471,7 @@ public class ApiClient {
 			}
 			
 			if(resp.has("blocklist")) {
-				IdList blocklist = resp.getArray("blocklist");
+				JsonArray blocklist = resp.getArray("blocklist");
 				AppConfig.getInstance().setBlocklist(blocklist);
 			}
 		}
@@ -479,7 +479,7 @@ public class ApiClient {
 		return got;
 	}
 	
-	public static boolean updateName(String newName) {
+	public static boolean updateName(String newName) throws IOException, NetworkException {
 		Hashtable headers = new Hashtable();
 		InputStream is = null;
 		HttpConnection conn = null;
@@ -512,7 +512,7 @@ public class ApiClient {
 		return false;
 	}
 
-	public static boolean updateGroupName(String gId, String newName) {
+	public static boolean updateGroupName(String gId, String newName) throws IOException, NetworkException {
 		try {
 			Hashtable headers = new Hashtable();
 			InputStream is = null;
@@ -548,7 +548,7 @@ public class ApiClient {
 		}
 	}
 	
-	public static String updateProfile(String newEmail, boolean male) {
+	public static String updateProfile(String newEmail, boolean male) throws IOException, NetworkException {
 		Hashtable headers = new Hashtable();
 		InputStream is = null;
 		HttpConnection conn = null;
@@ -594,7 +594,7 @@ public class ApiClient {
 		return "false";
 	}
 	
-	public static boolean unlinkAccount() {
+	public static boolean unlinkAccount() throws IOException, NetworkException {
 		try {
 			Hashtable headers = new Hashtable();
 			headers.put("Content-Type", "application/json");
@@ -620,7 +620,7 @@ public class ApiClient {
 	
 	}
 	
-	public static boolean deleteAccount() {
+	public static boolean deleteAccount() throws IOException, NetworkException {
 		try {
 			Hashtable headers = new Hashtable();
 			headers.put("Content-Type", "application/json");
@@ -645,7 +645,7 @@ public class ApiClient {
 	
 	}
 	
-	public static boolean uploadAvatar(byte data[], boolean group) {
+	public static boolean uploadAvatar(byte data[], boolean group) throws IOException, NetworkException {
 		if(data == null || data.length < 1)
 			return false;
 		
@@ -685,7 +685,7 @@ public class ApiClient {
 		return false;
 	}
 	
-	public static FileInfo uploadFile(String fname, String contentType, long id, TickListener tl, int start) {
+	public static FileInfo uploadFile(String fname, String contentType, long id, TickListener tl, int start) throws IOException, NetworkException {
 		if (fname == null || fname.length() < 1)
 			return null;
 
@@ -718,7 +718,7 @@ public class ApiClient {
 			offset = resumeInfo.offset;
 			if (offset == length){
 				//file already uploaded
-				FileInfo fi = new FileInfo(resumeInfo.name, resumeInfo.key, contentType, null,"", resumeInfo.size);
+				FileInfo fi = new FileInfo(resumeInfo.key, resumeInfo.name, contentType, null,"", resumeInfo.size);
 				fi.setNotes(resumeInfo.contentType);
 				return fi;
 			}else{
@@ -892,7 +892,7 @@ public class ApiClient {
 		}
     }
     
-    public static String downloadFile(String url, String fsize, TickListener tl, long id) {
+    public static String downloadFile(String url, String fsize, TickListener tl, long id) throws IOException, NetworkException {
 		try {
 			FileConnection fc = null;
 			HttpConnection conn = null;
@@ -1053,7 +1053,7 @@ public class ApiClient {
 		
 	}
     
-    public static boolean registerDeviceToken(String token) {
+    public static boolean registerDeviceToken(String token) throws IOException, NetworkException {
 		try {
 			boolean ok = false;
 			InputStream is = null;
@@ -1089,7 +1089,7 @@ public class ApiClient {
 		
 	}
     
-    public static void pinCall(String msisdn) {
+    public static void pinCall(String msisdn) throws IOException, NetworkException {
 		try {
 			InputStream is = null;
 			Hashtable headers = new Hashtable();
@@ -1142,7 +1142,7 @@ public class ApiClient {
 		return got.toString();
 	}
     
-    public static StickerInfo2 fetchStickerInfo(String catId, String stickerId) {
+    public static StickerInfo2 fetchStickerInfo(String catId, String stickerId) throws IOException, NetworkException {
 		try {
 			String visibleStickers = "11";
 			
@@ -1186,7 +1186,7 @@ public class ApiClient {
     
     
     public static Vector fetchStickers(String catId, String[] stickerId,
-            int startIdx) {
+            int startIdx) throws IOException, NetworkException {
 		try {
 			String url = "http://api.chatservice.example/v1/stickers";
 			Hashtable headers = new Hashtable();
@@ -1200,7 +1200,7 @@ public class ApiClient {
 			OutputStream os = conn.openOutputStream();
 			JsonObject jsonObj = new JsonObject();
 
-			IdList stickersArr = new IdList();
+			JsonArray stickersArr = new JsonArray();
 			for (int i = 0; i < stickerId.length; i++) {
 			stickersArr.add((Object) stickerId[i]);	
 			}
@@ -1244,7 +1244,7 @@ public class ApiClient {
  
    
     
-    public static void updateAccountInfo() {
+    public static void updateAccountInfo() throws IOException, NetworkException {
     	InputStream is = null;
     	HttpConnection conn = null;
     	try {

@@ -73,7 +73,7 @@ public class BlockedScreen extends NavigableScreen implements CommandListener3 {
       // Only a contact with a chat id is removed from the stored list and reported; screen 8 is
       // shown either way.
       if(contact.getChatId() != null) {
-         AppConfig.getSettings().getChatIds().removeElement(contact.getChatId());
+         AppConfig.getSettings().getBlockedList().removeElement(contact.getChatId());
          MessageRequests.sendStatus(false, contact.getChatId());
       }
 

@@ -70,8 +70,8 @@ public class CacheLoader {
             JsonArray row = entry.getArray(key);
             String typeStr = row.getString(7);
             MessageType kind;
-            if (typeStr.equals(MessageType.IN_APP.toString())) {
-              kind = MessageType.IN_APP;
+            if (typeStr.equals(MessageType.HIKE.toString())) {
+              kind = MessageType.HIKE;
             } else if (typeStr.equals(MessageType.SMS.toString())) {
               kind = MessageType.SMS;
             } else {

@@ -31,7 +31,7 @@ public final class ChatEntity implements Marker {
 	}
 	
 	public boolean isGroupChat() {
-		return MessageDispatcher.isGroupId(number);
+		return MessageDispatcher.isHikeUserId(number);
 	}
 	
 	public boolean isBlocked() {
@@ -54,7 +54,7 @@ public final class ChatEntity implements Marker {
 			}
 		}
 		// the user's own id is never returned as a chat id
-		return chatId != null && !AppConfig.getAccount().getUserId().equals(chatId) ? chatId : null;
+		return chatId != null && !AppConfig.getAccount().getMsisdn().equals(chatId) ? chatId : null;
 	}
 	
 	/**
@@ -118,15 +118,15 @@ public final class ChatEntity implements Marker {
 		MessageType sendAs = MessageType.SMS;
 		if (isGroupChat()) {
 			// group chats are always sent as app messages
-			sendAs = MessageType.APP;
+			sendAs = MessageType.HIKE;
 		} else {
 			if (contact != null) {
-				sendAs = contact.isAppUser() ? MessageType.APP : MessageType.SMS;
+				sendAs = contact.isAppUser() ? MessageType.HIKE : MessageType.SMS;
 			} else {
 				if (contact == null) {
 					ConversationModel info = ItemRegistry2.getInstance().findByName(number);
 					if (info != null) {
-						sendAs = info.isArchived() ? MessageType.APP : MessageType.SMS;
+						sendAs = info.isArchived() ? MessageType.HIKE : MessageType.SMS;
 					}
 				}
 			}
@@ -159,6 +159,60 @@ public final class ChatEntity implements Marker {
 	}
 	
 	public String getNumber() {
+		return number;
+	}
+
+	public String getId() {
+		return getChatId();
+	}
+
+	/** True when no chat is open: the id gives no chat. */
+	public boolean isEmpty() {
+		return getChatId() == null;
+	}
+
+	public String getName() {
+		return getDisplayName();
+	}
+
+	public boolean isSms() {
+		return isNonContact();
+	}
+
+	public boolean isGroup() {
+		return isGroupChat();
+	}
+
+	public boolean isActive() {
+		return isGroupActive();
+	}
+
+	public ConversationModel getConversation() {
+		return getInfo();
+	}
+
+	/** The group of a group chat, else null. */
+	public Group getGroup() {
+		return isGroupChat() ? groupChat : null;
+	}
+
+	public Group getGroupInfo() {
+		return getGroup();
+	}
+
+	public MessageType getMessageMode() {
+		return getSendAs();
+	}
+
+	public String getPeerId() {
+		return number;
+	}
+
+	public String getKey() {
+		return number;
+	}
+
+	public String getMsisdn() {
 		return number;
 	}
 	

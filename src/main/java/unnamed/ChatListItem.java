@@ -115,12 +115,12 @@ public class ChatListItem extends ContainerScreen {
     /**
      * Placeholder rows named "Tap to chat", "Tap to add" or "Tap to invite" get getTexture(false);
      * every other contact gets getTexture(true). Groups get getPattern(true) only when
-     * AppConfig.state is 1, 3 or 4, and getTexture(true) otherwise.
+     * AppConfig.forwardType is 1, 3 or 4, and getTexture(true) otherwise.
      */
     public Image getStatusImage() {
         Image bgImage;
-        if (AppConfig.state == 1 || AppConfig.state == 3
-                || AppConfig.state == 4) {
+        if (AppConfig.forwardType == 1 || AppConfig.forwardType == 3
+                || AppConfig.forwardType == 4) {
             bgImage = (((item instanceof Contact2)
                     && (((Contact2) item).getName().equals("Tap to chat") || ((Contact2) item).getName().equals("Tap to add")
                     || ((Contact2) item).getName().equals("Tap to invite"))))

@@ -64,7 +64,7 @@ public class ChatMessage2 {
 				// "files" takes precedence over "dndnumbers". kind becomes 1 even when the files
 				// list is empty.
 				if ((md != null) && md.hasKey("files")) {
-					final IdList f = md.getArray("files");
+					final JsonArray f = md.getArray("files");
 					this.kind = 1;
 
 					// only the first attached file is read
@@ -138,7 +138,7 @@ public class ChatMessage2 {
 							String phoneNumbers[] = null;
 
 							if (content.hasKey("phone_numbers")) {
-								final IdList numbers = content.getArray("phone_numbers");
+								final JsonArray numbers = content.getArray("phone_numbers");
 								phoneNumbers = new String[numbers.size()];
 								for (int j = 0; j < numbers.size(); j++) {
 									final JsonObject attr = numbers.getObject(j);
@@ -155,7 +155,7 @@ public class ChatMessage2 {
 
 							String emails[] = null;
 							if (content.hasKey("emails")) {
-								final IdList emailIds = content.getArray("emails");
+								final JsonArray emailIds = content.getArray("emails");
 								emails = new String[emailIds.size()];
 
 								for (int j = 0; j < emailIds.size(); j++) {
@@ -174,7 +174,7 @@ public class ChatMessage2 {
 					}
 				}
 				else if ((md != null) && md.hasKey("dndnumbers")) {
-					final IdList nums = md.getArray("dndnumbers");
+					final JsonArray nums = md.getArray("dndnumbers");
 					if (nums.size() > 0) {
 						this.dndNumbers = new Vector(nums.size());
 						for (int i = 0; i < nums.size(); i++)
@@ -278,7 +278,7 @@ public class ChatMessage2 {
 	 */
 	public JsonObject toFilesJson() {
 		final JsonObject rets = new JsonObject();
-		final IdList files = new IdList();
+		final JsonArray files = new JsonArray();
 		final JsonObject file = new JsonObject();
 
 		try {

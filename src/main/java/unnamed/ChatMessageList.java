@@ -13,7 +13,7 @@ public class ChatMessageList implements DataSource {
 	protected CommandListener2 commandListener;
 	private ConversationModel conv;
 	/**
-	 * 300000 ms is 5 * 60 * 1000, the five-minute gap used by buildItem.
+	 * 300000 ms is 5 * 60 * 1000, the five-minute gap used by createItem.
 	 */
 	private static long SEPARATOR_GAP_MILLIS = 300000L;
 
@@ -26,7 +26,7 @@ public class ChatMessageList implements DataSource {
 	}
 
 	@Override
-	public int size() {
+	public int getCount() {
 		// Before start no database is attached, so the list reports itself as empty.
 		return (messageList != null) ? messageList.size() : 0;
 	}
@@ -37,7 +37,7 @@ public class ChatMessageList implements DataSource {
 	}
 
 	@Override
-	public Displayable2 buildItem(int i) {
+	public Displayable2 createItem(int i) {
 		ChatMessage message = (ChatMessage) messageList.get(i);
 		Displayable2 view = createViewFor(message);
 		// Show a date/time separator before the first message and before any
@@ -91,13 +91,13 @@ public class ChatMessageList implements DataSource {
 			// The first matching text wins, so the order of these checks matters. The broad
 			// "Added" test only sees texts that no earlier test matched.
 			if (text.indexOf(" joined the group chat!".trim()) != -1) {
-				ChatEntity chat = AppContext.getCurrentChat();
+				ChatEntity chat = ChatScreen.getCurrentConversation();
 				// The member is looked up in the current chat, not in the message's conversation.
 				// When that chat is not a group or has no group info, m stays null and the type
 				// falls to 11.
 				GroupMember m = chat.isGroupChat() && chat.getGroupInfo() != null
-						? ((GroupInfo) chat.getGroupInfo()).getMember(msg.getSenderMsisdn()) : null;
-				if (m != null && m.isAppUser()) {
+						? ((Group) chat.getGroupInfo()).getMember(msg.getSenderMsisdn()) : null;
+				if (m != null && m.isOnHike()) {
 					type = 10;
 				} else if (m != null && m.getStatusMessage() != null && m.getStatusMessage().equals("false")) {
 					type = 16;
@@ -112,10 +112,10 @@ public class ChatMessageList implements DataSource {
 			} else if (text.indexOf(" left the group chat.".trim()) != -1) {
 				type = 14;
 			} else if (text.indexOf(" has been invited.".trim()) != -1) {
-				ChatEntity chat = AppContext.getCurrentChat();
+				ChatEntity chat = ChatScreen.getCurrentConversation();
 				GroupMember m = chat.isGroupChat() && chat.getGroupInfo() != null
-						? ((GroupInfo) chat.getGroupInfo()).getMember(msg.getSenderMsisdn()) : null;
-				if (m != null && m.isAppUser()) {
+						? ((Group) chat.getGroupInfo()).getMember(msg.getSenderMsisdn()) : null;
+				if (m != null && m.isOnHike()) {
 					type = 10;
 				} else if (m != null && m.getStatusMessage() != null && m.getStatusMessage().equals("true")) {
 					type = 12;
@@ -148,7 +148,7 @@ public class ChatMessageList implements DataSource {
 	}
 
 	@Override
-	public Displayable2 getFooter() {
+	public Displayable2 getPlaceholder() {
 		return null;
 	}
 
@@ -161,7 +161,7 @@ public class ChatMessageList implements DataSource {
 		}
 		item.setProperty("model", msg);
 		item.setLayoutMode(3);
-		if (!FeatureFlags.isEnabled()) item.addCommand(MenuCommands.selectAltCommand);
+		if (!FeatureFlags.isTouchEnabled()) item.addCommand(MenuCommands.selectAltCommand);
 		if (commandListener != null) item.setCommandListener(this.commandListener);
 		return item;
 	}
@@ -175,7 +175,7 @@ public class ChatMessageList implements DataSource {
 		}
 		item.setProperty("model", msg);
 		item.setLayoutMode(3);
-		if (!FeatureFlags.isEnabled()) item.addCommand(MenuCommands.selectAltCommand);
+		if (!FeatureFlags.isTouchEnabled()) item.addCommand(MenuCommands.selectAltCommand);
 		if (commandListener != null) item.setCommandListener(commandListener);
 		return item;
 	}
@@ -206,13 +206,13 @@ public class ChatMessageList implements DataSource {
 		if (commandListener != null) {
 			// The view-file command is added only when a command listener is set. The alternate
 			// select command is added only when the flag is off.
-			if (FeatureFlags.isEnabled()) {
+			if (FeatureFlags.isTouchEnabled()) {
 				errorItem.addPrimaryCommand(MenuCommands.viewFileCommand);
 			}
 			errorItem.setCommandListener(commandListener);
 		}
 		MessageDispatcher.getMenuItems(msg, errorItem);
-		if (!FeatureFlags.isEnabled()) {
+		if (!FeatureFlags.isTouchEnabled()) {
 			errorItem.addCommand(MenuCommands.selectAltCommand);
 		}
 		return errorItem;
@@ -225,7 +225,7 @@ public class ChatMessageList implements DataSource {
 	}
 
 	@Override
-	public int getType() {
+	public int getMode() {
 		return 2;
 	}
 

@@ -14,7 +14,7 @@ import javax.microedition.io.file.FileConnection;
  * shown, 1 while the message list and input bar are shown, and 2 while the emoticon or sticker
  * panel is shown.
  */
-public class ChatScreen extends NavigableScreen implements ChatListener, MessageEventHandler, ActionListener, ChangeListener, CommandListener3, StickerListener {
+public class ChatScreen extends NavigableScreen implements ChatListener, ActionListener, ChangeListener, CommandListener3, StickerListener {
 
 	protected Form2 actionForm;
 	protected ChatMessageList messageList;
@@ -38,7 +38,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 	private StickerScreen emoticonPanel;
 	protected ChoiceGroup emoticonTabs;
 	protected ChoiceGroup stickerTabs;
-	private ConversationListener threadListener = new ConversationUpdateHandler(this, null);
+	private ChatListener threadListener = new MessageEventHandler(this);
 	public boolean suppressRefresh = false;
 	private static String savedText;
 	private TaskQueue smileyRegistry = TaskQueue.getInstance();
@@ -62,7 +62,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 		initState();
 		rootForm = baseForm;
 		fileTransferManager.addListener(this);
-		ImageCache.getInstance().addListener(this);
+		StickerStore.getInstance().addListener(this);
 		actionForm = new Form2(Styles.formStyle);
 		actionForm.setLayoutFlags(3);
 		actionForm.setDefaultCommand(MenuCommands.attachCommand);
@@ -152,16 +152,16 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 				messageInput.setLayoutFlags(3);
 			}
 			Timer timer;
-			// The forward actions set transferMode (1 for text, 3 for a file, 4 for a sticker)
+			// The forward actions set forwardType (1 for text, 3 for a file, 4 for a sticker)
 			// before another screen opens. The matching task runs at once on a new Timer when this
 			// screen next shows.
-			if (AppConfig.transferMode == 1) {
+			if (AppConfig.forwardType == 1) {
 				timer = new Timer();
 				timer.schedule(new RefreshTask(this, timer), 0L);
-			} else if (AppConfig.transferMode == 3) {
+			} else if (AppConfig.forwardType == 3) {
 				timer = new Timer();
 				timer.schedule(new SyncTask(this, timer), 0L);
-			} else if (AppConfig.transferMode == 4) {
+			} else if (AppConfig.forwardType == 4) {
 				timer = new Timer();
 				timer.schedule(new ReconnectTask(this, timer), 0L);
 			}
@@ -213,14 +213,14 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 
 	private void createInputBar() {
 		Form2 form = new Form2(Styles.chatFormStyle);
-		messageInput = new ChatInputField(this, null, "", 500, 0, Styles.inputStyle);
+		messageInput = new DialogLauncher(this, null, "", 500, 0, Styles.inputStyle);
 		messageInput.setEditable(true);
 		String smileyImage = "/smileys.png";
-		// The green smiley image is used when MessageUpdater.isHikeUserId rejects the id and the
+		// The green smiley image is used when MessageDispatcher.isHikeUserId rejects the id and the
 		// contact or thread found for it is not a hike user. An id with neither a contact nor a
 		// thread also gets the green image.
-		if (!MessageUpdater.isHikeUserId(AppConfig.getUserConfig().getCurrentChatId())) {
-			Contact2 contact = ItemRegistry.getInstance().findContact(AppConfig.getUserConfig().getCurrentChatId());
+		if (!MessageDispatcher.isHikeUserId(AppConfig.getUserConfig().getCurrentChatId())) {
+			Contact2 contact = ItemRegistry.getInstance().findByName(AppConfig.getUserConfig().getCurrentChatId());
 			if (contact == null) {
 				ConversationModel thread = ItemRegistry2.getInstance().findConversation(AppConfig.getUserConfig().getCurrentChatId());
 				if (thread != null) {
@@ -281,7 +281,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 			addCommand(MenuCommands.nudgeCommand);
 			messageInput.setDefaultCommand(MenuCommands.sendCommand);
 			messageInput.setCommandListener((ActionListener) this);
-			if (TextSuggestion.getInstance().hasContent()) {
+			if (TextSuggestion.getInstance().hasPrefix()) {
 				addCommand(MenuCommands.pasteCommand);
 			}
 		}
@@ -346,7 +346,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 		headerForm.appendItem(optionList);
 	}
 
-	private void onMessageAdded(ConversationMessage message) {
+	private void onMessageAdded(ChatMessage message) {
 		synchronized (stateLock()) {
 			if (currentConversation.isSms() && AppConfig.isFreeSmsEnabled()) {
 				if (panelMode == 1) {
@@ -405,10 +405,10 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 	}
 
 	public void showMessagePanel() {
-		// The image cache listener added for the sticker tab is removed on every call, even when
+		// The sticker store listener added for the sticker tab is removed on every call, even when
 		// the message panel is already showing.
 		if (emoticonPanel != null) {
-			ImageCache.getInstance().removeListener(emoticonPanel);
+			StickerStore.getInstance().removeListener(emoticonPanel);
 		}
 		if (panelMode == 1)
 			return;
@@ -498,7 +498,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 				emoticonPanel.selectTab(emoticonTabs.getSelectedIndex());
 				if (tab == 0) {
 					// without recent emoticons the first lower tab is skipped
-					if (AppConfig.recentEmoticons != null && AppConfig.recentEmoticons.size() <= 0) {
+					if (AppConfig.recentEmoticons != null && AppConfig.recentEmoticons.getSize() <= 0) {
 						stickerTabs.setSelected(1, true);
 					} else {
 						stickerTabs.setSelected(0, true);
@@ -507,15 +507,15 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 				} else {
 					stickerTabs.setSelected(0, true);
 					emoticonPanel.onTabChanged(stickerTabs);
-					// Only the sticker tab listens to the image cache. showMessagePanel removes
+					// Only the sticker tab listens to the sticker store. showMessagePanel removes
 					// that listener again.
-					ImageCache.getInstance().addListener(emoticonPanel);
+					StickerStore.getInstance().addListener(emoticonPanel);
 				}
 				// When the recent list exists but is empty, the panel also starts on page 1 to
 				// match the lower tab chosen above. A null list is treated like a non-empty one
 				// and keeps tab 0.
 				if (tab == 0) {
-					if (AppConfig.recentEmoticons != null && AppConfig.recentEmoticons.size() <= 0) {
+					if (AppConfig.recentEmoticons != null && AppConfig.recentEmoticons.getSize() <= 0) {
 						emoticonPanel.setPage(1);
 					}
 				}
@@ -571,17 +571,17 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 			}
 		} else {
 			FormScreen menu = null;
-			ConversationMessage message = null;
+			ChatMessage message = null;
 			if (item instanceof ContactItem) {
-				message = ((ContactItem) item).getMessage();
-			} else if (item instanceof MessageItem) {
-				message = ((MessageItem) item).getMessage();
+				message = ((ContactItem) item).getContact();
+			} else if (item instanceof ErrorItem) {
+				message = ((ErrorItem) item).getMessage();
 			} else if (item instanceof ProfileImageScreen) {
-				message = ((ProfileImageScreen) item).getMessage();
+				message = ((ProfileImageScreen) item).getProfile();
 			}
 			if (command == MenuCommands.selectAltCommand) {
-				if (item instanceof MessageItem) {
-					Command[] commands = MessageUpdater.getMenuItems(message, item);
+				if (item instanceof ErrorItem) {
+					Command[] commands = MessageDispatcher.getMenuItems(message, item);
 					menu = new FormScreen(item, this, commands, Styles.menuStyle);
 					// suppressRefresh stops onShow from reloading the chat when the menu closes.
 					suppressRefresh = true;
@@ -589,10 +589,10 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 				} else if (item instanceof ProfileImageScreen) {
 					Command[] commands = null;
 					ProfileImageScreen stickerItem = (ProfileImageScreen) item;
-					// Sticker menu: only delete when the image cache is unavailable or the sticker
+					// Sticker menu: only delete when sticker files are unavailable or the sticker
 					// is still loading; retry and delete after a failure; forward and delete once
 					// it has loaded.
-					if (false == ImageCache.getInstance().isAvailable()) {
+					if (false == StickerStore.getInstance().isFileAccessEnabled()) {
 						commands = new Command[] { MenuCommands.deleteCommand };
 					} else if (stickerItem.isFailed()) {
 						commands = new Command[] { MenuCommands.retryAltCommand, MenuCommands.deleteCommand };
@@ -626,7 +626,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 				// The copy limit matches the 500-character input field.
 				if (message.getText().length() <= 500) {
 					TextSuggestion.getInstance().setPrefix(message.getText());
-					if (!FeatureFlags.isTouchEnabled() && TextSuggestion.getInstance().hasContent()) {
+					if (!FeatureFlags.isTouchEnabled() && TextSuggestion.getInstance().hasPrefix()) {
 						removeCommand(MenuCommands.pasteCommand);
 						addCommand(MenuCommands.pasteCommand);
 					}
@@ -634,22 +634,22 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 					showAlert("Limit Exceeded", "Only 500 characters can be copied.");
 				}
 			} else if (command == MenuCommands.forwardCommand) {
-				// Each forward type stores its content in TextSuggestion and sets transferMode,
+				// Each forward type stores its content in TextSuggestion and sets forwardType,
 				// which onShow reads on return to run the matching task.
 				if (message.isSticker()) {
 					suppressRefresh = false;
-					TextSuggestion.getInstance().setSticker(message.getSticker());
-					AppConfig.transferMode = 4;
-					AppConfig.returnScreen = 8;
+					TextSuggestion.getInstance().setEditor(message.getSticker());
+					AppConfig.forwardType = 4;
+					AppConfig.mode = 8;
 					ScreenManager.getScreen(11).navigateTo();
 				} else if (message.isFile()) {
 					// At most two transfers may be active at once. The same check guards download,
 					// upload and attach.
-					if (TaskQueue2.getInstance().getActiveCount() < 2) {
+					if (TaskQueue2.getInstance().getQueueSize() < 2) {
 						suppressRefresh = false;
-						TextSuggestion.getInstance().setFile(message.getFilePath(), message.getFileInfo().getMimeType());
-						AppConfig.transferMode = 3;
-						AppConfig.returnScreen = 8;
+						TextSuggestion.getInstance().setSurroundingText(message.getFilePath(), message.getFileInfo().getMimeType());
+						AppConfig.forwardType = 3;
+						AppConfig.mode = 8;
 						ScreenManager.getScreen(11).navigateTo();
 					} else {
 						showMessage("Please wait for pending file transfer to finish.");
@@ -657,8 +657,8 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 				} else {
 					suppressRefresh = false;
 					TextSuggestion.getInstance().setPrefix(message.getText());
-					AppConfig.transferMode = 1;
-					AppConfig.returnScreen = 8;
+					AppConfig.forwardType = 1;
+					AppConfig.mode = 8;
 					ScreenManager.getScreen(11).navigateTo();
 				}
 			} else if (command == MenuCommands.deleteCommand) {
@@ -674,7 +674,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 				} catch (ConnectionNotFoundException e) {
 				}
 			} else if (command == MenuCommands.downloadCommand) {
-				if (TaskQueue2.getInstance().getActiveCount() < 2 && !TaskQueue2.getInstance().hasTask(message.getId())) {
+				if (TaskQueue2.getInstance().getQueueSize() < 2 && !TaskQueue2.getInstance().hasTask(message.getId())) {
 					if (message.getFilePath() == null || message.getFilePath().equals("")) {
 						String key = message.getFileInfo().getKey();
 						String extension = "";
@@ -688,7 +688,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 						FileRecord task;
 						try {
 							task = new FileRecord(key, fileName, messageList, message.getId());
-							fileTransferManager.addTask(1, task);
+							fileTransferManager.enqueue(1, task);
 						} catch (Throwable e) {
 						}
 					} else {
@@ -705,7 +705,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 					// The file is opened 500 ms later from a Timer thread, not during this command
 					// call.
 					Timer timer = new Timer();
-					timer.schedule(new OpenFileTask(this, message, timer), 500L);
+					timer.schedule(new OpenGalleryTask(this, message, timer), 500L);
 				}
 			} else if (command == MenuCommands.cancelTransferCommand) {
 				// Cancelling removes the message from both the stored thread and the list before
@@ -725,22 +725,22 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 					updateCommands(messageInput.getText());
 				}
 			} else if (command == MenuCommands.uploadCommand) {
-				if (TaskQueue2.getInstance().getActiveCount() < 2 && !TaskQueue2.getInstance().hasTask(message.getId())) {
+				if (TaskQueue2.getInstance().getQueueSize() < 2 && !TaskQueue2.getInstance().hasTask(message.getId())) {
 					FileTask uploadTask;
 					try {
 						FileConnection connection = (FileConnection) Connector.open(message.getFilePath(), Connector.READ);
 						int videotype = 1024;
 						// large images are uploaded with the flag set
 						if (message.getFileInfo().getMimeType().indexOf("image") != -1 && connection.fileSize() > 512000L) {
-							uploadTask = new FileTask(message.getFilePath(), message.getFileInfo().getMimeType(), message.getId(), true, message.getPreview());
+							uploadTask = new FileTask(message.getFilePath(), message.getFileInfo().getMimeType(), message.getId(), true, message.getProgress());
 							uploadTask.setMessageList(this.getMessageList());
-							fileTransferManager.addTask(2, uploadTask);
+							fileTransferManager.enqueue(2, uploadTask);
 						} else {
 							// Non-images, and images of 512000 bytes (500 KiB) or less, are
 							// uploaded with the flag cleared.
-							uploadTask = new FileTask(message.getFilePath(), message.getFileInfo().getMimeType(), message.getId(), false, message.getPreview());
+							uploadTask = new FileTask(message.getFilePath(), message.getFileInfo().getMimeType(), message.getId(), false, message.getProgress());
 							uploadTask.setMessageList(this.getMessageList());
-							fileTransferManager.addTask(2, uploadTask);
+							fileTransferManager.enqueue(2, uploadTask);
 						}
 						messageList.updateMessage(message);
 					} catch (Throwable e) {
@@ -774,7 +774,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 				}
 			} else if (command == MenuCommands.openMediaLinkCommand) {
 				try {
-					String url = TextUtils.extractUrl(message.getMedia().getUrl());
+					String url = TextUtils.extractUrl(((LocationInfo) message.getMediaPayload()).getAddress());
 					Hike.sMidlet.platformRequest(url);
 				} catch (ConnectionNotFoundException e) {
 				}
@@ -847,7 +847,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 				thread.getMessages().addListener(threadListener);
 			}
 			if (AppConfig.getUserConfig().getInviteMessage() != null) {
-				MessageUpdater.addMessageWithPayload(AppConfig.getUserConfig().getInviteMessage().getText(), new Date()
+				MessageDispatcher.addMessageWithPayload(AppConfig.getUserConfig().getInviteMessage().getText(), new Date()
 						.getTime(), null, currentConversation.getId(), 0L, 1, MessageType.SMS,
 						true, null, null, false, false, (byte) 0);
 				messageList.refresh();
@@ -878,7 +878,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 			// field is cleared.
 			savedText = messageInput.getText();
 			messageInput.setText("");
-			if (TaskQueue2.getInstance().getActiveCount() < 2) {
+			if (TaskQueue2.getInstance().getQueueSize() < 2) {
 				SessionSetup.start(new ProgressListener(this));
 			} else {
 				showMessage("Please wait for pending file transfer to finish.");
@@ -1068,7 +1068,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 				// Group messages carry the user's own msisdn as the sender. One-to-one messages
 				// pass null.
 				String sender = currentConversation.isGroup() ? AppConfig.getUserConfig().getMsisdn() : null;
-				ConversationMessage message = MessageUpdater.addTextMessage(text, new Date().getTime(), sender, currentConversation
+				ChatMessage message = MessageDispatcher.addTextMessage(text, new Date().getTime(), sender, currentConversation
 						.getId(), 0L, 0, currentConversation.getMessageMode(), isNudge);
 				messageList.refresh();
 				MessageDispatcher.getInstance().notifySent(new Date().getTime(), message.getId());
@@ -1083,22 +1083,22 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 			}
 			// Nudges, and a recent list that is absent or empty, leave the recent order unchanged.
 			if (isNudge || emoticonPanel == null || emoticonPanel.getRecentIcons() == null
-					|| emoticonPanel.getRecentIcons().size() <= 0) {
+					|| emoticonPanel.getRecentIcons().getSize() <= 0) {
 			} else {
 				// move every emoticon used in the text to the front of the recent list
-				for (int index = 0; index < emoticonPanel.getRecentIcons().size(); index++) {
+				for (int index = 0; index < emoticonPanel.getRecentIcons().getSize(); index++) {
 					int icon = emoticonPanel.getRecentIcons().get(index);
 					// Entry [0] of the emoticon row is matched as a substring of the sent text.
 					if (text.indexOf(ChatAssets.emoticons[icon][0]) != -1) {
-						AppConfig.recentEmoticons.removeValue(icon);
+						AppConfig.recentEmoticons.remove(icon);
 						AppConfig.recentEmoticons.insert(0, icon);
 						// The list is capped at 25 entries. When an insert makes it 26, the entry
-						// at index 25 is the oldest and is dropped by value. The removeValue call
+						// at index 25 is the oldest and is dropped by value. The remove call
 						// before the insert keeps each icon in the list only once, so a reused
 						// icon moves to the front instead of being duplicated.
-						if (AppConfig.recentEmoticons.size() > 25) {
+						if (AppConfig.recentEmoticons.getSize() > 25) {
 							int oldest = AppConfig.recentEmoticons.get(25);
-							AppConfig.recentEmoticons.removeValue(oldest);
+							AppConfig.recentEmoticons.remove(oldest);
 						}
 					}
 				}
@@ -1120,9 +1120,9 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 				return;
 			}
 			mode = 0;
-			// A forwarded sticker (transferMode 4) is added with mode 1 and is not reported
+			// A forwarded sticker (forwardType 4) is added with mode 1 and is not reported
 			// through notifySent. The thread listener is attached only for stickers sent directly.
-			if (AppConfig.transferMode != 4) {
+			if (AppConfig.forwardType != 4) {
 				ConversationModel thread = ItemRegistry2.getInstance().findConversation(currentConversation.getId());
 				if (thread == null) {
 					this.onShow();
@@ -1133,10 +1133,10 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 				mode = 1;
 			}
 			String sender = currentConversation.isGroup() ? AppConfig.getUserConfig().getMsisdn() : null;
-			ConversationMessage message = MessageUpdater.addStickerMessage(new Date().getTime(), sender, currentConversation.getId(), 0L,
+			ChatMessage message = MessageDispatcher.addMessage(new Date().getTime(), sender, currentConversation.getId(), 0L,
 					mode, sticker, currentConversation.getMessageMode());
 			messageList.refresh();
-			if (AppConfig.transferMode != 4) {
+			if (AppConfig.forwardType != 4) {
 				MessageDispatcher.getInstance().notifySent(new Date().getTime(), message.getId());
 			}
 		} catch (Exception e) {
@@ -1152,9 +1152,9 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 		try {
 			if (path != null && !TextUtils.isBlank(path) && !currentConversation.isBlocked() && currentConversation.isActive()) {
 				int mode = 0;
-				// A forwarded file (transferMode 3) is added with mode 1 and skips notifySent, the
+				// A forwarded file (forwardType 3) is added with mode 1 and skips notifySent, the
 				// same as a forwarded sticker.
-				if (AppConfig.transferMode != 3) {
+				if (AppConfig.forwardType != 3) {
 					ConversationModel thread = ItemRegistry2.getInstance().findConversation(currentConversation.getId());
 					if (thread == null) {
 						this.onShow();
@@ -1165,11 +1165,11 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 					mode = 1;
 				}
 				String sender = currentConversation.isGroup() ? AppConfig.getUserConfig().getMsisdn() : null;
-				ConversationMessage message = MessageUpdater.addMediaMessage(path, new FileInfo("", "", title, null, "",
+				ChatMessage message = MessageDispatcher.addMediaMessage(path, new FileInfo("", "", title, null, "",
 						""), new Date().getTime(), sender, currentConversation.getId(), 0L, mode, currentConversation
 						.getMessageMode(), (byte) 1);
 				messageList.refresh();
-				if (AppConfig.transferMode != 3) {
+				if (AppConfig.forwardType != 3) {
 					MessageDispatcher.getInstance().notifySent(new Date().getTime(), message.getId());
 				}
 			}
@@ -1332,7 +1332,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 			// A group id with no group behind it is removed from the registry and a pending screen
 			// is set in its place.
 			if (currentConversation.getGroup() == null) {
-				AppConfig.setPendingScreen(5);
+				AppConfig.setScreenId(5);
 				ItemRegistry2.getInstance()
 						.removeConversation(ItemRegistry2.getInstance().findConversation(currentConversation.getId()));
 			} else {
@@ -1377,7 +1377,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 			if (panelMode == 1) {
 				messageInput.setDefaultCommand(MenuCommands.sendCommand);
 				messageInput.setCommandListener((ActionListener) this);
-				if (TextSuggestion.getInstance().hasContent()) {
+				if (TextSuggestion.getInstance().hasPrefix()) {
 					addCommand(MenuCommands.pasteCommand);
 				}
 			}
@@ -1460,11 +1460,11 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 	}
 
 	public void onTransferComplete(FileInfo info, long taskId) {
-		ConversationMessage message = null;
+		ChatMessage message = null;
 		if (currentThread != null) {
 			message = currentThread.getMessages().findByKey(taskId);
 		}
-		if (message != null) {
+		if (message == null) {
 			message = ItemRegistry2.getInstance().findRecord(taskId);
 		}
 		// The file info is written to the message and to the stored copy in its thread, and the
@@ -1495,11 +1495,11 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 	}
 
 	public void onTransferFailed(String reason, long taskId) {
-		ConversationMessage message = null;
+		ChatMessage message = null;
 		if (currentThread != null) {
 			message = currentThread.getMessages().findByKey(taskId);
 		}
-		if (message != null) {
+		if (message == null) {
 			message = ItemRegistry2.getInstance().findRecord(taskId);
 		}
 		if (message != null) {
@@ -1543,8 +1543,8 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 				}
 				ProfileImageScreen stickerItem = (ProfileImageScreen) item;
 				Sticker current = null;
-				if (stickerItem != null && stickerItem.getMessage() != null) {
-					current = stickerItem.getMessage().getSticker();
+				if (stickerItem != null && stickerItem.getProfile() != null) {
+					current = stickerItem.getProfile().getSticker();
 				}
 				// A sticker matches only when both its category id and its sticker id are equal.
 				if (current != null && current.getCategoryId().equals(sticker.getCategoryId())
@@ -1559,10 +1559,10 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 	public void onStickerChanged(Sticker sticker) {
 	}
 
-	public void onStickerCategoryLoaded(Stickers stickers) {
+	public void onCategoryChanged(Playlist category) {
 	}
 
-	public void onStickerFailed(Sticker sticker) {
+	public void onStickerDeleted(Sticker sticker) {
 		for (int index = 0; index < getItemCount(); index++) {
 			try {
 				Displayable2 item = getItemAt(index);
@@ -1570,7 +1570,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 					continue;
 				}
 				ProfileImageScreen stickerItem = (ProfileImageScreen) item;
-				Sticker current = stickerItem.getMessage().getSticker();
+				Sticker current = stickerItem.getProfile().getSticker();
 				if (current != null && current.getStickerId().equals(sticker.getStickerId()) && current.getCategoryId().equals(sticker.getCategoryId())) {
 					stickerItem.setError(true);
 				}
@@ -1589,7 +1589,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 		return savedCursor;
 	}
 
-	public void onMessageReceived(Message packet) {
+	public void onMessageReceived(MqttObjectModel packet) {
 		int code = packet.type.getCode();
 		// Only packets of these two types addressed to the open chat rebuild the commands.
 		if ((ActionKind.GCE.getCode() == code || ActionKind.GCJ.getCode() == code) && packet.toAddress != null
@@ -1640,8 +1640,12 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Message
 		return screen.smileyRegistry;
 	}
 
-	static void addMessageFrom(ChatScreen screen, ConversationMessage message) {
+	static void addMessageFrom(ChatScreen screen, ChatMessage message) {
 		screen.onMessageAdded(message);
+	}
+
+	boolean isSuspended() {
+		return suspended;
 	}
 
 }

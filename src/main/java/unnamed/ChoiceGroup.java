@@ -127,7 +127,7 @@ public class ChoiceGroup extends Form2 implements CommandListener2
             // In multi-select mode each item shows the checked or unchecked label and reports to
             // this group.
             setItemChecked (item, item.selected);
-            item.setOwner (this);
+            item.setCommandListener (this);
         }
 
         return pos;
@@ -268,7 +268,7 @@ public class ChoiceGroup extends Form2 implements CommandListener2
             {
                 int ci = keycode - 49;
 
-                if (ci < items.size () && getItem (ci).interactive != 0)
+                if (ci < items.size () && getItem (ci).interactivity != 0)
                 {
                     setSelected (ci, true);
 
@@ -308,13 +308,13 @@ public class ChoiceGroup extends Form2 implements CommandListener2
         if (explicitSelect)
             if (checked)
             {
-                item.setDisplayLabel (checkedLabel);
-                item.setAltLabel (uncheckedLabel);
+                item.removeCommand (checkedLabel);
+                item.addCommand (uncheckedLabel);
             }
             else
             {
-                item.setDisplayLabel (uncheckedLabel);
-                item.setAltLabel (checkedLabel);
+                item.removeCommand (uncheckedLabel);
+                item.addCommand (checkedLabel);
             }
     }
 
@@ -350,9 +350,9 @@ public class ChoiceGroup extends Form2 implements CommandListener2
                 if (handled && choiceType != 3)
                     notifyStateChanged ();
 
-                if (item.hasAction)
+                if (item.getDefaultCommand () != null)
                 {
-                    item.runAction ();
+                    item.fireDefaultCommand ();
 
                     if (popupMode)
                     {

@@ -4,7 +4,7 @@ package unnamed;
  * Adds nothing to ShortPayload and only passes the context through.
  */
 public class ClientAdapter extends ShortPayload {
-    public ClientAdapter(Context context) {
+    public ClientAdapter(MessageContext context) {
         super(context);
     }
 }

@@ -17,13 +17,13 @@ class ConnectTask implements Runnable {
             {
                 // Saves the trimmed name. Success runs startup; failure shows the screen
                 // registered under -1.
-                if (ProfileService.updateName(NameScreen.getNameField(SignInScreen.getNameScreen(screen)).getText().trim()))
+                if (ApiClient.updateName(NameScreen.getNameField(SignInScreen.getNameScreen(screen)).getText().trim()))
                 {
                     (new StartupTask(this)).onStart();
                 }
                 else
                 {
-                    ScreenRegistry.get(-1).show();
+                    ScreenManager.getScreen(-1).show();
                 }
                 // The saving flag is cleared only when no exception was thrown.
                 NameScreen.setSaving(SignInScreen.getNameScreen(screen), false);
@@ -34,7 +34,7 @@ class ConnectTask implements Runnable {
                 // current screen again.
                 if(exception instanceof IOException || exception instanceof NetworkException)
                 {
-                    SignInScreen.getAlert().setText("No network");
+                    SignInScreen.getAlert().setErrorMessage("No network");
                 }
                 SignInScreen.getCurrentScreen().show();
             }

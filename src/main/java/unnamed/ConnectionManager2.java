@@ -1,12 +1,13 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.microedition.io.StreamConnection;
 
 public class ConnectionManager2
-{	private Session session;
+{	private MqttSession session;
 	private StreamConnection connection;
 	private PacketWriter reader;
 	private InputStream inputStream;
@@ -18,6 +19,11 @@ public class ConnectionManager2
 	private final static ConnectionManager2 instance = new ConnectionManager2();
 	private final static ConnectionManager dispatcher = new ConnectionManager(instance);
     private boolean connected = false;
+    /**
+     * True from startReading until the connection is closed, so a second call opens no second
+     * socket.
+     */
+    private boolean reading = false;
 
     public static ConnectionManager2 getInstance()
 	{	return instance;
@@ -33,11 +39,19 @@ public class ConnectionManager2
         this.connected = connected;
     }
 
+    synchronized boolean isReading()
+    {
+        return reading;
+    }
+
     /**
-     * Each call starts a new thread, so calling it twice runs two readers.
+     * Opens the connection on a new thread, unless one is open or being opened.
      */
-    public void startReading()
-	{	Runnable packetReader = new SocketConnector(this);
+    public synchronized void startReading()
+	{	if (reading)
+			return;
+		reading = true;
+		Runnable packetReader = new SocketConnector(this);
 		new Thread(packetReader).start();
 	}
 	public void startWriting()
@@ -45,7 +59,7 @@ public class ConnectionManager2
 		new Thread(packetReader).start();
 	}
 	
-	public Session getSession()
+	public MqttSession getSession()
 	{	return session;
 	}
 	
@@ -61,6 +75,55 @@ public class ConnectionManager2
 	}
 	
 	public void sendRequest(String resource, String rawBytes, Constants optionalValue, long requestId)
-	{	dispatcher.getHeartbeat().sendRequest(resource, rawBytes, optionalValue, requestId);
+	{	dispatcher.getHeartbeat().publish(resource, rawBytes, optionalValue, requestId);
+	}
+
+	/**
+	 * Closes the streams and the socket, and lets startReading open a new one.
+	 */
+	synchronized void close()
+	{	try
+		{	if (inputStream != null)
+				inputStream.close();
+			if (outputStream != null)
+				outputStream.close();
+			if (connection != null)
+				connection.close();
+		} catch (IOException e)
+		{
+		}
+		inputStream = null;
+		outputStream = null;
+		connection = null;
+		connected = false;
+		reading = false;
+	}
+
+	static ConnectionManager getDispatcher()
+	{	return dispatcher;
+	}
+	static void setConnection(ConnectionManager2 manager, StreamConnection connection)
+	{	manager.connection = connection;
+	}
+	static StreamConnection getConnection(ConnectionManager2 manager)
+	{	return manager.connection;
+	}
+	static void setInputStream(ConnectionManager2 manager, InputStream in)
+	{	manager.inputStream = in;
+	}
+	static InputStream getInputStream(ConnectionManager2 manager)
+	{	return manager.inputStream;
+	}
+	static void setSession(ConnectionManager2 manager, MqttSession session)
+	{	manager.session = session;
+	}
+	static void setOutputStream(ConnectionManager2 manager, OutputStream out)
+	{	manager.outputStream = out;
+	}
+	static OutputStream getOutputStream(ConnectionManager2 manager)
+	{	return manager.outputStream;
+	}
+	static void setReader(ConnectionManager2 manager, PacketWriter reader)
+	{	manager.reader = reader;
 	}
 }

@@ -57,8 +57,8 @@ public class ContactData extends DecodableElement {
     }
 
     /**
-     * Field names match case-insensitively. A repeated name overwrites the earlier value. For list
-     * fields, an empty list yields a zero-length array, not null.
+     * Field names match case-insensitively. A repeated name overwrites the earlier value, and an
+     * unknown one is skipped. For list fields, an empty list yields a zero-length array, not null.
      */
     public void parse(DataDecoder decoder) throws IOException {
         while(decoder.listHasMoreItems()) {
@@ -322,7 +322,10 @@ public class ContactData extends DecodableElement {
             // Read as an integer and widened into the long field.
             if(decoder.getName().equalsIgnoreCase("source")) {
                 this.source = decoder.getInteger(7);
+                continue;
             }
+
+            skip(decoder);
         }
     }
 }

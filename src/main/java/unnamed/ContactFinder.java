@@ -132,7 +132,7 @@ public class ContactFinder implements ByteHandler
     		String number = numberData[i].getNumber();
     		
 			if (PhoneNumbers.normalizeNumber(number)) {
-				if (AppConfig.getInstance().getOwnNumber().indexOf(number) == -1) {
+				if (AppConfig.getInstance().getMsisdn().indexOf(number) == -1) {
 					// This takes no argument, so it depends on the normalizeNumber call just
 					// before it. Keep the two calls next to each other.
 					String phoneCountry = PhoneNumbers.takeCountryPrefix();
@@ -187,11 +187,11 @@ public class ContactFinder implements ByteHandler
 		String[] names= new String[contactList.stringArraySize(Contact.NAME)];
 		
 		if (contactList.isSupportedArrayElement(Contact.NAME, 1)) {
-			names[1]= last_name;
+			names[1]= first_name;
 		}
 		
 		if (contactList.isSupportedArrayElement(Contact.NAME, 0)) {
-			names[0]= first_name;
+			names[0]= last_name;
 		}
 
 		contact.addStringArray(Contact.NAME, Contact.ATTR_NONE, names);

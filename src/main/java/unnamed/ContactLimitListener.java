@@ -14,14 +14,14 @@ class ContactLimitListener implements CommandListener2 {
         // Nothing happens unless the current group is marked changed.
         if(AppConfig.getInstance().getCurrentGroup().isChanged()) {
             if(command == this.source) {
-                // Blocks at 19 or more members. Otherwise it sets the selection limit to 15 and
+                // Blocks at 19 or more members. Otherwise it sets the picker mode to 15 and
                 // opens screen 14.
                 if(AppConfig.getInstance().getCurrentGroup().getMemberCount() >= 19)
                 {
-                    GroupInfoScreen.callShowMessage(this.owner,"Max 20 contacts in a Group");
+                    GroupInfoScreen.showMessageOn(this.owner,"Max 20 contacts in a Group");
                 } else
                 {
-                    AppConfig.selectionLimit = 15;
+                    AppConfig.mode = 15;
                     ScreenManager.getScreen(14).navigateTo();
                 }
             } 

@@ -7,7 +7,7 @@ import java.util.Vector;
  * A list model over contacts. With no search and no exclusions, rows come straight from contacts.
  * Otherwise they come from filteredList, which must then be built.
  */
-public class ContactListModel implements ListModel {
+public class ContactListModel implements RowSource {
   
   private final Vector                contacts;
   
@@ -61,7 +61,7 @@ public class ContactListModel implements ListModel {
     return len;
   }
 
-  public Displayable2 getEmptyMessage() {
+  public Displayable2 getPlaceholder() {
 
     Displayable2 msg;
     
@@ -228,7 +228,7 @@ public class ContactListModel implements ListModel {
   /**
    * Any failure while building a row yields an empty text item instead of throwing.
    */
-  public Displayable2 createView(int row) {
+  public Displayable2 createItem(int row) {
 
     ChatListItem item = null;
     Style style = null;
@@ -261,11 +261,11 @@ public class ContactListModel implements ListModel {
     return item;
   }
 
-  public int getColumns() {
+  public int getMode() {
     return 1;
   }
   
-  public void setCommandHandler(MessageListener handler) {
+  public void setListener(MessageListener handler) {
     commandHandler = handler;
   }
 

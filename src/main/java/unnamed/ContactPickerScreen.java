@@ -62,7 +62,7 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
                 Enumeration registryElements = NamedItemRegistry.getInstance().elements();
                 while (registryElements.hasMoreElements()) {
                     item = (Group) registryElements.nextElement();
-                    if ((AppConfig.currentChat() == null || AppConfig.currentChat().getConversationId() == null || !AppConfig.currentChat().getConversationId().equals(item.getId())) && item.isSelectable()) {
+                    if ((AppConfig.currentChat() == null || AppConfig.currentChat().getCurrentChatId() == null || !AppConfig.currentChat().getCurrentChatId().equals(item.getId())) && item.isSelectable()) {
                         this.candidateList.addElement(item);
                     }
                 }
@@ -75,7 +75,7 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
                 Contact2 contact = (Contact2) contactItem;
                 if (AppConfig.forwardType == 1 || AppConfig.forwardType == 3 || AppConfig.forwardType == 4) {
                     // When forwarding, the contact of the current conversation is left out
-                    if (AppConfig.currentChat() != null && AppConfig.currentChat().getConversationId() != null && AppConfig.currentChat().getConversationId().equals(contact.getId())) {
+                    if (AppConfig.currentChat() != null && AppConfig.currentChat().getCurrentChatId() != null && AppConfig.currentChat().getCurrentChatId().equals(contact.getId())) {
                         continue;
                     }
                 }
@@ -90,8 +90,8 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
         setCommandHandler((CommandListener3) this);
         // When adding to a group, its current members are excluded from suggestions. Unlike
         // resetState, inactive members are excluded here too.
-        if (AppConfig.mode == 15 && AppConfig.currentChat() != null && AppConfig.currentChat().getGroup() != null) {
-            Group group = AppConfig.currentChat().getGroup();
+        if (AppConfig.mode == 15 && AppConfig.currentChat() != null && AppConfig.currentChat().getCurrentGroup() != null) {
+            Group group = AppConfig.currentChat().getCurrentGroup();
             if (group != null) {
                 Hashtable hashtable = group.getMembers();
                 Enumeration enumeration = hashtable.keys();
@@ -339,7 +339,7 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
                         // A pick is refused when the id is null, is already a member id of the
                         // current chat, is already selected, or the limit is reached. canAddMore
                         // is checked again to choose which alert to show.
-                        if (id == null || AppConfig.currentChat().getMemberIds().indexOf(id) != -1 || isAlreadySelected(id) || !canAddMore()) {
+                        if (id == null || (AppConfig.currentChat().getCurrentGroup() != null && AppConfig.currentChat().getCurrentGroup().hasMember(id)) || isAlreadySelected(id) || !canAddMore()) {
                             if (canAddMore()) {
                                 showAlert(contact.getId() + " is already added");
                                 // For a duplicate, the typed query after the last ';' is cut so
@@ -356,7 +356,7 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
                                 trimSelections(query);
                                 refreshSoftKeys();
                                 this.suggestionPanel.setScrollPosition(vPos, false);
-                                if (FeatureFlags.isEnabled()) {
+                                if (FeatureFlags.isTouchEnabled()) {
                                 }
                                 return;
                             }
@@ -404,11 +404,11 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
                             if (currentFocusIndex - 1 >= 0) {
                                 this.suggestionPanel.setFocusIndex(currentFocusIndex - 1);
                             }
-                            if (FeatureFlags.isEnabled()) {
+                            if (FeatureFlags.isTouchEnabled()) {
                                 refreshInput(this.inputField);
                                 this.inputField.setCaretPosition(this.inputField.getText().length());
                             }
-                            if (FeatureFlags.isEnabled()) {
+                            if (FeatureFlags.isTouchEnabled()) {
                             }
                             return;
                         }
@@ -433,7 +433,7 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
         // When adding to an existing group, an active member of the stored group also counts as
         // selected.
         if (AppConfig.mode == 15) {
-            Group group = NamedItemRegistry.getInstance().findByName(AppConfig.currentChat().getGroup().getId());
+            Group group = NamedItemRegistry.getInstance().findByName(AppConfig.currentChat().getCurrentGroup().getId());
             if (group != null && group.containsMember(id) && group.getMember(id).isActive()) {
                 return true;
             }
@@ -442,7 +442,7 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
     }
 
     private boolean canAddMore() {
-        int existingContacts = AppConfig.currentChat().getGroup() != null ? AppConfig.currentChat().getGroup().getMemberCount() : 0;
+        int existingContacts = AppConfig.currentChat().getCurrentGroup() != null ? AppConfig.currentChat().getCurrentGroup().getMemberCount() : 0;
         // Existing members plus picks must stay under 19. With 15 members and 3 picks, one more
         // pick is allowed; with 4 picks the next is refused.
         if (existingContacts + this.selectedContacts.size() < 19) {
@@ -487,11 +487,11 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
                     }
                     if (id != null) {
                         // Opens the chat with the chosen contact or group. A blocked conversation
-                        // then goes through unblocking to screen 19.
-                        AppConfig.currentChat().setTarget(id);
+                        // is then handed to screen 19.
+                        AppConfig.currentChat().setCurrentChatId(id);
                         ScreenManager.getScreen(8).navigateTo();
                         if (ChatScreen.getCurrentConversation().isBlocked()) {
-                            BlockedScreen.triggerUnblock(ChatScreen.getCurrentConversation());
+                            BlockedScreen.setContact(ChatScreen.getCurrentConversation());
                             ScreenManager.getScreen(19).navigateTo();
                         }
                     }
@@ -507,11 +507,11 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
                         actualTarget = MessageRequests.sendDataRequest(getSelectionMap());
                         break;
                     case 15:
-                        MessageRequests.sendSavedData(AppConfig.currentChat().getGroup(), getSelectionMap(), true);
-                        actualTarget = AppConfig.currentChat().getGroup().getId();
+                        MessageRequests.sendSavedData(AppConfig.currentChat().getCurrentGroup(), getSelectionMap(), true);
+                        actualTarget = AppConfig.currentChat().getCurrentGroup().getId();
                         break;
                 }
-                AppConfig.currentChat().setTarget(actualTarget);
+                AppConfig.currentChat().setCurrentChatId(actualTarget);
                 ScreenManager.getScreen(8).navigateTo();
             }
             if (this.suggestionPanel != null) {
@@ -606,7 +606,7 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
     }
 
     private boolean hasMultipleRecipients() {
-        int groupMemberCount = AppConfig.currentChat().getGroup() != null ? AppConfig.currentChat().getGroup().getMembers().size() : 0;
+        int groupMemberCount = AppConfig.currentChat().getCurrentGroup() != null ? AppConfig.currentChat().getCurrentGroup().getMembers().size() : 0;
         if (groupMemberCount + this.selectedContacts.size() >= 2) {
             return true;
         }
@@ -686,7 +686,7 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
                 Enumeration groupElements = NamedItemRegistry.getInstance().elements();
                 while (groupElements.hasMoreElements()) {
                     item = (Group) groupElements.nextElement();
-                    if ((AppConfig.currentChat() == null || AppConfig.currentChat().getConversationId() == null || !AppConfig.currentChat().getConversationId().equals(item.getId())) && item.isSelectable()) {
+                    if ((AppConfig.currentChat() == null || AppConfig.currentChat().getCurrentChatId() == null || !AppConfig.currentChat().getCurrentChatId().equals(item.getId())) && item.isSelectable()) {
                         this.candidateList.addElement(item);
                     }
                 }
@@ -698,7 +698,7 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
             if (nameItem instanceof Contact2) {
                 Contact2 contact = (Contact2) nameItem;
                 if (AppConfig.forwardType == 1 || AppConfig.forwardType == 3 || AppConfig.forwardType == 4) {
-                    if (AppConfig.currentChat() != null && AppConfig.currentChat().getConversationId() != null && AppConfig.currentChat().getConversationId().equals(contact.getId())) {
+                    if (AppConfig.currentChat() != null && AppConfig.currentChat().getCurrentChatId() != null && AppConfig.currentChat().getCurrentChatId().equals(contact.getId())) {
                         continue;
                     }
                 }
@@ -706,12 +706,12 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
             }
         }
         this.contactList.setContacts(this.candidateList);
-        this.contactList.setCommandHandler(this.suggestionPanel);
+        this.contactList.setListener(this.suggestionPanel);
         this.suggestionPanel.setModel(this.contactList);
         this.inputField.setText("");
         // Only active members are excluded here, so inactive members stay pickable.
-        if (AppConfig.mode == 15 && AppConfig.currentChat() != null && AppConfig.currentChat().getGroup() != null) {
-            Group group = AppConfig.currentChat().getGroup();
+        if (AppConfig.mode == 15 && AppConfig.currentChat() != null && AppConfig.currentChat().getCurrentGroup() != null) {
+            Group group = AppConfig.currentChat().getCurrentGroup();
             if (group != null) {
                 Hashtable memberMap = group.getMembers();
                 Enumeration memberKeys = memberMap.keys();

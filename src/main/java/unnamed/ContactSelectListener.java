@@ -21,7 +21,7 @@ class ContactSelectListener implements CommandListener2 {
                 for(int i = 0; i < items.length; i++) {
                     if(items[i] instanceof IconWidget) {
                         IconWidget iconwidget = (IconWidget)items[i];
-                        GroupMember groupmember = (GroupMember)GroupInfoScreen.getMemberItems(this.owner).get(iconwidget.getKey());
+                        GroupMember groupmember = (GroupMember)GroupInfoScreen.getMemberItems(this.owner).get(iconwidget.getText());
                         // One edit request and one member refresh are issued per widget, not one
                         // per form.
                         MessageRequests.sendEdit(AppConfig.getInstance().getCurrentGroup().getGroupId(), groupmember.getMsisdn());

@@ -32,7 +32,7 @@ public class ContactsService extends ServiceConnection {
     * Null is rejected and duplicates are ignored. Only the first listener sends the
     * NotifySubscribe request.
     */
-   public synchronized void addListener(ByteHandler listener) {
+   public synchronized void addListener(ByteHandler listener) throws IOException, ServiceException {
       if(listener == null) {
          throw new NullPointerException();
       } else {
@@ -71,7 +71,7 @@ public class ContactsService extends ServiceConnection {
     * The request holds event, name, trans_id, sources, numEntries and filter (empty when null).
     * The reply holds the status, then type-15 entry groups inside a type-16 list.
     */
-   public synchronized ContactData[] queryFirst(SourceSetting[] sources, int max, SearchFilter filter) {
+   public synchronized ContactData[] queryFirst(SourceSetting[] sources, int max, IntArrayHolder filter) throws IOException, ServiceException {
       DataEncoder enc = new DataEncoder("Conv-BEB");
       long tid = this.beginTransaction(enc, "getFirst");
       enc.putStart(16, "sources");
@@ -85,7 +85,7 @@ public class ContactsService extends ServiceConnection {
       enc.put(7, "numEntries", max);
       enc.putStart(15, "filter");
       if(filter != null) {
-         filter.encode(enc);
+         filter.encodeFields(enc);
       }
 
       enc.putEnd(15, "filter");
@@ -122,7 +122,7 @@ public class ContactsService extends ServiceConnection {
     * Works like queryFirst but starts from startEntry's contact id; includeStartEntry is sent as
     * given.
     */
-   public synchronized ContactData[] queryNext(SourceSetting[] sources, ContactData startEntry, SearchFilter filter, boolean includeStartEntry, int max) {
+   public synchronized ContactData[] queryNext(SourceSetting[] sources, ContactData startEntry, IntArrayHolder filter, boolean includeStartEntry, int max) throws IOException, ServiceException {
       DataEncoder enc = new DataEncoder("Conv-BEB");
       long tid = this.beginTransaction(enc, "getNext");
       enc.putStart(16, "sources");
@@ -138,7 +138,7 @@ public class ContactsService extends ServiceConnection {
       enc.putEnd(15, "startEntry");
       enc.putStart(15, "filter");
       if(filter != null) {
-         filter.encode(enc);
+         filter.encodeFields(enc);
       }
 
       enc.putEnd(15, "filter");
@@ -174,7 +174,7 @@ public class ContactsService extends ServiceConnection {
    /**
     * Sends NotifySubscribe with no extra fields; a non-OK status throws a ServiceException.
     */
-   public synchronized void releasePending() {
+   public synchronized void releasePending() throws IOException, ServiceException {
       DataEncoder enc = new DataEncoder("Conv-BEB");
       long tid = this.beginTransaction(enc, "NotifySubscribe");
       enc.putEnd(14, "event");
@@ -187,17 +187,20 @@ public class ContactsService extends ServiceConnection {
       // Events are dropped undecoded when there are no listeners; only events named "Notify" reach
       // the listeners.
       if(listeners != null && listeners.size() != 0) {
-         DataDecoder dec = new DataDecoder("Conv-BEB", data, 0, data.length);
-         dec.getStart(14);
-         if(dec.getString(13).equalsIgnoreCase("Notify")) {
-            this.notifyListeners(dec);
-         }
+         try {
+            DataDecoder dec = new DataDecoder("Conv-BEB", data, 0, data.length);
+            dec.getStart(14);
+            if(dec.getString(13).equalsIgnoreCase("Notify")) {
+               this.notifyListeners(dec);
+            }
 
-         dec.getEnd(14);
+            dec.getEnd(14);
+         } catch (IOException e) {
+         }
       }
    }
 
-   private synchronized void notifyListeners(DataDecoder dec) {
+   private synchronized void notifyListeners(DataDecoder dec) throws IOException {
       // The value is discarded, but it must be read to move the decoder on to the type field.
       dec.getInteger(7);
       byte type = (byte)((int)dec.getInteger(2));
@@ -216,7 +219,7 @@ public class ContactsService extends ServiceConnection {
     * Every request starts with the event group, its name and a new transaction id; the caller
     * closes it with putEnd(14, "event").
     */
-   private long beginTransaction(DataEncoder enc, String name) {
+   private long beginTransaction(DataEncoder enc, String name) throws IOException {
       this.checkOpen();
       enc.putStart(14, "event");
       enc.put(13, "name", name);
@@ -229,7 +232,7 @@ public class ContactsService extends ServiceConnection {
     * Any status other than "OK" throws a ServiceException carrying the name and its index; "OK"
     * returns 0.
     */
-   private static int checkStatus(DataDecoder dec) {
+   private static int checkStatus(DataDecoder dec) throws IOException, ServiceException {
       String status = dec.getString(10);
       int index = -1;
 

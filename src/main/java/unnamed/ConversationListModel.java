@@ -35,20 +35,20 @@ implements RowSource, ChatListener {
         }
     }
 
-    public int getItemCount() {
+    public int getCount() {
         return conversations.size();
     }
 
-    public Displayable2 getHeader() {
+    public Displayable2 getPlaceholder() {
         return new ImageItem2(null, "/home_logo.png", UiTheme.homeLogo);
     }
 
-    public Displayable2 createRowView(int row) {
+    public Displayable2 createItem(int row) {
         try {
             final ConversationModel m = (ConversationModel) conversations.elementAt(row);
             ChatListItem2 item = new ChatListItem2(m, UiTheme.chatItemStyle);
             item.setSelectCommand(MenuCommands.selectItemCommand);
-            if (!FeatureFlags.isSupported()) {
+            if (!FeatureFlags.isTouchEnabled()) {
                 item.addCommand(MenuCommands.deleteChatCommand);
             }
             item.setMaxLines(3);
@@ -62,7 +62,7 @@ implements RowSource, ChatListener {
         }
     }
 
-    public int getHeaderCount() {
+    public int getMode() {
         return 0;
     }
 
@@ -70,7 +70,7 @@ implements RowSource, ChatListener {
         this.listener = l;
     }
 
-    public void bindRow(int row, Displayable2 item) {
+    public void fillItem(int row, Displayable2 item) {
         // Rows are not bound while the list is empty.
         if (empty) {
             return;
@@ -127,7 +127,7 @@ implements RowSource, ChatListener {
             ConversationModel conv = (ConversationModel) m;
             ItemRegistry2 convs = ItemRegistry2.getInstance();
             Object current = convs.findById(AppConfig.getCurrent()
-                    .getCurrentUserId());
+                    .getCurrentChatId());
             if (current == conv) {   // direct compare to see if same ref
                 // make sure current screen is actually chat screen, otherwise ClassCastException
                 if (DisplayCanvas.peekInstance().getCurrentScreen() instanceof ChatScreen) {

@@ -14,7 +14,7 @@ public class ConversationModel
 implements Persistable, Marker {
 
     /**
-     * readState accepts any version up to this; version 1 has no last message and versions below 3
+     * readFrom accepts any version up to this; version 1 has no last message and versions below 3
      * carry an extra long.
      */
     private static final int CURRENT_VERSION = 3;
@@ -57,7 +57,7 @@ implements Persistable, Marker {
 
     public String getDisplayName() {
         String name = getRemoteId();
-        if (MessageDispatcher.isGroupId(name)) {
+        if (MessageDispatcher.isHikeUserId(name)) {
             Group group = NamedItemRegistry.getInstance().findByName(name);
             if (group != null) {
                 return group.getName();
@@ -92,7 +92,7 @@ implements Persistable, Marker {
     }
 
     public boolean matchesRemoteId(String otherName) {
-        if (MessageDispatcher.isGroupId(remoteId)) {
+        if (MessageDispatcher.isHikeUserId(remoteId)) {
             Group group = NamedItemRegistry.getInstance().findByName(remoteId);
             return group != null && group.hasMember(otherName);
         }
@@ -126,7 +126,7 @@ implements Persistable, Marker {
     }
 
     public Image defaultAvatar() {
-        return ChatAssets.getPattern(MessageDispatcher.isGroupId(remoteId));
+        return ChatAssets.getPattern(MessageDispatcher.isHikeUserId(remoteId));
     }
 
     public String toString() {
@@ -145,13 +145,13 @@ implements Persistable, Marker {
         if (db == null && create) {
             db = new ResourceCache("/hike_04.db_" + conversationId);
             database = db;
-            // A last message read by readState is merged into a non-empty store if it is
-            // persistable, then replaced by the store's first entry.
+            // A last message read by readFrom is merged into a non-empty store if it is
+            // persistable, then replaced by the store's last (newest) entry.
             if (db.size() > 0) {
                 if (lastMessage != null && lastMessage.isPersistable()) {
                     db.addEntry(lastMessage);
                 }
-                lastMessage = ((ChatMessage)db.getFirst());
+                lastMessage = db.getLast();
             } else {
                 // An empty store clears any last message restored from saved state.
                 lastMessage = null; // always override
@@ -259,14 +259,14 @@ implements Persistable, Marker {
     }
 
     /**
-     * Field order must match readState: version, id, archived, remote id, last-message flag,
+     * Field order must match readFrom: version, id, archived, remote id, last-message flag,
      * message.
      */
-    public void writeState(DataOutputStream stream) throws IOException {
+    public void writeTo(DataOutputStream stream) throws IOException {
         stream.writeInt(CURRENT_VERSION);
         stream.writeLong(conversationId);
         stream.writeBoolean(archived);
-        ObjectSerializer.writeObject(getRemoteId(), stream);
+        ObjectSerializer.writeString(getRemoteId(), stream);
         boolean hasLastMsg = (lastMessage != null);
         stream.writeBoolean(hasLastMsg);
         if (hasLastMsg) {
@@ -274,7 +274,7 @@ implements Persistable, Marker {
         }
     }
 
-    public void readState(DataInputStream stream) throws IOException {
+    public void readFrom(DataInputStream stream) throws IOException {
         int ver = stream.readInt();
         if (ver > CURRENT_VERSION) {
             throw new IOException("invalid persistence version " + ver);
@@ -298,6 +298,46 @@ implements Persistable, Marker {
         }
     }
 
+    public ResourceCache getMessages() {
+        return getDatabase();
+    }
+
+    public void release() {
+        releaseDatabase();
+    }
+
+    public void saveState() {
+        flushDatabase();
+    }
+
+    /** Stores the message and writes the store at once. */
+    public void addMessage(ChatMessage message) {
+        saveMessage(message, true);
+    }
+
+    /** The transient dirty flag is the peer's typing state. */
+    public boolean isTyping() {
+        return dirty;
+    }
+
+    public void setTyping(boolean typing) {
+        dirty = typing;
+    }
+
+    /** Archived conversations are those with a hike user. */
+    public boolean isHikeUser() {
+        return archived;
+    }
+
+    public Image getImage() {
+        return getAvatar();
+    }
+
+    /** Selected means open on screen: RecentCache then leaves it alone. */
+    public void setActive(boolean active) {
+        selected = active;
+    }
+
     public boolean isSelected() {
         return selected;
     }
@@ -311,7 +351,7 @@ implements Persistable, Marker {
      * not found gives false.
      */
     public boolean isDuplicateMessage(ChatMessage msg) {
-        if (!MessageDispatcher.isGroupId(msg.getSenderId())) {
+        if (!MessageDispatcher.isHikeUserId(msg.getSenderId())) {
             // private chat
             return false;
         }

@@ -55,7 +55,7 @@ public class ConversationScreen extends Form2 implements MessageListener {
                 }
 
                 for (int i = 0; i < count; i++) {
-                    appendItem(dataSource.getItem(i));
+                    appendItem(dataSource.createItem(i));
                 }
 
                 // The placeholder appears only for an empty source. The flag lets handleInput call
@@ -93,7 +93,7 @@ public class ConversationScreen extends Form2 implements MessageListener {
                 Displayable2 item = message.getItem();
 
                 if (item == null) {
-                    item = dataSource.getItem(index);
+                    item = dataSource.createItem(index);
                 }
 
                 // For type 1, the placeholder flag is cleared before the new item is placed.

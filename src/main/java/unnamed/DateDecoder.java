@@ -2,6 +2,8 @@ package unnamed;
 
 import com.nokia.mid.s40.codec.DataDecoder;
 
+import java.io.IOException;
+
 public class DateDecoder extends DecodableElement
 {
     private long year; 
@@ -15,7 +17,7 @@ public class DateDecoder extends DecodableElement
      * Field names are matched case-insensitively. Fields that are absent keep their earlier
      * values, 0 on a new object.
      */
-    public void parseDateFields(DataDecoder dataDecoder) 
+    public void parseDateFields(DataDecoder dataDecoder) throws IOException
     {
     	while (dataDecoder.listHasMoreItems())
         {
@@ -45,6 +47,10 @@ public class DateDecoder extends DecodableElement
             else if (name_.equalsIgnoreCase("Second")) 
             {
                 second = (byte) dataDecoder.getInteger(2); 
+            }
+            else
+            {
+                skip(dataDecoder);
             }
         }
     }

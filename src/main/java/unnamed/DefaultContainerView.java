@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Adds no behavior; it only passes the Context to ShortPayload.
+ * Adds no behavior; it only passes the MessageContext to ShortPayload.
  */
 public class DefaultContainerView extends ShortPayload {
 
-    public DefaultContainerView(Context context) {
+    public DefaultContainerView(MessageContext context) {
         super(context);
     }
 

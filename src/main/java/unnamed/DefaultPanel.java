@@ -5,7 +5,7 @@ package unnamed;
  */
 public class DefaultPanel extends ShortPayload
 {
-    public DefaultPanel(final Context ctx)
+    public DefaultPanel(final MessageContext ctx)
     {
         super(ctx);
     }

@@ -8,7 +8,7 @@ public class DisconnectMessage extends OutboundMessage
         super((byte) 14);
     }
 
-    public DisconnectMessage(final Context context)
+    public DisconnectMessage(final MessageContext context)
     {
         super(context);
     }

@@ -173,7 +173,7 @@ public class DockPanel extends Widget2 implements TabFilter {
                             height - style.getPaddingBottom(viewHeight) - style.getPaddingRight(viewHeight), g);
                 }
                 if (style.skin != null) {
-                    style.skin.paintContent(style.getPaddingTop(viewWidth), style.getPaddingBottom(viewHeight),
+                    style.skin.draw(style.getPaddingTop(viewWidth), style.getPaddingBottom(viewHeight),
                             ((Form2)leftSlot).contentWidth,
                             height - style.getPaddingBottom(viewHeight) - style.getPaddingRight(viewHeight), g);
                 }
@@ -207,7 +207,7 @@ public class DockPanel extends Widget2 implements TabFilter {
                                             height - style.getPaddingBottom(viewHeight) - style.getPaddingRight(viewHeight), g);
                 }
                 if (style.skin != null) {
-                    style.skin.paintContent(innerX + innerWidth + style.getPaddingTop(viewWidth), style.getPaddingBottom(viewHeight),
+                    style.skin.draw(innerX + innerWidth + style.getPaddingTop(viewWidth), style.getPaddingBottom(viewHeight),
                                             w,
                                             height - style.getPaddingBottom(viewHeight) - style.getPaddingRight(viewHeight), g);
                 }

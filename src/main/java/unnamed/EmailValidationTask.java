@@ -22,7 +22,7 @@ class EmailValidationTask implements Runnable {
     public void run() {
         try{
         	if(!ProfileEditScreen.getNameField(ProfileSaveTask.getOwner(listener)).getText().trim().equals(AppConfig.getAccount().getName())){
-        		boolean editStatus = HikeApi.updateName(ProfileEditScreen.getNameField(ProfileSaveTask.getOwner(listener)).getText().trim()); 
+        		boolean editStatus = ApiClient.updateName(ProfileEditScreen.getNameField(ProfileSaveTask.getOwner(listener)).getText().trim()); 
         		
         		if(editStatus){
         			ScreenManager.getScreen(6).show();
@@ -32,7 +32,7 @@ class EmailValidationTask implements Runnable {
         		}
         	}
         	
-            String editStatus = HikeApi.updateProfile(email,isSilent); 
+            String editStatus = ApiClient.updateProfile(email,isSilent); 
             
             if(editStatus.equals("true")){            	
             	ScreenManager.getScreen(6).show();

@@ -64,7 +64,8 @@ public class EmoticonTextItem extends TextPainter {
 		int index = 0;
 		boolean hasMatch = parser.find(text, index, match);
 		if(hasMatch) {
-			this.textLayout.setup(x, y, width, backgroundColor, foregroundColor, font, item.getTextColor());
+			// The last argument is the space between lines, the item's vertical padding.
+			this.textLayout.setup(x, y, width, backgroundColor, foregroundColor, font, item.paddingVertical);
 			this.hasEmoticons = true;
 			boolean added = false;
 

@@ -5,6 +5,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 
+import javax.microedition.lcdui.Image;
+
 /**
  * Singleton list of NamedImage records; the private constructor keeps instance the only one.
  */
@@ -42,7 +44,7 @@ public class EntryStore extends BaseList {
          // Only the first match is removed; the break also stops iterating once the list has
          // changed.
          if(record.getName().equals(name)) {
-            instance.removeEntry(record);
+            instance.removeItem(record);
             break;
          }
       }
@@ -50,19 +52,27 @@ public class EntryStore extends BaseList {
    }
 
    /**
+    * Adds and saves the list.
+    */
+   public void addItem(Marker item) {
+      super.addItem(item);
+      RecordStoreUtil.saveRecord(this);
+   }
+
+   /**
     * save and load both pass 1 to the base class and must stay matched for stored data to read
     * back.
     */
    public void writeTo(DataOutputStream aStream) throws IOException {
-      super.writeEntries(1, aStream);
+      super.writeItems(1, aStream);
    }
 
    public void readFrom(DataInputStream aStream) throws IOException {
-      super.readEntries(1, aStream);
+      super.readItems(1, aStream);
    }
 
-   protected Persistable createRecord() {
-      // New records start with null image bytes and a null name.
-      return new NamedImage((byte[])null, (String)null);
+   protected Persistable createItem() {
+      // New records start with a null name and a null image.
+      return new NamedImage((String)null, (Image)null);
    }
 }

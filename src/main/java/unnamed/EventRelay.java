@@ -22,25 +22,25 @@ class EventRelay implements MessageListener, DataSource {
         window.setSource(source);
     }
 
-    public int getAvailable() {
+    public int getCount() {
         return window.getWindowSize();
     }
 
-    public Displayable2 fetch(int localIndex) {
+    public Displayable2 createItem(int localIndex) {
         int globalIndex = window.toGlobal(localIndex);
-        return source.fetch(globalIndex);
+        return source.createItem(globalIndex);
     }
 
     public void setListener(MessageListener l) {
         this.listener = l;
     }
 
-    public int getLength() {
-        return source.getLength();
+    public int getMode() {
+        return source.getMode();
     }
 
-    public Displayable2 peek() {
-        return source.peek();
+    public Displayable2 getPlaceholder() {
+        return source.getPlaceholder();
     }
 
     public void onMessage(Message2 message) {

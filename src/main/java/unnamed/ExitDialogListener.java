@@ -4,10 +4,10 @@ import com.bsb.hike.Hike;
 
 class ExitDialogListener implements CommandListener3 {
 
-	private final PinVerificationScreen pinVerificationScreen;
+	private final NavigableScreen owner;
 
-	ExitDialogListener(PinVerificationScreen pinVerificationScreen) {
-		this.pinVerificationScreen = pinVerificationScreen;
+	ExitDialogListener(NavigableScreen owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -17,6 +17,6 @@ class ExitDialogListener implements CommandListener3 {
 		if (c.getLabel().equals("Yes")) {
 			Hike.sMidlet.closeHike(true);
 		} else if (c.getLabel().equals("No"))
-			this.pinVerificationScreen.navigateTo();
+			this.owner.navigateTo();
 	}
 }

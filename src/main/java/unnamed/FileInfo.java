@@ -26,8 +26,27 @@ public class FileInfo implements Persistable,Marker{
     }
 
 
+    /** For ObjectSerializer, which rebuilds a FileInfo saved inside a chat message. */
+    public FileInfo(){
+    }
+
     public String getTitle(){
         return title;
+    }
+
+    /** The upload key (fk). */
+    public String getKey(){
+        return title;
+    }
+
+    /** The file name (fn). */
+    public String getFileName(){
+        return artist;
+    }
+
+    /** The content type (ct): the notes when set, else the album. */
+    public String getMimeType(){
+        return notes != null && notes.length() > 0 ? notes : album;
     }
     public String getArtist(){
         return artist;

@@ -57,7 +57,7 @@ public class FileSelectService extends ServiceConnection {
     /**
      * Synchronized so that only one request and reply exchange runs at a time on this connection.
      */
-    public synchronized FileSelectResult[] selectFiles(String topmostMemory, String mediaTypeUID, boolean multipleSelection, String startingURL) {
+    public synchronized FileSelectResult[] selectFiles(String topmostMemory, String mediaTypeUID, boolean multipleSelection, String startingURL) throws IOException {
         checkOpen();
         DataDecoder responseMsgTokenNET8 = null;
         String startUrl = isService(startingURL);
@@ -151,7 +151,7 @@ public class FileSelectService extends ServiceConnection {
             }
 
             if (responseIndex != 0) {
-                throw new CodedException(resultCodes[responseIndex], responseIndex);
+                throw new ServiceException(resultCodes[responseIndex], responseIndex);
             } else {
                 return resultCodes[responseIndex];
             }
@@ -164,7 +164,7 @@ public class FileSelectService extends ServiceConnection {
         return requestWithTimeout(msgToken, trans_id, 50000000L);
     }
 
-    private int writeEventHeader(String eventName, DataEncoder dataEncoder) {
+    private int writeEventHeader(String eventName, DataEncoder dataEncoder) throws IOException {
         checkOpen();
         dataEncoder.putStart(14, "event");
         dataEncoder.put(13, "name", eventName);

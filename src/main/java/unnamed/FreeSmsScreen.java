@@ -46,7 +46,7 @@ public class FreeSmsScreen extends NavigableScreen implements CommandListener3 {
 
         source.appendItem(new TextItem(null, "Free, only to India", UiTheme.bodyTextStyle));
         // The credit count is converted to text once, when the screen is constructed.
-        source.appendItem(new TextItem(null, Integer.toString(AppConfig.getProfile().getCredits()),
+        source.appendItem(new TextItem(null, Integer.toString(AppConfig.getProfile().getFreeSmsCount()),
                 UiTheme.counterTextStyle));
         // Each text button gets its own AppCommand, and the listener built for that command
         // handles the press.
@@ -93,7 +93,7 @@ public class FreeSmsScreen extends NavigableScreen implements CommandListener3 {
      */
     public void onCommand(AppCommand cmd, SizeChangeListener display) {
         if (cmd == MenuCommands.back) {
-            if (AppConfig.screenState == 8) {
+            if (AppConfig.currentState == 8) {
                 ScreenManager.getScreen(8).show();
             } else if (AppConfig.pendingState == 8) {
                 // The pending state is cleared so the next back press does not return to screen 8

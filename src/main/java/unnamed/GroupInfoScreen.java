@@ -68,9 +68,9 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 	@Override
 	public void onCommand(final AppCommand command, final SizeChangeListener displayable) {
 		if (command == MenuCommands.blankCommand || command == MenuCommands.saveCommand) {
-			// A background name update starts only for a verified user whose new name is non-empty
+			// A background name update starts only for a group still marked changed, whose new name is non-empty
 			// and differs from the current one. Every other case just shows screen 8.
-			if (AppConfig.getCurrentUser().getProfile().isVerified() && (this.nameField.getValue() != null) && (this.nameField.getValue().length() > 0) && !this.nameField.getValue().equals(this.group.getName()))
+			if (AppConfig.getCurrentUser().getCurrentGroup().isChanged() && (this.nameField.getValue() != null) && (this.nameField.getValue().length() > 0) && !this.nameField.getValue().equals(this.group.getName()))
 				new Thread(new GroupInfoUpdater(this)).start();
 			else
 				ScreenManager.getScreen(8).show();
@@ -168,12 +168,11 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 	public void handleCommand(final AppCommand cmd, final Displayable2 d) {
 		if (cmd == MenuCommands.saveCommand) {
 			final IconWidget memberItem = (IconWidget) d;
-			// memberItems is keyed by display name, so the widget's type name must match a key
-			// built in refreshMembers.
-			final Object object = this.memberItems.get(memberItem.getTypeName());
+			// memberItems is keyed by display name, the text of each member row.
+			final Object object = this.memberItems.get(memberItem.getText());
 			if ((GroupInfoScreen.pendingFirstName != null && GroupInfoScreen.pendingFirstName.length() > 0) || (GroupInfoScreen.pendingLastName != null && GroupInfoScreen.pendingLastName.length() > 0)) {
-				PhoneBook.addContact(GroupInfoScreen.pendingFirstName, GroupInfoScreen.pendingLastName, ((GroupMember) object).getMsisdn());
-				AppConfig.contactList.addElement(((GroupMember) object).getMsisdn());
+				ContactFinder.addContact(GroupInfoScreen.pendingFirstName, GroupInfoScreen.pendingLastName, ((GroupMember) object).getMsisdn());
+				AppConfig.excludedNumbers.addElement(((GroupMember) object).getMsisdn());
 				this.showMessage("Successfully added the contact.");
 			}
 			else
@@ -209,7 +208,7 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 		final int insertAt = -1;
 
 		final Form2 form = new Form2(UiTheme.headerContainerStyle);
-		final Image image = ItemRegistry2.getInstance().findById(AppConfig.getCurrentUser().getProfile().getId()).getImage();
+		final Image image = ItemRegistry2.getInstance().findByName(AppConfig.getCurrentUser().getCurrentGroup().getId()).getAvatar();
 		if (image != null) {
 			this.groupImage = new ImageItem2(null, image, 3, null, UiTheme.groupImageStyle);
 			this.groupImage.setAlignment(3);
@@ -224,13 +223,13 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 		holder.addChild(label);
 
 		// The selected group must exist, or the getName call below throws.
-		this.group = NamedItemRegistry.getInstance().findByName(AppConfig.getCurrentUser().getSelectedGroupId());
+		this.group = NamedItemRegistry.getInstance().findByName(AppConfig.getCurrentUser().getCurrentChatId());
 		this.nameField = new InputField(null, this.group.getName(), this.maxNameLength, 0, UiTheme.groupNameFieldStyle);
 		this.nameField.setChangeListener((ResponseListener) this);
 		// Starts with the clear command if the name is non-empty, or the blank command if it is
 		// empty.
 		this.updateButtons(this.nameField.getText());
-		if (!FeatureFlags.isEnabled())
+		if (!FeatureFlags.isTouchEnabled())
 			this.nameField.addCommand(MenuCommands.editImageCommand);
 		this.nameField.applyHintStyle(UiTheme.groupNameHintStyle);
 		holder.addChild(this.nameField);
@@ -260,7 +259,7 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 		TextItem inviteAll = null;
 		// inviteAll is only created when the user has friends, so the same check guards its
 		// insertion below.
-		final int sms_size = AppConfig.getCurrentUser().getProfile().getFriends().size();
+		final int sms_size = AppConfig.getCurrentUser().getCurrentGroup().getPendingInvites().size();
 
 		if (sms_size > 0) {
 			inviteAll = new TextItem(null, "Invite all SMS users to hike", UiTheme.inviteLabelStyle);
@@ -284,7 +283,7 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 		this.membersSection.clearChildren();
 
 		boolean isOwner = false;
-		if (AppConfig.getCurrentUser() != null && this.group != null && this.group.getOwnerId().equals(AppConfig.getCurrentUser().getUserId()))
+		if (AppConfig.getCurrentUser() != null && this.group != null && this.group.getOwnerId().equals(AppConfig.getCurrentUser().getMsisdn()))
 			isOwner = true;
 
 		for (final Enumeration e = this.group.getMembers(true).elements(); e.hasMoreElements();) {
@@ -292,7 +291,7 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 			String memDisplayName = member.getName();
 			// The current user shows as "You". The owner gets a " (owner)" suffix, which later
 			// checks detect with indexOf("owner"). Everyone else gets a leading space.
-			if (AppConfig.getCurrentUser().getUserId().equals(member.getMsisdn()))
+			if (AppConfig.getCurrentUser().getMsisdn().equals(member.getMsisdn()))
 				memDisplayName = "You";
 
 			if (member.getMsisdn().equals(this.group.getOwnerId()))
@@ -333,9 +332,9 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 				// The remove icon appears only when the current user owns the group and the row
 				// belongs to neither the owner nor the current user.
 				if ((memDisplayName.indexOf("owner") == -1) && isOwner) {
-					final AppConfig currentUser = AppConfig.getCurrentUser();
+					final UserDetails currentUser = AppConfig.getCurrentUser();
 					final String uid = member.getMsisdn();
-					if ((currentUser != null) && !currentUser.getUserId().equals(uid)) {
+					if ((currentUser != null) && !currentUser.getMsisdn().equals(uid)) {
 						del_item = new ImageItem2(null, "/remove_mem.png", UiTheme.removeMemberIconStyle);
 						del_item.setAlignment(3);
 					}
@@ -353,7 +352,7 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 
 				// A member whose name equals their number has no saved name. Unless it is the
 				// current user, that row gets the Add command to save the contact.
-				if (member.getMsisdn().equals(member.getName()) && !member.getMsisdn().equals(AppConfig.getCurrentUser().getUserId())) {
+				if (member.getMsisdn().equals(member.getName()) && !member.getMsisdn().equals(AppConfig.getCurrentUser().getMsisdn())) {
 					t.setAlignment(3);
 					t.setCommand(addCmd);
 					t.setActionListener(addListener);
@@ -378,7 +377,7 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 	}
 
 	public void refreshGroupImage() {
-		final Image image = ItemRegistry2.getInstance().findById(AppConfig.getCurrentUser().getProfile().getId()).getImage();
+		final Image image = ItemRegistry2.getInstance().findByName(AppConfig.getCurrentUser().getCurrentGroup().getId()).getAvatar();
 
 		if (image != null) {
 			this.groupImage.setImage(image);

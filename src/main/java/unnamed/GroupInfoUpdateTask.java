@@ -23,10 +23,10 @@ class GroupInfoUpdateTask implements Runnable {
             ScreenManager.getScreen(10).navigateTo();
 		}
 		try {
-			save = HikeApi.updateProfile(group.data, true);
+			save = ApiClient.uploadAvatar(group.data, true);
             
             if (save) {
-            	MessageDispatcher.addGroupEvents(AppConfig.getUser().getAccount().getId(), group.data);
+            	MessageDispatcher.setAvatar(AppConfig.getUser().getCurrentGroup().getId(), group.data);
     			ScreenManager.getScreen(15).navigateTo();
     			
     			// The view is refreshed only after a successful update.
@@ -34,7 +34,7 @@ class GroupInfoUpdateTask implements Runnable {
     			
     			// The system message about the image is added only when the update succeeded.
     			if (group.owner.group.isImageChanged())
-                    MessageDispatcher.addTextMessage("Group image has been changed.", new Date().getTime(), null, AppConfig.getUser().getAccount().getId(), 0L, 
+                    MessageDispatcher.addTextMessage("Group image has been changed.", new Date().getTime(), null, AppConfig.getUser().getCurrentGroup().getId(), 0L, 
                             4, MessageType.SYSTEM, false);                
             }
             else {

@@ -27,7 +27,7 @@ class GroupInfoUpdater implements Runnable {
             if (this.owner1.group.getGroupName() != null)
             {
                 // Sent whenever a name exists, even if it was not edited.
-                GroupApi.updateGroupName(AppConfig.getInstance().getCurrentGroup().getGroupId(), this.owner1.group.getGroupName());
+                ApiClient.updateGroupName(AppConfig.getInstance().getCurrentGroup().getGroupId(), this.owner1.group.getGroupName());
             }
             if (this.owner1.group.isChanged()) 
             {

@@ -12,12 +12,12 @@ public class HikeRefreshTask implements Runnable {
 
 	
 	public void run(){
-		if(AppConfig.network.isConnected() && AppConfig.network.isLoggedIn()){				 
+		if(ConnectionManager2.getInstance().getConnected() && AppConfig.getUser() != null){				 
 			 ScreenManager.getScreen(21).show();
 			 
 		}else{
 			AppConfig.incrementFailures();
-			ScreenManager.getScreen(AppConfig.getRetryCount()).show();
+			ScreenManager.getScreen(AppConfig.getScreenId()).show();
 			// Reading restarts only once the retry count exceeds 3, and any exception from that
 			// restart is ignored.
 			if(AppConfig.getRetryCount() > 3){				

@@ -13,9 +13,9 @@ class HikeStartHandler implements CommandListener2 {
 
         // Matches by identity with the command given at construction, not by equality.
         if (cmd == command) {
-            // Mode 8 is copied to lastMode before mode is overwritten with 5.
+            // Mode 8 is kept in pendingState before mode is overwritten with 5.
             if (AppConfig.mode == 8) {
-                AppConfig.lastMode = 8;
+                AppConfig.pendingState = 8;
             }
             MessageRequests.sendClickEvent("startHiking");
             AppConfig.mode = 5;

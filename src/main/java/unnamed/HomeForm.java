@@ -28,13 +28,13 @@ public class HomeForm extends NavigableScreen implements CommandListener3 {
 		// selecting the link reaches TermsLinkHandler.
 		AppCommand dummy = new AppCommand("Select", 4, 1);
 		TermsLinkHandler handler = new TermsLinkHandler(this, dummy);
-		terms.setMode(3);
+		terms.setLayout(3);
 		terms.setDefaultCommand(dummy);
-		terms.setItemListener(handler);
+		terms.setListener(handler);
 		addItem(32, terms);
 
 		// The terms link gets the initial focus only when the feature flag is off.
-		if (!FeatureFlags.isEnabled()) {
+		if (!FeatureFlags.isTouchEnabled()) {
 			focusItem(terms);
 		}
 	}

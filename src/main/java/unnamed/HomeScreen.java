@@ -144,26 +144,26 @@ public class HomeScreen extends NavigableScreen implements TimedListener, Comman
             ChatListItem2 item = (ChatListItem2) owner;
             String chatType = item.getChat().getRemoteId();
             if (command == MenuCommands.selectItemCommand) {                             
-                AppConfig.getSettings().selectChat(chatType);
+                AppConfig.getSettings().setCurrentChatId(chatType);
                 ScreenManager.showWaitScreen();
                 ScreenManager.getScreen(8).show();
-                // After selectChat and screen 8, an active current conversation is unblocked and
-                // screen 19 is shown.
-                if (ChatScreen.getCurrentConversation().isActive()) {
-                    BlockedScreen.triggerUnblock(ChatScreen
+                // After the chat is chosen and screen 8 shown, a blocked current conversation is
+                // handed to screen 19, which is shown.
+                if (ChatScreen.getCurrentConversation().isBlocked()) {
+                    BlockedScreen.setContact(ChatScreen
                         .getCurrentConversation());
                     ScreenManager.getScreen(19)
                         .show();
                 }
             } else if (command == MenuCommands.selectAltCommand) {
-                Wizard wizard = null;
+                FormScreen wizard = null;
                 // Hike user chats get delete-and-leave. All others get plain delete.
                 if (MessageDispatcher.isHikeUserId(chatType)) {
-                    wizard = new Wizard(owner, this, new AppCommand[] {
+                    wizard = new FormScreen(owner, this, new AppCommand[] {
                         MenuCommands.deleteAndLeaveCommand },
                         UiTheme.alertStyle);
                 } else {
-                    wizard = new Wizard(owner, this, new AppCommand[] {
+                    wizard = new FormScreen(owner, this, new AppCommand[] {
                         MenuCommands.deleteCommand },
                         UiTheme.alertStyle);
                 }
@@ -175,7 +175,7 @@ public class HomeScreen extends NavigableScreen implements TimedListener, Comman
                 ScreenManager.getScreen(6)
                     .show();
             } else if ((command == MenuCommands.newChatAltCommand) || (command == MenuCommands.newChatSecondaryCommand)) {
-            	AppConfig.appMode=5;
+            	AppConfig.mode=5;
     			ScreenManager.getScreen(11).show();
             } else if (command == MenuCommands.deleteChatCommand) {
             	if(ItemRegistry2.getInstance().size() == 1){
@@ -195,10 +195,10 @@ public class HomeScreen extends NavigableScreen implements TimedListener, Comman
         } else if (command == MenuCommands.selectAltCommand) {
             
         } else if (command ==  MenuCommands.newGroupChatCommand) {
-        	AppConfig.appMode=5;
+        	AppConfig.mode=5;
 			ScreenManager.getScreen(14).show();
         } else if (command == MenuCommands.newChatCommand || command == MenuCommands.newChatAltCommand || command == MenuCommands.newChatSecondaryCommand) {
-        	AppConfig.appMode=5;
+        	AppConfig.mode=5;
 			ScreenManager.getScreen(11).show();
 		} else if (command == MenuCommands.profileCommand) {
 			ScreenManager.getScreen(6).show();
@@ -374,7 +374,7 @@ public class HomeScreen extends NavigableScreen implements TimedListener, Comman
         buffer.append(temp);
         buffer.append("\" ?");
         // The handler receives the remote id, not the item itself.
-        new Wizard(item, handler2, options, buffer.toString(),
+        new FormScreen(item, handler2, options, buffer.toString(),
             UiTheme.alertStyle).show();
     }
 	

@@ -52,7 +52,7 @@ public class HorizontalStrip extends ItemContainer
         boolean popup = choiceType == 2;
         if (!popup)
         {
-            selectedIdx = choiceGroup.getDefaultIndex();
+            selectedIdx = choiceGroup.getSelectedIndex();
             if (selectedIdx == -1)
                 selectedIdx = 0;
         }
@@ -333,7 +333,7 @@ public class HorizontalStrip extends ItemContainer
         // the focus index, using 0 when that is unset.
         if (item == null)
         {
-            idx = parent.getDefaultIndex();
+            idx = parent.getSelectedIndex();
             if (parent.getChoiceType() == 2)
             {
                 idx = parent.getFocusIndex();
@@ -351,12 +351,12 @@ public class HorizontalStrip extends ItemContainer
         if (dir == 2 && idx > 0)
         {
             // deselect old item
-            item.setSelected(false);
+            item.setChecked(false);
 
             // select new item
             idx--;
             next = (ChoiceItem)items[idx];
-            parent.select(idx, true);
+            parent.setSelected(idx, true);
             // Change notification is sent only when the strip sits on a Widget2 screen.
             if (getScreen() instanceof Widget2)
                 parent.notifyChanged();
@@ -364,12 +364,12 @@ public class HorizontalStrip extends ItemContainer
         else if (dir == 5 && idx < items.length - 1)
         {
             // deselect old item
-            item.setSelected(false);
+            item.setChecked(false);
 
             // select new item
             idx++;
             next = (ChoiceItem)items[idx];
-            parent.select(idx, true);
+            parent.setSelected(idx, true);
             if (getScreen() instanceof Widget2)
                 parent.notifyChanged();
         }
@@ -590,7 +590,7 @@ public class HorizontalStrip extends ItemContainer
 
         ChoiceGroup choiceGroup = (ChoiceGroup)container;
         if (!popup)
-            ( (ChoiceItem)currentItem).setSelected(false);
+            ( (ChoiceItem)currentItem).setChecked(false);
 
         ChoiceItem item = (ChoiceItem)container.getItem(selected);
         currentItem = item;
@@ -601,7 +601,7 @@ public class HorizontalStrip extends ItemContainer
         if (popup)
             item.refresh();
         else
-            choiceGroup.select(selected, !item.checked);
+            choiceGroup.setSelected(selected, !item.selected);
 
         container.notifyChanged();
 
@@ -619,7 +619,7 @@ public class HorizontalStrip extends ItemContainer
     {
         // Focus is set to the default index before the base class enters the section.
         ChoiceGroup parent = (ChoiceGroup)container;
-        int idx = parent.getDefaultIndex();
+        int idx = parent.getSelectedIndex();
         container.setFocusIndex(idx);
         super.enterSection(style, dir);
     }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 public class IconSet {
 
-    public ImageRef contact;
+    public Sticker contact;
     public Image altIcon;
     public Image icon;
 

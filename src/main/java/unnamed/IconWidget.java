@@ -135,7 +135,7 @@ public class IconWidget extends TextItem {
 			}
 
 			// Stretches the text part to the width left over after the image.
-			if (fillWidth && hasExpPanel) {
+			if ((this.layoutFlags & 0x800) != 0 && hasExpPanel) {
 				this.contentWidth = availableWidth;
 			}
 
@@ -164,17 +164,17 @@ public class IconWidget extends TextItem {
 	 */
 	protected void alignHorizontal(int currentX) {
 		if (alignment == Graphics.RIGHT) {
-			if (!isLayoutRight()) {
-				if (this.isLayoutCenter()) {
+			if (!isRightAligned()) {
+				if (this.isCentered()) {
 					this.drawX = (currentX - this.imageWidth) / 2;
 				} else {
 					this.drawX = currentX - this.imageWidth;
 				}
 			}
 		} else if (alignment == Graphics.LEFT) {
-			if (this.isLayoutCenter()) {
+			if (this.isCentered()) {
 				this.drawX = (this.contentWidth - currentX) / 2;
-			} else if (this.isLayoutRight()) {
+			} else if (this.isRightAligned()) {
 				this.drawX = this.contentWidth - currentX;
 			}
 		}
@@ -306,11 +306,11 @@ public class IconWidget extends TextItem {
 		this.image = newImage;
 
 		// A new size or a new style needs a fresh layout; otherwise a repaint is enough.
-		if (isInitialized() && newImage != null
+		if (this.laidOut && newImage != null
 				&& (newStyle != null || imageWidth != newImage.getWidth()
 						|| imageHeight != newImage.getHeight())) {
 			this.requestInit();
-		} else if (isShown) {
+		} else if (isShown()) {
 			repaint();
 		}
 	}
@@ -318,20 +318,20 @@ public class IconWidget extends TextItem {
 	public void setAlignment(int imgAlignment) {
 		this.alignment = imgAlignment;
 		// Forces layout to run again with the new placement.
-		this.setInitialized(false);
+		this.requestInit();
 	}
 
-	protected void onStyleChanged(Style previousStyle) {
+	protected void unfocus(Style previousStyle) {
 		if (savedImage != null) {
 			this.setImage(savedImage);
 		}
 
-		super.onStyleChanged(previousStyle);
+		super.unfocus(previousStyle);
 	}
 
-	protected Style resolveStyle(Style baseStyle, int stateFlag) {
-		// Shows defaultImage during style resolution, remembering the current image so
-		// onStyleChanged can put it back.
+	protected Style focus(Style baseStyle, int stateFlag) {
+		// Shows defaultImage while focused, remembering the current image so unfocus can put it
+		// back.
 		if (defaultImage != null) {
 			if (this.image != defaultImage) {
 				savedImage = this.image;
@@ -339,36 +339,36 @@ public class IconWidget extends TextItem {
 			}
 		}
 
-		return super.resolveStyle(baseStyle, stateFlag);
+		return super.focus(baseStyle, stateFlag);
 	}
 
 	public void refresh() {
 		super.refresh();
 	}
 
-	public int[] getPixels(boolean imageOnly, int flags) {
+	public int[] getRgbData(boolean imageOnly, int flags) {
 
 		// Fast path when there is no background or border and the item is exactly the image, or
 		// the image plus one pixel on each side. Example: a 16x16 image in an 18x18 item starts at
 		// offset 1 + 18 = 19, which is row 1, column 1. The border pixels stay 0.
-		if (background == null && border == null && (itemWidth == imageWidth || itemWidth == imageWidth + 2)
-				&& (itemHeight == imageHeight || itemHeight == imageHeight + 2) && image != null) {
+		if ((style == null || style.parent == null && style.skin == null) && (width == imageWidth || width == imageWidth + 2)
+				&& (height == imageHeight || height == imageHeight + 2) && image != null) {
 
-			int[] pixelArray = new int[itemWidth * itemHeight];
+			int[] pixelArray = new int[width * height];
 			int offset = 0;
 
-			if (itemWidth > imageWidth) {
+			if (width > imageWidth) {
 				offset = 1;
 			}
 
-			if (itemHeight > imageHeight) {
-				offset = offset + itemWidth;
+			if (height > imageHeight) {
+				offset = offset + width;
 			}
 
-			image.getRGB(pixelArray, offset, itemWidth, 0, 0, imageWidth, imageHeight);
+			image.getRGB(pixelArray, offset, width, 0, 0, imageWidth, imageHeight);
 			return pixelArray;
 		} else {
-			return super.getPixels(imageOnly, flags);
+			return super.getRgbData(imageOnly, flags);
 		}
 	}
 

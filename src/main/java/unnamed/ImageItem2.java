@@ -34,6 +34,13 @@ public class ImageItem2 extends Displayable2 {
 		this.imageUrl = imageUrl;
 	}
 
+	/**
+	 * A sticker cell, showing the sticker's thumbnail.
+	 */
+	public ImageItem2(Sticker sticker, Style style) {
+		this(null, sticker.getThumbnail(), 0, null, 0, style);
+	}
+
 	public ImageItem2(String name, Image image, int contentWidth,
 			String altText) {
 		this(name, image, contentWidth, altText, 0, null);

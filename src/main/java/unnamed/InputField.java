@@ -42,6 +42,7 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
     private boolean firstPass = true;
     protected boolean blinkEnabled = true;
     protected boolean numeric;
+    protected boolean restricted;
     private boolean enabled = true;
     private boolean registered = false;
     private TextItem hintItem;
@@ -79,10 +80,10 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
     private void createPlatformEditor() {
         String title = this.secure ? this.secureText : this.text;
         this.platformEditor = new TextInputScreen(this.title, title, this.maxSize, this.getInputFlags());
-        this.platformEditor.attachCommand(UiTheme.okCommand);
+        this.platformEditor.attachCommand(UiTheme.okAction);
         // Numeric fields get only the OK command.
         if(!this.numeric) {
-            this.platformEditor.attachCommand(UiTheme.cancelCommand);
+            this.platformEditor.attachCommand(UiTheme.backAction);
         }
 
         this.platformEditor.setCommandHandler(this);
@@ -337,9 +338,9 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
                 this.getScreen().register(this);
             }
 
-            this.commandListener = this;
+            this.commandHandler = this;
             if(this.visible) {
-                this.refreshLayout();
+                this.requestInit();
             }
 
         }
@@ -361,7 +362,7 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
             this.hintItem.paint(x, y, width, height, g);
         }
 
-        boolean focused = this.isFocused();
+        boolean focused = this.focused;
         // When unfocused, and always for numeric fields, the native editor is detached and the
         // item paints itself.
         if(!focused || this.numeric) {
@@ -376,11 +377,11 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
         } else if(this.editor != null && !this.editorHidden) {
             try {
                 // The editor is at least as tall as the item's inner area.
-                int editorHeight = Math.max(this.editor.getHeight(), this.availableHeight() - this.topInset() - this.bottomInset());
+                int editorHeight = Math.max(this.editor.getHeight(), this.contentHeight);
                 this.editor.setVisible(true);
                 this.editor.setParent(DisplayCanvas.peekInstance());
                 this.editor.setPosition(x, y);
-                this.editor.setSize(this.innerWidth(), editorHeight);
+                this.editor.setSize(this.contentWidth, editorHeight);
                 // A pending caret is applied once, then cleared.
                 if(this.caretSet) {
                     this.editor.setCaret(this.caretIndex);
@@ -400,16 +401,16 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
             this.font = Font.getDefaultFont();
         }
 
-        // Height never drops below minHeight.
-        if(this.height < this.minHeight()) {
-            this.height = this.minHeight();
+        // Height never drops below one line.
+        if(this.contentHeight < this.font.getHeight()) {
+            this.contentHeight = this.font.getHeight();
         }
 
-        if(this.editor != null && this.width > 0 && this.height > 0) {
+        if(this.editor != null && this.contentWidth > 0 && this.contentHeight > 0) {
             this.inputAction(this.editor, 0);
         }
 
-        if(this.editor != null && this.width > 0 && this.height > 0) {
+        if(this.editor != null && this.contentWidth > 0 && this.contentHeight > 0) {
             this.syncEditor(this.editor);
         }
 
@@ -439,8 +440,8 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
         super.applyStyleFlag(style, flag);
     }
 
-    public void handleEvent(long time, ClipRegion region) {
-        super.handleEvent(time, region);
+    public void tick(long time, ClipRegion region) {
+        super.tick(time, region);
     }
 
     /**
@@ -469,7 +470,7 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
      * Printable ASCII 32..126 is always taken. UP, DOWN, LEFT, RIGHT and FIRE pass only from their
      * digit keys '2', '8', '4', '6', '5', and reserved screen keys are refused.
      */
-    protected boolean acceptKey(int keyCode, int gameAction) {
+    protected boolean handleKey(int keyCode, int gameAction) {
         this.dirty = false;
         if(keyCode >= 32 && keyCode <= 126 || (gameAction != 1 || keyCode == 50) && (gameAction != 6 || keyCode == 56) && (gameAction != 2 || keyCode == 52) && (gameAction != 5 || keyCode == 54) && (gameAction != 8 || keyCode == 53) && !this.screen.isKeyReserved(keyCode, gameAction)) {
             // An accepted key opens the full-screen editor and is consumed.
@@ -485,16 +486,16 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
     }
 
     protected boolean handleSelect(int keyCode, int gameAction) {
-        return this.isSelectKey(keyCode, gameAction)?this.selectAction():super.handleSelect(keyCode, gameAction);
+        return gameAction == Canvas.FIRE?this.fireDefaultCommand():super.handleKey(keyCode, gameAction);
     }
 
     /**
      * Select focuses the native editor. Non-amount fields then commit and consume the key; amount
      * fields fall through.
      */
-    protected boolean handleKeyAction(int keyCode, int gameAction) {
+    protected boolean handleKeyRelease(int keyCode, int gameAction) {
         this.prepareEditor();
-        if(this.isSelectKey(keyCode, gameAction)) {
+        if(gameAction == Canvas.FIRE) {
             if(this.editor != null && !this.editor.hasFocus()) {
                 this.editor.setFocus(true);
             }
@@ -505,11 +506,29 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
             }
         }
 
-        return super.handleKeyAction(keyCode, gameAction);
+        return super.handleKeyRelease(keyCode, gameAction);
+    }
+
+    /** Makes sure the native editor exists before it takes a key. */
+    private void prepareEditor() {
+        if(this.editor == null) {
+            this.editor = this.createEditor();
+        }
+    }
+
+    /** Takes the editor's text as the field's value and tells the change listener. */
+    private void commitInput() {
+        this.setText(this.editor.getContent());
+        this.notifyStateChanged();
+    }
+
+    /** The field shows its current text: it is laid out and painted again. */
+    private void refreshEditor() {
+        this.requestInit();
     }
 
     public void openInputMode() {
-        PowerManager.init();
+        KeepAliveThread.init();
     }
 
     /**
@@ -533,8 +552,8 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
      * Cancel restores the editor to the current text. OK copies text back for non-numeric fields
      * only, caret at end. Both return to the remembered screen.
      */
-    public void onCommand(AppCommand command, CommandSource source) {
-        if(command == UiTheme.cancelCommand) {
+    public void onCommand(AppCommand command, SizeChangeListener source) {
+        if(command == UiTheme.backAction) {
             this.platformEditor.setString(this.text);
             this.pendingSync = true;
         } else if(!this.numeric) {
@@ -590,18 +609,16 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
     }
 
     /**
-     * The editor is unfocused and its content copied to the label. The field itself stops being
-     * focusable.
+     * The editor is unfocused and its content copied to the label.
      */
-    protected void onShow(Style style) {
-        super.onShow(style);
+    protected void unfocus(Style style) {
+        super.unfocus(style);
         if(this.editor != null) {
             this.editor.setFocus(false);
             Canvas current = (Canvas) Display.getDisplay(DisplayCanvas.peekInstance().getMidlet()).getCurrent();
             String content = this.editor.getContent();
             this.setText(content);
             this.setLabel(content);
-            this.setFocusable(false);
             this.prepareEditor();
             this.refreshEditor();
         }
@@ -611,13 +628,13 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
     /**
      * Any direction other than 8 focuses the editor. The caret always moves to the end.
      */
-    protected Style handleNavigation(Style style, int direction) {
+    protected Style focus(Style style, int direction) {
         if(this.editor != null && direction != 8 && !this.editor.hasFocus()) {
             this.editor.setFocus(true);
         }
 
         this.setCaretPosition(this.getText().length());
-        return super.handleNavigation(style, direction);
+        return super.focus(style, direction);
     }
 
     public void syncEditor(TextEditor textEditor) {
@@ -655,8 +672,8 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
                 content = StringUtil.replaceAll(content, "\r", "");
                 content = StringUtil.replaceAll(content, "\n", "");
                 textEditor.setContent(content);
-                if(this.command != null && this.commandListener != null) {
-                    this.commandListener.handleCommand(this.command, this);
+                if(this.defaultCommand != null && this.commandHandler != null) {
+                    this.commandHandler.handleCommand(this.defaultCommand, this);
                 }
 
                 return;
@@ -682,7 +699,7 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
     /**
      * Restores the visibility and focus saved by onHide.
      */
-    protected void onShowAgain() {
+    public void onShow() {
         if(this.editor != null && this.wasVisible) {
             this.editor.setParent(DisplayCanvas.peekInstance());
             this.editor.setVisible(true);
@@ -692,14 +709,14 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
         }
 
         this.editorHidden = false;
-        super.onShowAgain();
+        super.onShow();
     }
 
     /**
      * State is saved only while the canvas is shown, so a hide during another screen keeps the
      * earlier snapshot.
      */
-    protected void onHide() {
+    public void onHide() {
         if(this.editor != null && DisplayCanvas.peekInstance().isShown()) {
             this.wasVisible = this.editor.isVisible();
             this.hadFocus = this.editor.hasFocus();

@@ -25,7 +25,7 @@ class InvitationsSentListener implements CommandListener2 {
             if(vector != null && vector.size() > 0)
             {
                 MessageRequests.sendMessages(vector);
-                GroupInfoScreen.callShowMessage(this.owner, "Invitations sent");
+                GroupInfoScreen.showMessageOn(this.owner, "Invitations sent");
             }            
         }
     }

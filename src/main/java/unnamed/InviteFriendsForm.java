@@ -11,7 +11,7 @@ public class InviteFriendsForm extends NavigableScreen implements CommandListene
 	/**
 	 * list of contacts of which the user can search from
 	 */
-	protected ListPanel contactListPanel = null;
+	protected SuggestionPanel contactListPanel = null;
 	protected ContactListModel contactList;
 	protected InputField nameField;
 	public InviteFriendsForm()
@@ -81,9 +81,9 @@ public class InviteFriendsForm extends NavigableScreen implements CommandListene
 	 */
 	public void handleCommand(AppCommand appCommand, Displayable2 sender)
 	{	
-		// The sender must be a ChatListItem holding an Entry; the casts sit outside the try.
+		// The sender must be a ChatListItem holding a Contact2; the casts sit outside the try.
 		ChatListItem inviteButton = (ChatListItem) sender;
-		Entry entry = (Entry) inviteButton.getItem();
+		Contact2 entry = (Contact2) inviteButton.getItem();
 		
 		boolean isInvited = entry.isInvited();
 		
@@ -116,11 +116,11 @@ public class InviteFriendsForm extends NavigableScreen implements CommandListene
 		// afterwards.
 		Displayable2 selectedItem = contactListPanel.getFocusedItem();
 		ChatListItem inviteButton2 = null;
-		Entry entry2 = null;
+		Contact2 entry2 = null;
 		
 		if (selectedItem instanceof ChatListItem)
 		{	inviteButton2 = (ChatListItem) selectedItem;
-			entry2 = (Entry) inviteButton2.getItem();
+			entry2 = (Contact2) inviteButton2.getItem();
 		}
 		
 		int index = contactListPanel.getFocusIndex();
@@ -212,13 +212,13 @@ public class InviteFriendsForm extends NavigableScreen implements CommandListene
 		addComponentWithFlags(16, nameField);
 
 		contactList = new ContactListModel(ItemRegistry.getInstance().getUnhiddenItems(), this, true, false);
-		contactListPanel = new ListPanel(contactList, UiTheme.listStyle);
+		contactListPanel = new SuggestionPanel(contactList, UiTheme.listStyle);
 		addComponent(contactListPanel);
 		
 		addCommand(MenuCommands.blankCommand);
 		
 		// The field is still created when hidden, so the handlers can use it.
-		if (!FeatureFlags.isEnabled())
+		if (!FeatureFlags.isTouchEnabled())
 			hideComponent(nameField);
 		
 		setCommandListener(this);

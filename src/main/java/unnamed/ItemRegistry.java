@@ -16,10 +16,16 @@ public class ItemRegistry extends BaseList {
 
 	private static final ItemRegistry instance = new ItemRegistry();
 	private boolean notifyOnChange = true;
+	/** Set when items change while notifications are off; turning them on then saves the list. */
+	private boolean changed;
 	private ObjectComparator changeListener = new NameComparator2(this);
 
 	public void setNotifyOnChange(boolean shouldNotify) {
 		this.notifyOnChange = shouldNotify;
+		if (shouldNotify && changed) {
+			changed = false;
+			RecordStoreUtil.saveContactChunks(this);
+		}
 		return;
 	}
 
@@ -33,15 +39,16 @@ public class ItemRegistry extends BaseList {
 	/**
 	 * Lookup registered item entry by name
 	 */
-	public Entry findByName(String name) {
-		// Blank names return null without scanning. The match ignores case, unlike setItemHidden.
+	public Contact2 findByName(String name) {
+		// Callers pass a number: it is matched against the msisdn. Blank names return null
+		// without scanning. The match ignores case, unlike setItemHidden.
 		if (!TextUtils.isBlank(name)) {
 			Enumeration e = ItemRegistry.getInstance().elements();
 			while (e.hasMoreElements()) {
 				Object obj = e.nextElement();
-				if (obj instanceof Entry) {
-					Entry item = (Entry) obj;
-					if (name.equalsIgnoreCase(item.getName())) {
+				if (obj instanceof Contact2) {
+					Contact2 item = (Contact2) obj;
+					if (name.equalsIgnoreCase(item.getMsisdn())) {
 						return item;
 					}
 				}
@@ -53,12 +60,12 @@ public class ItemRegistry extends BaseList {
 	/**
 	 * Lookup registered item entry by id
 	 */
-	public Entry findById(String id) {
+	public Contact2 findById(String id) {
 		Enumeration e = ItemRegistry.getInstance().elements();
 		while (e.hasMoreElements()) {
 			Object obj = e.nextElement();
-			if (obj instanceof Entry) {
-				Entry item = (Entry) obj;
+			if (obj instanceof Contact2) {
+				Contact2 item = (Contact2) obj;
 				// id must not be null. The match is exact.
 				if (id.equals(item.getId())) {
 					return item;
@@ -72,8 +79,8 @@ public class ItemRegistry extends BaseList {
 	 * Add item, track unhidden entries and notify listeners if enabled
 	 */
 	public void addItem(Marker value) {
-		if (value instanceof Entry) {
-			Entry entry = (Entry) value;
+		if (value instanceof Contact2) {
+			Contact2 entry = (Contact2) value;
 			// Hidden entries are kept in the registry but left out of the unhidden list.
 			if (!entry.isHidden()) {
 				unhiddenItems.addElement(entry);
@@ -84,14 +91,6 @@ public class ItemRegistry extends BaseList {
 		if (notifyOnChange) {
 			super.addItem(value);
 
-			// Check if hidden
-			if (value instanceof Entry) {
-				Entry entry = (Entry) value;
-				if (!entry.isHidden()) {
-					unhiddenItems.addElement(entry);
-				}
-			}
-
 			// The whole list is re-sorted before listeners are told, so they see the sorted order.
 			// The index -1 is passed instead of the entry's position.
 			registerObserver();
@@ -101,8 +100,10 @@ public class ItemRegistry extends BaseList {
 					listener.onItemAdded(new IndexedModel(-1, value));
 				}
 			}
+			RecordStoreUtil.saveContactChunks(this);
 		} else {
 			super.addItem(value);
+			changed = true;
 		}
 		return;
 	}
@@ -112,13 +113,19 @@ public class ItemRegistry extends BaseList {
 	 */
 	public boolean removeItem(Marker value) {
 		// Only an entry not marked hidden is looked for in the unhidden list.
-		if (value instanceof Entry) {
-			Entry entry = (Entry) value;
+		if (value instanceof Contact2) {
+			Contact2 entry = (Contact2) value;
 			if (!entry.isHidden()) {
 				unhiddenItems.removeElement(entry);
 			}
 		}
-		return super.removeItem(value);
+		boolean removed = super.removeItem(value);
+		if (!notifyOnChange) {
+			changed = true;
+		} else if (removed) {
+			RecordStoreUtil.saveContactChunks(this);
+		}
+		return removed;
 	}
 
 	/**
@@ -127,6 +134,7 @@ public class ItemRegistry extends BaseList {
 	public synchronized void removeAllElements() {
 		unhiddenItems.removeAllElements();
 		super.removeAllElements();
+		changed = !notifyOnChange;
 		return;
 	}
 
@@ -141,6 +149,7 @@ public class ItemRegistry extends BaseList {
 					listener.onError(item);
 				}
 			}
+			RecordStoreUtil.saveContactChunks(this);
 		} else {
 			super.fireItemChange(item);
 		}
@@ -166,8 +175,8 @@ public class ItemRegistry extends BaseList {
 		Enumeration e = ItemRegistry.getInstance().elements();
 		while (e.hasMoreElements()) {
 			Object obj = e.nextElement();
-			if (obj instanceof Entry) {
-				Entry entry = (Entry) obj;
+			if (obj instanceof Contact2) {
+				Contact2 entry = (Contact2) obj;
 				// Stops at the first match. The comparison is case-sensitive, and an entry with a
 				// null name fails here.
 				if (entry != null && entry.getName().equals(name)) {
@@ -192,27 +201,27 @@ public class ItemRegistry extends BaseList {
 	}
 
 	public void writeTo(DataOutputStream output) throws IOException {
-		super.saveItems(1, output);
+		super.writeItems(1, output);
 		return;
 	}
 
 	public void readFrom(DataInputStream input) throws IOException {
-		super.loadItems(1, input);
+		super.readItems(1, input);
 		return;
 	}
 
-	protected Persistable createEntry() {
-		return new Entry(null, null, null, null, false);
+	protected Persistable createItem() {
+		return new Contact2(null, null, null, null, false);
 	}
 
 	public void refreshUnhiddenItems() {
 		unhiddenItems.removeAllElements();
-		Entry entry = null;
+		Contact2 entry = null;
 		// Rebuilds the list from scratch from the registry contents. Every element is cast to
-		// Entry, so a non-Entry element throws ClassCastException.
+		// Contact2, so a non-Contact2 element throws ClassCastException.
 		Enumeration e = getInstance().elements();
 		while (e.hasMoreElements()) {
-			entry = (Entry) e.nextElement();
+			entry = (Contact2) e.nextElement();
 			if (entry != null) {
 				if (!entry.isHidden()) {
 					unhiddenItems.addElement(entry);

@@ -57,6 +57,31 @@ public class ItemRegistry2 extends BaseList
 		} else {
 			super.replaceItem(item, indexOf(conversation));
 		}
+		RecordStoreUtil.saveRecord(this);
+	}
+
+	public void addConversation(ConversationModel conversation) {
+		addItem(conversation);
+	}
+
+	public void removeConversation(ConversationModel conversation) {
+		removeItem(conversation);
+	}
+
+	public void updateConversation(ConversationModel conversation) {
+		fireAdded(conversation);
+	}
+
+	public void fireUpdate(ConversationModel conversation) {
+		fireAdded(conversation);
+	}
+
+	public ConversationModel findConversation(String name) {
+		return findByName(name);
+	}
+
+	public ConversationModel findConversation(long conversationId) {
+		return findById(conversationId);
 	}
 	public ConversationModel findById(long conversationId) {
 		for (Enumeration enumeration = instance.elements(); enumeration.hasMoreElements();) {
@@ -88,6 +113,7 @@ public class ItemRegistry2 extends BaseList
 		long l = conversation.getConversationId();
 		super.removeElementAt(index);
 		RecordStoreUtil.deleteCacheStore(l);
+		RecordStoreUtil.saveRecord(this);
 	}
 	public synchronized void removeItem(Object obj) {
 		removeElementAt(indexOf(obj));
@@ -97,6 +123,7 @@ public class ItemRegistry2 extends BaseList
 		super.removeAllElements();
 		RecordStoreUtil.clearAllStores();
 		this.overrides.removeAllElements();
+		RecordStoreUtil.saveRecord(this);
 	}
 	/**
 	 * Unlike removeAllElements, leaves the cache stores and overrides untouched.
@@ -118,6 +145,7 @@ public class ItemRegistry2 extends BaseList
 		} else {
 			super.fireAdded(item);
 		}
+		RecordStoreUtil.saveRecord(this);
 	}
 	public synchronized void fireUpdate() {
 		VectorSorter.sort(this, this.changeListener);
@@ -164,7 +192,7 @@ public class ItemRegistry2 extends BaseList
 	}
 	public void readFrom(DataInputStream input) throws IOException
 	{
-		super.readItems(2, input, 30);
+		super.readItems(2, input);
 		// Must follow the item read, as in writeTo. A failure here keeps the current vector, so
 		// the items already read still stand.
 		try
@@ -175,7 +203,7 @@ public class ItemRegistry2 extends BaseList
 		{
 		}
 	}
-	protected Persistable newItem()
+	protected Persistable createItem()
 	{
 		return new ConversationModel(-1L, null, -1L);
 	}

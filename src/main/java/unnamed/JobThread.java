@@ -11,7 +11,7 @@ class JobThread extends Thread {
         // startWriting runs before the unlink. Any exception ends the thread silently.
         try {
             ConnectionManager2.getInstance().startWriting();
-            ServerApi.unlinkAccount();
+            ApiClient.unlinkAccount();
         } catch (Exception e) {
         }
     }

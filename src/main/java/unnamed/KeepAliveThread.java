@@ -6,6 +6,7 @@ public class KeepAliveThread extends Thread {
 	private static Object staticLock = new Object();
 	private boolean stopped = false;
 	private static boolean enabled = true;
+	private static KeepAliveThread thread;
 	
 	private KeepAliveThread () {
 	}
@@ -33,11 +34,20 @@ public class KeepAliveThread extends Thread {
 	
 	private void sendPing(int interval) {
 		synchronized(lock) {
-			UiTheme.keepAliveSender.ping(interval);
+			ConnectionManager2.getDispatcher().ping(interval);
 		}
 	}
 	
+	/**
+	 * Starts the one pinging thread, if it is not running yet.
+	 */
 	public static void init() {
+		synchronized(staticLock) {
+			if (thread == null) {
+				thread = new KeepAliveThread();
+				thread.start();
+			}
+		}
 	}
 	
 	public static void release() {

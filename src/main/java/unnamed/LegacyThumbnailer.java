@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Passes requests to an ImageProcessorClient. Each request waits in pendingRequests until onResult
- * matches its requestId.
+ * Passes requests to an ImageProcessorClient. Each request waits in pendingRequests until
+ * onImageScaled matches its requestId.
  */
 public class LegacyThumbnailer implements ScaleListener, ImageCallback {
 
@@ -22,7 +22,7 @@ public class LegacyThumbnailer implements ScaleListener, ImageCallback {
   public void onImageProcessed(ImageProcessorRequest aRequest) {
     if (thumbnailer == null) {
       thumbnailer = new ImageProcessorClient(this);
-      thumbnailer.setListener(null);
+      thumbnailer.connect(null);
     }
 
     if (pendingRequests == null) {
@@ -44,7 +44,7 @@ public class LegacyThumbnailer implements ScaleListener, ImageCallback {
       // -1.
       for (int i = 1; i < transactionIds.length; i++) {
         if (transactionIds[i] == 0) {
-          transactionIds[i] = thumbnailer.nextTransactionId();
+          transactionIds[i] = thumbnailer.nextDiscoveryId();
           transactionId = i;
           break;
         }
@@ -92,7 +92,7 @@ public class LegacyThumbnailer implements ScaleListener, ImageCallback {
    * Sends back the result to the client and updates the internal variables
    * accordingly
    */
-  public void onResult(int status, int txId, String result, boolean canceled) {
+  public void onImageScaled(int status, int txId, String result, boolean canceled) {
     Logger.log(logTag, "NTHUMB RCV txId: " + txId);
     Logger.log(logTag, "NTHUMB STATUS " + status);
 
@@ -133,5 +133,13 @@ public class LegacyThumbnailer implements ScaleListener, ImageCallback {
         break;
       }
     }
+  }
+
+  static Object getIdLock(LegacyThumbnailer thumbnailer) {
+    return thumbnailer.idLock;
+  }
+
+  static int[] getTransactionIds(LegacyThumbnailer thumbnailer) {
+    return thumbnailer.transactionIds;
   }
 }

@@ -17,6 +17,11 @@ public class LengthValue implements Persistable {
     /** 0 = pixels, 1 = percent, 2 = points */
     private int mode;
 
+    /** For ObjectSerializer, which rebuilds a Persistable before it reads it. */
+    public LengthValue() {
+        this(0, false);
+    }
+
     public LengthValue(int aValue) {
         this(aValue, false);
     }

@@ -1,17 +1,24 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-final class MainLoopThread extends Thread {
+public final class MainLoopThread extends Thread {
 
     public void run() {
         try {
             // Each pass runs only when reloadRequested is set. Between passes the flag is checked
-            // again with no sleep.
+            // again every half second.
             while (AppConfig.isRunning()) {
-                if (!AppConfig.reloadRequested) continue;
+                if (!AppConfig.reloadRequested) {
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                    }
+                    continue;
+                }
 
                 StickerStore.getInstance();
                 RecordStoreUtil.loadRecord("/hike_02.db");
@@ -42,11 +49,11 @@ final class MainLoopThread extends Thread {
                 }
 
                 AppConfig.getUserDetails().setSession(AppConfig.getPendingSession());
-                RecordStoreUtil.loadInto(AppConfig.settings, "/hike_08.db");
+                RecordStoreUtil.readInto(AppConfig.settings, "/hike_08.db");
 
                 if (!AppConfig.getUserDetails().isActive()) {
-                    String contacts = ContactFinder.findContacts(false);
-                    ServerApi.uploadAddressBook(contacts, true);
+                    Vector contacts = ContactFinder.findContacts(false);
+                    ApiClient.uploadAddressBook(contacts, true);
                     ItemRegistry.getInstance().refreshUnhiddenItems();
 
                     canvas = DisplayCanvas.peekInstance();
@@ -55,8 +62,8 @@ final class MainLoopThread extends Thread {
                         ((InviteFriendsForm) ScreenManager.getScreen(12)).onEnter();
                     }
                 } else {
-                    String contacts = ContactFinder.findContacts(true);
-                    ServerApi.uploadAddressBook(contacts, false);
+                    Vector contacts = ContactFinder.findContacts(true);
+                    ApiClient.uploadAddressBook(contacts, false);
                     RecordStoreUtil.savePendingChanges(ItemRegistry.getInstance());
                     AppConfig.getUserDetails().setActive(false);
                 }
@@ -75,8 +82,8 @@ final class MainLoopThread extends Thread {
         } finally {
             // This runs however the loop ends. A NetworkException or IOException ends the thread
             // without rethrowing.
-            if (ServerApi.pendingContacts != null) {
-                ServerApi.pendingContacts = null;
+            if (ApiClient.pendingContacts != null) {
+                ApiClient.pendingContacts = null;
             }
         }
     }

@@ -40,7 +40,7 @@ public class MessageClient
 	}
 	public void connect(PacketWriter connection)
 	{
-		UserProfile user = AppConfig.getCurrentUser();
+		UserDetails user = AppConfig.getCurrentUser();
 		if (user == null) {
 			return;
 		}
@@ -55,7 +55,7 @@ public class MessageClient
 		{
 			// Writes share sendLock so packets from threads using getSendLock do not interleave.
 			synchronized (sendLock) {
-				connection.write(packet);
+				connection.send(packet);
 			}
 			stopped = false;
 		}
@@ -97,7 +97,7 @@ public class MessageClient
 			ackThread.start();
 		}
 	}
-	private void enqueue(OutboundMessage msg) {
+	void enqueue(OutboundMessage msg) {
 		// A message already in the store is neither added again nor given a new id, but the sender
 		// is still started.
 		if (!messageStore.contains(msg))
@@ -137,7 +137,7 @@ public class MessageClient
 					{
 						long l = Long.parseLong(pendingIds.get(new StringBuffer().append("").append(i).toString()).toString());
 
-						messageStore.removeElement(messageIds.get(new StringBuffer().append("").append(l).toString()));
+						messageStore.removeElement(stored);
 						return l;
 					}
 				}
@@ -172,6 +172,9 @@ public class MessageClient
 	static PhotoStore getStore()
 	{
 		return messageStore;
+	}
+	public static MessageClient getInstance() {
+		return ConnectionManager2.getDispatcher().getHeartbeat();
 	}
 	static Hashtable getMessageIds() {
 		return messageIds;

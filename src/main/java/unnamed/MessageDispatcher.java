@@ -153,7 +153,7 @@ public class MessageDispatcher {
 					message1.setType(MessageType.SMS);
 				}
 			}
-			conversation.getDatabase().addEntry((CacheEntry) message1);
+			conversation.getDatabase().addEntry(message1);
 			if (null != message) {
 				conversation.addMessage(message);
 			}
@@ -199,7 +199,7 @@ public class MessageDispatcher {
 				persitence.flushDatabase();
 			}
 			if (null != (database = persitence.getDatabase())) {
-				database.addEntry((CacheEntry) message);
+				database.addEntry(message);
 			}
 			ItemRegistry2.getInstance().fireUpdate(persitence);
 		}
@@ -239,10 +239,10 @@ public class MessageDispatcher {
 		if (null != group) {
 			// The stored muted flag is the inverse of status.
 			group.setMuted(!status);
-			NamedItemRegistry.getInstance().updateItem(group);
+			NamedItemRegistry.getInstance().fireItemChange(group);
 			// Refreshes screen 5 only while a group info or create screen is shown for this same
 			// group.
-			if ((DisplayCanvas.peekInstance().getCurrentScreen() instanceof GroupInfoScreen || DisplayCanvas.peekInstance().getCurrentScreen() instanceof GroupCreateForm) && AppConfig.getUser().getListener().getId().equals(groupId)) {
+			if ((DisplayCanvas.peekInstance().getCurrentScreen() instanceof GroupInfoScreen || DisplayCanvas.peekInstance().getCurrentScreen() instanceof GroupCreateForm) && AppConfig.getUser().getCurrentGroup().getId().equals(groupId)) {
 				((HomeScreen) ScreenManager.getScreen(5)).refresh();
 			}
 		}
@@ -268,7 +268,7 @@ public class MessageDispatcher {
 				if (event.equals(" joined the group chat!")) {
 					addTextMessage(member.getName() + " joined the group chat!", new java.util.Date().getTime(), member.getMsisdn(), group.getId(), 0, 4, MessageType.SYSTEM, false);
 					// Only the joined-group event also changes the member's state.
-					member.setState("false");
+					member.setStatusMessage("false");
 					continue;
 				}
 				if (event.equals("Waiting for ")) {
@@ -323,7 +323,7 @@ public class MessageDispatcher {
 		// Removing first keeps a single image per msisdn.
 		EntryStore.removeByName(msisdn);
 		EntryStore.getInstance().addItem(image);
-		if (null != ItemRegistry2.getInstance().findByName(msisdn) && AppConfig.currentScreenType() == 5) {
+		if (null != ItemRegistry2.getInstance().findByName(msisdn) && AppConfig.getScreenId() == 5) {
 			ScreenManager.getScreen(5).refresh();
 		}
 	}
@@ -334,7 +334,7 @@ public class MessageDispatcher {
 			group.setName(groupName);
 		}
 		// Retitles screen 8 only while the chat screen is open for this group.
-		if (DisplayCanvas.peekInstance().getCurrentScreen() instanceof ChatScreen && null != AppConfig.getUser() && AppConfig.getUser().getRegion().equals(groupId)) {
+		if (DisplayCanvas.peekInstance().getCurrentScreen() instanceof ChatScreen && null != AppConfig.getUser() && AppConfig.getUser().getCurrentChatId().equals(groupId)) {
 			ScreenManager.getScreen(8).setTitle(groupName);
 		}
 		if (null != group && group.isActive()) {
@@ -350,10 +350,10 @@ public class MessageDispatcher {
 	 */
 	private static void updateNotification(MessageType messageType, boolean mine, String participant, String msisdn, boolean vibrate) {
 		if (DisplayCanvas.peekInstance().getCurrentScreen() instanceof ChatScreen && null != AppConfig.getUser()) {
-			if (null != AppConfig.getUser().getListener()) {
+			if (null != AppConfig.getUser().getCurrentGroup()) {
 				if (isHikeUserId(msisdn)) {
 					// No alert for messages in the conversation that is currently open.
-					if (MessageType.HIKE == messageType && !mine && !AppConfig.getUser().getListener().getId().equals(msisdn)) {
+					if (MessageType.HIKE == messageType && !mine && !AppConfig.getUser().getCurrentGroup().getId().equals(msisdn)) {
 						alertUser();
 					} else if (vibrate) {
 						vibrate();
@@ -366,7 +366,7 @@ public class MessageDispatcher {
 					alertUser();
 				}
 			} else if (MessageType.HIKE == messageType && (!mine || vibrate)) {
-				if (!(AppConfig.getUser().getRegion().equals(participant)) && !mine) {
+				if (!(AppConfig.getUser().getCurrentChatId().equals(participant)) && !mine) {
 					alertUser();
 				} else if (vibrate) {
 					vibrate();
@@ -389,16 +389,16 @@ public class MessageDispatcher {
 	 * Vibration (500 ms) and sound are each gated by their own setting.
 	 */
 	private static void alertUser() {
-		if (AppConfig.vibrateEnabled()) {
+		if (AppConfig.isVibrate()) {
 			DisplayCanvas.getInstance(Hike.sMidlet).vibrate(500);
 		}
-		if (AppConfig.soundEnabled()) {
+		if (AppConfig.isSound()) {
 			unnamed.AlertSoundPlayer.start();
 		}
 	}
 
 	private static void vibrate() {
-		if (AppConfig.vibrateEnabled()) {
+		if (AppConfig.isVibrate()) {
 			DisplayCanvas.getInstance(Hike.sMidlet).vibrate(500);
 		}
 	}
@@ -415,9 +415,9 @@ public class MessageDispatcher {
 	public static void refreshScreen(String pin) {
 		// Writing starts and the config is reset before the current screen refreshes, so the
 		// refresh sees the reset state.
-		NetworkManager.getInstance().startWriting();
+		ConnectionManager2.getInstance().startWriting();
 		AppConfig.reset();
-		ScreenManager.getScreen(AppConfig.currentScreenType()).refresh();
+		ScreenManager.getScreen(AppConfig.getScreenId()).refresh();
 	}
 
 	public static void addSystemMessage(String action, String actorName, String msisdn, String msgId) {
@@ -560,7 +560,7 @@ public class MessageDispatcher {
 		if (message.isMine()) {
 			senderName = "";
 		} else {
-			ChatEntity entity = new ChatEntity(AppConfig.getUser().getRegion());
+			ChatEntity entity = new ChatEntity(AppConfig.getUser().getCurrentChatId());
 			if (entity.isGroupChat() && entity.getEntity() != null) {
 				GroupMember member = entity.getEntity() != null ? (GroupMember) ((Group) entity.getEntity()).getMembers().get(message.getParticipant()) : null;
 				// Falls back to the raw participant when the group has no such member.

@@ -84,6 +84,8 @@ public class MessageDispatcher2 implements Runnable {
 			workerThread.start();
 
 		}
+		// Kept in the snapshot store until run has handled it.
+		MessageStore.getInstance().addListener(message);
 		// Both vectors are appended under the same lock, so index 0 of each always belongs to the
 		// same pair. The worker removes them together on that basis.
 		synchronized (queueLock) {
@@ -182,7 +184,7 @@ public class MessageDispatcher2 implements Runnable {
 				} else if (ActionKind.DRAG.ordinal() == action) {
 					// The string form of item.data must parse as a long, otherwise the item is
 					// skipped.
-					MessageDispatcher.updateMessageStatus(Long.parseLong(item.data.toString()),
+					MessageDispatcher.setMessageStatusById(Long.parseLong(item.data.toString()),
 							3);
 					if (MessageClient.timeout == Long.parseLong(item.data.toString())) {
 						MessageClient.verbose = true;
@@ -191,7 +193,7 @@ public class MessageDispatcher2 implements Runnable {
 					// The typing indicator goes to toAddress when that is a group id, otherwise to
 					// the sender. The same rule is used for MARK and STOP.
 					if (item.toAddress != null) {
-						if (MessageDispatcher.isGroupId(item.toAddress)) {
+						if (MessageDispatcher.isHikeUserId(item.toAddress)) {
 							MessageDispatcher.setTypingIndicator(item.toAddress, false);
 						} else {
 							MessageDispatcher.setTypingIndicator(fromAddress, false);
@@ -208,8 +210,9 @@ public class MessageDispatcher2 implements Runnable {
 						if (json.has("gcjlist")) {
 							Hashtable groupParticipants = (Hashtable) json
 									.get("gcjlist");
-							MessageDispatcher.updateGroup(item.toAddress,
-									groupParticipants, fromAddress);
+							MessageDispatcher.updateGroupMembers(item.toAddress,
+									groupParticipants, json.getString("gcname"));
+							MessageDispatcher.setGroupOwner(item.toAddress, fromAddress);
 						}
 
 						String gn = "";
@@ -230,7 +233,7 @@ public class MessageDispatcher2 implements Runnable {
 							}
 
 							if (DisplayCanvas.peekInstance().getCurrentScreen() instanceof ChatScreen
-									&& AppConfig.getCurrentUser() != null && AppConfig.getCurrentUser().getUserId().equals(item.toAddress)) {
+									&& AppConfig.getCurrentUser() != null && AppConfig.getCurrentUser().getCurrentChatId().equals(item.toAddress)) {
 								ScreenManager.getScreen(8).setTitle(gn);
 							}
 						}
@@ -252,17 +255,17 @@ public class MessageDispatcher2 implements Runnable {
 					MessageDispatcher.onGroupNameChanged((String) item.data,item.toAddress);
 				} else if (ActionKind.IC.ordinal() == action) {
 					MessageDispatcher.setAvatar(fromAddress,
-							((String) item.data).getBytes());
+							(byte[]) item.data);
 
 					// fromAddress is checked for a group id only when toAddress is null.
 					if (item.toAddress != null) {
-						if(MessageDispatcher.isGroupId(item.toAddress)) {
+						if(MessageDispatcher.isHikeUserId(item.toAddress)) {
 							MessageDispatcher.addTextMessage("Group image has been changed.", new Date().getTime()
 									, null, item.toAddress, 0, 4,
 									MessageType.SYSTEM, false);
 						}
 					}else if(fromAddress != null) {
-						if(MessageDispatcher.isGroupId(fromAddress)) {
+						if(MessageDispatcher.isHikeUserId(fromAddress)) {
 							  MessageDispatcher.addTextMessage("Group image has been changed.", new Date().getTime()
 									, null, fromAddress, 0, 4,
 									MessageType.SYSTEM, false);
@@ -284,7 +287,7 @@ public class MessageDispatcher2 implements Runnable {
 					}
 
 				} else if (ActionKind.II.ordinal() == action) {
-					AppConfig.getCurrentUser().getConversations().removeConversation((String) item.data);
+					ItemRegistry2.getInstance().removeItem(ItemRegistry2.getInstance().findByName((String) item.data));
 				} else if (ActionKind.MARK.ordinal() == action) {
 
 					if (item.data != null && item.data instanceof ChatMessage2) {
@@ -307,7 +310,7 @@ public class MessageDispatcher2 implements Runnable {
 								ConversationModel cmm = null;
 								if (item.toAddress != null) {
 									if (MessageDispatcher
-											.isGroupId(item.toAddress)) {
+											.isHikeUserId(item.toAddress)) {
 										cmm = ItemRegistry2
 												.getInstance().findByName(
 														item.toAddress);
@@ -347,7 +350,7 @@ public class MessageDispatcher2 implements Runnable {
 							{
 								if (item.toAddress != null) {
 									if (MessageDispatcher
-											.isGroupId(item.toAddress)) {
+											.isHikeUserId(item.toAddress)) {
 										MessageDispatcher.setTypingIndicator(item.toAddress,false);
 									} else {
 										MessageDispatcher.setTypingIndicator(fromAddress, false);
@@ -402,7 +405,7 @@ public class MessageDispatcher2 implements Runnable {
 
 								MessageDispatcher.addSystemMessage(" is on DND. Waiting for ",TextUtils.joinWithAnd(names), fromAddress, item.toAddress);
 
-								MessageDispatcher.addGroupEvents(fromAddress, "Waiting for ");
+								MessageDispatcher.addGroupMemberEvent(fromAddress, "Waiting for ");
 
 							}
 
@@ -418,7 +421,7 @@ public class MessageDispatcher2 implements Runnable {
 					// A negative count is ignored. A count of 0 also shows the conversation info
 					// on a chat screen.
 					if (count >= 0) {
-						AppConfig.getCurrentUser().setUnreadCount(TextUtils.objectToInt(item.data));
+						AppConfig.getCurrentUser().setFreeSmsCount(TextUtils.objectToInt(item.data));
 
 						if (DisplayCanvas.peekInstance().getCurrentScreen() instanceof ChatScreen) {
 							if (count < 1) {
@@ -429,7 +432,7 @@ public class MessageDispatcher2 implements Runnable {
 
 				} else if (ActionKind.STOP.ordinal() == action) {
 					if (item.toAddress != null) {
-						if (MessageDispatcher.isGroupId(item.toAddress)) {
+						if (MessageDispatcher.isHikeUserId(item.toAddress)) {
 							MessageDispatcher.setTypingIndicator(item.toAddress, true);
 						} else {
 							MessageDispatcher.setTypingIndicator(fromAddress, true);
@@ -475,14 +478,14 @@ public class MessageDispatcher2 implements Runnable {
 									new Date().getTime(), contentInfo.getName(),
 									item.toAddress, -1, 4, MessageType.SYSTEM,false);
 
-							MessageDispatcher.addGroupEvents(contentInfo.getName() ,
+							MessageDispatcher.addGroupMemberEvent(contentInfo.getName() ,
 									" is back on Chatter. say 'Hi' :)");
 						}else {
 							MessageDispatcher.addTextMessage(titleToUse + " just joined Chatter, say 'Hi' :)",
 									new Date().getTime(), contentInfo.getName(),
 									item.toAddress, -1, 4, MessageType.SYSTEM,false);
 
-							MessageDispatcher.addGroupEvents(contentInfo.getName() ,
+							MessageDispatcher.addGroupMemberEvent(contentInfo.getName() ,
 									" just joined Chatter, say 'Hi' :)");
 						}
 					}
@@ -503,7 +506,7 @@ public class MessageDispatcher2 implements Runnable {
 									MessageType.SYSTEM, false);
 						}
 						// The group event is added even when the chat notice was suppressed.
-						MessageDispatcher.addGroupEvents(contentInfo.getName() , " joined the group chat!");
+						MessageDispatcher.addGroupMemberEvent(contentInfo.getName() , " joined the group chat!");
 					}
 					// Runs for UNJOIN, UNLOCK and UNDO alike.
 					MessageDispatcher.addFreeSmsReward(contentInfo);
@@ -544,7 +547,7 @@ public class MessageDispatcher2 implements Runnable {
 					} else if (item.relatedType == ActionKind.REMOVE_STACK) {
 						JsonObject impact = (JsonObject) item.data;
 						String catId = impact.getString("catId");
-						IdList stickers = impact.getIdList("stIds");
+						JsonArray stickers = impact.getIdList("stIds");
 						for (int i = 0; i < stickers.size(); i++) {
 							StickerStore.getInstance().setCategoryTitle(catId, stickers.get(i));
 						}
@@ -553,7 +556,7 @@ public class MessageDispatcher2 implements Runnable {
 						StickerStore.getInstance().deleteCategory(catId);
 					}
 				} else if (ActionKind.STATES.ordinal() == action) {
-					AppConfig.setCurrentUserId((String) item.data);
+					AppConfig.setUserId((String) item.data);
 
 				} else if (ActionKind.UPDATE.ordinal() == action) {
 					MessageDispatcher.handleUpdateInfo(item.data);

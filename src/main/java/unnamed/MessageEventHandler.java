@@ -7,7 +7,7 @@ import javax.microedition.io.file.FileConnection;
  * Reacts to chat model events for the conversation shown on the given ChatScreen.
  */
 class MessageEventHandler implements ChatListener {
-  private MessageEventHandler(ChatScreen handler) {
+  MessageEventHandler(ChatScreen handler) {
     this.handler = handler;
   }
 
@@ -32,16 +32,16 @@ class MessageEventHandler implements ChatListener {
           if (msg.getMedia().getMimeType().indexOf("image") != -1
               && conn.fileSize() > 512000L) {
             FileTask task = new FileTask(msg.getFilePath(),
-                msg.getMedia().getMimeType(), msg.getMediaText(),
-                true, msg.getMediaMetadata());
-            task.attachTo(handler.getMessageList());
-            ChatScreen.getTransferManager(handler).submit(2, task);
+                msg.getMedia().getMimeType(), msg.getId(),
+                true, msg.getProgress());
+            task.setMessageList(handler.getMessageList());
+            ChatScreen.getFileTransferManager(handler).enqueue(2, task);
           } else {
             FileTask task = new FileTask(msg.getFilePath(),
-                msg.getMedia().getMimeType(), msg.getMediaText(),
-                false, msg.getMediaMetadata());
-            task.attachTo(handler.getMessageList());
-            ChatScreen.getTransferManager(handler).submit(2, task);
+                msg.getMedia().getMimeType(), msg.getId(),
+                false, msg.getProgress());
+            task.setMessageList(handler.getMessageList());
+            ChatScreen.getFileTransferManager(handler).enqueue(2, task);
           }
         } catch (Throwable err) {
         }
@@ -54,13 +54,13 @@ class MessageEventHandler implements ChatListener {
       MessageRequests.sendSingleMessage(msg);
     }
     if (!msg.isOutgoing()) {
-      // An incoming sticker that is not stored locally is queued by contact name and number.
+      // An incoming sticker that is not stored locally is queued by sticker id and category id.
       if (msg.isSticker() && StickerStore.getInstance().isFileAccessEnabled()
-          && StickerStore.getInstance().getSticker(msg.getContact().getNumber(),
-              msg.getContact().getName()) == null) {
-        StringPair pair = new StringPair(msg.getContact().getName(),
-            msg.getContact().getNumber());
-        ChatScreen.getSmileyRegistry(handler).add(pair);
+          && StickerStore.getInstance().getSticker(msg.getSticker().getCategoryId(),
+              msg.getSticker().getStickerId()) == null) {
+        StringPair pair = new StringPair(msg.getSticker().getStickerId(),
+            msg.getSticker().getCategoryId());
+        ChatScreen.getSmileyRegistry(handler).enqueue(pair);
       }
       ChatScreen.addMessageFrom(handler, msg);
     }

@@ -57,9 +57,9 @@ public class MessageReaderThread extends Thread {
 					consumer.dispatchMessage(lMessage);
 
 					// Decide what to do based on the Delivery type
-					if (lMessage instanceof Message && lMessage.getDelivery() != Delivery.NONE) {
+					if (lMessage instanceof Message && lMessage.getQos() != Constants.QOS_0) {
 						Message message = (Message) lMessage;
-						forwarder.enqueue(message.getPayload());
+						forwarder.queueAck(message.getMessageId());
 					}
 				}
 
@@ -73,7 +73,7 @@ public class MessageReaderThread extends Thread {
 	/**
 	 * Takes effect at the next loop check; it does not interrupt a read in progress.
 	 */
-	public void stop() {
+	public void halt() {
 		stopped = true;
 	}
 

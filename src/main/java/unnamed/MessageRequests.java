@@ -39,14 +39,14 @@ public class MessageRequests {
 		// Timestamps are sent in seconds: 1700000000123 ms becomes 1700000000. The last argument
 		// is 1 for files, 2 for stickers and 0 otherwise; pokes set the flag before it to true.
 		if (chatMessage.isFile()) {
-			m = new ChatMessage2(chatMessage.getSender(), String
+			m = new ChatMessage2(chatMessage.getType(), String
 					.valueOf(messageId), "File", chatMessage
 					.getTimestamp() / 1000L, null, false, (byte) 1);
 
 			m.setFile(chatMessage.getFile());
 		} else if (chatMessage.isSticker()) {
 
-			m = new ChatMessage2(chatMessage.getSender(), String
+			m = new ChatMessage2(chatMessage.getType(), String
 					.valueOf(messageId), "Sticker",
 					chatMessage.getTimestamp() / 1000L, null, false,
 					(byte) 2);
@@ -54,13 +54,13 @@ public class MessageRequests {
 			m.setSticker(chatMessage.getSticker());
 
 		} else if (!chatMessage.isPoke()) {
-			m = new ChatMessage2(chatMessage.getSender(), String
-					.valueOf(messageId), chatMessage.getContentType(),
+			m = new ChatMessage2(chatMessage.getType(), String
+					.valueOf(messageId), chatMessage.getText(),
 					chatMessage.getTimestamp() / 1000L, null, false,
 					(byte) 0);
 		} else {
-			m = new ChatMessage2(chatMessage.getSender(), String
-					.valueOf(messageId), chatMessage.getContentType(),
+			m = new ChatMessage2(chatMessage.getType(), String
+					.valueOf(messageId), chatMessage.getText(),
 					chatMessage.getTimestamp() / 1000L, null, true,
 					(byte) 0);
 		}
@@ -70,18 +70,17 @@ public class MessageRequests {
 		String payload = messageObjectModel.describe();
 		// The message id doubles as the request id.
 		ConnectionManager2.getInstance().sendRequest(
-				AppConfig.getAccount().getBaseUrl() + "/p", payload,
+				AppConfig.getAccount().getUid() + "/p", payload,
 				Constants.DELIVERY_RELIABLE, messageId);
 	}
 
 	public static void sendMessageById(String recipient, long messageId) {
-		if (AppConfig.getAccount() == null
-				|| AppConfig.getAccount().getProfile() == null) {
+		if (AppConfig.getAccount() == null) {
 			return;
 		}
 
-		// Needs a profile. The time sent is now, not the message's own time.
-		String recipientName = AppConfig.getAccount().getProfile().getName();
+		// Needs an account. The time sent is now, not the message's own time.
+		String recipientName = AppConfig.getAccount().getName();
 
 		ChatMessage2 m = new ChatMessage2(MessageType.SMS, String
 				.valueOf(messageId), recipientName, new Date().getTime() / 1000L,
@@ -91,7 +90,7 @@ public class MessageRequests {
 				recipient, null);
 		String payload = messageObjectModel.describe();
 		ConnectionManager2.getInstance().sendRequest(
-				AppConfig.getAccount().getBaseUrl() + "/p", payload,
+				AppConfig.getAccount().getUid() + "/p", payload,
 				Constants.DELIVERY_RELIABLE, messageId);
 	}
 
@@ -124,7 +123,7 @@ public class MessageRequests {
 					body, null, null);
 			String payload = messageObjectModel.describe();
 			ConnectionManager2.getInstance().sendRequest(
-					AppConfig.getAccount().getBaseUrl() + "/p", payload,
+					AppConfig.getAccount().getUid() + "/p", payload,
 					Constants.DELIVERY_RELIABLE);
 		} catch (Exception e) {
 		}
@@ -148,7 +147,7 @@ public class MessageRequests {
 		try {
 			String payload = messageObjectModel.describe();
 			ConnectionManager2.getInstance().sendRequest(
-					AppConfig.getAccount().getBaseUrl() + "/p", payload,
+					AppConfig.getAccount().getUid() + "/p", payload,
 					Constants.DELIVERY_RELIABLE);
 		} catch (Exception outOfMemoryError) {
 		}
@@ -161,8 +160,8 @@ public class MessageRequests {
 		sendPendingMessages(messages);
 	}
 
-	private static IdList buildIdList(Vector messages) {
-		IdList idList = new IdList();
+	private static JsonArray buildIdList(Vector messages) {
+		JsonArray idList = new JsonArray();
 		Enumeration en = messages.elements();
 		while (en.hasMoreElements()) {
 			ChatMessage message = (ChatMessage) en.nextElement();
@@ -183,7 +182,7 @@ public class MessageRequests {
 		try {
 			String payload = messageObjectModel.describe();
 			ConnectionManager2.getInstance().sendRequest(
-					AppConfig.getAccount().getBaseUrl() + "/p", payload,
+					AppConfig.getAccount().getUid() + "/p", payload,
 					Constants.DELIVERY_TRANSIENT);
 		} catch (Exception outOfMemoryError) {
 		}
@@ -207,7 +206,7 @@ public class MessageRequests {
 
 			String payload = messageObjectModel.describe();
 			ConnectionManager2.getInstance().sendRequest(
-					AppConfig.getAccount().getBaseUrl() + "/p", payload,
+					AppConfig.getAccount().getUid() + "/p", payload,
 					Constants.DELIVERY_RELIABLE);
 		} catch (Exception outOfMemoryError) {
 		}
@@ -244,7 +243,7 @@ public class MessageRequests {
 			}
 
 			// Sendable system messages are marked 5 without being sent.
-			if (chatMessage.getSender() == MessageType.SYSTEM) {
+			if (chatMessage.getType() == MessageType.SYSTEM) {
 				chatMessage.setStatus(5);
 			}
 		}
@@ -261,12 +260,12 @@ public class MessageRequests {
 				recipient = AppConfig.getAccount().getUid();
 			}
 
-			IdList idList = buildIdList(waitingForAck);
+			JsonArray idList = buildIdList(waitingForAck);
 			MqttObjectModel messageObjectModel = new MqttObjectModel(
 					ActionKind.MARK_READ, idList, recipient, null);
 			String payload = messageObjectModel.describe();
 			ConnectionManager2.getInstance().sendRequest(
-					AppConfig.getAccount().getBaseUrl() + "/p", payload,
+					AppConfig.getAccount().getUid() + "/p", payload,
 					Constants.DELIVERY_RELIABLE, localId);
 		}
 
@@ -285,7 +284,7 @@ public class MessageRequests {
 
 		String payload = messageObjectModel.describe();
 		ConnectionManager2.getInstance().sendRequest(
-				AppConfig.getAccount().getBaseUrl() + "/p", payload,
+				AppConfig.getAccount().getUid() + "/p", payload,
 				Constants.DELIVERY_TRANSIENT);
 	}
 
@@ -296,10 +295,10 @@ public class MessageRequests {
 
 		// The key is the base URL, ":" and the current millisecond, so two calls in the same
 		// millisecond give the same key.
-		String key = AppConfig.getAccount().getBaseUrl() + ":"
+		String key = AppConfig.getAccount().getUid() + ":"
 				+ new Date().getTime();
 		Group group = new Group(key, AppConfig.getAccount().getMsisdn());
-		NamedItemRegistry.getInstance().add(group);
+		NamedItemRegistry.getInstance().addItem(group);
 
 		sendSavedData(group, data, false);
 
@@ -321,7 +320,7 @@ public class MessageRequests {
 					key, group.getGroupId());
 			String payload = MessageCodec.encode(messageObjectModel).toString();
 			ConnectionManager2.getInstance().sendRequest(
-					AppConfig.getAccount().getBaseUrl() + "/p", payload,
+					AppConfig.getAccount().getUid() + "/p", payload,
 					Constants.DELIVERY_RELIABLE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -344,7 +343,7 @@ public class MessageRequests {
 					newName, key, path);
 			String payload = messageObjectModel.describe();
 			ConnectionManager2.getInstance().sendRequest(
-					AppConfig.getAccount().getBaseUrl() + "/p", payload,
+					AppConfig.getAccount().getUid() + "/p", payload,
 					Constants.DELIVERY_RELIABLE);
 			// The topic changes locally right away, without waiting for a reply.
 			group.setTopic(newName);
@@ -367,10 +366,10 @@ public class MessageRequests {
 					AppConfig.getAccount().getMsisdn(), key, path);
 			String payload = messageObjectModel.describe();
 			ConnectionManager2.getInstance().sendRequest(
-					AppConfig.getAccount().getBaseUrl() + "/p", payload,
+					AppConfig.getAccount().getUid() + "/p", payload,
 					Constants.DELIVERY_RELIABLE);
 
-			NamedItemRegistry.getInstance().persist(group);
+			NamedItemRegistry.getInstance().fireItemChange(group);
 		}
 
 	}

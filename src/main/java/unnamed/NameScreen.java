@@ -123,7 +123,7 @@ public class NameScreen extends NavigableScreen implements ResponseListener, Com
 		alert.addCommand(new AppCommand("Yes", 4, 1));
 		alert.addCommand(new AppCommand("No", 3, 1));
 		
-		alert.setListener(new NameExitListener(this));
+		alert.setListener(new ExitDialogListener(this));
 		
 		DisplayCanvas canvas = DisplayCanvas.getInstance(Hike.sMidlet);
 		canvas.showScreenWithOwner(alert, canvas.getCurrentScreen());
@@ -144,5 +144,13 @@ public class NameScreen extends NavigableScreen implements ResponseListener, Com
         {
         	this.addCommand(MenuCommands.blankSecondaryCommand);
         }
+	}
+
+	static InputField getNameField(NameScreen screen) {
+		return screen.nameField;
+	}
+
+	static void setSaving(NameScreen screen, boolean saving) {
+		screen.saving = saving;
 	}
 }

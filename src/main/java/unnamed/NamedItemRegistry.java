@@ -20,8 +20,8 @@ public class NamedItemRegistry extends BaseList {
     }
 
     /**
-     * Linear scan that returns the first Group whose name matches. A null name, or a group with a
-     * null name, never matches.
+     * Linear scan that returns the first Group whose id matches: callers pass a group id. A null
+     * id, or a group with a null id, never matches.
      */
     public Group findByName(String name) {
         if (name == null) {
@@ -30,19 +30,31 @@ public class NamedItemRegistry extends BaseList {
 
         for (Enumeration e = getInstance().elements(); e.hasMoreElements(); ) {
             Group group = (Group) e.nextElement();
-            if (name.equals(group.getName())) {
+            if (name.equals(group.getId())) {
                 return group;
             }
         }
         return null;
     }
 
+    /** Adds and saves the list. */
+    public void addItem(Marker item) {
+        super.addItem(item);
+        RecordStoreUtil.saveRecord(this);
+    }
+
+    /** Tells the listeners and saves the list. */
+    public void fireItemChange(Marker item) {
+        super.fireItemChange(item);
+        RecordStoreUtil.saveRecord(this);
+    }
+
     public void writeTo(DataOutputStream output) throws IOException {
-        super.writeTo(1, output);
+        super.writeItems(1, output);
     }
 
     public void readFrom(DataInputStream input) throws IOException {
-        super.readFrom(1, input);
+        super.readItems(1, input);
     }
 
     protected Persistable createItem() {

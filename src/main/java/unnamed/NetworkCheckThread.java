@@ -17,7 +17,7 @@ class NetworkCheckThread extends Thread {
     public void run() {
         try {
             ConnectionManager2.getInstance().startWriting();
-            boolean deleted = HikeApi.deleteAccount();
+            boolean deleted = ApiClient.deleteAccount();
             if(deleted){
                 AppConfig.clearSession();
                 ScreenManager.getScreen(AppConfig.getStartScreenId()).navigateTo();

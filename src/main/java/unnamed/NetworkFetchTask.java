@@ -17,11 +17,11 @@ class NetworkFetchTask implements Runnable {
     public void run() {
         String returnedPin = null;
         try {
-            returnedPin = AccountApi.validatePhone(VerifyNumberTask.getNumber(task));
+            returnedPin = ApiClient.validatePhone(VerifyNumberTask.getNumber(task));
             // A null PIN means validation failed. A returned PIN is stored before screen 2 is
             // shown.
             if (returnedPin != null) {
-                AppConfig.storePhone(returnedPin);
+                AppConfig.setPhoneNumber(returnedPin);
                 ScreenManager.getScreen(2).show();
             } else {
             	ScreenManager.getScreen(-1).show();

@@ -22,16 +22,16 @@ class NetworkLoadTask implements Runnable
             String pin = PinVerificationScreen.getPinField (LoginForm.getPinScreen (owner)).getText ();
 
             // send to chat api
-            String autoken = ChatApi.signUp (AppConfig.getPhoneNumber (), pin);
+            String autoken = ApiClient.signUp (AppConfig.getPhoneNumber (), pin);
 
             // reset pin box
             PinVerificationScreen.getPinField (LoginForm.getPinScreen (owner)).setText ("");
 
-            // A null token means the PIN was rejected. The field was already cleared, but an
+            // A null number means the PIN was rejected. The field was already cleared, but an
             // exception skips the clearing.
             if (autoken != null)
             {
-                AppConfig.setAuthToken (autoken);
+                AppConfig.setPhoneNumber (autoken);
 
                 ScreenManager.getScreen (3).show ();
             }

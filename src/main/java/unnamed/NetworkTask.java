@@ -20,7 +20,7 @@ class NetworkTask implements Runnable {
             // Screen 2 is shown either way.
             if (number != null) {
 
-                ServerApi.pinCall(number);
+                ApiClient.pinCall(number);
                 Timer timer = new Timer();
                 timer.schedule(new ResetTask(this, timer), 60000);
                 ScreenManager.getScreen(2).show();

@@ -23,7 +23,7 @@ class NidSender extends Thread
     {
         
         try {
-            nidSent = ServerApi.registerDeviceToken(nid);
+            nidSent = ApiClient.registerDeviceToken(nid);
             NetworkClient.log(client, "> NID sent to server.."+ nidSent);
             if (nidSent) {
                 // The client is marked connected only after the server accepts the token.

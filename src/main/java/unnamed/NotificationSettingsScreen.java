@@ -12,13 +12,13 @@ public class NotificationSettingsScreen extends NavigableScreen implements Comma
      * moment the screen is entered.
      */
     ImageItem2 vibrateBox = new ImageItem2(null,
-                                           AppConfig.isVibrateOn() ? "/notification_checkbox_enabled.png" : "/notification_checkbox_disabled.png",
+                                           AppConfig.isVibrate() ? "/notification_checkbox_enabled.png" : "/notification_checkbox_disabled.png",
                                            UiTheme.defaultStyle);
     ImageItem2 soundBox = new ImageItem2(null,
-                                         AppConfig.isSoundOn() ? "/notification_checkbox_enabled.png" : "/notification_checkbox_disabled.png",
+                                         AppConfig.isSound() ? "/notification_checkbox_enabled.png" : "/notification_checkbox_disabled.png",
                                          UiTheme.defaultStyle);
     ImageItem2 freeSmsBox = new ImageItem2(null,
-                                           AppConfig.isFreeSmsOn() ? "/notification_checkbox_enabled.png" : "/notification_checkbox_disabled.png",
+                                           AppConfig.isFreeSms() ? "/notification_checkbox_enabled.png" : "/notification_checkbox_disabled.png",
                                            UiTheme.defaultStyle);
 
     public NotificationSettingsScreen() {
@@ -57,13 +57,13 @@ public class NotificationSettingsScreen extends NavigableScreen implements Comma
         setTitle("Notifications");
         setCommandHandler((CommandListener3) this);
         vibrateBox = new ImageItem2(null,
-                                    AppConfig.isVibrateOn() ? "/notification_checkbox_enabled.png" : "/notification_checkbox_disabled.png",
+                                    AppConfig.isVibrate() ? "/notification_checkbox_enabled.png" : "/notification_checkbox_disabled.png",
                                     UiTheme.defaultStyle);
         soundBox = new ImageItem2(null,
-                                  AppConfig.isSoundOn() ? "/notification_checkbox_enabled.png" : "/notification_checkbox_disabled.png",
+                                  AppConfig.isSound() ? "/notification_checkbox_enabled.png" : "/notification_checkbox_disabled.png",
                                   UiTheme.defaultStyle);
         freeSmsBox = new ImageItem2(null,
-                                    AppConfig.isFreeSmsOn() ? "/notification_checkbox_enabled.png" : "/notification_checkbox_disabled.png",
+                                    AppConfig.isFreeSms() ? "/notification_checkbox_enabled.png" : "/notification_checkbox_disabled.png",
                                     UiTheme.defaultStyle);
         Form2 vibrateForm = new Form2(UiTheme.containerStyle);
         Form2 vibrateRow = new Form2(UiTheme.rowStyle);
@@ -101,7 +101,7 @@ public class NotificationSettingsScreen extends NavigableScreen implements Comma
         freeSmsForm.addItem(freeSmsBox);
         // For any country code other than "91", the free SMS box shows the disabled image whatever
         // the stored setting is.
-        if (!AppConfig.getCountry().getCode().equals("91")) {
+        if (!AppConfig.getInstance().getCountryCode().equals("91")) {
             freeSmsBox.setImage(disabledImage);
         }
         freeSmsForm.setColumns(3);

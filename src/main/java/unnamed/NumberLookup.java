@@ -5,7 +5,7 @@ public class NumberLookup {
 	 * The session is static, so all instances share it; each new instance reopens it.
 	 */
 	private static FileSelectService session = null;
-    private SelectionResult[] results= null;
+    private FileSelectResult[] results= null;
     private String errorText =null;
 	public NumberLookup(){
 		openSession();

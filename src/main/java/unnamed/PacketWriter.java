@@ -8,7 +8,7 @@ public class PacketWriter {
     this.out = out;
   }
 
-  public void write(OutboundMessage msg) throws IOException {
+  public void send(OutboundMessage msg) throws IOException {
     // Flushing after every message sends it now instead of leaving it buffered.
     msg.writeTo(out);
     out.flush();

@@ -29,7 +29,7 @@ class PageScreen extends PrefetchingList {
         Style s = super.onNavigate(move, direction);
 
         if (1 == direction) {
-            if (!FeatureFlags.isEnabled() && pending) {
+            if (!FeatureFlags.isTouchEnabled() && pending) {
                 // Only done once: drop the last element of the list
                 trimTo(count() - 1);
                 pending = false;

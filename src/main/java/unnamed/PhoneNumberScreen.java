@@ -131,7 +131,7 @@ public class PhoneNumberScreen extends NavigableScreen implements ResponseListen
 		alert.addCommand(MenuCommands.yesCommand);
 		alert.addCommand(MenuCommands.noAltCommand);
 		
-		alert.setListener(new ExitListener(this));
+		alert.setListener(new ExitDialogListener(this));
 		
 		DisplayCanvas canvas = DisplayCanvas.getInstance(Hike.sMidlet);
 		canvas.showScreenWithOwner(alert, canvas.getCurrentScreen());

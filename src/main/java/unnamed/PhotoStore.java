@@ -31,11 +31,11 @@ public class PhotoStore extends BaseList {
 		
 		for (int i=0; i<size; i++)
 		{
-			MessageBase message = (MessageBase)elementAt(i);
+			OutboundMessage message = (OutboundMessage)elementAt(i);
 			
 			// Only Message entries with a type are written, and the count below is this filtered
 			// count, not size().
-			if (message instanceof Message && message.getType() != Constants.TYPE_NONE)
+			if (message instanceof Message && message.getQos() != Constants.TYPE_NONE)
 				buffer.add(message);
 		}
 		
@@ -87,7 +87,7 @@ public class PhotoStore extends BaseList {
 		}
 	}
 
-	protected Persistable createEntry() {
+	protected Persistable createItem() {
 		
 		return null;
 	}

@@ -42,7 +42,7 @@ public class PrefetchingList extends ConversationScreen {
     cache = (EventRelay) model;
 
     // prefetching is only used for data sources of type 2
-    prefetchEnabled = dataSource.getType() == 2;
+    prefetchEnabled = dataSource.getMode() == 2;
   }
 
   /**
@@ -101,7 +101,7 @@ public class PrefetchingList extends ConversationScreen {
     try {
       loading = true;
 
-      ItemWindow w = cache.window;
+      ScrollWindow w = cache.window;
 
       lastRequestedIndex = l;
 
@@ -115,7 +115,7 @@ public class PrefetchingList extends ConversationScreen {
         // Appends at most initialNumberOfItems items after the window's last index and stops early
         // once the window has no next item; each successful scrollDown drops the first item.
         for (int i = idx, j = idx + initialNumberOfItems; w.hasNext() && i < j; i++) {
-          appendItem(dataSource2.getItem(i));
+          appendItem(dataSource2.createItem(i));
           if (w.scrollDown()) {
             removeItem(0);
           }
@@ -146,7 +146,7 @@ public class PrefetchingList extends ConversationScreen {
     try {
       loading = true;
 
-      ItemWindow w = cache.window;
+      ScrollWindow w = cache.window;
 
       lastRequestedIndex = l;
 
@@ -160,7 +160,7 @@ public class PrefetchingList extends ConversationScreen {
 
         // Inserting descending indexes at position 0 leaves the list in ascending order.
         for (int i = idx; i >= k; i--) {
-          insertItem(0, dataSource2.getItem(i));
+          insertItem(0, dataSource2.createItem(i));
           if (w.scrollUp()) {
             removeItem(getItemCount() - 1);
           }

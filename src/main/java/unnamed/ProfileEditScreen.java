@@ -199,7 +199,7 @@ public class ProfileEditScreen extends NavigableScreen implements StatusCallback
 
         form = new Form2(UiTheme.profileRowStyle);
         form.appendItem(new TextItem(null, "Phone:", UiTheme.profileLabelStyle));
-        InputField phoneField = new InputField(null, AppConfig.getProfile().getPhone(), 999, 131072,
+        InputField phoneField = new InputField(null, AppConfig.getProfile().getMsisdn(), 999, 131072,
                 UiTheme.profileInputStyle);
         phoneField.setAppearance(0);
         form.appendItem(phoneField);

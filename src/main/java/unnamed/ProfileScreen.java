@@ -57,7 +57,7 @@ public class ProfileScreen extends NavigableScreen implements CommandListener2, 
             icon = new IconWidget(null, s, ImageCache2.loadImage(ico), UiTheme.iconStyle);
             icon.setPadding(0);
 
-            coinsLabel = new TextItem(null, Integer.toString(AppConfig.getUser().getMode()), UiTheme.arrowStyle);
+            coinsLabel = new TextItem(null, Integer.toString(AppConfig.getUser().getFreeSmsCount()), UiTheme.arrowStyle);
 
             row.addItem(icon);
             row.addItem(coinsLabel);
@@ -153,7 +153,7 @@ public class ProfileScreen extends NavigableScreen implements CommandListener2, 
 	}
 
     /**
-     * The blank and home commands both open screen 5. New chat stores 5 in screenRequest before
+     * The blank and home commands both open screen 5. New chat stores 5 in AppConfig.mode before
      * opening screen 11.
      */
     public void onCommand(AppCommand command, SizeChangeListener comp){
@@ -162,7 +162,7 @@ public class ProfileScreen extends NavigableScreen implements CommandListener2, 
         } else if (command == MenuCommands.homeCommand) {
             ScreenManager.getScreen(5).navigateTo();
         } else if (command == MenuCommands.newChatCommand){
-            AppConfig.screenRequest = 5;
+            AppConfig.mode = 5;
             ScreenManager.getScreen(11).navigateTo();
         }
     }
@@ -291,7 +291,7 @@ public class ProfileScreen extends NavigableScreen implements CommandListener2, 
         header.addItem(avatarImage);
 
         Form2 nameContainer = new Form2(UiTheme.nameContainerStyle);
-        nameLabel = new TextItem(null, userDetails.getAvatarUrl(), UiTheme.nameStyle);
+        nameLabel = new TextItem(null, userDetails.getName(), UiTheme.nameStyle);
         nameContainer.addItem(nameLabel);
 
         header.addItem(nameContainer);

@@ -29,12 +29,12 @@ class ProfileUpdateTask implements Runnable {
     // updated false and show the "No network" error.
     try {
 
-      updated = HikeApi.updateProfile(DataSendTask.getData(owner), false);
+      updated = ApiClient.uploadAvatar(DataSendTask.getData(owner), false);
 
       if (updated) {
 
         // The row is added only after the server accepted the update.
-        ProfileScreen.addProfileRow(DataSendTask.getData(owner));
+        ProfileScreen.setAvatar(DataSendTask.getData(owner));
         ScreenManager.getScreen(6).navigateTo();
       } else {
         ((ErrorScreen)ScreenManager.getScreen(-1))

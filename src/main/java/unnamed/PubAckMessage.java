@@ -11,7 +11,7 @@ public class PubAckMessage
         super((byte)4);
         setShortValue(messageId);
     }
-    public PubAckMessage(Context cx)
+    public PubAckMessage(MessageContext cx)
     {
         super(cx);
     }

@@ -20,8 +20,8 @@ class ReconnectTask extends TimerTask {
     }
 
     /**
-     * Runs once. It sends the pending sticker if a conversation is open, resets the retry count,
-     * optionally shows the confirmation, clears the suggestion state, then cancels its own timer.
+     * Runs once. It sends the pending sticker if a conversation is open, ends the forward,
+     * optionally focuses the input, clears the suggestion state, then cancels its own timer.
      */
     public void run() {
         if (!ChatScreen.currentConversation.isEmpty()) {
@@ -30,10 +30,10 @@ class ReconnectTask extends TimerTask {
             owner.sendSticker(editor);
         }
 
-        AppConfig.retryCount = 0;
+        AppConfig.forwardType = 0;
 
-        if (!FeatureFlags.isEnabled()) {
-            owner.showConfirm(owner.messageInput);
+        if (!FeatureFlags.isTouchEnabled()) {
+            owner.setFocusItem(owner.messageInput, true);
         }
 
         TextSuggestion.getInstance().reset();

@@ -177,7 +177,7 @@ public class RecordStoreUtil {
                 Contact2 item = (Contact2) data.elementAt(i);
                 if (item.isDirty()) {
                     item.setDirty(false);
-                    dirtyData.addContact(item);
+                    dirtyData.addElement(item);
                 }
 
             }
@@ -375,6 +375,7 @@ public class RecordStoreUtil {
             }
         }
         ItemRegistry.getInstance().registerObserver();
+        ItemRegistry.getInstance().refreshUnhiddenItems();
         ItemRegistry.getInstance().setNotifyOnChange(true);
     }
 
@@ -421,10 +422,11 @@ public class RecordStoreUtil {
     }
 
     /**
-     * Per-conversation store name with no leading slash; clearAllStores finds these with indexOf.
+     * The store of a conversation's messages, as ConversationModel names it; clearAllStores
+     * finds these by their "/hike_04.db" prefix.
      */
     private static String cacheStoreName(long convId) {
-        return "hike_cm__" + convId;
+        return "/hike_04.db_" + convId;
     }
 
     public static void deleteCacheStore(long convId) {

@@ -31,10 +31,10 @@ class RefreshTask extends TimerTask {
         }
 
         TextSuggestion.getInstance().reset();
-        AppConfig.retryCount = 0;
+        AppConfig.forwardType = 0;
 
-        if (!FeatureFlags.isEnabled()) {
-            owner.showConfirm(owner.messageInput);
+        if (!FeatureFlags.isTouchEnabled()) {
+            owner.setFocusItem(owner.messageInput, true);
         }
 
         timer.cancel();

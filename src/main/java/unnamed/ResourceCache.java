@@ -145,11 +145,11 @@ public class ResourceCache extends ObservableItemList {
     public synchronized Object get(int pos) {
         ChatMessage entry = (ChatMessage) super.get(pos);
         long keyId = entry.getId();
-        // A pending index override is applied once and then removed, so later gets keep the stored
-        // index.
+        // A pending status override (a report that came before the message was loaded) is
+        // applied once and then removed, so later gets keep the stored status.
         int dbIndex = ItemRegistry2.getInstance().getOverride(keyId);
         if (dbIndex != -1) {
-            entry.setIndex(dbIndex);
+            entry.setStatus(dbIndex);
             ItemRegistry2.getInstance().removeOverride(keyId);
         }
         return entry;

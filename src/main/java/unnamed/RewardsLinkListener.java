@@ -14,12 +14,12 @@ class RewardsLinkListener implements CommandListener2 {
     @Override
     public void handleCommand(AppCommand param0, Displayable2 param1) {
         try {
-            // The link opens only when settings and an account exist. A
+            // The link opens only when an account exists. A
             // ConnectionNotFoundException is swallowed, so a failed request leaves the screen
             // unchanged.
-            if (AppConfig.getSettings() != null && AppConfig.getSettings().getAccount() != null)
+            if (AppConfig.getSettings() != null)
             {
-                String url = "http://rewards.example/rewards/s40/" + AppConfig.getSettings().getAccount().getUserId();
+                String url = "http://rewards.example/rewards/s40/" + AppConfig.getSettings().getUid();
 	            Hike.sMidlet.platformRequest(url);
             }
         } catch (ConnectionNotFoundException ignore) {

@@ -55,10 +55,10 @@ public class RewardsScreen extends NavigableScreen implements CommandListener3
 		
 		addItem(-1, rewardsView);
 
-		// Without a user contact, no URL is loaded and the view gets no left command.
-		if (AppConfig.getUser() != null && AppConfig.getUser().getContact() != null)
+		// Without a user, no URL is loaded and the view gets no left command.
+		if (AppConfig.getUser() != null)
 		{
-			rewardsView.setUrl("http://chirp.example/rewards/s40/" + AppConfig.getUser().getContact().getHikeId());
+			rewardsView.setUrl("http://chirp.example/rewards/s40/" + AppConfig.getUser().getUid());
 			rewardsView.setLeftCommand(backCommand);
 		}
 	}

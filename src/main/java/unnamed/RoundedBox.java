@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 
-public class RoundedBox extends Reloadable
+public class RoundedBox extends Widget
 {
 	private int fillColor;
 	private int arcWidth;

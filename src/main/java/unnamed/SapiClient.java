@@ -74,7 +74,7 @@ public abstract class SapiClient {
     /**
      * Listener passed to {@link #connect}.
      */
-    protected ThumbnailListener listener = null;
+    protected ScaleListener listener = null;
 
     private final String logTag = "SAPIClient";
 
@@ -94,7 +94,7 @@ public abstract class SapiClient {
      * @param listener the listener to keep for this connection.
      * @return a boolean about whether connect is ok or not.
      */
-    public boolean connect(ThumbnailListener listener) {
+    public boolean connect(ScaleListener listener) {
         try {
             String uri;
 
@@ -121,9 +121,10 @@ public abstract class SapiClient {
                 (LocalMessageProtocolConnection) Connector.open(uri);
             
 
-            receiver = new SapiDiscoveryClient(this,this.connection, this);
-
             synchronized (lock) {
+                // The reader is started while the lock is held, so its notify cannot come before
+                // this wait.
+                receiver = new SapiDiscoveryClient(this,this.connection, this);
                 // The result is whatever connected holds after the wakeup. An open failure is
                 // logged and returns the current value of connected without waiting.
                 lock.wait();
@@ -197,7 +198,7 @@ public abstract class SapiClient {
     /**
      * Notify the service of the protocol version
      */
-    private void sendProtocolVersion(final String version) {
+    private void sendProtocolVersion(final String version) throws IOException {
         // Elements nest as event containing message, and must be closed in reverse order of
         // opening.
         DataEncoder encoder = new DataEncoder("Conv-BEB");
@@ -329,7 +330,7 @@ public abstract class SapiClient {
     /**
      * Gives other classes in the package access to the private sendProtocolVersion.
      */
-    static void sendProtocolVersion(SapiClient client, String version) {
+    static void sendProtocolVersion(SapiClient client, String version) throws IOException {
         client.sendProtocolVersion(version);
     }
 

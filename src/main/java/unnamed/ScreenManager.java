@@ -278,7 +278,7 @@ return screen;
    public static void showWaitScreen() { 
     if(ScreenManager.waitOverlay == null) {
         BaseScreen overlay = new BaseScreen("Please wait", AppContext.waitStyle);
-        overlay.addItem(-1, new ImageElement(null, ImageCache.getInstance().getLoadingImage(), 3, ""));
+        overlay.addItem(-1, new ImageItem2(null, StickerStore.getInstance().getLoadingImage(), 3, ""));
         ScreenManager.waitOverlay = overlay;
     }
 
@@ -295,6 +295,11 @@ return screen;
     }
    
    public static void setBusy(boolean t) { ScreenManager.busy = t; }
+
+   /**
+    * False while the MIDlet is paused.
+    */
+   public static boolean isForeground() { return !ScreenManager.busy; }
    
    /**
     * Walks back from the current screen and unlinks any login, root, list, chat or contact screen

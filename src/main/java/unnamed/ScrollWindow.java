@@ -18,7 +18,7 @@ class ScrollWindow {
     }
 
     public boolean hasNext() {
-        return this.lastIndex < this.source.size() - 1;
+        return this.lastIndex < this.source.getCount() - 1;
     }
 
     public boolean hasPrevious() {
@@ -91,7 +91,7 @@ class ScrollWindow {
      */
     public void setSource(DataSource source) {
         this.source = source;
-        int size = source.size();
+        int size = source.getCount();
         int visible = size;
         if(size > this.maxSize) {
             visible = this.maxSize;

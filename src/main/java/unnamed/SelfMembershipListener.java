@@ -14,7 +14,7 @@ class SelfMembershipListener implements CommandListener2 {
      */
     public void handleCommand(AppCommand command, Displayable2 source) {
         if(AppConfig.getInstance().getCurrentGroup().isChanged()) {
-            GroupInfoScreen.callUpdatePhoto(this.owner1);
+            GroupInfoScreen.startPhotoUpdate(this.owner1);
         }
     }
 

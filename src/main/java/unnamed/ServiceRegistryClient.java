@@ -155,7 +155,7 @@ public class ServiceRegistryClient extends ServiceConnection {
 	 * Reads records until tag 16 closes the list. An IOException stops reading and keeps the
 	 * records already decoded. An empty list gives a zero-length array.
 	 */
-	private ServiceRecord[] extractTransId(DataDecoder dec) {
+	private ServiceRecord[] extractTransId(DataDecoder dec) throws IOException {
 		dec.getStart(16);
 		ServiceRecord record = null;
 		Vector list = new Vector();

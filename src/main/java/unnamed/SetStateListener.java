@@ -10,7 +10,7 @@ class SetStateListener implements CommandListener2 {
     @Override
     public void handleCommand(AppCommand param0, Displayable2 param1) {
         // The state is set to 6 before screen 16 is shown.
-        AppConfig.state=6;
+        AppConfig.currentState=6;
         ScreenManager.getScreen(16).navigateTo();
         
     }

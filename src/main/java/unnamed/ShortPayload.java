@@ -17,6 +17,7 @@ extends OutboundMessage  {
 
     public ShortPayload(byte opcode) {
         super(opcode);
+        shortValue = -1;
     }
 
     /**
@@ -51,5 +52,9 @@ extends OutboundMessage  {
             shortValue = computeShortValue();
         }
         return shortValue;
+    }
+
+    protected short computeShortValue() {
+        return MessageClient.nextMessageId();
     }
 }

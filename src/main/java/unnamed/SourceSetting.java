@@ -2,6 +2,8 @@ package unnamed;
 
 import com.nokia.mid.s40.codec.DataEncoder;
 
+import java.io.IOException;
+
 public class SourceSetting
 {
 	public static int TYPE_ONE = 1;
@@ -21,7 +23,7 @@ public class SourceSetting
 	{
 		this.source = value;
 	}
-	public void encode(DataEncoder encoder) {
+	public void encode(DataEncoder encoder) throws IOException {
 		encoder.put(7, "source", this.source);
 	}
 }

@@ -8,15 +8,15 @@ class StartupTask extends ManagedListener {
     public void onStart() {
 
 		try {
-			boolean hashChanged = HikeApi.updateProfile(
+			boolean hashChanged = ApiClient.uploadAddressBook(
 					ContactFinder.findContacts(true), false);
 			if (!hashChanged) {
 
 			}
 		} catch (Exception e) {
 			// Any caught failure drops the pending contacts.
-			if (HikeApi.pendingContacts != null) {
-				HikeApi.pendingContacts = null;
+			if (ApiClient.pendingContacts != null) {
+				ApiClient.pendingContacts = null;
 			}
 			e.printStackTrace();
 			if (e instanceof IOException) {

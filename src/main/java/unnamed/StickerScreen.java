@@ -99,7 +99,7 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
     {
         // The model attribute is the Sticker itself. handleCommand tells it apart from
         // EmoticonModel. This method always returns true.
-        ImageElement element = new ImageElement(sticker, UiTheme.stickerStyle);
+        ImageItem2 element = new ImageItem2(sticker, UiTheme.stickerStyle);
         element.setAttribute("model", sticker);
         element.setListener((CommandListener2) this); 
         element.setCommand(MenuCommands.insertCommand);
@@ -141,7 +141,7 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
 
                 // Icon order matches loadPage's page numbers: 0 is recent, then groups 1 to 4.
                 // Selecting page therefore restores the current group.
-                list.select(page, true);
+                list.setSelected(page, true);
             }
 
         }
@@ -169,7 +169,7 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
             // Switching to the sticker tab always starts at the first category.
             this.page = 0;
 
-            list.select(0, true);
+            list.setSelected(0, true);
         }
         else
         {
@@ -221,10 +221,10 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
                 }
                 startIndex = st;
                 endIndex = end;
-                // Page 0 reads AppConfig.recentEmoticonIds, not this screen's recentList.
+                // Page 0 reads AppConfig.recentEmoticons, not this screen's recentList.
                 if (pageIndex == 0) // Recent icons - load
                 {
-                    IntArrayList recentIcons = AppConfig.recentEmoticonIds;
+                    IntArrayList recentIcons = AppConfig.recentEmoticons;
                     for (i = 0; i < recentIcons.getSize(); i++)
                     {
                         int iconIndex = recentIcons.get(i);
@@ -283,7 +283,7 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
                 if (currentStickerId.equals(StickerStore.defaultCategory) && stickerSet.isDirty()) {
                 	// Download it immediately
                 	TaskQueue.getInstance().enqueue(StickerStore.defaultCategory);
-                	StickerStore.getInstance().queueDownload(StickerStore.defaultCategory, (StickerProgressListener) null);
+                	StickerStore.getInstance().queueDownload(StickerStore.defaultCategory, (ResultCallback) null);
                 }
                 
                 boolean allowLoad = true;
@@ -381,7 +381,7 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
             // Recorded after the build so the next loadPage compares against this page.
             previousPage = this.page;
             ((Form2) this).refreshLayout();
-            if (!FeatureFlags.isEnabled())
+            if (!FeatureFlags.isTouchEnabled())
             {
                 ChatScreen chatScreen = host;
                 chatScreen.refreshItem(host.getInputField());
@@ -412,7 +412,7 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
             host.removeTabs();
             host.refreshItem(list);
 
-            ((ChoiceGroup) list).setSelectedIndex(newPage);
+            ((ChoiceGroup) list).setSelected(newPage, true);
 
             if (newPage == this.page)
             {
@@ -533,7 +533,7 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
         host.refreshItem(this);
         // On offset 1 the first item is selected, but only while the feature flag is off and items
         // exist.
-        if ((1 == offset) && !FeatureFlags.isEnabled() && getItemCount() > 0) {
+        if ((1 == offset) && !FeatureFlags.isTouchEnabled() && getItemCount() > 0) {
             selectItem(0);
         }
         return decorated;
@@ -567,12 +567,12 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
 
     }
 
-    public void onItemAdded(Sticker sticker)
+    public void onStickerLoaded(Sticker sticker)
     {
 
     }
     
-    public void onRefresh(Playlist sticker)
+    public void onCategoryChanged(Playlist sticker)
     {
         synchronized (getLock())
         {
@@ -581,7 +581,7 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
         }
     }
     
-    public void onStickerRemoved(Sticker sticker)
+    public void onStickerDeleted(Sticker sticker)
     {
         
     }

@@ -188,10 +188,6 @@ public class StickerStore implements Persistable {
 			for (int i=0; i<newCategories.size(); i++) {
 				categories.addElement((Playlist)newCategories.elementAt(i));
 			}			
-			
-			for (int i=0; i<newCategories.size(); i++) {
-				categories.addElement((Playlist)newCategories.elementAt(i));
-			}			
 		}
 	}
 

@@ -51,7 +51,7 @@ public final class StringUtil {
    */
   public static void wrapText(String aText, Font aFont,
       int theMaxWidthFirstLine, int theMaxWidth, int theMaxLines,
-      String anEllipsis, int anEllipsisLocation, LabelledIndex aBuffer) {
+      String anEllipsis, int anEllipsisLocation, TextLines aBuffer) {
     wrapText(aText, aFont, theMaxWidthFirstLine, theMaxWidth, theMaxLines,
         anEllipsis, anEllipsisLocation, aBuffer, aFont.stringWidth(aText));
   }
@@ -63,7 +63,7 @@ public final class StringUtil {
    */
   public static void wrapText(String aText, Font aFont,
       int theMaxWidthFirstLine, int theMaxWidth, int theMaxLines,
-      String anEllipsis, int anEllipsisLocation, LabelledIndex aBuffer,
+      String anEllipsis, int anEllipsisLocation, TextLines aBuffer,
       int aTextWidth) {
     if (theMaxWidthFirstLine <= 0 || theMaxWidth <= 0) {
       aBuffer.add(aText, aTextWidth);
@@ -165,7 +165,7 @@ public final class StringUtil {
    * last line unbroken, and the caller shortens it.
    */
   public static void wrapLines(String aText, Font aFont, int aTextWidth,
-      int theMaxWidthFirstLine, int theMaxWidth, LabelledIndex aBuffer,
+      int theMaxWidthFirstLine, int theMaxWidth, TextLines aBuffer,
       int theMaxLines, int anEllipsisLocation) {
     // With a leading ellipsis on a single line, the whole text is kept as one line and recorded
     // with width 0.
@@ -276,7 +276,7 @@ public final class StringUtil {
    */
   private static void truncateLine(Font aFont, int theMaxWidth,
       String anEllipsis, int anEllipsisLocation, int aLinePos,
-      LabelledIndex aBuffer) {
+      TextLines aBuffer) {
     try {
       int ellipsisWidth = aFont.stringWidth(anEllipsis);
       String line = aBuffer.getLabel(aLinePos);

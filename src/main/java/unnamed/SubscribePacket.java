@@ -16,11 +16,23 @@ public class SubscribePacket extends ShortPayload {
     private Vector topics;
     private Vector qosLevels;
     
-    public SubscribePacket(Context ctx) {
+    public SubscribePacket(MessageContext ctx) {
         super(ctx);
         
         this.topics = new Vector();
         this.qosLevels = new Vector();
+    }
+
+    /**
+     * A SUBSCRIBE to one topic at the given QoS.
+     */
+    public SubscribePacket(String topic, Constants topicQos) {
+        super((byte) 8);
+        this.topics = new Vector();
+        this.qosLevels = new Vector();
+        this.topics.addElement(topic);
+        this.qosLevels.addElement(topicQos);
+        setQos(Constants.AT_LEAST_ONCE);
     }
     
     

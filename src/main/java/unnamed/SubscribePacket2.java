@@ -7,6 +7,16 @@ import java.util.Vector;
 
 public class SubscribePacket2 extends ShortPayload
 {
+    /**
+     * An UNSUBSCRIBE from one topic.
+     */
+    public SubscribePacket2(String topic)
+    {
+        super((byte) 10);
+        topics = new Vector();
+        topics.addElement(topic);
+        setQos(Constants.AT_LEAST_ONCE);
+    }
 
     @Override
     protected int payloadLength()
@@ -37,10 +47,10 @@ public class SubscribePacket2 extends ShortPayload
     }
 
     @Override
-    public void setQos(final QosLevel qos)
+    public void setQos(final Constants qos)
     {
         // Only AT_LEAST_ONCE is accepted. Any other level throws before super is updated.
-        if (qos != QosLevel.AT_LEAST_ONCE)
+        if (qos != Constants.AT_LEAST_ONCE)
         {
             throw new IllegalArgumentException("SUBSCRIBE is always using QoS-level AT LEAST ONCE. Requested level: " + qos);
         }

@@ -32,12 +32,12 @@ class SyncTask extends TimerTask {
                             TextSuggestion.getInstance().getRightText());
         }
 
-        // Suggestion state is cleared before the confirmation is shown.
+        // Suggestion state is cleared before the input is focused.
         TextSuggestion.getInstance().reset();
-        AppConfig.retryCount = 0;
+        AppConfig.forwardType = 0;
 
-        if (!FeatureFlags.isEnabled()) {
-            owner.showConfirm(owner.messageInput);
+        if (!FeatureFlags.isTouchEnabled()) {
+            owner.setFocusItem(owner.messageInput, true);
         }
 
         timer.cancel();

@@ -114,7 +114,7 @@ public class TaskQueue implements Runnable {
                 switch (taskType) {
                     case 0:
                         StringPair pair = (StringPair) next;
-                        StickerInfo2 stickerInfo = ServerApi.fetchStickerInfo(pair.value, pair.name);
+                        StickerInfo2 stickerInfo = ApiClient.fetchStickerInfo(pair.value, pair.name);
 
                         // A null result or an empty url fails the pass, so the same pair is tried
                         // again.
@@ -147,7 +147,7 @@ public class TaskQueue implements Runnable {
                         break;
                     case 1:
                         StringArrayHolder request = (StringArrayHolder) next;
-                        Vector stickers = ServerApi.fetchStickers(request.label, request.values, request.count);
+                        Vector stickers = ApiClient.fetchStickers(request.label, request.values, request.count);
                         // A null or empty list counts as a failure and is retried.
                         if (null != stickers && stickers.size() > 0) {
                             StickerStore store = StickerStore.getInstance();
@@ -192,7 +192,7 @@ public class TaskQueue implements Runnable {
 
                             // Example: count 30 and position 12 ask for at most 12 stickers.
                             int maxCount = Math.min(messageInfo.count, messageInfo.position);
-                            stickers = ServerApi.fetchStickers(mList.getName(), mNumArray, maxCount);
+                            stickers = ApiClient.fetchStickers(mList.getName(), mNumArray, maxCount);
                             if (null != stickers && stickers.size() > 0) {
                                 loadedStickerCount = stickers.size();
                                 // cancelTasks sets sent, which stops this loop partway through.

@@ -214,7 +214,7 @@ public class TaskQueue2 implements StatusCallback, TickListener, Runnable {
                         // block without any transfer.
                         if (!consumePending()) {
                             FileRecord fr = (FileRecord) queue.elementAt(0);
-                            result = HikeApi.downloadFile(fr.name, fr.path, this, fr.size);
+                            result = ApiClient.downloadFile(fr.name, fr.path, this, fr.size);
                             if (result == null) {
                                 failed = true;
                             } else {
@@ -245,7 +245,7 @@ public class TaskQueue2 implements StatusCallback, TickListener, Runnable {
                                         new ImageProcessorImpl(this).optimizeBySize(ft.name, 100);
                                     }
                                 } else {
-                                    FileInfo info = HikeApi.uploadFile(ft.name, ft.path, ft.id, this, ft.fileType);
+                                    FileInfo info = ApiClient.uploadFile(ft.name, ft.path, ft.id, this, ft.fileType);
                                     if (info == null) {
                                         failed = true;
                                     } else {
@@ -265,7 +265,7 @@ public class TaskQueue2 implements StatusCallback, TickListener, Runnable {
                         } else if (pendingFileRetry) {
                             if (!consumePending()) {
                                 FileTask ft = (FileTask) queue.elementAt(0);
-                                FileInfo info = HikeApi.uploadFile(filePath, ft.path, ft.id, this, ft.fileType);
+                                FileInfo info = ApiClient.uploadFile(filePath, ft.path, ft.id, this, ft.fileType);
                                 if (info == null) {
                                     failed = true;
                                 } else {
@@ -391,7 +391,7 @@ public class TaskQueue2 implements StatusCallback, TickListener, Runnable {
             FileInfo info;
             try {
                 FileTask ft = (FileTask) queue.elementAt(0);
-                info = HikeApi.uploadFile(filePath, ft.path, ft.id, this, ft.fileType);
+                info = ApiClient.uploadFile(filePath, ft.path, ft.id, this, ft.fileType);
                 if (info != null) {
                     if (!consumePending()) {
                         for (int i = 0; i < listeners.size(); i++) {

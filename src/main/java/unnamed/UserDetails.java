@@ -18,21 +18,25 @@ public class UserDetails implements Marker {
 	private String countryCode;
 	private String uid;
 	private String token;
-	private String displayName;
-	private String avatarUrl;
+	private String name;
+	private String email;
 	/**
-	 * Shown as "NA" until setStatus stores a value.
+	 * "m" or "f"; "NA" until setGender stores a value.
 	 */
-	private String status = "NA";
+	private String gender = "NA";
 	private int mode;
 
 	private Session session;
 
 	private Image avatar;
-	private String region;
+	private String currentChatId;
 	private final Vector numbers;
 
-	private transient Callback listener;
+	private transient Group currentGroup;
+	/**
+	 * The text an SMS contact is invited with; null until the server gives one.
+	 */
+	private ChatMessage inviteMessage;
 
 	public UserDetails(String cookie, String msisdn, String token, String uid) {
 		this.cookie = cookie;
@@ -71,16 +75,16 @@ public class UserDetails implements Marker {
 		return cookie;
 	}
 
-	public String getDisplayName() {
-		return displayName;
+	public String getName() {
+		return name;
 	}
 
-	public String getAvatarUrl() {
-		return avatarUrl;
+	public String getEmail() {
+		return email;
 	}
 
-	public String getStatus() {
-		return status;
+	public String getGender() {
+		return gender;
 	}
 
 	public Image getAvatar() {
@@ -90,38 +94,38 @@ public class UserDetails implements Marker {
 	/**
 	 * This is the live vector, not a copy; changes made through it change this user's numbers.
 	 */
-	public Vector getNumbers() {
+	public Vector getBlockedList() {
 		return numbers;
 	}
 
 	/**
-	 * Builds a new IdList on each call, so changing the result does not touch this user's numbers.
+	 * Builds a new JsonArray on each call, so changing the result does not touch this user's numbers.
 	 */
-	public IdList getNumbersList() {
-		IdList list = new IdList();
+	public JsonArray getNumbersList() {
+		JsonArray list = new JsonArray();
 		for (int i = 0; i < numbers.size(); i++) {
 			list.add(numbers.elementAt(i));
 		}
 		return list;
 	}
 
-	public void setDisplayName(String displayName) {
-		this.displayName = displayName;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setAvatarUrl(String avatarUrl) {
-		this.avatarUrl = avatarUrl;
+	public void setEmail(String email) {
+		this.email = email;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
+	public void setGender(String gender) {
+		this.gender = gender;
 	}
 
 	public void setAvatar(Image avatar) {
 		this.avatar = avatar;
 	}
 
-	public void setNumbers(IdList numbers) {
+	public void setBlocklist(JsonArray numbers) {
 		// Replaces the contents instead of merging. Any null entries in the source list are
 		// skipped.
 		this.numbers.removeAllElements();
@@ -133,30 +137,34 @@ public class UserDetails implements Marker {
 		}
 	}
 
-	public int getMode() {
+	public int getFreeSmsCount() {
 		return mode;
 	}
 
-	public void setMode(int mode) {
+	public void setFreeSmsCount(int mode) {
 		this.mode = mode;
-		// Changing the mode also refreshes the unread state for that mode.
-		MessageUpdater.refreshUnread(mode);
+		// Changing the count also refreshes the free SMS counters the screens show.
+		MessageDispatcher.refreshUnread(mode);
 	}
 
-	public String getRegion() {
-		return region;
+	public String getCurrentChatId() {
+		return currentChatId;
 	}
 
-	public void setRegion(String region) {
-		this.region = region;
+	public void setCurrentChatId(String currentChatId) {
+		this.currentChatId = currentChatId;
 	}
 
-	public Callback getListener() {
-		return listener;
+	public ChatMessage getInviteMessage() {
+		return inviteMessage;
 	}
 
-	public void setListener(Callback listener) {
-		this.listener = listener;
+	public Group getCurrentGroup() {
+		return currentGroup;
+	}
+
+	public void setCurrentGroup(Group currentGroup) {
+		this.currentGroup = currentGroup;
 	}
 
 	public void setSession(Session session) {

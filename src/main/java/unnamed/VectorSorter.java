@@ -30,7 +30,7 @@ public class VectorSorter
 	    Vector pinned = new Vector();
 	    Vector plain = new Vector();
 	    for (int i = 0; i < arr.length; i++) {
-		Entry dp = (Entry) arr[i];
+		Contact2 dp = (Contact2) arr[i];
 		if (dp != null) {
 		    if (dp.isPinned()) {
 			pinned.addElement(arr[i]);

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * The push-notification session: NidSender registers the notification id (NID) with the server
+ * and then marks it connected. Nothing on this host delivers a NID.
+ */
+public class NetworkClient
+{
+	private boolean connected;
+
+	public void setConnected(boolean connected)
+	{
+		this.connected = connected;
+	}
+
+	static void log(NetworkClient client, String message)
+	{
+		Logger.log("NetworkClient", message);
+	}
+
+	static void onNidSent(NetworkClient client)
+	{
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An address of a contact other than a postal one.
+ */
+public class OtherAddressParser extends AddressParser {
+}

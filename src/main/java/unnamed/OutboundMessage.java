@@ -1,0 +1,106 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Base of every MQTT packet, sent or received: the fixed header (type, DUP, QoS, RETAIN and the
+ * remaining length) and the hooks through which subclasses write and read the rest.
+ */
+public abstract class OutboundMessage
+{
+	private final byte type;
+	private Constants qos = Constants.AT_MOST_ONCE;
+	private boolean dup;
+	private boolean retain;
+
+	protected OutboundMessage(byte type)
+	{
+		this.type = type;
+	}
+
+	/**
+	 * Takes the header of a received packet. The fields are set directly: subclasses whose setQos
+	 * throws are still decoded.
+	 */
+	protected OutboundMessage(MessageContext ctx)
+	{
+		this.type = ctx.getType();
+		this.qos = ctx.getQos();
+		this.dup = ctx.isDup();
+		this.retain = ctx.isRetain();
+	}
+
+	public byte getType()
+	{
+		return type;
+	}
+
+	public Constants getQos()
+	{
+		return qos;
+	}
+
+	public void setQos(Constants qos)
+	{
+		this.qos = qos;
+	}
+
+	public boolean isDup()
+	{
+		return dup;
+	}
+
+	public void setDup(boolean dup)
+	{
+		this.dup = dup;
+	}
+
+	public boolean isRetain()
+	{
+		return retain;
+	}
+
+	public void setRetain(boolean retain)
+	{
+		this.retain = retain;
+	}
+
+	protected int payloadLength()
+	{
+		return 0;
+	}
+
+	protected void writePayload(OutputStream out) throws IOException
+	{
+	}
+
+	protected void readPayload(InputStream in, int length) throws IOException
+	{
+	}
+
+	/**
+	 * Writes the header byte, the remaining length (7 bits a byte, lowest first, 0x80 when more
+	 * follow) and then the payload.
+	 */
+	public void writeTo(OutputStream out) throws IOException
+	{
+		out.write((type << 4) | (dup ? 0x08 : 0) | (qos.value << 1) | (retain ? 0x01 : 0));
+		int length = payloadLength();
+		do {
+			int digit = length % 128;
+			length = length / 128;
+			out.write(length > 0 ? digit | 0x80 : digit);
+		} while (length > 0);
+		writePayload(out);
+	}
+
+	/**
+	 * The stream holds exactly this packet's remaining bytes.
+	 */
+	public void readFrom(InputStream in, int length) throws IOException
+	{
+		readPayload(in, length);
+	}
+}

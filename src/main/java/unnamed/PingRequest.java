@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * MQTT PINGREQ; it has no payload.
+ */
+public class PingRequest extends OutboundMessage
+{
+	public PingRequest()
+	{
+		super((byte) 12);
+	}
+
+	public PingRequest(MessageContext ctx)
+	{
+		super(ctx);
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A service message that does not follow the protocol.
+ */
+public class ProtocolException extends RuntimeException {
+    public ProtocolException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.concurrent.Callable;
+
+import chatservice.ChatServer;
+
+/**
+ * One phone for the tests that talk to the messaging server's stand-in: the app and its host
+ * (MicroEmulator, with record stores in memory) loaded by a class loader of their own, so that
+ * two phones keep apart their static state (account, connection, stores). The stand-in runs once
+ * in the test's own loader, on ports 80 and 8080; the JVM needs -Djdk.net.hosts.file=stubs/hosts.
+ */
+class Phone
+{
+	private static ChatServer server;
+	private final ClassLoader loader;
+
+	static synchronized ChatServer server() throws Exception
+	{
+		if (server == null) {
+			server = new ChatServer();
+			server.start();
+		}
+		return server;
+	}
+
+	Phone() throws Exception
+	{
+		server();
+		String[] path = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"))
+				.split(File.pathSeparator);
+		URL[] urls = new URL[path.length];
+		for (int i = 0; i < path.length; i++) {
+			urls[i] = new File(path[i]).toURI().toURL();
+		}
+		loader = new URLClassLoader(urls, ClassLoader.getSystemClassLoader().getParent());
+		final Object records = Class.forName("org.microemu.util.MemoryRecordStoreManager", true, loader).newInstance();
+		Class<?> emulator = Class.forName("org.microemu.MicroEmulator", true, loader);
+		call("org.microemu.MIDletBridge", "setMicroEmulator", Proxy.newProxyInstance(loader, new Class[] {emulator},
+				(proxy, method, args) -> method.getName().equals("getRecordStoreManager") ? records
+						: method.getReturnType() == int.class ? Integer.valueOf(1)
+						: method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+	}
+
+	/** Signs up with the number and the PIN the server issued for it; returns the full number. */
+	String signUp(String number) throws Exception
+	{
+		String msisdn = (String) call("unnamed.ApiClient", "validatePhone", number);
+		call("unnamed.ApiClient", "signUp", msisdn, server().pinFor(msisdn));
+		return msisdn;
+	}
+
+	/** Opens the MQTT connection as the app's start does, and waits until the server accepts it. */
+	Object connect() throws Exception
+	{
+		final Object manager = call("unnamed.ConnectionManager2", "getInstance");
+		call(manager, "startReading");
+		await(() -> (Boolean) call(manager, "getConnected"));
+		return manager;
+	}
+
+	/** Calls a static method of a class of this phone. */
+	Object call(String type, String name, Object... args) throws Exception
+	{
+		return invoke(Class.forName(type, true, loader), null, name, args);
+	}
+
+	/** Calls a method of an object of this phone. */
+	Object call(Object target, String name, Object... args) throws Exception
+	{
+		return invoke(target.getClass(), target, name, args);
+	}
+
+	/** A static field of a class of this phone, such as a constant. */
+	Object constant(String type, String name) throws Exception
+	{
+		return Class.forName(type, true, loader).getField(name).get(null);
+	}
+
+	Object field(Object target, String name) throws Exception
+	{
+		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+			for (Field field : type.getDeclaredFields()) {
+				if (field.getName().equals(name)) {
+					field.setAccessible(true);
+					return field.get(target);
+				}
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	private static Object invoke(Class<?> type, Object target, String name, Object[] args) throws Exception
+	{
+		for (Class<?> t = type; t != null; t = t.getSuperclass()) {
+			for (Method method : t.getDeclaredMethods()) {
+				if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+					method.setAccessible(true);
+					return method.invoke(target, args);
+				}
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	/** Waits up to 20 seconds for the condition. */
+	static void await(Callable<Boolean> condition) throws Exception
+	{
+		for (int i = 0; i < 200 && !Boolean.TRUE.equals(condition.call()); i++) {
+			Thread.sleep(100);
+		}
+		if (!Boolean.TRUE.equals(condition.call())) {
+			throw new AssertionError("timed out");
+		}
+	}
+}
