@@ -1,9 +1,9 @@
 package unnamed;
 
 class ActionAdapter extends ManagedListener {
-    private final ActionContext handler;
+    private final GridScreen handler;
 
-    ActionAdapter(ActionContext actionContext) {
+    ActionAdapter(GridScreen actionContext) {
         this.handler = actionContext;
     }
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public class Alert2 extends HandlingCommandSource implements CommandListener3 {
 
     // -- commands --
-    public static Action defaultCommand = UiTheme.okAction;
+    public static AppCommand defaultCommand = UiTheme.okAction;
 
     // -- internal state --
     private int timeout;
@@ -17,7 +17,7 @@ public class Alert2 extends HandlingCommandSource implements CommandListener3 {
     private ConnectionState listener;
     private IconWidget messageWidget;
     private ActionButton actionButton;
-    protected Event returnScreen;
+    protected SizeChangeListener returnScreen;
     private int nestingDepth;
     private Style defaultStyle;
 
@@ -50,7 +50,7 @@ public class Alert2 extends HandlingCommandSource implements CommandListener3 {
         // This compares by reference. Any different String object from LocaleStrings, such as
         // after a locale change, replaces the shared okAction for all alerts.
         if (defaultLabel != UiTheme.okAction.getLabel()) {
-            UiTheme.okAction = new Action(defaultLabel, 4, 2);
+            UiTheme.okAction = new AppCommand(defaultLabel, 4, 2);
             defaultCommand = UiTheme.okAction;
         }
         addCommand(defaultCommand);
@@ -61,7 +61,7 @@ public class Alert2 extends HandlingCommandSource implements CommandListener3 {
     // Command management
     // -------------------------------------------------------------------------
 
-    public void addCommand(Action cmd) {
+    public void addCommand(AppCommand cmd) {
         // The constructor's own call counts as one, so depth is 1. Adding any further command
         // makes depth 2 and cancels the timeout, unless setTimeout is called afterward.
         super.removeCommand(defaultCommand);
@@ -70,7 +70,7 @@ public class Alert2 extends HandlingCommandSource implements CommandListener3 {
         if (nestingDepth > 1) timeout = -2;
     }
 
-    public void removeCommand(Action cmd) {
+    public void removeCommand(AppCommand cmd) {
         super.removeCommand(cmd);
         --nestingDepth;
         // The default command comes back only when every counted command has been removed.
@@ -99,7 +99,7 @@ public class Alert2 extends HandlingCommandSource implements CommandListener3 {
             messageWidget = new IconWidget(text, icon, style);
         }
         messageWidget.horizontalAlign = 0;
-        contentContainer.addItem(messageWidget);
+        mainSlot.addItem(messageWidget);
     }
 
     // -------------------------------------------------------------------------
@@ -114,7 +114,7 @@ public class Alert2 extends HandlingCommandSource implements CommandListener3 {
         timeout = value;
     }
 
-    public ConnectionState getListener() {
+    public ConnectionState getAlertType() {
         return listener;
     }
 
@@ -148,7 +148,7 @@ public class Alert2 extends HandlingCommandSource implements CommandListener3 {
     // HandlingCommandSource overrides
     // -------------------------------------------------------------------------
 
-    protected String getType() {
+    protected String getTypeName() {
         return "alert";
     }
 
@@ -165,9 +165,9 @@ public class Alert2 extends HandlingCommandSource implements CommandListener3 {
         }
     }
 
-    public void onCommand(Action cmd, Event src) {
+    public void onCommand(AppCommand cmd, SizeChangeListener src) {
         if (returnScreen == null) return;
-        Event target = returnScreen;
+        SizeChangeListener target = returnScreen;
         // This is cleared before switching, so later ticks and commands return early and do not
         // switch again.
         returnScreen = null;
@@ -185,7 +185,7 @@ public class Alert2 extends HandlingCommandSource implements CommandListener3 {
         // An existing return target is kept. The alert itself and a null screen are never used as
         // the return target.
         if (returnScreen == null) {
-            Event current = UiTheme.canvas.getCurrentScreen();
+            SizeChangeListener current = UiTheme.canvas.getCurrentScreen();
             if (current != this && current != null) {
                 returnScreen = current;
             }

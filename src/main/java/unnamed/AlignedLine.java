@@ -12,11 +12,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public class AlignedLine extends Widget {
 
-  private LengthValue measurer;
+  private SizeSpec measurer;
   private ColorSource colorSource;
   private int alignment;
   
-  public AlignedLine(LengthValue measurer, ColorSource cs, int alignment) {
+  public AlignedLine(SizeSpec measurer, ColorSource cs, int alignment) {
     this.measurer = measurer;
     this.colorSource = cs;
     this.alignment = alignment;
@@ -64,7 +64,7 @@ public class AlignedLine extends Widget {
   public void readFrom(DataInputStream in) throws IOException {
     super.readFrom(in);
     colorSource = (ColorSource)ObjectSerializer.readObject(in);
-    measurer = (LengthValue)ObjectSerializer.readObject(in);
+    measurer = (SizeSpec)ObjectSerializer.readObject(in);
     alignment = in.readInt();
   }
 

@@ -12,7 +12,7 @@ public class BlockedScreen extends NavigableScreen implements CommandListener3 {
    }
 
    public BlockedScreen(Style style) {
-      super((NavigationModel)null, style);
+      super((String)null, style);
    }
 
    public static void setContact(ChatEntity contact) {
@@ -61,7 +61,7 @@ public class BlockedScreen extends NavigableScreen implements CommandListener3 {
       // The command label is copied from the button text, and onCommand compares that label with
       // "Unblock".
       AppCommand unblockCmd = new AppCommand(unblockBtn.getText(), 4, 1);
-      ChangeListener unblockListener = new ChangeListener(this, unblockCmd);
+      UnblockListener unblockListener = new UnblockListener(this, unblockCmd);
       unblockBtn.setAlignment(3);
       unblockBtn.setCommand(unblockCmd);
       unblockBtn.setListener(unblockListener);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * A list row for a Contact2 or Group. With showActions set, it shows an invite button in place of
  * the status icon.
  */
-public class ChatListItem extends ContainerScreen {
+public class ChatListItem extends Form2 {
     protected Object item;
     public ImageItem2 inviteButton;
     private boolean showActions;
@@ -49,14 +49,14 @@ public class ChatListItem extends ContainerScreen {
 
 
 
-        ContainerScreen leftCtr = new ContainerScreen(UiTheme.rowStyle);
-        ContainerScreen imgCtr = new ContainerScreen(UiTheme.avatarRowStyle);
+        Form2 leftCtr = new Form2(UiTheme.rowStyle);
+        Form2 imgCtr = new Form2(UiTheme.avatarRowStyle);
 
         Image image = getStatusImage();
         imgCtr.add(new ImageItem2(null,
                 image, 3, null, UiTheme.avatarStyle));
         add(imgCtr);
-        ContainerScreen textCtr = new ContainerScreen(UiTheme.textColumnStyle);
+        Form2 textCtr = new Form2(UiTheme.textColumnStyle);
 
         Image statusImg = null;
         // Icon 0 is used for online contacts and for every group; icon 1 for offline contacts.
@@ -89,7 +89,7 @@ public class ChatListItem extends ContainerScreen {
         add(leftCtr);
 
         if (showActions) {
-            ContainerScreen actRow = new ContainerScreen(UiTheme.actionRowStyle);
+            Form2 actRow = new Form2(UiTheme.actionRowStyle);
 
             boolean isInvited = false;
             if (item instanceof Contact2) {
@@ -108,7 +108,7 @@ public class ChatListItem extends ContainerScreen {
 
     }
 
-    public Object getItem() {
+    public Object getData() {
         return item;
     }
 

@@ -135,8 +135,8 @@ public class ChatListItem2 extends Form2 {
 	}
 
 	@Override
-	protected boolean handleSelect(final int x, final int y) {
-		final ActionListener actionListener = this.getActionListener();
+	protected boolean handlePointerReleased(final int x, final int y) {
+		final CommandListener2 actionListener = this.getActionListener();
 		if (actionListener != null)
 			actionListener.handleCommand(MenuCommands.selectAltCommand, this);
 		return true;

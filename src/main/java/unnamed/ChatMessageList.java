@@ -22,7 +22,7 @@ public class ChatMessageList implements DataSource {
 		this.messageList = conv.getDatabase();
 		// Only a listener attached before start gets this REFRESH; one set later through
 		// setListener gets no initial event.
-		if (listener != null) listener.onMessageEvent(Message2.REFRESH);
+		if (listener != null) listener.onMessage(Message2.REFRESH);
 	}
 
 	@Override
@@ -31,7 +31,6 @@ public class ChatMessageList implements DataSource {
 		return (messageList != null) ? messageList.size() : 0;
 	}
 
-	@Override
 	public void setCommandListener(CommandListener2 listener) {
 		this.commandListener = listener;
 	}
@@ -160,7 +159,7 @@ public class ChatMessageList implements DataSource {
 			item = new ProfileImageScreen(msg, UiTheme.INCOMING_MEDIA);
 		}
 		item.setProperty("model", msg);
-		item.setLayoutMode(3);
+		item.setLayout(3);
 		if (!FeatureFlags.isTouchEnabled()) item.addCommand(MenuCommands.selectAltCommand);
 		if (commandListener != null) item.setCommandListener(this.commandListener);
 		return item;
@@ -174,7 +173,7 @@ public class ChatMessageList implements DataSource {
 			item = new ContactItem(msg, UiTheme.INCOMING_BUBBLE);
 		}
 		item.setProperty("model", msg);
-		item.setLayoutMode(3);
+		item.setLayout(3);
 		if (!FeatureFlags.isTouchEnabled()) item.addCommand(MenuCommands.selectAltCommand);
 		if (commandListener != null) item.setCommandListener(commandListener);
 		return item;
@@ -202,12 +201,12 @@ public class ChatMessageList implements DataSource {
 			errorItem.refreshImage();
 		} catch (Exception e) { }
 		errorItem.setProperty("model", msg);
-		errorItem.setLayoutMode(3);
+		errorItem.setLayout(3);
 		if (commandListener != null) {
 			// The view-file command is added only when a command listener is set. The alternate
 			// select command is added only when the flag is off.
 			if (FeatureFlags.isTouchEnabled()) {
-				errorItem.addPrimaryCommand(MenuCommands.viewFileCommand);
+				errorItem.setDefaultCommand(MenuCommands.viewFileCommand);
 			}
 			errorItem.setCommandListener(commandListener);
 		}
@@ -238,7 +237,7 @@ public class ChatMessageList implements DataSource {
 		// its index is computed and reported.
 		int index = messageList.size() - 1;
 		// Notify observer if attached.
-		if (listener != null) listener.onMessageEvent(new Message2(1, index, null));
+		if (listener != null) listener.onMessage(new Message2(1, index, null));
 		return index;
 	}
 
@@ -247,19 +246,19 @@ public class ChatMessageList implements DataSource {
 		if (index == -1) return;
 		messageList.replaceAt(message, index);
 		// Notify the observer of this data.
-		if (listener != null) listener.onMessageEvent(new Message2(3, index, null));
+		if (listener != null) listener.onMessage(new Message2(3, index, null));
 	}
 
 	public void removeItem(int index) {
 		if (messageList.hasIndex(index)) {
 			messageList.removeAt(index);
-			if (listener != null && index >= 0) listener.onMessageEvent(new Message2(2, index, null));
+			if (listener != null && index >= 0) listener.onMessage(new Message2(2, index, null));
 		} else {
 			// Otherwise blank the message text and report it as updated.
 			ChatMessage message = (ChatMessage) messageList.get(index);
 			message.setText("");
 			if (listener != null && index >= 0)
-				listener.onMessageEvent(new Message2(3, index, null));
+				listener.onMessage(new Message2(3, index, null));
 		}
 	}
 
@@ -273,7 +272,7 @@ public class ChatMessageList implements DataSource {
 	 * Notify the observer that the entire data set may have changed.
 	 */
 	public void refresh() {
-		if (listener != null) listener.onMessageEvent(Message2.REFRESH);
+		if (listener != null) listener.onMessage(Message2.REFRESH);
 	}
 
 	/**

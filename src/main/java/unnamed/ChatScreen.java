@@ -14,7 +14,7 @@ import javax.microedition.io.file.FileConnection;
  * shown, 1 while the message list and input bar are shown, and 2 while the emoticon or sticker
  * panel is shown.
  */
-public class ChatScreen extends NavigableScreen implements ChatListener, ActionListener, ChangeListener, CommandListener3, StickerListener {
+public class ChatScreen extends NavigableScreen implements ChatListener, CommandListener2, ResponseListener, CommandListener3, StickerListener {
 
 	protected Form2 actionForm;
 	protected ChatMessageList messageList;
@@ -60,13 +60,13 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 	public ChatScreen(Style style) {
 		super(null, style);
 		initState();
-		rootForm = baseForm;
+		rootForm = mainSlot;
 		fileTransferManager.addListener(this);
 		StickerStore.getInstance().addListener(this);
 		actionForm = new Form2(Styles.formStyle);
 		actionForm.setLayoutFlags(3);
 		actionForm.setDefaultCommand(MenuCommands.attachCommand);
-		actionForm.setCommandListener((ActionListener) this);
+		actionForm.setCommandListener((CommandListener2) this);
 		// The order matters. The header creates optionList, which is read at the end of the
 		// constructor. The input bar must exist before loadCurrentConversation, because its
 		// updateInputHint styles messageInput. setupCommands and refreshCommands read
@@ -109,7 +109,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 				currentThread = thread;
 				currentThread.setActive(true);
 				thread.getMessages().addListener(threadListener);
-				messageList.showConversation(thread, currentConversation);
+				messageList.start(thread, currentConversation);
 				if (panelMode != 2) {
 					clearSlot(16);
 				}
@@ -240,11 +240,11 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 			smileyButton = new ImageItem2(null, smileyImage, Styles.smileyStyle);
 			smileyButton.setLayoutFlags(3);
 			smileyButton.setDefaultCommand(MenuCommands.emoticonsCommand);
-			smileyButton.setCommandListener((ActionListener) this);
+			smileyButton.setCommandListener((CommandListener2) this);
 			stickerButton = new ImageItem2(null, "/sticker_bt_active.png", Styles.smileyStyle);
 			stickerButton.setLayoutFlags(3);
 			stickerButton.setDefaultCommand(MenuCommands.sendStickerCommand);
-			stickerButton.setCommandListener((ActionListener) this);
+			stickerButton.setCommandListener((CommandListener2) this);
 			form.appendItem(stickerButton);
 			form.appendItem(messageInput);
 			form.appendItem(smileyButton);
@@ -256,13 +256,13 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 		attachSlotItem(32, form);
 		emoticonForm = form;
 		messageInput.setDefaultCommand(MenuCommands.sendCommand);
-		messageInput.setCommandListener((ActionListener) this);
-		messageInput.setChangeListener((ChangeListener) this);
+		messageInput.setCommandListener((CommandListener2) this);
+		messageInput.setChangeListener((ResponseListener) this);
 	}
 
 	private void createMessageList() {
 		messageList = new ChatMessageList();
-		messageList.setOwner(this);
+		messageList.setCommandListener(this);
 		inputField = new PageScreen(this, messageList, 10, 20, Styles.messageListStyle);
 		inputField.setLayoutFlags(3);
 		if (FeatureFlags.isTouchEnabled()) {
@@ -280,7 +280,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 		} else {
 			addCommand(MenuCommands.nudgeCommand);
 			messageInput.setDefaultCommand(MenuCommands.sendCommand);
-			messageInput.setCommandListener((ActionListener) this);
+			messageInput.setCommandListener((CommandListener2) this);
 			if (TextSuggestion.getInstance().hasPrefix()) {
 				addCommand(MenuCommands.pasteCommand);
 			}
@@ -341,7 +341,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 
 	private void createHeader() {
 		optionList = new ChoiceGroup(null, 1, Styles.optionStyle);
-		optionList.setChangeListener((ChangeListener) this);
+		optionList.setChangeListener((ResponseListener) this);
 		headerForm = new Form2(Styles.headerStyle);
 		headerForm.appendItem(optionList);
 	}
@@ -369,7 +369,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 				}
 				messageInput.setLayoutFlags(0);
 			}
-			messageList.addMessage(message);
+			messageList.appendItem(message);
 			messageList.refresh();
 		}
 	}
@@ -384,7 +384,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 				int index = optionList.getSelectedIndex() + 1;
 				FormUtils.setCurrentIndex(optionList, index);
 				optionList.setSelected(index, true);
-				onItemChanged(optionList);
+				onResponse(optionList);
 			}
 			return true;
 		}
@@ -397,7 +397,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 				int index = optionList.getSelectedIndex() - 1;
 				FormUtils.setCurrentIndex(optionList, index);
 				optionList.setSelected(index, true);
-				onItemChanged(optionList);
+				onResponse(optionList);
 			}
 			return true;
 		}
@@ -422,7 +422,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 				// and set mode 2.
 				if (panelMode == 2 || panelMode == 1) {
 					resizeSlot(16, 0);
-					if (bottomForm != null) {
+					if (bottomSlot != null) {
 						clearSlot(32);
 					}
 					attachSlotItem(32, emoticonForm);
@@ -439,13 +439,13 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 				if (!FeatureFlags.isTouchEnabled()) {
 					setFocusItem(this.messageInput, true);
 				}
-				baseForm.finishLayout();
+				mainSlot.finishLayout();
 			}
 		FormUtils.addAlertItem(this, Styles.titleStyle);
 	}
 
 	public void clearForms() {
-		Form2[] forms = { this.topForm, this.baseForm, this.bottomForm, this.inputField, this.emoticonPanel };
+		Form2[] forms = { this.topSlot, this.mainSlot, this.bottomSlot, this.inputField, this.emoticonPanel };
 		for (int index = 0; index < forms.length; index++) {
 			if (forms[index] == null) {
 				continue;
@@ -485,12 +485,12 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 					stickerTabs = new ChoiceGroup(null, 1, Styles.tabStyle);
 					stickerTabs.setProperty("emoticonTabType", "emoticonTabTypeLower");
 					try {
-						stickerTabs.initialize();
-						stickerTabs.resetItems();
+						stickerTabs.resetState();
+						stickerTabs.deleteAll();
 						emoticonPanel.setTabList(emoticonTabs);
 						emoticonPanel.setList(stickerTabs);
-						stickerTabs.setChangeListener((ChangeListener) emoticonPanel);
-						emoticonTabs.setChangeListener((ChangeListener) emoticonPanel);
+						stickerTabs.setChangeListener((ResponseListener) emoticonPanel);
+						emoticonTabs.setChangeListener((ResponseListener) emoticonPanel);
 					} catch (Exception e) {
 					}
 				}
@@ -519,7 +519,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 						emoticonPanel.setPage(1);
 					}
 				}
-				emoticonPanel.onItemChanged(emoticonTabs);
+				emoticonPanel.onResponse(emoticonTabs);
 				emoticonPanel.notifyTabChanged();
 				addComponent(emoticonPanel);
 				setSlotItemAt(32, 0, stickerTabs);
@@ -550,7 +550,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 		return messageInput.getText();
 	}
 
-	public void onItemCommand(Command command, Displayable2 item) {
+	public void handleCommand(AppCommand command, Displayable2 item) {
 		if (command == MenuCommands.sendCommand && messageInput == item) {
 			onCommand(MenuCommands.sendCommand, this);
 		} else if (command == MenuCommands.sendStickerCommand) {
@@ -581,43 +581,43 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 			}
 			if (command == MenuCommands.selectAltCommand) {
 				if (item instanceof ErrorItem) {
-					Command[] commands = MessageDispatcher.getMenuItems(message, item);
+					AppCommand[] commands = MessageDispatcher.getMenuItems(message, item);
 					menu = new FormScreen(item, this, commands, Styles.menuStyle);
 					// suppressRefresh stops onShow from reloading the chat when the menu closes.
 					suppressRefresh = true;
 					menu.navigateTo();
 				} else if (item instanceof ProfileImageScreen) {
-					Command[] commands = null;
+					AppCommand[] commands = null;
 					ProfileImageScreen stickerItem = (ProfileImageScreen) item;
 					// Sticker menu: only delete when sticker files are unavailable or the sticker
 					// is still loading; retry and delete after a failure; forward and delete once
 					// it has loaded.
 					if (false == StickerStore.getInstance().isFileAccessEnabled()) {
-						commands = new Command[] { MenuCommands.deleteCommand };
+						commands = new AppCommand[] { MenuCommands.deleteCommand };
 					} else if (stickerItem.isFailed()) {
-						commands = new Command[] { MenuCommands.retryAltCommand, MenuCommands.deleteCommand };
+						commands = new AppCommand[] { MenuCommands.retryAltCommand, MenuCommands.deleteCommand };
 					} else if (stickerItem.isLoaded()) {
-						commands = new Command[] { MenuCommands.forwardCommand, MenuCommands.deleteCommand };
+						commands = new AppCommand[] { MenuCommands.forwardCommand, MenuCommands.deleteCommand };
 					} else {
-						commands = new Command[] { MenuCommands.deleteCommand };
+						commands = new AppCommand[] { MenuCommands.deleteCommand };
 					}
 					menu = new FormScreen(item, this, commands, Styles.menuStyle);
 					suppressRefresh = true;
 					menu.navigateTo();
 				} else {
-					Command[] commands = null;
+					AppCommand[] commands = null;
 					// Text that contains a link gets an open-link entry. A nudge can only be
 					// deleted.
 					if (TextUtils.extractUrl(message.getText()) == null) {
 						if (message.getText().equals("Nudge!")) {
-							menu = new FormScreen(item, this, new Command[] { MenuCommands.deleteCommand }, Styles.menuStyle);
+							menu = new FormScreen(item, this, new AppCommand[] { MenuCommands.deleteCommand }, Styles.menuStyle);
 						} else {
 							menu = new FormScreen(item, this,
-									new Command[] { MenuCommands.copyCommand, MenuCommands.forwardCommand, MenuCommands.deleteCommand }, Styles.menuStyle);
+									new AppCommand[] { MenuCommands.copyCommand, MenuCommands.forwardCommand, MenuCommands.deleteCommand }, Styles.menuStyle);
 						}
 					} else {
 						menu = new FormScreen(item, this,
-								new Command[] { MenuCommands.openLinkCommand, MenuCommands.copyCommand, MenuCommands.forwardCommand, MenuCommands.deleteCommand }, Styles.menuStyle);
+								new AppCommand[] { MenuCommands.openLinkCommand, MenuCommands.copyCommand, MenuCommands.forwardCommand, MenuCommands.deleteCommand }, Styles.menuStyle);
 					}
 					suppressRefresh = true;
 					menu.navigateTo();
@@ -694,7 +694,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 					} else {
 						redraw();
 					}
-					messageList.updateMessage(message);
+					messageList.updateItem(message);
 				} else {
 					showMessage("Please wait for pending file transfer to finish.");
 				}
@@ -742,7 +742,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 							uploadTask.setMessageList(this.getMessageList());
 							fileTransferManager.enqueue(2, uploadTask);
 						}
-						messageList.updateMessage(message);
+						messageList.updateItem(message);
 					} catch (Throwable e) {
 					}
 				} else {
@@ -756,21 +756,21 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 					if (message.isOutgoing()) {
 						if (message.getFileInfo().getKey() != null && message.getFileInfo().getKey().length() > 0
 								|| TaskQueue2.getInstance().hasTask(message.getId())) {
-							onItemCommand(MenuCommands.openFileCommand, item);
+							handleCommand(MenuCommands.openFileCommand, item);
 						} else {
-							onItemCommand(MenuCommands.uploadCommand, item);
+							handleCommand(MenuCommands.uploadCommand, item);
 						}
 					} else {
 						if (message.getFilePath() != null && message.getFilePath().length() > 0) {
-							onItemCommand(MenuCommands.openFileCommand, item);
+							handleCommand(MenuCommands.openFileCommand, item);
 						} else if (!TaskQueue2.getInstance().hasTask(message.getId())) {
-							onItemCommand(MenuCommands.downloadCommand, item);
+							handleCommand(MenuCommands.downloadCommand, item);
 						}
 					}
 				} else if (message.getFileType() == 2) {
 					// no action for this file type
 				} else if (message.getFileType() == 3) {
-					onItemCommand(MenuCommands.openMediaLinkCommand, item);
+					handleCommand(MenuCommands.openMediaLinkCommand, item);
 				}
 			} else if (command == MenuCommands.openMediaLinkCommand) {
 				try {
@@ -779,7 +779,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 				} catch (ConnectionNotFoundException e) {
 				}
 			} else if (command == MenuCommands.showInfoCommand) {
-				Command[] commands = new Command[] {};
+				AppCommand[] commands = new AppCommand[] {};
 				Style menuStyle = new Style(Styles.menuStyle);
 				menu = new FormScreen(item, this, commands, message.getDetails().getTitle(), menuStyle, message.getDetails().getBody(),
 						message.getDetails().getFooter());
@@ -788,7 +788,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 		}
 	}
 
-	public void onCommand(Command command, ScreenBase source) {
+	public void onCommand(AppCommand command, SizeChangeListener source) {
 		if (command == MenuCommands.selectCategoryCommand) {
 			if (panelMode == 2) {
 				focusComponent(emoticonPanel.getContentList());
@@ -811,7 +811,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 				showMessagePanel();
 				return;
 			}
-			if (messageInput.getRawText().length() > 0) {
+			if (messageInput.getText().length() > 0) {
 				messageInput.setText("");
 			}
 			// On leaving, a thread that never received a message is dropped from the registry. Any
@@ -1022,26 +1022,26 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 	}
 
 	private void showMessage(String text) {
-		Alert2 alert = new Alert2("hike", text, null, AlertType.INFO);
-		alert.addAction(new Command("OK", 4, 1));
+		Alert2 alert = new Alert2("hike", text, null, ConnectionState.RECONNECTING);
+		alert.addCommand(new AppCommand("OK", 4, 1));
 		alert.setListener(new OkListener(this));
 		DisplayCanvas.getInstance(Hike.sMidlet).showScreenWithOwner(alert, DisplayCanvas
 				.getInstance(Hike.sMidlet).getCurrentScreen());
 	}
 
 	private void showConfirm(String text) {
-		Alert2 alert = new Alert2("hike", text, null, AlertType.INFO);
-		alert.addAction(new Command("Yes", 4, 1));
-		alert.addAction(new Command("No", 3, 0));
+		Alert2 alert = new Alert2("hike", text, null, ConnectionState.RECONNECTING);
+		alert.addCommand(new AppCommand("Yes", 4, 1));
+		alert.addCommand(new AppCommand("No", 3, 0));
 		alert.setListener(new ConfirmListener(this));
 		DisplayCanvas.getInstance(Hike.sMidlet).showScreenWithOwner(alert, DisplayCanvas
 				.getInstance(Hike.sMidlet).getCurrentScreen());
 	}
 
 	private void showAlert(String title, String text) {
-		Alert2 alert = new Alert2(title, text, null, AlertType.INFO);
+		Alert2 alert = new Alert2(title, text, null, ConnectionState.RECONNECTING);
 		alert.setTimeout(1000);
-		DisplayCanvas.getInstance(Hike.sMidlet).setScreen((ScreenBase) alert);
+		DisplayCanvas.getInstance(Hike.sMidlet).setScreen((SizeChangeListener) alert);
 	}
 
 	private void sendText(String text, boolean isNudge) {
@@ -1206,15 +1206,15 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 		if (smsCounterVisible) {
 			// The counter is inserted only when it is absent, so repeated updates never add it
 			// twice.
-			if (bottomForm.indexOf(smsCounter) < 0) {
+			if (bottomSlot.indexOf(smsCounter) < 0) {
 				try {
-					bottomForm.insertItem(0, smsCounter);
+					bottomSlot.insertItem(0, smsCounter);
 				} catch (Exception exception) {
 				}
 			}
 		} else {
 			try {
-				bottomForm.removeItem(smsCounter);
+				bottomSlot.removeItem(smsCounter);
 			} catch (Exception exception) {
 			}
 		}
@@ -1225,7 +1225,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 		} else {
 			smsCounter.setStyle(Styles.smsCounterStyle);
 			// characters used in the current 140-character part and the part number
-			int length = messageInput.getRawText().length();
+			int length = messageInput.getText().length();
 			// Worked numbers: 150 characters give parts = 2 and remainder 150 - 140 = 10, shown as
 			// "10/140 #2". Exactly 140 gives "140/140 #1". An empty field gives "0/140 #0",
 			// because Math.max stops the subtraction from going negative.
@@ -1244,24 +1244,24 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 			return;
 		this.typingShown = shown;
 		if (this.typingShown) {
-			if (bottomForm.indexOf(typingIcon) < 0) {
+			if (bottomSlot.indexOf(typingIcon) < 0) {
 				try {
-					bottomForm.insertItem(0, typingIcon);
+					bottomSlot.insertItem(0, typingIcon);
 				} catch (Exception exception) {
 				}
 			}
 		} else {
 			try {
-				bottomForm.removeItem(typingIcon);
+				bottomSlot.removeItem(typingIcon);
 			} catch (Exception exception) {
 			}
 		}
 		typingIcon.setLayoutValid(false);
-		bottomForm.setLayoutValid(false);
+		bottomSlot.setLayoutValid(false);
 		refreshView();
 	}
 
-	public void onItemChanged(Displayable2 item) {
+	public void onResponse(Displayable2 item) {
 		if (optionList == item) {
 			Object model = ((ChoiceGroup) item).getSelectedItem().getAttribute("model");
 			if (model instanceof Contact2) {
@@ -1275,13 +1275,13 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 				}
 			}
 		} else if (messageInput == item) {
-			updateCommands(messageInput.getRawText());
+			updateCommands(messageInput.getText());
 			String previousText = this.previousText;
-			if (!this.previousText.equals(messageInput.getRawText())) {
+			if (!this.previousText.equals(messageInput.getText())) {
 				if (currentConversation.isSms()) {
 					setSmsCounterMode(2);
 				}
-				this.previousText = messageInput.getRawText();
+				this.previousText = messageInput.getText();
 			}
 			// send a typing notification at most every two seconds while the text grows
 			typingElapsed += new Date().getTime() - lastTypingTime;
@@ -1290,12 +1290,12 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 			// when a notification goes out, so steady typing still sends about every two seconds.
 			// The local previousText holds the text from before this change, so deleting text
 			// never sends.
-			if (messageInput.getRawText().length() > 0
-					&& messageInput.getRawText().length() > previousText.length()
+			if (messageInput.getText().length() > 0
+					&& messageInput.getText().length() > previousText.length()
 					&& (new Date().getTime() - lastTypingTime >= 2000 || typingElapsed >= 2000)) {
 				typingElapsed = 0;
 				MessageRequests.sendPresence(
-						!messageInput.getRawText().trim().equals(""), AppConfig.getUserConfig().getCurrentChatId());
+						!messageInput.getText().trim().equals(""), AppConfig.getUserConfig().getCurrentChatId());
 			}
 			lastTypingTime = new Date().getTime();
 		}
@@ -1376,7 +1376,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 			}
 			if (panelMode == 1) {
 				messageInput.setDefaultCommand(MenuCommands.sendCommand);
-				messageInput.setCommandListener((ActionListener) this);
+				messageInput.setCommandListener((CommandListener2) this);
 				if (TextSuggestion.getInstance().hasPrefix()) {
 					addCommand(MenuCommands.pasteCommand);
 				}
@@ -1482,7 +1482,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 				}
 			} catch (Exception e) {
 			}
-			messageList.updateMessage(message);
+			messageList.updateItem(message);
 			ConversationModel conversation = ItemRegistry2.getInstance().findConversation(currentConversation.getId());
 			if (conversation == null) {
 				this.onShow();
@@ -1518,7 +1518,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 				message.setStatusText(reason);
 			}
 			try {
-				messageList.updateMessage(message);
+				messageList.updateItem(message);
 			} catch (Exception e) {
 			}
 			redraw();
@@ -1590,9 +1590,9 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 	}
 
 	public void onMessageReceived(MqttObjectModel packet) {
-		int code = packet.type.getCode();
+		int code = packet.type.ordinal();
 		// Only packets of these two types addressed to the open chat rebuild the commands.
-		if ((ActionKind.GCE.getCode() == code || ActionKind.GCJ.getCode() == code) && packet.toAddress != null
+		if ((ActionKind.GCE.ordinal() == code || ActionKind.GCJ.ordinal() == code) && packet.toAddress != null
 				&& packet.toAddress.equals(currentConversation.getId())) {
 			refreshCommands();
 		}
@@ -1601,8 +1601,8 @@ public class ChatScreen extends NavigableScreen implements ChatListener, ActionL
 	protected Form2 findNeighbor(int direction) {
 		Form2 form = super.findNeighbor(direction);
 		// An empty base form is skipped during navigation.
-		if (form == baseForm && this.baseForm.size() == 0) {
-			return this.fallbackForm;
+		if (form == mainSlot && this.mainSlot.size() == 0) {
+			return this.bottomSlot;
 		}
 		return form;
 	}

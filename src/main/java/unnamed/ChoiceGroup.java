@@ -111,7 +111,7 @@ public class ChoiceGroup extends Form2 implements CommandListener2
             item.styleInherited = false;
         }
 
-        int pos = items.size () - 1;
+        int pos = items.getSize () - 1;
 
         // Keeps a single selection in type 1: the previous selection is unchecked and the newest
         // preselected item wins.
@@ -148,7 +148,7 @@ public class ChoiceGroup extends Form2 implements CommandListener2
     public int getSelectedIndex ()
     {
         // Multi-select and empty groups have no single selection and return -1.
-        if (explicitSelect || items.size () == 0)
+        if (explicitSelect || items.getSize () == 0)
             return -1;
 
         // In popup mode the focused row counts as the choice.
@@ -158,14 +158,19 @@ public class ChoiceGroup extends Form2 implements CommandListener2
             return selectedIndex;
     }
 
+    public ChoiceItem getSelectedItem ()
+    {
+        return getItem (getSelectedIndex ());
+    }
+
     public int getSelectedFlags (boolean values[])
     {
         // The array must hold at least one slot per item; slots beyond the item count are left
         // untouched.
-        if (values.length < items.size ()) throw new IllegalArgumentException ();
+        if (values.length < items.getSize ()) throw new IllegalArgumentException ();
 
         int count = 0;
-        ChoiceItem cgItems[] = (ChoiceItem[]) items.toArray (new ChoiceItem[items.size ()]);
+        ChoiceItem cgItems[] = (ChoiceItem[]) items.toArray (new ChoiceItem[items.getSize ()]);
 
         for (int i = 0; i < cgItems.length; i++)
         {
@@ -240,7 +245,7 @@ public class ChoiceGroup extends Form2 implements CommandListener2
 
     protected boolean handleKeyPressed (int keycode, int gamekey)
     {
-        if (items.size () == 0) return super.handleKeyPressed (keycode, gamekey);
+        if (items.getSize () == 0) return super.handleKeyPressed (keycode, gamekey);
 
         boolean fire = gamekey == 8;
         boolean handled = false;
@@ -268,7 +273,7 @@ public class ChoiceGroup extends Form2 implements CommandListener2
             {
                 int ci = keycode - 49;
 
-                if (ci < items.size () && getItem (ci).interactivity != 0)
+                if (ci < items.getSize () && getItem (ci).interactivity != 0)
                 {
                     setSelected (ci, true);
 
@@ -393,19 +398,19 @@ public class ChoiceGroup extends Form2 implements CommandListener2
         if ((handled || isOverItem (itemX, itemY, focusedItem)) && (prev == focusIndex || panel == null || panel.scrollable))
         {
             pendingSelect = true;
-            // Simulates a fire press; the matching release is done in the drag handler.
+            // Simulates a fire press; the matching release is done in the release handler.
             handled |= handleKeyPressed (0, 8);
         }
 
         return handled;
     }
 
-    protected boolean handlePointerDragged (int x, int y)
+    protected boolean handlePointerReleased (int x, int y)
     {
         // A drag of more than 20 px while scrolling is a scroll, not a select.
         if (scrolling && Math.abs (getPointerY () - pressY) > 20)
         {
-            return super.handlePointerDragged (x, y);
+            return super.handlePointerReleased (x, y);
         }
         if (pendingSelect)
         {
@@ -432,7 +437,7 @@ public class ChoiceGroup extends Form2 implements CommandListener2
             if (handled) return true;
         }
 
-        return super.handlePointerDragged (x, y);
+        return super.handlePointerReleased (x, y);
     }
 
     public void setCommand (AppCommand cmd)
@@ -450,7 +455,7 @@ public class ChoiceGroup extends Form2 implements CommandListener2
         addCommand (cmd);
         selectCommand = cmd;
         defaultCommand = cmd;
-        owner = this;
+        commandHandler = this;
     }
 
     public void applyStyle (Style srcStyle, boolean setInherited)
@@ -482,7 +487,7 @@ public class ChoiceGroup extends Form2 implements CommandListener2
             setCommand (ListPanel2.DEFAULT_STYLE);
         }
 
-        owner = this;
+        commandHandler = this;
         applyStylesRecursive (srcStyle, true);
     }
 

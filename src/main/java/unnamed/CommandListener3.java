@@ -4,5 +4,5 @@ package unnamed;
  * Receives a command together with the input event it came with.
  */
 public interface CommandListener3 {
-	public void onCommand(AppCommand command, Event inputEvent);
+	public void onCommand(AppCommand command, SizeChangeListener inputEvent);
 }

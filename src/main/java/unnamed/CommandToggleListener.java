@@ -2,9 +2,9 @@ package unnamed;
 
 class CommandToggleListener implements CommandListener2 {
 	private final AppCommand command;
-	private final ToggleScreen owner;
+	private final GridScreen owner;
     
-    CommandToggleListener(ToggleScreen owner, AppCommand item) {
+    CommandToggleListener(GridScreen owner, AppCommand item) {
     	this.owner = owner;
         command = item;
     }
@@ -13,10 +13,10 @@ class CommandToggleListener implements CommandListener2 {
         // Only the command given at construction acts; the current setting decides whether the
         // owner is enabled or disabled.
         if(command == this.command) {
-            if(ToggleScreen.getSettings().isEnabled())
-            	ToggleScreen.enable(owner);
+            if(GridScreen.getSettings().isEnabled())
+            	GridScreen.enable(owner);
             else
-            	ToggleScreen.disable(owner);
+            	GridScreen.disable(owner);
         }
 	}
 }

@@ -140,7 +140,7 @@ public class ContactItem extends Form2 {
     return img != null? new ImageItem2((String)null, img, 0, (String)null, UiTheme.statusIconStyle): null;
   }
 
-  protected boolean handleClick(int x, int y) {
+  protected boolean handlePointerReleased(int x, int y) {
 
     boolean handled = false;
 

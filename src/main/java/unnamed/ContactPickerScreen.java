@@ -315,10 +315,10 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
         if (d instanceof ChatListItem) {
             ChatListItem contactListItem = (ChatListItem) d;
             String id = null;
-            if (contactListItem.getItem() instanceof Contact2) {
-                id = ((Contact2) contactListItem.getItem()).getId();
-            } else if (contactListItem.getItem() instanceof Group) {
-                id = ((Group) contactListItem.getItem()).getId();
+            if (contactListItem.getData() instanceof Contact2) {
+                id = ((Contact2) contactListItem.getData()).getId();
+            } else if (contactListItem.getData() instanceof Group) {
+                id = ((Group) contactListItem.getData()).getId();
             }
             try {
                 if (command == MenuCommands.selectCommand && id != null) {
@@ -326,13 +326,13 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
                     // if Next was pressed.
                     if (this.singleSelect) {
                         this.selectedContacts.removeAllElements();
-                        this.selectedContacts.addElement(contactListItem.getItem());
+                        this.selectedContacts.addElement(contactListItem.getData());
                         onCommand(MenuCommands.nextCommand, this);
                         return;
                     }
                     Contact2 contact = null;
-                    if (contactListItem.getItem() instanceof Contact2) {
-                        contact = (Contact2) contactListItem.getItem();
+                    if (contactListItem.getData() instanceof Contact2) {
+                        contact = (Contact2) contactListItem.getData();
                     }
                     if (contact != null) {
                         id = contact.getId();
@@ -731,8 +731,8 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
         setActive(true);
     }
 
-    protected void onSoftKeyEvent(int type) {
-        super.onSoftKeyEvent(type);
+    protected void onKeyPressed(int type) {
+        super.onKeyPressed(type);
         if (type == -2 || type == -1) {
             if (getFocusOwner() == this.inputField) {
                 String value = this.inputField.getText();

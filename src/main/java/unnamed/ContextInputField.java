@@ -11,8 +11,8 @@ class ContextInputField extends InputField {
         this.picker = picker;
     }
 
-    public Style handleNavigation(Style style, int direction) {
-        Style result = super.handleNavigation(style, direction);
+    public Style navigateTo(Style style, int direction) {
+        Style result = super.navigateTo(style, direction);
         // Reapplied after the superclass handles navigation.
         this.setCaretPosition(this.getText().length());
         return result;

@@ -126,7 +126,7 @@ implements RowSource, ChatListener {
         if (m instanceof ConversationModel) {
             ConversationModel conv = (ConversationModel) m;
             ItemRegistry2 convs = ItemRegistry2.getInstance();
-            Object current = convs.findById(AppConfig.getCurrent()
+            Object current = convs.findByName(AppConfig.getCurrent()
                     .getCurrentChatId());
             if (current == conv) {   // direct compare to see if same ref
                 // make sure current screen is actually chat screen, otherwise ClassCastException

@@ -41,7 +41,7 @@ public class ConversationScreen extends Form2 implements MessageListener {
                 int count = this.dataSource.getCount();
 
                 setFocusIndex(-1);
-                items.reset();
+                clear();
 
                 // On a laid-out form, height is reset to the chrome alone, so the items appended
                 // below grow it from that base.
@@ -74,7 +74,7 @@ public class ConversationScreen extends Form2 implements MessageListener {
         }
     }
 
-    public void handleInput(Message2 message) {
+    public void onMessage(Message2 message) {
 
         int type = message.getType();
         int index = message.getIndex();
@@ -105,23 +105,23 @@ public class ConversationScreen extends Form2 implements MessageListener {
 
                     // Adding at the end of a laid-out form lays out only the new item and adds its
                     // height to this form and every ancestor, avoiding a full relayout.
-                    if (index >= items.size() - 1) {
+                    if (index >= items.getSize() - 1) {
                         if (!laidOut) {
                             appendItem(item);
                         } else {
                             setLayoutPaused(false);
                             appendItem(item);
                             int itemHeight = item.layoutItem(availWidth, availWidth, availHeight);
-                            item.alignX = 0;
+                            item.posX = 0;
 
                             if (item.isRightAligned()) {
-                                item.alignX = availWidth - item.width;
+                                item.posX = availWidth - item.width;
                             } else if (item.isCentered()) {
-                                item.alignX = (availWidth - item.width) / 2;
+                                item.posX = (availWidth - item.width) / 2;
                             }
 
                             // The new item is positioned one gap below the current scroll offset.
-                            item.alignY = scrollY + gap;
+                            item.posY = scrollY + gap;
 
                             for (Displayable2 p = this; p != null; p = p.parent) {
                                 p.scrollY += itemHeight;
@@ -140,7 +140,7 @@ public class ConversationScreen extends Form2 implements MessageListener {
                 } else {
                     // A type 3 index past the end cannot be patched, so the form is regenerated
                     // from the source.
-                    if (index >= items.size()) {
+                    if (index >= items.getSize()) {
                         // invalid index, regenerate the form
                         setDataSource(dataSource);
                     } else {
@@ -163,15 +163,15 @@ public class ConversationScreen extends Form2 implements MessageListener {
 
                             insertAt(index, item);
                             int itemHeight = item.layoutItem(availWidth, availWidth, availHeight);
-                            item.alignX = 0;
+                            item.posX = 0;
 
                             if (item.isRightAligned()) {
-                                item.alignX = availWidth - item.width;
+                                item.posX = availWidth - item.width;
                             } else if (item.isCentered()) {
-                                item.alignX = (availWidth - item.width) / 2;
+                                item.posX = (availWidth - item.width) / 2;
                             }
 
-                            item.alignY = old.alignY;
+                            item.posY = old.posY;
 
                             if (f == index) {
                                 setFocusIndex(index);
@@ -192,17 +192,17 @@ public class ConversationScreen extends Form2 implements MessageListener {
                 // For type 2, only the last item of a laid-out form takes the incremental path:
                 // its height plus gap is subtracted from scrollY, height and targetScrollY up the
                 // parent chain.
-                int cnt = items.size();
+                int cnt = items.getSize();
 
                 if (!laidOut || index < cnt - 1) {
-                    getItem(index);
+                    removeItem(index);
                 } else {
                     if (index >= cnt) {
                         setDataSource(dataSource);
                     } else {
                         setLayoutPaused(false);
 
-                        Displayable2 item = getItem(index);
+                        Displayable2 item = removeItem(index);
                         int delta = item.height + gap;
 
                         for (Displayable2 p = this; p != null; p = p.parent) {

@@ -3,9 +3,9 @@ package unnamed;
 class DialogListener implements CommandListener3 {
     private final AppCommand connectButton;
     private final AppCommand cancelButton;
-    private final ActionContext context;
+    private final GridScreen context;
 
-    DialogListener(ActionContext actionContext, AppCommand cmdYes, AppCommand cmdNo) {
+    DialogListener(GridScreen actionContext, AppCommand cmdYes, AppCommand cmdNo) {
         this.context = actionContext;
         this.connectButton = cmdYes;
         this.cancelButton = cmdNo;
@@ -32,7 +32,7 @@ class DialogListener implements CommandListener3 {
     /**
      * Static accessor for the private context, for code that holds the listener.
      */
-    static ActionContext getContext(DialogListener thisAction) {
+    static GridScreen getContext(DialogListener thisAction) {
         return thisAction.context;
     }
 }

@@ -1,9 +1,292 @@
 package unnamed;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
 
-public class DisplayCanvas extends Canvas {
+/**
+ * The one canvas every screen is drawn on. It paints the current screen, hands it the keys, the
+ * pointer and the soft-key commands, and shows native displayables (text boxes, alerts) through
+ * the Display. It also sets up UiTheme's canvas, midlet and active screen and runs TickThread.
+ */
+public class DisplayCanvas extends Canvas implements CommandListener {
+
+    private static DisplayCanvas instance;
+    private static int screenWidth = 240;
+    private static int screenHeight = 320;
+
+    /** The screen drawn on this canvas; it changes before the old screen is hidden. */
+    BaseScreen currentPanel;
+    /** The height with the soft-key bar shown. */
+    public int fullHeight = 320;
+
+    private final MIDlet midlet;
+    private SizeChangeListener currentScreen;
+    private CommandListener3 commandHandler;
+    private boolean inputWaiting;
+    private boolean foreground;
+    private final Object screenLock = new Object();
+
+    private DisplayCanvas(MIDlet midlet) {
+        this.midlet = midlet;
+        setCommandListener(this);
+        setFullScreenMode(false);
+        this.fullHeight = getHeight();
+        setFullScreenMode(true);
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+    }
+
+    /**
+     * The canvas, made on the first call for the given MIDlet.
+     */
+    public static synchronized DisplayCanvas getInstance(MIDlet midlet) {
+        if (instance == null) {
+            instance = new DisplayCanvas(midlet);
+            UiTheme.canvas = instance;
+            UiTheme.midlet = midlet;
+            TickThread tick = new TickThread();
+            UiTheme.tickThread = tick;
+            tick.start();
+        }
+        return instance;
+    }
+
+    public static DisplayCanvas getInstance() {
+        return instance;
+    }
+
+    public static DisplayCanvas getActive() {
+        return instance;
+    }
+
+    /** The canvas, or null when none was made yet. */
+    public static DisplayCanvas peekInstance() {
+        return instance;
+    }
+
+    public static int getScreenWidth() {
+        return screenWidth;
+    }
+
+    public static int getScreenHeight() {
+        return screenHeight;
+    }
+
+    public MIDlet getMidlet() {
+        return this.midlet;
+    }
+
+    public SizeChangeListener getCurrentScreen() {
+        return this.currentScreen;
+    }
+
+    public boolean isForeground() {
+        return this.foreground;
+    }
+
+    /**
+     * Shows the screen: a canvas screen is drawn here, anything else is handed to the Display. The
+     * new screen becomes currentPanel before the old one is hidden, and the current screen only
+     * once it is shown.
+     */
+    public void setScreen(SizeChangeListener screen) {
+        if (screen == null) {
+            return;
+        }
+        Display display = Display.getDisplay(this.midlet);
+        synchronized (this.screenLock) {
+            if (screen instanceof BaseScreen) {
+                BaseScreen next = (BaseScreen) screen;
+                BaseScreen previous = this.currentPanel;
+                this.currentPanel = next;
+                if (previous != null && previous != next) {
+                    previous.hide();
+                }
+                next.show();
+                this.currentScreen = next;
+                if (next instanceof HandlingCommandSource) {
+                    UiTheme.activeScreen = (HandlingCommandSource) next;
+                } else {
+                    TickThread.cleanupPending = true;
+                }
+                if (display.getCurrent() != this) {
+                    display.setCurrent(this);
+                }
+                repaint();
+            } else {
+                this.currentScreen = screen;
+                TickThread.cleanupPending = true;
+                display.setCurrent((Displayable) screen);
+            }
+        }
+        wake();
+    }
+
+    /**
+     * Shows an alert that goes back to the owner when it is done.
+     */
+    public void showScreenWithOwner(SizeChangeListener screen, SizeChangeListener owner) {
+        if (screen instanceof Alert2) {
+            ((Alert2) screen).returnScreen = owner;
+        }
+        setScreen(screen);
+    }
+
+    public void setCommandHandler(CommandListener3 handler) {
+        this.commandHandler = handler;
+    }
+
+    /**
+     * A soft key: the screen routes the command to its focused item and its listener; the
+     * handler the screen registered gets what they leave.
+     */
+    public void commandAction(Command command, Displayable displayable) {
+        if (!(command instanceof AppCommand)) {
+            return;
+        }
+        AppCommand appCommand = (AppCommand) command;
+        BaseScreen panel = this.currentPanel;
+        boolean handled = false;
+        if (panel instanceof HandlingCommandSource) {
+            touch();
+            handled = ((HandlingCommandSource) panel).dispatchCommand(appCommand);
+        } else {
+            handled = appCommand.handleAction(null, this.currentScreen);
+        }
+        if (!handled && this.commandHandler != null) {
+            this.commandHandler.onCommand(appCommand, this.currentScreen);
+        }
+        wake();
+    }
+
+    public void repaintRegion(int x, int y, int width, int height) {
+        repaint(x, y, width, height);
+    }
+
+    public void repaintScreen() {
+        repaint();
+    }
+
+    public void invokeLater(Runnable task) {
+        Display.getDisplay(this.midlet).callSerially(task);
+    }
+
+    public void vibrate(int millis) {
+        Display.getDisplay(this.midlet).vibrate(millis);
+    }
+
+    /**
+     * Set by TickThread before it waits on this canvas; the next event wakes it.
+     */
+    public void setInputWaiting(boolean waiting) {
+        this.inputWaiting = waiting;
+    }
+
+    private void touch() {
+        HandlingCommandSource active = UiTheme.activeScreen;
+        if (active != null) {
+            active.lastTouch = System.currentTimeMillis();
+        }
+    }
+
+    private void wake() {
+        synchronized (this) {
+            this.inputWaiting = false;
+            notifyAll();
+        }
+    }
+
     protected void paint(Graphics g) {
+        BaseScreen panel = this.currentPanel;
+        if (panel != null) {
+            panel.paint(g);
+        }
+    }
+
+    protected void keyPressed(int keyCode) {
+        touch();
+        BaseScreen panel = this.currentPanel;
+        if (panel != null) {
+            panel.keyPressed(keyCode);
+        }
+        wake();
+    }
+
+    protected void keyReleased(int keyCode) {
+        touch();
+        BaseScreen panel = this.currentPanel;
+        if (panel != null) {
+            panel.keyReleased(keyCode);
+        }
+        wake();
+    }
+
+    protected void keyRepeated(int keyCode) {
+        touch();
+        BaseScreen panel = this.currentPanel;
+        if (panel != null) {
+            panel.keyRepeated(keyCode);
+        }
+        wake();
+    }
+
+    protected void pointerPressed(int x, int y) {
+        touch();
+        BaseScreen panel = this.currentPanel;
+        if (panel != null) {
+            panel.pointerPressed(x, y);
+        }
+        wake();
+    }
+
+    protected void pointerReleased(int x, int y) {
+        touch();
+        BaseScreen panel = this.currentPanel;
+        if (panel != null) {
+            panel.pointerReleased(x, y);
+        }
+        wake();
+    }
+
+    protected void pointerDragged(int x, int y) {
+        touch();
+        BaseScreen panel = this.currentPanel;
+        if (panel != null) {
+            panel.pointerDragged(x, y);
+        }
+        wake();
+    }
+
+    protected void sizeChanged(int width, int height) {
+        if (isFullScreen()) {
+            screenWidth = width;
+            screenHeight = height;
+        } else {
+            this.fullHeight = height;
+        }
+        BaseScreen panel = this.currentPanel;
+        if (panel != null) {
+            panel.sizeChanged(width, height);
+        }
+        repaint();
+    }
+
+    private boolean isFullScreen() {
+        BaseScreen panel = this.currentPanel;
+        return panel == null || panel.commands == null && panel.getTitle() == null;
+    }
+
+    protected void showNotify() {
+        this.foreground = true;
+        wake();
+    }
+
+    protected void hideNotify() {
+        this.foreground = false;
     }
 }

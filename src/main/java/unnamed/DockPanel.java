@@ -111,7 +111,7 @@ public class DockPanel extends Widget2 implements TabFilter {
             return;
         }
         // An item that is already its parent's focused child is handled through its parent.
-        if ((item.parent != null) && (item.parent.focusedChild == item)) {
+        if ((item.parent != null) && (item.parent.focusedItem == item)) {
             item = item.parent;
         }
 
@@ -356,7 +356,7 @@ public class DockPanel extends Widget2 implements TabFilter {
         // While locked, the main slot's item is still reported as the focus owner, even though an
         // outer slot holds focus.
         if (focusLocked || (focus == null)) {
-            return mainSlot.item;
+            return mainSlot.getItem();
         }
         
         return focus.getFocusItem();
@@ -882,7 +882,7 @@ public class DockPanel extends Widget2 implements TabFilter {
                 return;
         }
         
-        parent.owner = this;
+        parent.setParent(this);
         parent.setContent(item);
         // A slot is shown only if the panel is visible and the slot has not been laid out yet.
         // Hidden panels are not invalidated.

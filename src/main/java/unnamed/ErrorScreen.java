@@ -45,7 +45,7 @@ public class ErrorScreen extends NavigableScreen implements CommandListener3 {
     public void onCommand(AppCommand cmd, SizeChangeListener displayable) {
         if (cmd == MenuCommands.retryCommand) {
             if (callback != null) {
-                callback.call();
+                callback.onStart();
             } else {
                 ScreenManager.getScreen(AppConfig.getScreenId()).navigateTo();
             }

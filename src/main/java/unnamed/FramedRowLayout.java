@@ -44,7 +44,7 @@ public class FramedRowLayout extends ItemContainer
 	{
 		// freeze vars
 		Form2 container = (Form2) displayable;
-		this.availableWidth = availWidth;
+		this.viewWidth = availWidth;
 		
 		// Subtract images
 		int availSpace = availWidth;
@@ -54,7 +54,7 @@ public class FramedRowLayout extends ItemContainer
 		if (leftImage != null && rightImage != null)
 		{
 			combinedWidth = 
-				leftImage.getWidth() + rightImage.getWidth() + columnSpacing * 2;
+				leftImage.getWidth() + rightImage.getWidth() + gap * 2;
 			availSpace -= combinedWidth;
 			leftWidth -= combinedWidth;
 		}
@@ -66,7 +66,7 @@ public class FramedRowLayout extends ItemContainer
 		
 		// Start after leftImage, if we have one
 		if (combinedWidth > 0)
-			lastX = leftImage.getWidth() + columnSpacing;
+			lastX = leftImage.getWidth() + gap;
 
 		// get children, resize em
 		Displayable2[] items = container.getChildren();
@@ -77,7 +77,7 @@ public class FramedRowLayout extends ItemContainer
 		if (distributeEvenly)
 		{
 			// Example: availSpace 100, 3 items and spacing 5 give cells (100 - 10) / 3 = 30 wide.
-			width = (availSpace - (items.length - 1) * columnSpacing)
+			width = (availSpace - (items.length - 1) * gap)
 				/ items.length;
 			
 			// FIXED-POINT: multiply by 256 to maintain precision
@@ -101,7 +101,7 @@ public class FramedRowLayout extends ItemContainer
 					width = resizedWidth;
 					// If the first item needs more room, every cell takes that width and the step
 					// becomes exact. The row may then exceed availSpace and scroll.
-					resizeStep = (width + columnSpacing) << 8;
+					resizeStep = (width + gap) << 8;
 				}
 			}
 		}
@@ -127,7 +127,7 @@ public class FramedRowLayout extends ItemContainer
 			item.posY = 0;
 		
 			// Go to next open cell
-			lastX += w + (isLast ? 0 : columnSpacing);
+			lastX += w + (isLast ? 0 : gap);
 			
 			// Compute start,end if distributed evenly
 			if (distributeEvenly)
@@ -156,7 +156,7 @@ public class FramedRowLayout extends ItemContainer
 					setScrollX(-itemX, true);
 				else if (lastX + getScrollX() > availSpace)
 					setScrollX(availSpace - lastX, true);
-				this.focusedItem = item;
+				this.currentItem = item;
 			}
 
 			// Check for interactivity
@@ -174,7 +174,7 @@ public class FramedRowLayout extends ItemContainer
 				item.posY += (maxHeight - item.height);
 			
 			// Snaps a right-aligned last item to the edge again and sets lastX to the edge, so
-			// contentWidth ends exactly there.
+			// the width ends exactly there.
 			if (i == items.length - 1 // Adjust end
 				&& item.isRightAligned() && lastX < availSpace)
 			{
@@ -183,7 +183,7 @@ public class FramedRowLayout extends ItemContainer
 			}
 		}
 
-		contentHeight = maxHeight;
+		this.height = maxHeight;
 		
 		// Layout images
 		if (combinedWidth > 0)
@@ -214,9 +214,9 @@ public class FramedRowLayout extends ItemContainer
 			overflowing = false;
 		
 		if (combinedWidth > 0)
-			lastX += rightImage.getWidth() + columnSpacing;
+			lastX += rightImage.getWidth() + gap;
 		
-		contentWidth = lastX;
+		this.width = lastX;
 		
 		// Check mirroring
 		if (container.isRightAligned() && container.isRightToLeft())
@@ -241,11 +241,11 @@ public class FramedRowLayout extends ItemContainer
 				// If this row has images, the scrollable area lies between them
 				boolean hasImages = (rightImage != null && leftImage != null);
 				// Use availWidth, where the images should fit
-				int rightEdge = availableWidth;
+				int rightEdge = viewWidth;
 				if (hasImages)
 				{
-					leftEdge = leftImage.getWidth() + columnSpacing;
-					rightEdge -= rightImage.getWidth() + columnSpacing;
+					leftEdge = leftImage.getWidth() + gap;
+					rightEdge -= rightImage.getWidth() + gap;
 				}
 				
 				// Scroll so that the target lies between the edges
@@ -289,22 +289,22 @@ public class FramedRowLayout extends ItemContainer
 	{
 		// Mirrored content is shifted so that it ends at rightX.
 		if (mirrored)
-			leftWidth = rightX - contentWidth;
+			leftWidth = rightX - this.width;
 	
 		boolean hasImages = (rightImage != null && leftImage != null);
 		if (hasImages)
 		{
-			leftWidth += leftImage.getWidth() + columnSpacing;
-			rightX -= rightImage.getWidth() + columnSpacing;
+			leftWidth += leftImage.getWidth() + gap;
+			rightX -= rightImage.getWidth() + gap;
 		}
 		
 		if (overflowing)
-			g.clipRect(leftWidth, topX, rightX - leftWidth, contentHeight + 1);
+			g.clipRect(leftWidth, topX, rightX - leftWidth, this.height + 1);
 		
 		// The left image's width is undone before painting children because their posX already
 		// includes it; layout starts lastX after that image.
 		if (hasImages)
-			leftWidth -= (leftImage.getWidth() + columnSpacing);
+			leftWidth -= (leftImage.getWidth() + gap);
 		super.paintChildren(parent, children, leftWidth, topX, 
 				leftX, rightX, clipX, clipY, 
 				clipWidth, clipHeight, g);
@@ -318,7 +318,7 @@ public class FramedRowLayout extends ItemContainer
 			// paint reverse if locale is RTL
 			if (parent.isRightToLeft())
 			{
-				int rightImageX = rightX + columnSpacing;
+				int rightImageX = rightX + gap;
 				g.drawImage(leftImage, leftX, topX + leftImageY, 
 						Graphics.TOP | Graphics.LEFT);
 				g.drawImage(rightImage, rightImageX, topX + rightImageY,
@@ -329,9 +329,9 @@ public class FramedRowLayout extends ItemContainer
 				g.drawImage(leftImage, leftWidth, topX + leftImageY, 
 						Graphics.TOP | Graphics.LEFT);
 	
-				// contentWidth already covers the right image plus spacing, so the image is
+				// The width already covers the right image plus spacing, so the image is
 				// anchored by its right edge at the content end.
-				g.drawImage(rightImage, leftWidth + contentWidth, topX + rightImageY, 
+				g.drawImage(rightImage, leftWidth + this.width, topX + rightImageY, 
 						Graphics.TOP | Graphics.RIGHT);
 			}
 		}

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  * Screen showing the group image, the editable group name and the member list with add, kick and
  * invite actions.
  */
-public class GroupInfoScreen extends NavigableScreen implements StatusCallback, ActionListener, ResponseListener, CommandListener3 {
+public class GroupInfoScreen extends NavigableScreen implements StatusCallback, CommandListener2, ResponseListener, CommandListener3 {
 
 	Group group;
 
@@ -50,10 +50,10 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 	 * alerts never stack.
 	 */
 	private void showMessage(final String strMsg) {
-		final Alert2 alertMsg = new Alert2(null, strMsg, null, AlertTypes.INFO);
+		final Alert2 alertMsg = new Alert2(null, strMsg, null, ConnectionState.RECONNECTING);
 		alertMsg.setTimeout(1000);
 		final DisplayCanvas d = DisplayCanvas.getInstance(Hike.sMidlet);
-		if (!alertMsg.isVisible()) {
+		if (!alertMsg.isShown()) {
 			if (d != null && !(d.getCurrentScreen() instanceof Alert2))
 				d.setScreen(alertMsg);
 		}
@@ -70,7 +70,7 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 		if (command == MenuCommands.blankCommand || command == MenuCommands.saveCommand) {
 			// A background name update starts only for a group still marked changed, whose new name is non-empty
 			// and differs from the current one. Every other case just shows screen 8.
-			if (AppConfig.getCurrentUser().getCurrentGroup().isChanged() && (this.nameField.getValue() != null) && (this.nameField.getValue().length() > 0) && !this.nameField.getValue().equals(this.group.getName()))
+			if (AppConfig.getCurrentUser().getCurrentGroup().isChanged() && (this.nameField.getText() != null) && (this.nameField.getText().length() > 0) && !this.nameField.getText().equals(this.group.getName()))
 				new Thread(new GroupInfoUpdater(this)).start();
 			else
 				ScreenManager.getScreen(8).show();
@@ -404,8 +404,8 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 	}
 
 	@Override
-	protected void handleKeyPressed(final int key) {
-		super.handleKeyPressed(key);
+	protected void onKeyPressed(final int key) {
+		super.onKeyPressed(key);
 		// After keys -1 and -2, the commands follow the name text if the name field has focus;
 		// otherwise only blank is shown.
 		if ((key == -2) || (key == -1))

@@ -55,8 +55,8 @@ public class HomeForm extends NavigableScreen implements CommandListener3 {
                 null,
                 ConnectionState.RECONNECTING);
 
-        dialog.addCommand2(new AppCommand("OK", 4, 1));
-        dialog.addCommand2(new AppCommand("Cancel", 3, 1));
+        dialog.addCommand(new AppCommand("OK", 4, 1));
+        dialog.addCommand(new AppCommand("Cancel", 3, 1));
 
         dialog.setListener(new CloseWarningListener(this));
         
@@ -83,8 +83,8 @@ public class HomeForm extends NavigableScreen implements CommandListener3 {
                 null,
                 ConnectionState.CLOSED);
         
-        dialog.addCommand2(new AppCommand("Yes", 4, 1));
-        dialog.addCommand2(new AppCommand("No", 3, 1));
+        dialog.addCommand(new AppCommand("Yes", 4, 1));
+        dialog.addCommand(new AppCommand("No", 3, 1));
 
         dialog.setListener(new ExitDialogListener(this));
         

@@ -281,12 +281,12 @@ public class HomeScreen extends NavigableScreen implements TimedListener, Comman
     	
     	// Delta 6 from the content form moves to focusForm and offers new chat again if the
     	// registry is empty.
-    	if ((this.contentForm == current) && (delta == 6)) {
+    	if ((this.focus == current) && (delta == 6)) {
     		FormUtils.clearNestedItems((Form2) current);
     		if (ItemRegistry2.getInstance().size() == 0) {
     			addCommand(MenuCommands.newChatAltCommand);
     		}
-    		return this.focusForm;
+    		return this.mainSlot;
         }
     	
         return super.findNeighbor(delta);
@@ -306,7 +306,7 @@ public class HomeScreen extends NavigableScreen implements TimedListener, Comman
 		if (index >= 0) {
 			this.selectedChatId = ((ChatListItem2) this.getItemAt(index)).getChat().getConversationId();
 			this.selectedIndex = index;
-			this.focusIndex = this.focusForm.getCursorPosition();
+			this.focusIndex = this.getCurrentForm().getCursorPosition();
 		} else {
 			this.selectedChatId = -1;
 			this.selectedIndex = -1;
@@ -341,7 +341,7 @@ public class HomeScreen extends NavigableScreen implements TimedListener, Comman
 			if (newIndex == this.selectedIndex) {
 				f = this.focusIndex;
 			} else {
-				f = this.focusForm.getCursorPosition();
+				f = this.getCurrentForm().getCursorPosition();
 			}
 			// Lay out the list once so that the selection can be restored
 			this.chatView.paint(0, 0, 0, 0,

@@ -48,7 +48,7 @@ public class HorizontalStrip extends ItemContainer
         int width = layoutWidth;
         int focus = form.getFocusIndex();
         int selectedIdx;
-        int choiceType = choiceGroup.getChoiceType();
+        int choiceType = choiceGroup.choiceType;
         boolean popup = choiceType == 2;
         if (!popup)
         {
@@ -184,7 +184,7 @@ public class HorizontalStrip extends ItemContainer
         if (x < layoutWidth - margins)
             x = layoutWidth - margins;
 
-        totalWidth = x + margins;
+        this.width = x + margins;
         height = maxHeight;
 
         if (items.length > 0)
@@ -267,7 +267,7 @@ public class HorizontalStrip extends ItemContainer
         }
 
         // Clips only when the content is wider than the range left between the zones.
-        boolean clipping = totalWidth > last - first;
+        boolean clipping = this.width > last - first;
         if (clipping)
             clipPaint.clipRect(x, clipY, last - x, clipHeight);
 
@@ -334,7 +334,7 @@ public class HorizontalStrip extends ItemContainer
         if (item == null)
         {
             idx = parent.getSelectedIndex();
-            if (parent.getChoiceType() == 2)
+            if (parent.choiceType == 2)
             {
                 idx = parent.getFocusIndex();
                 if (idx == -1)
@@ -402,7 +402,7 @@ public class HorizontalStrip extends ItemContainer
             int selectedIdx = selectedIndex;
             int itemCount = container.getItemCount();
             ChoiceGroup parent = (ChoiceGroup)container;
-            boolean popup = parent.getChoiceType() == 2;
+            boolean popup = parent.choiceType == 2;
             // In non-popup groups the arrows cycle through the items, wrapping at both ends.
             if (x >= leftBound && x <= leftLimit)
             {
@@ -509,7 +509,7 @@ public class HorizontalStrip extends ItemContainer
         super.pointerDragged(x, y);
 
         ChoiceGroup parent = (ChoiceGroup)container;
-        boolean popup = parent.getChoiceType() == 2;
+        boolean popup = parent.choiceType == 2;
         // Both arrow branches return without clearing pendingIndex, so a held press keeps paging
         // on later drag events.
         if (x >= rightBound && x <= rightLimit)
@@ -519,7 +519,7 @@ public class HorizontalStrip extends ItemContainer
                 int offset = getOffset();
                 // The item under the right edge is brought to the start of the item area, moving
                 // at least half a view, while the content end is kept at or past the right edge.
-                if (offset + totalWidth > viewWidth)
+                if (offset + this.width > viewWidth)
                 {
                     // find the last item in view and scroll to visible region
                     Displayable2 d = itemAt(viewWidth);
@@ -538,9 +538,9 @@ public class HorizontalStrip extends ItemContainer
                         target = offset - viewWidth / 2;
                     }
 
-                    if (target + totalWidth < viewWidth)
+                    if (target + this.width < viewWidth)
                     {
-                        target = viewWidth - totalWidth;
+                        target = viewWidth - this.width;
                     }
 
                     scrollTo(target, true);
@@ -596,7 +596,7 @@ public class HorizontalStrip extends ItemContainer
         currentItem = item;
         setCurrentChoice(item);
 
-        container.setItem(selected, item, 0, true);
+        container.insertChild(selected, item, 0, true);
 
         if (popup)
             item.refresh();

@@ -240,18 +240,18 @@ public class IconWidget extends TextItem {
 
 		String imageSource = style.getString(6);
 		if (imageSource != null) {
-			Component current = this;
-			Component parent;
+			Displayable2 current = this;
+			Displayable2 parent;
 
-			// Climbs to the nearest ContainerScreen, keeping the child just below it so a relative
+			// Climbs to the nearest Form2, keeping the child just below it so a relative
 			// image source is resolved against that child.
 			for (parent = this.parent; parent != null
-					&& !(parent instanceof ContainerScreen) && parent.parent != null; parent = parent.parent) {
+					&& !(parent instanceof Form2) && parent.parent != null; parent = parent.parent) {
 				current = parent;
 			}
 
-			if (parent instanceof ContainerScreen) {
-				imageSource = ((ContainerScreen) parent).resolveUrl(imageSource, current);
+			if (parent instanceof Form2) {
+				imageSource = ((Form2) parent).resolveUrl(imageSource, current);
 			}
 
 			// A failed or null load keeps the current image.
@@ -329,7 +329,7 @@ public class IconWidget extends TextItem {
 		super.unfocus(previousStyle);
 	}
 
-	protected Style focus(Style baseStyle, int stateFlag) {
+	protected Style navigateTo(Style baseStyle, int stateFlag) {
 		// Shows defaultImage while focused, remembering the current image so unfocus can put it
 		// back.
 		if (defaultImage != null) {
@@ -339,7 +339,7 @@ public class IconWidget extends TextItem {
 			}
 		}
 
-		return super.focus(baseStyle, stateFlag);
+		return super.navigateTo(baseStyle, stateFlag);
 	}
 
 	public void refresh() {

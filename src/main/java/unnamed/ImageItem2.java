@@ -74,7 +74,7 @@ public class ImageItem2 extends Displayable2 {
 						.getHeight()))) {
 			resize();
 		} else {
-			if (layoutPending) {
+			if (needsRefresh()) {
 				relayout();
 			}
 		}

@@ -19,14 +19,14 @@ public class ImageWidget extends Widget {
     private String imageUrl;
     private int alignment;
     private boolean centered;
-    private LengthValue horizontalMargin;
-    private LengthValue verticalMargin;
+    private SizeSpec horizontalMargin;
+    private SizeSpec verticalMargin;
 
     public ImageWidget(int backgroundColor, String imageUrl, int alignment, int horizontalMargin, int verticalMargin) {
-        this(backgroundColor, imageUrl, alignment, new LengthValue(horizontalMargin), new LengthValue(verticalMargin));
+        this(backgroundColor, imageUrl, alignment, new SizeSpec(horizontalMargin), new SizeSpec(verticalMargin));
     }
     
-    public ImageWidget(int backgroundColor, String imageUrl, int alignment, LengthValue horizontalMargin, LengthValue verticalMargin) {
+    public ImageWidget(int backgroundColor, String imageUrl, int alignment, SizeSpec horizontalMargin, SizeSpec verticalMargin) {
         this.backgroundColor = backgroundColor;
         this.imageUrl = imageUrl;
         this.alignment = alignment;
@@ -37,7 +37,7 @@ public class ImageWidget extends Widget {
         imageLoaded = imageUrl == null;
     }
 
-    public ImageWidget(int backgroundColor, Image image, int alignment, LengthValue horizontalMargin, LengthValue verticalMargin) {
+    public ImageWidget(int backgroundColor, Image image, int alignment, SizeSpec horizontalMargin, SizeSpec verticalMargin) {
         this.backgroundColor = backgroundColor;
         this.image = image;
         this.imageUrl = null;
@@ -118,8 +118,8 @@ public class ImageWidget extends Widget {
         image = (Image) ObjectSerializer.readObject(in);
         imageUrl = (String) ObjectSerializer.readObject(in);
         imageLoaded = in.readBoolean();
-        horizontalMargin = (LengthValue) ObjectSerializer.readObject(in);
-        verticalMargin = (LengthValue) ObjectSerializer.readObject(in);
+        horizontalMargin = (SizeSpec) ObjectSerializer.readObject(in);
+        verticalMargin = (SizeSpec) ObjectSerializer.readObject(in);
     }
 
     public void writeTo(DataOutputStream out) throws IOException {

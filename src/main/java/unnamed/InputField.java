@@ -545,7 +545,7 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
             this.screen = this.getScreen();
         }
 
-        UiTheme.screenHistory.push(this.platformEditor);
+        UiTheme.canvas.setScreen(this.platformEditor);
     }
 
     /**
@@ -563,7 +563,7 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
             this.pendingSync = true;
         }
 
-        UiTheme.screenHistory.push(this.screen);
+        UiTheme.canvas.setScreen(this.screen);
     }
 
     public void setActionHandler(CommandListener2 handler) {
@@ -628,13 +628,13 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
     /**
      * Any direction other than 8 focuses the editor. The caret always moves to the end.
      */
-    protected Style focus(Style style, int direction) {
+    protected Style navigateTo(Style style, int direction) {
         if(this.editor != null && direction != 8 && !this.editor.hasFocus()) {
             this.editor.setFocus(true);
         }
 
         this.setCaretPosition(this.getText().length());
-        return super.focus(style, direction);
+        return super.navigateTo(style, direction);
     }
 
     public void syncEditor(TextEditor textEditor) {
@@ -738,6 +738,29 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
             this.hintItem.applyStyle(style);
         }
 
+    }
+
+    public void setEditable(boolean editable) {
+        this.enabled = editable;
+    }
+
+    /** Sets the text and shows it at once. */
+    public void applyText(String text) {
+        this.setText(text);
+        this.refreshEditor();
+    }
+
+    /**
+     * The font and colour of the text, from a style of its own.
+     */
+    public void setTextStyle(Style style) {
+        this.font = style.getFont();
+        this.foregroundColor = style.getPriority();
+        if(this.editor != null) {
+            this.editor.setFont(this.font);
+            this.editor.setForegroundColor(-16777216 | this.foregroundColor);
+        }
+        this.requestInit();
     }
 
     public void setMultiline(boolean multiline) {

@@ -70,8 +70,8 @@ public class InviteFriendsForm extends NavigableScreen implements CommandListene
 		}
 	}
 
-	protected void keyPressed(int code)
-	{	super.keyPressed(code);
+	protected void onKeyPressed(int code)
+	{	super.onKeyPressed(code);
 	}
 	/**
 	 * invoked when an command event occurs
@@ -83,7 +83,7 @@ public class InviteFriendsForm extends NavigableScreen implements CommandListene
 	{	
 		// The sender must be a ChatListItem holding a Contact2; the casts sit outside the try.
 		ChatListItem inviteButton = (ChatListItem) sender;
-		Contact2 entry = (Contact2) inviteButton.getItem();
+		Contact2 entry = (Contact2) inviteButton.getData();
 		
 		boolean isInvited = entry.isInvited();
 		
@@ -110,7 +110,7 @@ public class InviteFriendsForm extends NavigableScreen implements CommandListene
 		
 		// The search is cleared whatever the outcome of the invite.
 		nameField.setText("");
-		nameField.setDefaultText("");
+		nameField.setHint("");
 		
 		// The focused item and index are read before the filter reset so focus can be restored
 		// afterwards.
@@ -120,7 +120,7 @@ public class InviteFriendsForm extends NavigableScreen implements CommandListene
 		
 		if (selectedItem instanceof ChatListItem)
 		{	inviteButton2 = (ChatListItem) selectedItem;
-			entry2 = (Contact2) inviteButton2.getItem();
+			entry2 = (Contact2) inviteButton2.getData();
 		}
 		
 		int index = contactListPanel.getFocusIndex();
@@ -130,7 +130,7 @@ public class InviteFriendsForm extends NavigableScreen implements CommandListene
 		addCommand(MenuCommands.blankCommand);
 		filterContacts("");
 		
-		contactListPanel.setFocusIndex(index, false);
+		contactListPanel.setFocusIndex(index);
 		
 		// The item is cleared at its position in the reset list, not at the saved focus index.
 		if (inviteButton2 != null)

@@ -4,13 +4,13 @@ package unnamed;
  * Logs out the given settings on any command.
  */
 class LogoutListener implements CommandListener2 {
-    private final AccountSettings settings;
+    private final GridScreen settings;
 
-    LogoutListener(AccountSettings settings) {
+    LogoutListener(GridScreen settings) {
         this.settings = settings;
     }
 
     public void handleCommand(AppCommand command, Displayable2 displayable) {
-        AccountSettings.logout(this.settings);
+        GridScreen.logout(this.settings);
     }
 }

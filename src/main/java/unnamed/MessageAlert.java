@@ -32,7 +32,7 @@ public class MessageAlert extends Alert implements SizeChangeListener, CommandLi
         }
         setTimeout(spec.getTimeout());
         this.spec = spec;
-        ConnectionState alertListener = spec.getListener();
+        ConnectionState alertListener = spec.getAlertType();
         AlertType type = AlertType.INFO;
         // Null and RECONNECTING keep INFO, as does any state not matched below.
         if (alertListener == null || alertListener == ConnectionState.RECONNECTING) {

@@ -407,7 +407,7 @@ public class MessageDispatcher {
 		ContactPickerScreen.setFreeSmsCount(count);
 		ProfileScreen.setCoins(count);
 		// The chat screen is updated only once ScreenManager exists.
-		if (ScreenManager.isInitialized()) {
+		if (ScreenManager.hasActiveScreen()) {
 			((ChatScreen) ScreenManager.getScreen(8)).setFreeSmsCount(count);
 		}
 	}

@@ -87,7 +87,7 @@ class MessageEventHandler implements ChatListener {
     // A failed message is re-added to the list only while the screen is suspended.
     if (!handler.isSuspended()) return;
     ChatMessage msg = (ChatMessage) marker;
-    handler.messageList.addMessage(msg);
+    handler.messageList.appendItem(msg);
   }
 
   // Whether the message belongs to the conversation currently shown

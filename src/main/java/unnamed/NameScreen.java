@@ -63,7 +63,7 @@ public class NameScreen extends NavigableScreen implements ResponseListener, Com
 	public void onCommand(AppCommand command, SizeChangeListener item) {	    
 		if (command == MenuCommands.nextCommand) {
 			// A name of only spaces counts as empty.
-			if (!nameField.getString().trim().equals("")) {
+			if (!nameField.getText().trim().equals("")) {
 				// saving is set once and never cleared in this class, so later next presses do
 				// nothing.
 				if (!saving)  {

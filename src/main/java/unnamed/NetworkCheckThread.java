@@ -26,7 +26,7 @@ class NetworkCheckThread extends Thread {
             }
         } catch (Exception e) {
             if (e instanceof IOException || e instanceof NetworkException) {
-                DeleteAccountTask.getScreen().showError("No network");
+                DeleteAccountTask.getScreen().setErrorMessage("No network");
             }
             DeleteAccountTask.getDefaultScreen().navigateTo();
         }

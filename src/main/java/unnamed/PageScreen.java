@@ -25,8 +25,8 @@ class PageScreen extends PrefetchingList {
      * When the flag is off, the first navigation with direction 1 removes the last element.
      * pending stops it from happening again.
      */
-    protected Style onNavigate(Style move, int direction) {
-        Style s = super.onNavigate(move, direction);
+    protected Style navigateTo(Style move, int direction) {
+        Style s = super.navigateTo(move, direction);
 
         if (1 == direction) {
             if (!FeatureFlags.isTouchEnabled() && pending) {

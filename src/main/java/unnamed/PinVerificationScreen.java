@@ -91,9 +91,9 @@ public class PinVerificationScreen extends NavigableScreen implements ResponseLi
 		return;
 	}
 
-	public void onCommand(AppCommand command, Event event) {
+	public void onCommand(AppCommand command, SizeChangeListener event) {
 		if (command == MenuCommands.nextCommand) {
-			int length = pinField.getValue().length();
+			int length = pinField.getText().length();
 			// Only PINs of 4 to 6 digits are submitted; anything shorter or longer shows the error
 			// label instead.
 			if ((length <= 3) || (length > 6)) {
@@ -149,7 +149,7 @@ public class PinVerificationScreen extends NavigableScreen implements ResponseLi
 	}
 
 	private void showExitConfirm() {
-		Alert2 exitDialog = new Alert2("hike", "Close application?", null, DialogType.CONFIRMATION);
+		Alert2 exitDialog = new Alert2("hike", "Close application?", null, ConnectionState.CLOSED);
 		exitDialog.addCommand(new AppCommand("Yes", 4, 1));
 		exitDialog.addCommand(new AppCommand("No", 3, 1));
 		exitDialog.setListener(new ExitDialogListener(this));

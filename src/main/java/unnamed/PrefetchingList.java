@@ -20,6 +20,9 @@ public class PrefetchingList extends ConversationScreen {
   private int maxNumberOfItems;
 
   private int lastPosition;
+  private int savedPosition;
+  private int savedScroll;
+  private boolean interacted;
   private int lastRequestedIndex;
   private boolean loading;
 
@@ -38,8 +41,8 @@ public class PrefetchingList extends ConversationScreen {
     this.maxNumberOfItems = maxNumberOfItems;
 
     dataSource2 = dataSource;
-    // The cast relies on model holding the EventRelay passed to super.
-    cache = (EventRelay) model;
+    // The cast relies on dataSource holding the EventRelay passed to super.
+    cache = (EventRelay) dataSource;
 
     // prefetching is only used for data sources of type 2
     prefetchEnabled = dataSource.getMode() == 2;
@@ -65,9 +68,9 @@ public class PrefetchingList extends ConversationScreen {
     }
   }
 
-  protected boolean onItemChanged(int i1, int i2, ClipRegion clip) {
+  protected boolean routeKeyEvent(int i1, int i2, ClipRegion clip) {
     lastPosition = i2;
-    return super.onItemChanged(i1, i2, clip);
+    return super.routeKeyEvent(i1, i2, clip);
   }
 
   protected void prefetchIfNeeded(int l2) {
@@ -108,8 +111,8 @@ public class PrefetchingList extends ConversationScreen {
       if (w.hasNext()) {
         setAutoLayout(false);
         int oldTop = getItemCount() - 1;
-        ListItem item = getItemAt(oldTop);
-        int top = item.y;
+        Displayable2 item = getItemAt(oldTop);
+        int top = item.posY;
         int idx = w.getLastIndex() + 1;
 
         // Appends at most initialNumberOfItems items after the window's last index and stops early
@@ -123,7 +126,7 @@ public class PrefetchingList extends ConversationScreen {
         layoutItems(width, width, height);
 
         // keep the previously visible item at the same place on screen
-        int n = top - item.y + l;
+        int n = top - item.posY + l;
         scrollTo(n, false);
 
         // lastRequestedIndex moves to the new scroll, so the branch in prefetchIfNeeded that needs
@@ -155,8 +158,8 @@ public class PrefetchingList extends ConversationScreen {
         int idx = w.getFirstIndex() - 1;
         // Clamped at 0: idx 7 with initialNumberOfItems 10 gives k 0, loading items 7 down to 0.
         int k = Math.max(idx - initialNumberOfItems + 1, 0);
-        ListItem item = getItemAt(0);
-        int top = item.y;
+        Displayable2 item = getItemAt(0);
+        int top = item.posY;
 
         // Inserting descending indexes at position 0 leaves the list in ascending order.
         for (int i = idx; i >= k; i--) {
@@ -168,7 +171,7 @@ public class PrefetchingList extends ConversationScreen {
         layoutItems(width, width, height);
 
         // keep the previously visible item at the same place on screen
-        int n = top - item.y + l;
+        int n = top - item.posY + l;
         scrollTo(n, false);
 
         savedPosition = lastPosition;
@@ -183,7 +186,7 @@ public class PrefetchingList extends ConversationScreen {
     }
   }
 
-  protected boolean onEvent(int eventArg, int eventType) {
+  protected boolean handleKeyPressed(int eventArg, int eventType) {
     if (eventType == 1) {
       if (scrollY == 0) {
         prefetchBackward(0);
@@ -193,7 +196,7 @@ public class PrefetchingList extends ConversationScreen {
         prefetchForward(scrollY);
       }
     }
-    boolean rc = super.onEvent(eventArg, eventType);
+    boolean rc = super.handleKeyPressed(eventArg, eventType);
     // Set after the super call; prefetchIfNeeded does nothing until interacted is true.
     interacted = true;
     return rc;

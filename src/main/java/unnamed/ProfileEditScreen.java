@@ -78,7 +78,7 @@ public class ProfileEditScreen extends NavigableScreen implements StatusCallback
 
     private void submitRequest(String message) {
         Alert2 t = new Alert2("zunder", message, null, ConnectionState.CONNECTING);
-        t.addAction(new AppCommand("OK", 4, 1));
+        t.addCommand(new AppCommand("OK", 4, 1));
         t.setListener(new OkCommandListener(this));
         DisplayCanvas.getInstance(Hike.sMidlet).showScreenWithOwner(t,
                 DisplayCanvas.getInstance(Hike.sMidlet).getCurrentScreen());

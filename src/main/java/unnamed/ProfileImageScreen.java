@@ -85,7 +85,7 @@ public class ProfileImageScreen extends Form2 {
      * A press counts when y2 plus the scroll offset falls inside the content's vertical span, ends
      * included. It then fires the alternate select command.
      */
-    protected boolean handlePress(int y1, int y2){
+    protected boolean handlePointerReleased(int y1, int y2){
         int dy1 = getScrollY() + y2;
         Displayable2 currentContent = getContent();
         int content_top = currentContent.getY();

@@ -347,14 +347,14 @@ public class ProfileScreen extends NavigableScreen implements CommandListener2, 
      * navigation.
      */
     protected Form2 findNeighbor(int direction){
-		if (this.current == this.previous && direction == 1) {
+		if (this.focus == this.mainSlot && direction == 1) {
 			
-			FormUtils.clearNestedItems(this.previous);
+			FormUtils.clearNestedItems(this.mainSlot);
 			
 			return (Form2) this.getCurrent();
-		} else if (this.current == this.getCurrent() && direction == 6) {
+		} else if (this.focus == this.getCurrent() && direction == 6) {
 			
-			return this.previous;
+			return this.mainSlot;
 
 		} else return super.findNeighbor(direction);
 	}

@@ -7,7 +7,7 @@ class ProgressListener implements Callback {
         this.owner = owner;
     }
 
-    public void onProgress(int step, int total) {
+    public void onResult(int step, int total) {
         // Refreshing is re-enabled before step and total are handed to a new thread.
         owner.suppressRefresh = false;
         ReleaseTask releaseTask = new ReleaseTask(this, step, total);

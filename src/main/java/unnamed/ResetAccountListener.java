@@ -7,9 +7,9 @@ import com.bsb.hike.Hike;
  * DelayedCommandListener.
  */
 class ResetAccountListener implements CommandListener2 {
-    private final AccountSettings settings;
+    private final GridScreen settings;
 
-    ResetAccountListener(AccountSettings settings) {
+    ResetAccountListener(GridScreen settings) {
         this.settings = settings;
     }
 
@@ -22,7 +22,7 @@ class ResetAccountListener implements CommandListener2 {
         alert.addCommand(cancelCommand);
         alert.setListener(new DelayedCommandListener(this, resetCommand));
         DisplayCanvas canvas = DisplayCanvas.getInstance(Hike.sMidlet);
-        Screen current = DisplayCanvas.getInstance(Hike.sMidlet).getCurrentScreen();
+        SizeChangeListener current = DisplayCanvas.getInstance(Hike.sMidlet).getCurrentScreen();
         // The current screen is passed as the alert's owner.
         canvas.showScreenWithOwner(alert, current);
     }

@@ -3,9 +3,9 @@ package unnamed;
 class RetryListener implements CommandListener3 {
     private final AppCommand retryButton;
     private final AppCommand closeButton;
-    private final ActionContext context;
+    private final GridScreen context;
 
-    RetryListener(ActionContext actionContext, AppCommand cmdYes, AppCommand cmdNo2) {
+    RetryListener(GridScreen actionContext, AppCommand cmdYes, AppCommand cmdNo2) {
         this.context = actionContext;
         this.retryButton = cmdYes;
         this.closeButton = cmdNo2;

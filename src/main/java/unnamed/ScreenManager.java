@@ -7,30 +7,30 @@ import com.bsb.hike.Hike;
  * keeps its state between visits until its field is nulled.
  */
 public class ScreenManager {
-   private static BaseScreen rootScreen =null;
-   private static BaseScreen listScreen =null;
-   private static BaseScreen formScreen =null;
-   private static BaseScreen menuScreen =null;
-   private static BaseScreen settingsScreen =null;
-   private static BaseScreen gridScreen =null;
-   private static BaseScreen dialogScreen =null;
-   private static BaseScreen alertScreen =null;
-   private static BaseScreen notifyScreen =null;
-   private static BaseScreen chatScreen =null;
-   private static BaseScreen contactScreen =null;
-   private static BaseScreen splashScreen =null;
-   private static BaseScreen pendingScreen =null;
-   private static BaseScreen aboutScreen = null;
-   private static BaseScreen helpScreen =null;
-   private static BaseScreen loginScreen = null;
-   private static BaseScreen searchScreen = null;
-   private static BaseScreen profileScreen = null;  
-   private static BaseScreen galleryScreen = null;
-   private static BaseScreen emptyScreen =null;
-   private static BaseScreen blankScreen = null;
-   private static BaseScreen infoScreen = null;
+   private static NavigableScreen rootScreen =null;
+   private static NavigableScreen listScreen =null;
+   private static NavigableScreen formScreen =null;
+   private static NavigableScreen menuScreen =null;
+   private static NavigableScreen settingsScreen =null;
+   private static NavigableScreen gridScreen =null;
+   private static NavigableScreen dialogScreen =null;
+   private static NavigableScreen alertScreen =null;
+   private static NavigableScreen notifyScreen =null;
+   private static NavigableScreen chatScreen =null;
+   private static NavigableScreen contactScreen =null;
+   private static NavigableScreen splashScreen =null;
+   private static NavigableScreen pendingScreen =null;
+   private static NavigableScreen aboutScreen = null;
+   private static NavigableScreen helpScreen =null;
+   private static NavigableScreen loginScreen = null;
+   private static NavigableScreen searchScreen = null;
+   private static NavigableScreen profileScreen = null;  
+   private static NavigableScreen galleryScreen = null;
+   private static NavigableScreen emptyScreen =null;
+   private static NavigableScreen blankScreen = null;
+   private static NavigableScreen infoScreen = null;
    
-   private static Event waitOverlay = null;
+   private static SizeChangeListener waitOverlay = null;
    private static boolean busy = false;
    
     /**
@@ -57,14 +57,14 @@ public class ScreenManager {
  * Only ids -1 to 12, 14 to 17 and 19 to 22 have a case; any other id leaves screen null, and the
  * setPendingCommand call then throws NullPointerException.
  */
-public static BaseScreen getScreen(int id) {
-		BaseScreen screen = null;
+public static NavigableScreen getScreen(int id) {
+		NavigableScreen screen = null;
 		
 		if (((ScreenManager.alertScreen != null ? 1 : 0) | (ScreenManager.notifyScreen != null ? 1 : 0)) != 0) {}
 		switch(id) {
 		case -1: {
         if(ScreenManager.splashScreen == null) {
-            ScreenManager.splashScreen = new Handler(AppContext.defaultStyle);
+            ScreenManager.splashScreen = new ErrorScreen(AppContext.defaultStyle);
         }
         screen = ScreenManager.splashScreen;
         break;
@@ -258,7 +258,7 @@ return screen;
         ScreenManager.infoScreen = null;
     }
     
-   public static Event currentScreen()
+   public static SizeChangeListener currentScreen()
     {
         return DisplayCanvas.getInstance(Hike.sMidlet).getCurrentScreen();    }
     
@@ -266,7 +266,7 @@ return screen;
     * The collection requests before and after the swap give the runtime a chance to reclaim memory
     * around the switch. System.gc is only a request.
     */
-   public static void replaceScreen(Event screen) { 
+   public static void replaceScreen(SizeChangeListener screen) { 
     System.gc();
         DisplayCanvas.getInstance(Hike.sMidlet).setScreen(screen);
         System.gc();
@@ -277,7 +277,7 @@ return screen;
     */
    public static void showWaitScreen() { 
     if(ScreenManager.waitOverlay == null) {
-        BaseScreen overlay = new BaseScreen("Please wait", AppContext.waitStyle);
+        NavigableScreen overlay = new NavigableScreen("Please wait", AppContext.waitStyle);
         overlay.addItem(-1, new ImageItem2(null, StickerStore.getInstance().getLoadingImage(), 3, ""));
         ScreenManager.waitOverlay = overlay;
     }
@@ -309,13 +309,13 @@ return screen;
    public static void trimScreenChain() { Object screen = ScreenManager.currentScreen();
    // Caps the walk at 10 steps so a long or looping chain cannot stall it.
    int remaining = 10;
-   while((screen instanceof BaseScreen) && 0 < remaining) {
+   while((screen instanceof NavigableScreen) && 0 < remaining) {
        --remaining;
-       BaseScreen current = (BaseScreen)screen;
+       NavigableScreen current = (NavigableScreen)screen;
        // If one of these fields is null and the previous screen is null, this still matches. The
        // null check below then skips the splice.
        if(current.getPreviousScreen() == ScreenManager.loginScreen || current.getPreviousScreen() == ScreenManager.rootScreen || current.getPreviousScreen() == ScreenManager.listScreen || current.getPreviousScreen() == ScreenManager.chatScreen || current.getPreviousScreen() == ScreenManager.contactScreen) {
-           BaseScreen previous = (BaseScreen)current.getPreviousScreen();
+           NavigableScreen previous = (NavigableScreen)current.getPreviousScreen();
            if(previous != null) {
                current.setPreviousScreen(previous.getPreviousScreen());
                previous.onDetach();
@@ -343,11 +343,11 @@ return screen;
         Object previous;
        Object screen = ScreenManager.currentScreen();
        int remaining = 100;
-       for (; screen instanceof BaseScreen && 0 < remaining; screen = previous) {
+       for (; screen instanceof NavigableScreen && 0 < remaining; screen = previous) {
            --remaining;
-           previous = ((BaseScreen)screen).getPreviousScreen();
-           if (previous instanceof BaseScreen) {
-               BaseScreen previousScreen = (BaseScreen) previous;
+           previous = ((NavigableScreen)screen).getPreviousScreen();
+           if (previous instanceof NavigableScreen) {
+               NavigableScreen previousScreen = (NavigableScreen) previous;
                if (previousScreen != null) {
                    previousScreen.onLeave();
                    previousScreen.shown = false;

@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Scroll Indicator
  */
-public class ScrollBar extends Component {
+public class ScrollBar extends Displayable2 {
     protected int color;
 
-    protected LengthValue scale;
+    protected SizeSpec scale;
 
     protected boolean autoHide = true;
 
@@ -33,6 +33,14 @@ public class ScrollBar extends Component {
     private boolean dragging;
     
     protected boolean pointerPressed;
+
+    /** The container the bar scrolls. */
+    protected Form2 content;
+
+    /** The bar's opacity while it fades, and its pixels at that opacity. */
+    private int alphaLevel;
+
+    private int[] argbCache;
 
     public ScrollBar() {
     }
@@ -72,10 +80,10 @@ public class ScrollBar extends Component {
             }
             thumbOffset = offset;
 
-            if (!positionLocked || position != lastPosition) {
-                updateOffset(axis, axis, viewportLength);
+            if (!laidOut || position != height) {
+                init(axis, axis, viewportLength);
             }
-            lastPosition = position;
+            height = position;
 
             // Check whether the scroll bar has scrolled
             if (previousOffset != offset || previousLength != newLength) {
@@ -91,7 +99,7 @@ public class ScrollBar extends Component {
                 newLength = 0;
             }
             thumbLength = newLength;
-            return this.scrollExtent;
+            return this.width;
 
         } else {
             visible = false;
@@ -124,35 +132,33 @@ public class ScrollBar extends Component {
             }
             changed = true;
         }
-        // The non-short-circuit | makes super.tickFade() run on every call, even when this bar
-        // already changed.
-        return changed | super.tickFade();
+        return changed;
     }
 
     /**
      * Without a scale the bar is 2 pixels wide. The track is the bar's position minus all insets
      * and the top and bottom borders.
      */
-    protected void layoutThumb(int axis32, int breadth, int axis) {
+    protected void layout(int axis32, int breadth, int axis) {
         if (scale != null) {
-            barWidth = scale.scaled(breadth);
+            contentWidth = scale.scaled(breadth);
         } else {
-            barWidth = 2;
+            contentWidth = 2;
         }
-        trackLength = position
-                - (topInset + leftInset + bottomInset + rightInset 
-                        + getBorderTop() + getBorderBottom());
+        contentHeight = position
+                - (paddingTop + paddingLeft + paddingBottom + paddingRight 
+                        + borderHeight);
     }
 
-    public void paintScrollbar(int axis, int breadth, int off, int size,
+    public void paintItem(int axis, int breadth, int off, int size,
             Graphics g) {
         if (!visible) {
             return;
         }
-        super.paintScrollbar(axis, breadth, off, size, g);
+        super.paintItem(axis, breadth, off, size, g);
     }
 
-    protected void drawThumb(int axis, int breadth, int off, int size,
+    public void paint(int axis, int breadth, int off, int size,
             Graphics g) {
 
         // clip out the scrollbar if needed
@@ -160,19 +166,19 @@ public class ScrollBar extends Component {
         int savedClipX = 0, savedClipY = 0, savedClipW = 0, savedClipH = 0;
         // Clipping is set up only when the thumb runs past the track. clipRect intersects with the
         // current clip, so the saved clip is restored after drawing.
-        if (thumbOffset + thumbLength > trackLength) {
+        if (thumbOffset + thumbLength > contentHeight) {
             clipMask = 1;
             savedClipX = g.getClipX();
             savedClipY = g.getClipY();
             savedClipW = g.getClipWidth();
             savedClipH = g.getClipHeight();
 
-            g.clipRect(savedClipX, breadth, savedClipW, trackLength);
+            g.clipRect(savedClipX, breadth, savedClipW, contentHeight);
         }
 
         g.setColor(color);
 
-        g.fillRect(axis, breadth + thumbOffset, barWidth, thumbLength);
+        g.fillRect(axis, breadth + thumbOffset, contentWidth, thumbLength);
 
         if (clipMask != 0) {
             g.setClip(savedClipX, savedClipY, savedClipW, savedClipH);
@@ -189,7 +195,7 @@ public class ScrollBar extends Component {
     public void applyStyles(Style style) {
         super.applyStyles(style);
 
-        LengthValue scaleValue = (LengthValue)style
+        SizeSpec scaleValue = (SizeSpec)style
                 .getObject(119);
         if (scaleValue != null) {
             scale = scaleValue;
@@ -200,7 +206,7 @@ public class ScrollBar extends Component {
             color = colorValue.intValue();
         }
 
-        LengthValue alphaValue = (LengthValue)style
+        SizeSpec alphaValue = (SizeSpec)style
                 .getObject(31);
         if (alphaValue != null) {
             alpha = alphaValue.scaled(255);
@@ -233,7 +239,7 @@ public class ScrollBar extends Component {
     		return false;
     	} else if (x < 0) {
     		// Touches left of the bar are accepted only when autohiding or hidden, and within the scroll extent.
-    		if (!autoHide && visible || x < -scrollExtent) {
+    		if (!autoHide && visible || x < -width) {
     			return false;
     		}
     	}
@@ -257,9 +263,9 @@ public class ScrollBar extends Component {
 			}
     		int scrollAmount = 0;
 			if (y < thumbOffset) {
-				scrollAmount = content.scrollStep / 2;
+				scrollAmount = content.getViewHeight() / 2;
 			} else if (y > thumbOffset + thumbLength) {
-				scrollAmount = - (content.scrollStep / 2);
+				scrollAmount = - (content.getViewHeight() / 2);
 			}
 			if (scrollAmount != 0) {
 				content.scrollBy(scrollAmount);

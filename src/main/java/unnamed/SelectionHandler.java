@@ -4,10 +4,10 @@ package unnamed;
  * First step of a two-step pick. The close command cancels with (-1, -1). Any other command is
  * stored in targets[0] so a later step can read it.
  */
-final class SelectionHandler implements ActionListener {
+final class SelectionHandler implements CommandListener2 {
   SelectionHandler(
-    Callback callback, AppCommand[] targets, ActionListener delegate,
-    AppCommand[] slots, Event context
+    Callback callback, AppCommand[] targets, CommandListener2 delegate,
+    AppCommand[] slots, SizeChangeListener context
   ) {
     this.callback = callback;
     this.targets = targets;
@@ -16,7 +16,7 @@ final class SelectionHandler implements ActionListener {
     this.context = context;
   }
 
-  public void handleCommand(AppCommand cmd, Component screen) {
+  public void handleCommand(AppCommand cmd, Displayable2 screen) {
     if (MenuCommands.closeCommand == cmd) {
       callback.onResult(-1, -1);
       return;
@@ -37,7 +37,7 @@ final class SelectionHandler implements ActionListener {
 
   private final Callback callback;
   private final AppCommand[] targets;
-  private final ActionListener delegate;
+  private final CommandListener2 delegate;
   private final AppCommand[] slots;
-  private final Event context;
+  private final SizeChangeListener context;
 }

@@ -528,8 +528,8 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
     }
 
     @Override
-    protected Style decorate(Style style, int offset) {
-        Style decorated = super.decorate(style, offset);
+    protected Style navigateTo(Style style, int offset) {
+        Style decorated = super.navigateTo(style, offset);
         host.refreshItem(this);
         // On offset 1 the first item is selected, but only while the feature flag is off and items
         // exist.
@@ -551,11 +551,11 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
         recentList = new IntArrayList();
     }
 
-    public void onSizeChanged(int w, int h)
+    public void sizeChanged(int w, int h)
     {
         if (mode == 0)
         {
-            // The mode's style is applied before super.onSizeChanged, so the new layout uses it.
+            // The mode's style is applied before super.sizeChanged, so the new layout uses it.
             applyStyle(UiTheme.emoticonsStyle);
         }
         else
@@ -563,7 +563,7 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
             applyStyle(UiTheme.stickerPanelStyle);
         }
 
-        super.onSizeChanged(w, h);
+        super.sizeChanged(w, h);
 
     }
 

@@ -77,7 +77,7 @@ public class TabManager extends Form2 implements CommandListener2 {
             form2.setCommandListener(this);
         }
         form2.setAttribute("FOCUS_STATE", Boolean.FALSE);
-        appendTab(form2);
+        add(form2);
     }
 
     public void handleCommand(AppCommand command, Displayable2 displayable) {
@@ -129,8 +129,8 @@ public class TabManager extends Form2 implements CommandListener2 {
      * After the base class clears listeners, every tab holding a LISTENER is reset to unfocused.
      * Tabs without one keep their current state.
      */
-    protected boolean clearListeners(int start, int count) {
-        boolean result = super.clearListeners(start, count);
+    protected boolean handlePointerReleased(int start, int count) {
+        boolean result = super.handlePointerReleased(start, count);
         for(int i = 0; i < getItemCount(); i++) {
             Displayable2 d = getItem(i);
             if(d.getAttribute("LISTENER") != null) {
@@ -144,7 +144,7 @@ public class TabManager extends Form2 implements CommandListener2 {
     }
 
     /**
-     * Only stored here. It takes effect at the next navigateTo or onPageChanged.
+     * Only stored here. It takes effect at the next navigateTo or unfocus.
      */
     public void setSelectedTab(int selectedTab) {
         this.selectedTab = selectedTab;
@@ -157,12 +157,12 @@ public class TabManager extends Form2 implements CommandListener2 {
     protected Style navigateTo(Style old, int target) {
         updateTabStates(selectedTab);
         Style style = super.navigateTo(old, target);
-        clearSlot(indexOfTab(selectedTab));
+        clearFocus(indexOfTab(selectedTab));
         return style;
     }
 
-    public void onPageChanged(Style old) {
-        super.onPageChanged(old);
+    public void unfocus(Style old) {
+        super.unfocus(old);
         updateTabStates(selectedTab);
     }
 

@@ -10,7 +10,6 @@ public class TextInputScreen extends TextBox implements SizeChangeListener {
         super(title, text, maxSize, constraints);
     }
 
-    @Override
     public void attachCommand(AppCommand command) {
         super.addCommand(command);
     }

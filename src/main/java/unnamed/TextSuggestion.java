@@ -58,7 +58,7 @@ public class TextSuggestion {
         } else {
             sb.append(prefix);
         }
-        field.setValue(sb.toString());
+        field.setText(sb.toString());
         field.setText(sb.toString());
         field.setCaretPosition(offs + prefix.length());
     }

@@ -36,7 +36,7 @@ public class TickThread extends Thread {
                         if (listeners != null) {
                             Object[] arr = listeners.getElements();
                             for (int i = 0; i < arr.length; i++) {
-                                TickListener l = (TickListener) arr[i];
+                                Displayable2 l = (Displayable2) arr[i];
                                 // The backing array can be longer than the listener count, so the
                                 // first null ends the list.
                                 if (l == null) break;
@@ -114,7 +114,7 @@ public class TickThread extends Thread {
         }
     }
 
-    public static void addListener(TickListener listener) {
+    public static void addListener(Displayable2 listener) {
         if (listeners == null) {
             listeners = new ObjectArrayList();
         }
@@ -124,7 +124,7 @@ public class TickThread extends Thread {
         }
     }
 
-    public static void removeListener(TickListener listener) {
+    public static void removeListener(Displayable2 listener) {
         if (listeners != null) {
             listeners.remove(listener);
         }

@@ -21,13 +21,13 @@ public class TiledImage extends Widget {
     private int gapX;
     private int gapY;
     private boolean wrap;
-    private LengthValue marginX;
-    private LengthValue marginY;
+    private SizeSpec marginX;
+    private SizeSpec marginY;
 
     /**
      * The image is read from path on the first paint, not here.
      */
-    public TiledImage(int bgColor, String path, int style, int align, int gapX, int gapY, boolean wrap, LengthValue marginX, LengthValue marginY) {
+    public TiledImage(int bgColor, String path, int style, int align, int gapX, int gapY, boolean wrap, SizeSpec marginX, SizeSpec marginY) {
         this.gapX = gapX;
         this.gapY = gapY;
         this.bgColor = bgColor;
@@ -42,7 +42,7 @@ public class TiledImage extends Widget {
     /**
      * Sets loaded to true so paint never tries to load from a path.
      */
-    public TiledImage(int bgColor, Image image, int style, int align, int gapX, int gapY, boolean wrap, LengthValue marginX, LengthValue marginY) {
+    public TiledImage(int bgColor, Image image, int style, int align, int gapX, int gapY, boolean wrap, SizeSpec marginX, SizeSpec marginY) {
         this.gapX = gapX;
         this.gapY = gapY;
         this.bgColor = bgColor;
@@ -185,8 +185,8 @@ public class TiledImage extends Widget {
         this.gapX = stream.readInt();
         this.gapY = stream.readInt();
         this.layoutMode = stream.readInt();
-        this.marginX = (LengthValue)ObjectSerializer.readObject(stream);
-        this.marginY = (LengthValue)ObjectSerializer.readObject(stream);
+        this.marginX = (SizeSpec)ObjectSerializer.readObject(stream);
+        this.marginY = (SizeSpec)ObjectSerializer.readObject(stream);
     }
 
     public void writeTo(DataOutputStream stream) throws IOException {

@@ -510,8 +510,8 @@ public final class UiTheme {
     public static DisplayCanvas canvas;
     public static MIDlet midlet;
     public static TickThread tickThread;
-    public static Action okAction;
-    public static Action backAction;
+    public static AppCommand okAction;
+    public static AppCommand backAction;
 
     // ----- internal caches -----
     protected static Hashtable imageCache;
@@ -536,8 +536,8 @@ public final class UiTheme {
 
         // Alert2 can replace okAction when the localized label changes, so it is not fixed after
         // class initialization.
-        okAction = new Action(LocaleStrings.getString(9), 4, 2);
-        backAction = new Action(LocaleStrings.getString(2), 3, 3);
+        okAction = new AppCommand(LocaleStrings.getString(9), 4, 2);
+        backAction = new AppCommand(LocaleStrings.getString(2), 3, 3);
     }
 
     // ----- the screens' names for registered styles -----

@@ -28,7 +28,7 @@ public class UpdateScreen extends NavigableScreen implements CommandListener3 {
 		}
 	}
 
-	public void onCommand(AppCommand command, Event inputEvent) {
+	public void onCommand(AppCommand command, SizeChangeListener inputEvent) {
 		if (command == MenuCommands.updateCommand) {
 			try {
 				Hike.sMidlet.platformRequest(AppConfig.updateInfo.getUrl());
@@ -59,7 +59,7 @@ public class UpdateScreen extends NavigableScreen implements CommandListener3 {
 		configureButtons();
 		setTitle("Important Update!");
 		setLayoutFlags(32);
-		ContainerScreen messagePanel = new ContainerScreen(UiTheme.updatePanelStyle);
+		Form2 messagePanel = new Form2(UiTheme.updatePanelStyle);
 
 		String message = AppConfig.updateInfo.getMessage();
 

@@ -18,13 +18,13 @@ public abstract class Widget implements Persistable {
 		this.view = panel;
 	}
 
-	public void render(MenuScreen win, Displayable2 panel, long timestamp, ClipRegion clip) {
+	public void render(HandlingCommandSource win, Displayable2 panel, long timestamp, ClipRegion clip) {
 		if (isVisible()) {
 			paintArea(clip, win, panel, 0, 0, 0, 0);
 		}
 	}
 
-	protected void paintArea(ClipRegion clip, MenuScreen win, Displayable2 panel, int x, int x1, int y, int y1) {
+	protected void paintArea(ClipRegion clip, HandlingCommandSource win, Displayable2 panel, int x, int x1, int y, int y1) {
 		if (panel != null) {
 			// Bounds are inclusive, so the width is maxX - x + x1 + 1. For example, maxX 9, x 0
 			// and x1 0 give 10.

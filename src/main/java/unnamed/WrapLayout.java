@@ -12,14 +12,14 @@ public class WrapLayout extends ItemContainer
 	/**
 	 * Stored with the state only; line layout does not read it.
 	 */
-	LengthValue lineStyle;
+	SizeSpec lineStyle;
 	
 	protected void layoutChildren(Displayable2 displayable, int leftWidth, int availWidth, int availHeight)
 	{
 		// The superclass layout runs first, then the line pass repositions every child.
 		super.layoutChildren(displayable, leftWidth, availWidth, availHeight);
 		
-		Displayable2[] items = form.getChildren();
+		Displayable2[] items = container.getChildren();
 		layoutLines(items, leftWidth, availWidth, availHeight);
 	}
 	
@@ -113,8 +113,8 @@ public class WrapLayout extends ItemContainer
 				maxWidth = lineWidth;
 		}
 		
-		this.contentHeight = y;
-		this.contentWidth = maxWidth;
+		this.height = y;
+		this.width = maxWidth;
 	}
 	
 	/**
@@ -164,7 +164,7 @@ public class WrapLayout extends ItemContainer
 		super.readState(in);
 		
 		// Read after the superclass state, matching the order in writeState.
-		this.lineStyle = (LengthValue) ObjectSerializer.readObject(in);
+		this.lineStyle = (SizeSpec) ObjectSerializer.readObject(in);
 	}
 	
 	public void writeState(DataOutputStream out) throws IOException

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Length in pixels, points or percent. Text from the String constructor or setRawText is parsed
  * lazily, on first use.
  */
-public class LengthValue implements Persistable {
+public class SizeSpec implements Persistable {
 
     private boolean percent;
     private int value;
@@ -18,21 +18,21 @@ public class LengthValue implements Persistable {
     private int mode;
 
     /** For ObjectSerializer, which rebuilds a Persistable before it reads it. */
-    public LengthValue() {
+    public SizeSpec() {
         this(0, false);
     }
 
-    public LengthValue(int aValue) {
+    public SizeSpec(int aValue) {
         this(aValue, false);
     }
     
-    public LengthValue(int aValue, boolean isPercent) {
+    public SizeSpec(int aValue, boolean isPercent) {
         this.value = aValue;
         this.percent = isPercent;
         this.scale = 1;
     }
     
-    public LengthValue(String spec) {
+    public SizeSpec(String spec) {
         this.rawText = spec;
     }
 

@@ -1,0 +1,1250 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * An item that holds other items. It lays them out in rows (one item a row, or as many as the
+ * style's columns, key 4), keeps one focused child, scrolls when it is a screen slot taller than
+ * its view, and routes keys, pointer events and commands to the focused child. A style may name a
+ * view (key 39) that lays out and paints the children instead.
+ */
+public class Form2 extends Displayable2 {
+
+    public final ObjectArrayList items = new ObjectArrayList();
+    public int itemCount;
+    public int focusIndex = -1;
+    public Displayable2 focusedItem;
+    public int selectedIndex = -1;
+    public int pendingIndex = -1;
+    public int availWidth;
+    public int availHeight;
+    /** Vertical space between rows and horizontal space between the items of a row. */
+    public int gap;
+    public int hgap;
+    public int columns = 1;
+    public int orientation;
+    public boolean gridMode;
+    public boolean active;
+    public boolean expanded;
+    public Displayable2 headerItem;
+    /** Where the container was painted on the screen (its content origin). */
+    public int originX;
+    public int originY;
+    public int offsetX;
+    public int offsetY;
+    public ItemContainer panel;
+    public boolean scrolling;
+    public int pressY;
+    protected int pointerY;
+    private int pressScroll;
+    private Displayable2 pressedItem;
+    private boolean layoutPaused;
+    private int focusDirection;
+    private ItemActionListener itemActionListener;
+    private final Object lock = new Object();
+
+    public Form2(Style style) {
+        this(null, false, style, 0);
+    }
+
+    public Form2(boolean gridMode, Style style) {
+        this(null, gridMode, style, 0);
+    }
+
+    public Form2(String label, boolean gridMode, Style style, int layout) {
+        super(label, layout < 0 ? 0 : layout, 0, style);
+        this.gridMode = gridMode;
+    }
+
+    public Object getLock() {
+        return this.lock;
+    }
+
+    protected String getTypeName() {
+        return "container";
+    }
+
+    public void applyStyle(Style style, boolean reset) {
+        super.applyStyle(style, reset);
+        if (reset && style != null) {
+            Integer cols = style.getInt(4);
+            if (cols != null) {
+                this.columns = cols.intValue();
+            }
+            this.gap = this.paddingVertical;
+            this.hgap = this.paddingHorizontal;
+            this.panel = this.view instanceof ItemContainer ? (ItemContainer) this.view : null;
+        }
+    }
+
+    /**
+     * Applies each child's own style again.
+     */
+    public void applyStylesRecursive(Style style, boolean top) {
+        Object[] children = snapshot();
+        for (int i = 0; i < children.length; i++) {
+            Displayable2 child = (Displayable2) children[i];
+            if (child.style != null) {
+                child.applyStyle(child.style);
+            }
+            child.applyStylesRecursive(child.style, false);
+        }
+        requestInit();
+    }
+
+    // ------------------------------------------------------------------ children
+
+    protected Object[] snapshot() {
+        synchronized (this.lock) {
+            Object[] copy = new Object[this.items.getSize()];
+            return this.items.toArray(copy);
+        }
+    }
+
+    public void add(Displayable2 item) {
+        insertItem(this.items.getSize(), item);
+    }
+
+    public void addChild(Displayable2 item) {
+        add(item);
+    }
+
+    public void addItem(Displayable2 item) {
+        add(item);
+    }
+
+    public void append(Displayable2 item) {
+        add(item);
+    }
+
+    public void appendItem(Displayable2 item) {
+        add(item);
+    }
+
+    public void setContent(Displayable2 item) {
+        add(item);
+    }
+
+    /**
+     * Inserts the item before the given index; the focus stays on the item it was on.
+     */
+    public void insertItem(int index, Displayable2 item) {
+        synchronized (this.lock) {
+            if (index < 0 || index > this.items.getSize()) {
+                index = this.items.getSize();
+            }
+            this.items.insert(index, item);
+            this.itemCount = this.items.getSize();
+            if (this.focusIndex >= index && this.focusedItem != null) {
+                this.focusIndex++;
+            }
+        }
+        attachChild(item);
+        requestInit();
+    }
+
+    public void insertChild(int index, Displayable2 item) {
+        insertItem(index, item);
+    }
+
+    /**
+     * Focuses the child at the index (the form DockPanel calls).
+     */
+    public void insertChild(int index, Displayable2 item, int direction, boolean force) {
+        attachItemAt(index, item, direction, force);
+    }
+
+    /**
+     * Replaces the child at the index.
+     */
+    public void setItem(int index, Displayable2 item) {
+        Displayable2 old;
+        synchronized (this.lock) {
+            if (index < 0 || index >= this.items.getSize()) {
+                old = null;
+            } else {
+                old = (Displayable2) this.items.set(index, item);
+            }
+        }
+        if (old == null) {
+            add(item);
+            return;
+        }
+        detachChild(old);
+        attachChild(item);
+        if (old == this.focusedItem) {
+            this.focusedItem = null;
+            this.focusIndex = -1;
+            if (item.isSelectable()) {
+                attachItemAt(index, item, 0, true);
+            }
+        }
+        requestInit();
+    }
+
+    public void insertAt(int index, Displayable2 item) {
+        setItem(index, item);
+    }
+
+    public void setItemAt(int index, Displayable2 item) {
+        setItem(index, item);
+    }
+
+    public Displayable2 removeItem(int index) {
+        Displayable2 old;
+        synchronized (this.lock) {
+            if (index < 0 || index >= this.items.getSize()) {
+                return null;
+            }
+            old = (Displayable2) this.items.removeAt(index);
+            this.itemCount = this.items.getSize();
+            if (index < this.focusIndex) {
+                this.focusIndex--;
+            }
+        }
+        detachChild(old);
+        if (old == this.focusedItem) {
+            this.focusedItem = null;
+            this.focusIndex = -1;
+            focusNearest(index);
+        }
+        requestInit();
+        return old;
+    }
+
+    public boolean removeItem(Displayable2 item) {
+        int index = indexOf(item);
+        if (index == -1) {
+            return false;
+        }
+        removeItem(index);
+        return true;
+    }
+
+    /**
+     * Keeps the first count children.
+     */
+    public void trimTo(int count) {
+        while (this.itemCount > count && this.itemCount > 0) {
+            removeItem(this.itemCount - 1);
+        }
+    }
+
+    public void setSize(int count) {
+        trimTo(count);
+    }
+
+    public int getSize() {
+        return this.itemCount;
+    }
+
+    public void clear() {
+        Object[] old;
+        synchronized (this.lock) {
+            old = snapshot();
+            this.items.clear();
+            this.itemCount = 0;
+        }
+        for (int i = 0; i < old.length; i++) {
+            detachChild((Displayable2) old[i]);
+        }
+        this.focusedItem = null;
+        this.focusIndex = -1;
+        this.selectedIndex = -1;
+        this.scrollY = 0;
+        this.targetScrollY = 0;
+        requestInit();
+    }
+
+    public void clearChildren() {
+        clear();
+    }
+
+    public void clearItems() {
+        clear();
+    }
+
+    public void clearContent() {
+        clear();
+    }
+
+    public void deleteAll() {
+        clear();
+    }
+
+    private void attachChild(Displayable2 item) {
+        item.parent = this;
+        if (this.visible) {
+            item.onShow();
+        }
+    }
+
+    private void detachChild(Displayable2 item) {
+        if (item.focused) {
+            item.unfocus(null);
+        }
+        if (item.parent == this) {
+            item.parent = null;
+        }
+        if (item.visible) {
+            item.onHide();
+        }
+    }
+
+    public Displayable2 getItem(int index) {
+        synchronized (this.lock) {
+            if (index < 0 || index >= this.items.getSize()) {
+                return null;
+            }
+            return (Displayable2) this.items.get(index);
+        }
+    }
+
+    public Displayable2 getItemAt(int index) {
+        return getItem(index);
+    }
+
+    /** The focused child. */
+    public Displayable2 getItem() {
+        return this.focusedItem;
+    }
+
+    public Displayable2 getContent() {
+        return this.focusedItem != null ? this.focusedItem : getItem(0);
+    }
+
+    public Displayable2[] getItems() {
+        Object[] all = snapshot();
+        Displayable2[] result = new Displayable2[all.length];
+        System.arraycopy(all, 0, result, 0, all.length);
+        return result;
+    }
+
+    protected Displayable2[] getChildren() {
+        return getItems();
+    }
+
+    public int getItemCount() {
+        return this.itemCount;
+    }
+
+    public int size() {
+        return this.itemCount;
+    }
+
+    public int count() {
+        return this.itemCount;
+    }
+
+    public int indexOf(Displayable2 item) {
+        synchronized (this.lock) {
+            return this.items.indexOf(item);
+        }
+    }
+
+    // ------------------------------------------------------------------ focus
+
+    public boolean isSelectable() {
+        if (this.hidden || !this.focusable) {
+            return false;
+        }
+        if (this.defaultCommand != null || this.interactivity != 0 && this.itemCount == 0) {
+            return true;
+        }
+        Object[] children = snapshot();
+        for (int i = 0; i < children.length; i++) {
+            if (((Displayable2) children[i]).isSelectable()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean hasFocus() {
+        return this.focused || this.parent == null && this.screen != null;
+    }
+
+    public int getFocusIndex() {
+        return this.focusIndex;
+    }
+
+    public int getCursorPosition() {
+        return this.focusIndex;
+    }
+
+    public int getSelectedIndex() {
+        return this.focusIndex;
+    }
+
+    public void setSelectedIndex(int index) {
+        this.selectedIndex = index;
+        setFocusIndex(index);
+    }
+
+    public void selectIndex(int index, boolean force) {
+        setFocusIndex(index);
+    }
+
+    public void selectItem(int index) {
+        setFocusIndex(index);
+    }
+
+    public void setFocus(int index) {
+        setFocusIndex(index);
+    }
+
+    public Displayable2 getFocusItem() {
+        return this.focusedItem;
+    }
+
+    public Displayable2 getFocusedItem() {
+        return this.focusedItem;
+    }
+
+    public int getFocusDirection() {
+        return this.focusDirection;
+    }
+
+    /**
+     * Focuses the child at the index; -1 takes the focus away from every child.
+     */
+    public void setFocusIndex(int index) {
+        setFocusIndex(index, 0);
+    }
+
+    public void setFocusIndex(int index, boolean force) {
+        setFocusIndex(index);
+    }
+
+    /**
+     * Focuses the child at the index, entering from the direction; -1 with a direction focuses the
+     * first selectable child met from there.
+     */
+    public void setFocusIndex(int index, int direction) {
+        if (index < 0 || index >= this.itemCount) {
+            clearFocus(-1);
+            if (direction != 0) {
+                focusFirst(direction);
+            }
+            return;
+        }
+        Displayable2 item = getItem(index);
+        if (item != null) {
+            attachItemAt(index, item, direction, true);
+        }
+    }
+
+    /** The row no longer shows as focused. */
+    public void deselect() {
+        unfocus(null);
+    }
+
+    public void clearFocus(int index) {
+        Displayable2 old = this.focusedItem;
+        this.focusedItem = null;
+        this.focusIndex = -1;
+        this.selectedIndex = -1;
+        if (old != null) {
+            old.unfocus(null);
+            repaint();
+        }
+    }
+
+    /**
+     * Moves the focus to the given child, which gets its focused style and shows its commands.
+     */
+    protected void attachItemAt(int index, Displayable2 item, int direction, boolean force) {
+        if (item == null || (!force && !item.isSelectable())) {
+            return;
+        }
+        Displayable2 old = this.focusedItem;
+        if (old == item && item.focused) {
+            this.focusIndex = index;
+            return;
+        }
+        if (old != null && old != item) {
+            old.unfocus(null);
+        }
+        this.focusedItem = item;
+        this.focusIndex = index;
+        this.selectedIndex = index;
+        this.focusDirection = direction;
+        item.navigateTo(item.getFocusedStyle(), direction);
+        if (item instanceof Form2) {
+            Form2 inner = (Form2) item;
+            if (inner.focusedItem == null) {
+                inner.focusFirst(direction);
+            }
+        }
+        if (this.itemActionListener != null) {
+            this.itemActionListener.onItemAction(this, item, 0);
+        }
+        scrollToFocus();
+        repaint();
+    }
+
+    /**
+     * The container itself takes the focus, entering from the given direction.
+     */
+    public void requestFocus(int direction, boolean force) {
+        this.focusDirection = direction;
+        if (this.focusedItem == null) {
+            focusFirst(direction);
+        } else {
+            scrollToFocus();
+        }
+    }
+
+    protected Style navigateTo(Style focusStyle, int direction) {
+        Style old = super.navigateTo(focusStyle, direction);
+        this.focusDirection = direction;
+        Displayable2 item = this.focusedItem;
+        if (item != null && !item.focused) {
+            item.navigateTo(item.getFocusedStyle(), direction);
+        }
+        return old;
+    }
+
+    /**
+     * The focused child loses the focus with its container; it gets it back when the container
+     * does.
+     */
+    protected void unfocus(Style original) {
+        super.unfocus(original);
+        Displayable2 item = this.focusedItem;
+        if (item != null && item.focused) {
+            item.unfocus(null);
+        }
+    }
+
+    /**
+     * The first selectable child, or the last when entering upwards.
+     */
+    void focusFirst(int direction) {
+        Object[] children = snapshot();
+        boolean up = direction == Canvas.UP || direction == Canvas.LEFT;
+        for (int n = 0; n < children.length; n++) {
+            int i = up ? children.length - 1 - n : n;
+            Displayable2 child = (Displayable2) children[i];
+            if (child.isSelectable()) {
+                attachItemAt(i, child, direction, false);
+                return;
+            }
+        }
+    }
+
+    private void focusNearest(int index) {
+        Object[] children = snapshot();
+        for (int i = Math.min(index, children.length - 1); i >= 0; i--) {
+            if (((Displayable2) children[i]).isSelectable()) {
+                attachItemAt(i, (Displayable2) children[i], 0, false);
+                return;
+            }
+        }
+        focusFirst(0);
+    }
+
+    /**
+     * Moves the focus to the next selectable child in the direction of the game action. Returns
+     * false when there is none.
+     */
+    protected boolean moveFocus(int gameAction) {
+        boolean forward;
+        if (gameAction == Canvas.DOWN || (gameAction == Canvas.RIGHT && this.columns > 1)) {
+            forward = true;
+        } else if (gameAction == Canvas.UP || (gameAction == Canvas.LEFT && this.columns > 1)) {
+            forward = false;
+        } else {
+            return false;
+        }
+        Object[] children = snapshot();
+        int i = this.focusIndex;
+        if (this.columns > 1 && (gameAction == Canvas.UP || gameAction == Canvas.DOWN)) {
+            // In a grid, up and down move a whole row.
+            for (int step = 0; step < this.columns; step++) {
+                i += forward ? 1 : -1;
+            }
+            if (i >= 0 && i < children.length && ((Displayable2) children[i]).isSelectable()) {
+                attachItemAt(i, (Displayable2) children[i], gameAction, false);
+                return true;
+            }
+            i = this.focusIndex;
+        }
+        while (true) {
+            i += forward ? 1 : -1;
+            if (i < 0 || i >= children.length) {
+                return false;
+            }
+            Displayable2 child = (Displayable2) children[i];
+            if (child.isSelectable()) {
+                attachItemAt(i, child, gameAction, false);
+                return true;
+            }
+        }
+    }
+
+    public boolean isFocusedAt(int x, int y) {
+        Displayable2 item = this.focusedItem;
+        return item != null && isOverItem(x, y - this.scrollY, item);
+    }
+
+    protected boolean isOverItem(int x, int y, Displayable2 item) {
+        return item != null && x >= item.posX && y >= item.posY && x < item.posX + item.width
+                && y < item.posY + item.height;
+    }
+
+    /** Index of the child at the point (relative to the content, before scrolling), or -1. */
+    protected int indexAt(int x, int y) {
+        Object[] children = snapshot();
+        for (int i = 0; i < children.length; i++) {
+            Displayable2 child = (Displayable2) children[i];
+            if (!child.hidden && isOverItem(x, y, child)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void setItemActionListener(ItemActionListener listener) {
+        this.itemActionListener = listener;
+    }
+
+    public void setCommandHandler(CommandListener2 listener) {
+        setCommandListener(listener);
+    }
+
+    // ------------------------------------------------------------------ layout
+
+    public void setColumns(int columns) {
+        this.columns = columns < 1 ? 1 : columns;
+        requestInit();
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+        requestInit();
+    }
+
+    public boolean isRightToLeft() {
+        return false;
+    }
+
+    /** Re-lays the children out with the given widths (the form DockPanel calls). */
+    public void scrollTo(int firstLineWidth, int availWidth, int availHeight) {
+        init(firstLineWidth, availWidth, availHeight);
+    }
+
+    public void layoutItems(int firstLineWidth, int availWidth, int availHeight) {
+        init(firstLineWidth, availWidth, availHeight);
+    }
+
+    protected void init(int firstLineWidth, int availWidth, int availHeight) {
+        this.availWidth = availWidth;
+        this.availHeight = availHeight;
+        super.init(firstLineWidth, availWidth, availHeight);
+        clampScroll();
+    }
+
+    /**
+     * Places the children in rows: one a row, or columns of them. An item wider than what its row
+     * leaves is laid out again in the rest of the row. Rows are aligned by the items' layout.
+     */
+    protected void layout(int firstLineWidth, int availWidth, int availHeight) {
+        Object[] children = snapshot();
+        int y = 0;
+        int maxWidth = 0;
+        int perRow = this.columns > 1 ? this.columns : (this.orientation != 0 ? children.length : 1);
+        if (perRow < 1) {
+            perRow = 1;
+        }
+        int i = 0;
+        boolean first = true;
+        while (i < children.length) {
+            int end = Math.min(children.length, i + perRow);
+            int rowWidth = 0;
+            int rowHeight = 0;
+            int widest = -1;
+            for (int n = i; n < end; n++) {
+                Displayable2 child = (Displayable2) children[n];
+                child.measure(availWidth, availWidth, availHeight);
+                if (child.hidden) {
+                    continue;
+                }
+                rowWidth += child.width + (n > i ? this.hgap : 0);
+                if (widest == -1 || child.width > ((Displayable2) children[widest]).width) {
+                    widest = n;
+                }
+            }
+            if (rowWidth > availWidth && end - i > 1 && widest != -1) {
+                Displayable2 wide = (Displayable2) children[widest];
+                int rest = availWidth - (rowWidth - wide.width);
+                if (rest > 0) {
+                    wide.measure(rest, rest, availHeight);
+                }
+                rowWidth = 0;
+                for (int n = i; n < end; n++) {
+                    Displayable2 child = (Displayable2) children[n];
+                    if (!child.hidden) {
+                        rowWidth += child.width + (n > i ? this.hgap : 0);
+                    }
+                }
+            }
+            for (int n = i; n < end; n++) {
+                Displayable2 child = (Displayable2) children[n];
+                if (!child.hidden && child.height > rowHeight) {
+                    rowHeight = child.height;
+                }
+            }
+            if (rowHeight > 0 && !first) {
+                y += this.gap;
+            }
+            int labelHeight = 0;
+            for (int n = i; n < end; n++) {
+                Displayable2 label = ((Displayable2) children[n]).labelItem;
+                if (label != null && !((Displayable2) children[n]).hidden) {
+                    label.measure(availWidth, availWidth, availHeight);
+                    label.labelPosX = label.isRightAligned() ? availWidth - label.width
+                            : label.isCentered() ? (availWidth - label.width) / 2 : 0;
+                    ((Displayable2) children[n]).labelPosX = label.labelPosX;
+                    ((Displayable2) children[n]).labelPosY = y;
+                    labelHeight = Math.max(labelHeight, label.height);
+                }
+            }
+            if (labelHeight > 0) {
+                y += labelHeight + this.gap;
+            }
+            int x = 0;
+            if (end - i == 1) {
+                Displayable2 child = (Displayable2) children[i];
+                if (child.isRightAligned()) {
+                    x = availWidth - child.width;
+                } else if (child.isCentered()) {
+                    x = (availWidth - child.width) / 2;
+                }
+            }
+            for (int n = i; n < end; n++) {
+                Displayable2 child = (Displayable2) children[n];
+                if (child.hidden) {
+                    child.posX = x;
+                    child.posY = y;
+                    continue;
+                }
+                if (n == end - 1 && n > i && child.isRightAligned() && x + child.width < availWidth) {
+                    x = availWidth - child.width;
+                }
+                child.posX = x;
+                child.posY = y;
+                if (child.isVerticallyCentered()) {
+                    child.posY += (rowHeight - child.height) / 2;
+                } else if (child.isBottomAligned()) {
+                    child.posY += rowHeight - child.height;
+                }
+                x += child.width + this.hgap;
+            }
+            if (rowWidth > maxWidth) {
+                maxWidth = rowWidth;
+            }
+            if (rowHeight > 0) {
+                first = false;
+            }
+            y += rowHeight;
+            i = end;
+        }
+        this.contentWidth = maxWidth;
+        this.contentHeight = y;
+    }
+
+    public int getPreferredWidth() {
+        return this.width;
+    }
+
+    public int getExtent() {
+        return this.height;
+    }
+
+    public int getLabelHeight() {
+        return 0;
+    }
+
+    public int getTitleHeight() {
+        return 0;
+    }
+
+    public void setLayoutPaused(boolean laidOut) {
+        this.laidOut = laidOut;
+    }
+
+    public void setAutoLayout(boolean auto) {
+        this.layoutPaused = !auto;
+    }
+
+    public void setLayoutDirty(boolean dirty) {
+        if (dirty) {
+            requestInit();
+        }
+    }
+
+    public void setInvalidated(boolean valid) {
+        this.laidOut = valid;
+    }
+
+    public void refreshLayout() {
+        requestInit();
+        repaint();
+    }
+
+    public void refreshLayout(boolean all) {
+        if (all) {
+            applyStylesRecursive(this.style, true);
+        }
+        refreshLayout();
+    }
+
+    public void finishLayout() {
+        refreshLayout();
+    }
+
+    public void realign() {
+        refreshLayout();
+    }
+
+    public void notifyLayoutChanged() {
+        refreshLayout();
+    }
+
+    /**
+     * The size of the screen changed: everything is laid out again.
+     */
+    public void sizeChanged(int width, int height) {
+        Object[] children = snapshot();
+        for (int i = 0; i < children.length; i++) {
+            Displayable2 child = (Displayable2) children[i];
+            child.laidOut = false;
+            if (child instanceof Form2) {
+                ((Form2) child).sizeChanged(width, height);
+            }
+        }
+        this.laidOut = false;
+    }
+
+    public boolean isTracking() {
+        return this.scrolling;
+    }
+
+    // ------------------------------------------------------------------ scrolling
+
+    /** The height a slot shows; containers inside other containers do not scroll. */
+    public int getViewHeight() {
+        return this.availHeight;
+    }
+
+    private boolean scrolls() {
+        return this.parent == null && this.screen != null;
+    }
+
+    public int getScrollY() {
+        return this.scrollY;
+    }
+
+    public int getTopIndex() {
+        return this.scrollY;
+    }
+
+    private void clampScroll() {
+        int min = Math.min(0, getViewHeight() - this.height);
+        if (!scrolls() || this.scrollY > 0) {
+            this.scrollY = 0;
+        } else if (this.scrollY < min) {
+            this.scrollY = min;
+        }
+        this.targetScrollY = this.scrollY;
+    }
+
+    /**
+     * Sets the scroll offset (0 or negative).
+     */
+    public void scrollTo(int offset, boolean smooth) {
+        this.scrollY = offset;
+        clampScroll();
+        repaint();
+    }
+
+    public void setOffset(int offset, boolean smooth) {
+        scrollTo(offset, smooth);
+    }
+
+    public void scrollBy(int delta) {
+        scrollTo(this.scrollY + delta, false);
+    }
+
+    /**
+     * Scrolls the child at the index into view.
+     */
+    public void scrollTo(int index) {
+        Displayable2 item = getItem(index);
+        if (item != null) {
+            scrollIntoView(item.posY, item.height);
+        }
+    }
+
+    private void scrollIntoView(int top, int h) {
+        if (!scrolls() || !this.laidOut) {
+            return;
+        }
+        int view = getViewHeight();
+        if (top + this.scrollY < 0) {
+            this.scrollY = -top;
+        } else if (top + h + this.scrollY > view) {
+            this.scrollY = view - top - h;
+            if (top + this.scrollY < 0) {
+                this.scrollY = -top;
+            }
+        }
+        clampScroll();
+    }
+
+    /**
+     * Scrolls the slot holding this container so that the deepest focused item shows.
+     */
+    protected void scrollToFocus() {
+        Form2 root = this;
+        int top = 0;
+        Displayable2 item = this.focusedItem;
+        if (item == null) {
+            return;
+        }
+        top = item.posY;
+        int h = item.height;
+        while (root.parent != null) {
+            top += root.posY + root.getContentY();
+            root = root.parent;
+        }
+        root.scrollIntoView(top, h);
+    }
+
+    // ------------------------------------------------------------------ painting
+
+    /**
+     * Paints the children with the content origin at x, y.
+     */
+    public void paint(int x, int y, int leftBorder, int rightBorder, Graphics g) {
+        if (!this.laidOut) {
+            int w = this.lastAvailWidth > 0 ? this.lastAvailWidth : DisplayCanvas.getScreenWidth();
+            init(w, w, this.availHeight > 0 ? this.availHeight : DisplayCanvas.getScreenHeight());
+        }
+        this.originX = x;
+        this.originY = y;
+        if (this.parent == null) {
+            this.absX = x;
+            this.absY = y;
+        }
+        if (this.view != null) {
+            this.view.paintItem(this, x, y + this.scrollY, leftBorder, rightBorder, g);
+            return;
+        }
+        paintChildren(x, y + this.scrollY, g);
+    }
+
+    protected void paintChildren(int x, int y, Graphics g) {
+        int clipTop = g.getClipY();
+        int clipBottom = clipTop + g.getClipHeight();
+        Object[] children = snapshot();
+        for (int i = 0; i < children.length; i++) {
+            Displayable2 child = (Displayable2) children[i];
+            int cy = y + child.posY;
+            if (child.hidden || cy > clipBottom || cy + child.height < clipTop) {
+                child.absX = x + child.posX;
+                child.absY = cy;
+                continue;
+            }
+            if (child.labelItem != null) {
+                Displayable2 label = child.labelItem;
+                label.paintItem(x + child.labelPosX, y + child.labelPosY, x + child.labelPosX,
+                        x + child.labelPosX + label.width, g);
+            }
+            child.paintItem(x + child.posX, cy, x + child.posX, x + child.posX + child.width, g);
+        }
+    }
+
+    public void paintItem(int x, int y, int leftBorder, int rightBorder, Graphics g) {
+        super.paintItem(x, y, leftBorder, rightBorder, g);
+    }
+
+    public void collectPaintables(ObjectArrayList target) {
+        super.collectPaintables(target);
+        Object[] children = snapshot();
+        for (int i = 0; i < children.length; i++) {
+            ((Displayable2) children[i]).collectPaintables(target);
+        }
+    }
+
+    public void tick(long now, ClipRegion clip) {
+        super.tick(now, clip);
+        Object[] children = snapshot();
+        for (int i = 0; i < children.length; i++) {
+            ((Displayable2) children[i]).tick(now, clip);
+        }
+    }
+
+    // ------------------------------------------------------------------ life cycle
+
+    public void onShow() {
+        super.onShow();
+        Object[] children = snapshot();
+        for (int i = 0; i < children.length; i++) {
+            ((Displayable2) children[i]).onShow();
+        }
+        if (this.screen != null && this.screen.getActiveSlot() == this && this.focusedItem == null
+                && this.itemCount > 0) {
+            focusFirst(0);
+        }
+    }
+
+    public void onHide() {
+        super.onHide();
+        Object[] children = snapshot();
+        for (int i = 0; i < children.length; i++) {
+            ((Displayable2) children[i]).onHide();
+        }
+    }
+
+    public void show() {
+        onShow();
+        this.laidOut = false;
+    }
+
+    public void onAttach() {
+        onShow();
+    }
+
+    public void onDetach() {
+        onHide();
+    }
+
+    protected void onFirstShow() {
+        refreshLayout();
+    }
+
+    public void dispose() {
+        onHide();
+        clear();
+        this.screen = null;
+    }
+
+    /** An image source relative to this container; it stays as it is. */
+    public String resolveUrl(String url, Displayable2 child) {
+        return url;
+    }
+
+    public void setParent(HandlingCommandSource screen) {
+        this.screen = screen;
+    }
+
+    public Form2 getParentForm() {
+        return this.parent;
+    }
+
+    // ------------------------------------------------------------------ keys
+
+    public boolean handleInput(int keyCode, int gameAction) {
+        return handleKeyPressed(keyCode, gameAction);
+    }
+
+    /**
+     * The focused child gets the key first; then the arrows move the focus, or scroll a slot
+     * taller than its view; the select key runs this container's default command.
+     */
+    protected boolean handleKeyPressed(int keyCode, int gameAction) {
+        Displayable2 item = this.focusedItem;
+        if (item != null) {
+            boolean handled;
+            if (item instanceof Form2) {
+                handled = ((Form2) item).handleKeyPressed(keyCode, gameAction);
+            } else {
+                handled = item.handleKey(keyCode, gameAction);
+            }
+            if (handled) {
+                return true;
+            }
+        } else if (this.itemCount > 0 && isNavigation(gameAction) && this.focusIndex == -1) {
+            int before = this.focusIndex;
+            focusFirst(gameAction);
+            if (this.focusIndex != before) {
+                return true;
+            }
+        }
+        if (this.panel != null && this.panel.handleKey(keyCode, gameAction, null)) {
+            return true;
+        }
+        if (moveFocus(gameAction)) {
+            return true;
+        }
+        if (scrolls() && (gameAction == Canvas.UP || gameAction == Canvas.DOWN)) {
+            int before = this.scrollY;
+            int step = Math.max(10, getViewHeight() / 4);
+            scrollBy(gameAction == Canvas.UP ? step : -step);
+            if (this.scrollY != before) {
+                return true;
+            }
+        }
+        if (gameAction == Canvas.FIRE && this.focusedItem == null) {
+            return handleKey(keyCode, gameAction);
+        }
+        return false;
+    }
+
+    private static boolean isNavigation(int gameAction) {
+        return gameAction == Canvas.UP || gameAction == Canvas.DOWN || gameAction == Canvas.LEFT
+                || gameAction == Canvas.RIGHT;
+    }
+
+    protected boolean handleKeyReleased(int keyCode, int gameAction) {
+        Displayable2 item = this.focusedItem;
+        if (item instanceof Form2) {
+            return ((Form2) item).handleKeyReleased(keyCode, gameAction);
+        }
+        if (item != null) {
+            return item.handleKeyRelease(keyCode, gameAction);
+        }
+        return false;
+    }
+
+    /**
+     * Runs a command as the soft key would: the focused item's listener first, then this
+     * container's own handling.
+     */
+    public boolean forwardCommand(AppCommand command) {
+        Displayable2 item = this.focusedItem;
+        if (item instanceof Form2 && ((Form2) item).forwardCommand(command)) {
+            return true;
+        }
+        if (item != null && command.handleAction(item, null)) {
+            return true;
+        }
+        return handleCommandEvent(command);
+    }
+
+    protected boolean handleCommandEvent(AppCommand command) {
+        if (command == this.defaultCommand && command != null) {
+            return fireDefaultCommand();
+        }
+        return false;
+    }
+
+    // ------------------------------------------------------------------ pointer
+
+    public int getPointerY() {
+        return this.pointerY;
+    }
+
+    /**
+     * x and y are relative to the content origin, before scrolling.
+     */
+    public boolean pressAt(int x, int y) {
+        return handlePointerPressed(x, y);
+    }
+
+    public boolean forwardPointerPress(int x, int y) {
+        this.pressY = y;
+        this.pointerY = y;
+        this.pressScroll = this.scrollY;
+        this.scrolling = false;
+        return false;
+    }
+
+    public boolean forwardPointerRelease(int x, int y) {
+        this.pointerY = y;
+        return false;
+    }
+
+    /**
+     * Focuses the child under the point and lets it have the press.
+     */
+    protected boolean handlePointerPressed(int x, int y) {
+        this.pointerY = y;
+        int cy = y - this.scrollY;
+        int index = indexAt(x, cy);
+        this.pressedItem = null;
+        if (index == -1) {
+            return false;
+        }
+        Displayable2 child = getItem(index);
+        if (child == null) {
+            return false;
+        }
+        boolean handled = false;
+        if (child.isSelectable()) {
+            attachItemAt(index, child, 0, false);
+            this.pressedItem = child;
+            handled = true;
+        }
+        int rx = x - child.posX;
+        int ry = cy - child.posY;
+        if (child instanceof Form2) {
+            Form2 inner = (Form2) child;
+            inner.forwardPointerPress(rx - child.getContentX(), ry - child.getContentY());
+            handled |= inner.handlePointerPressed(rx - child.getContentX(), ry - child.getContentY());
+        } else {
+            handled |= child.handlePointer(rx, ry);
+        }
+        return handled;
+    }
+
+    /**
+     * A tap (not a drag) on the focused child runs its default command.
+     */
+    protected boolean handlePointerReleased(int x, int y) {
+        this.pointerY = y;
+        Displayable2 child = this.pressedItem;
+        this.pressedItem = null;
+        if (this.scrolling || child == null) {
+            this.scrolling = false;
+            return false;
+        }
+        int cy = y - this.scrollY;
+        if (child != this.focusedItem || !isOverItem(x, cy, child)) {
+            return false;
+        }
+        if (child instanceof Form2) {
+            Form2 inner = (Form2) child;
+            int rx = x - child.posX - child.getContentX();
+            int ry = cy - child.posY - child.getContentY();
+            inner.pressedItem = inner.focusedItem;
+            if (inner.handlePointerReleased(rx, ry)) {
+                return true;
+            }
+        }
+        if (child.fireDefaultCommand()) {
+            return true;
+        }
+        return child.handleKey(0, Canvas.FIRE);
+    }
+
+    /**
+     * Dragging scrolls a slot taller than its view.
+     */
+    protected boolean handlePointerDragged(int x, int y) {
+        this.pointerY = y;
+        if (!scrolls()) {
+            return false;
+        }
+        int delta = y - this.pressY;
+        if (!this.scrolling && Math.abs(delta) > 8) {
+            this.scrolling = true;
+        }
+        if (this.scrolling) {
+            scrollTo(this.pressScroll + delta, false);
+            return true;
+        }
+        return false;
+    }
+
+    protected boolean routeKeyEvent(int x, int y, ClipRegion clip) {
+        boolean handled = handlePointerDragged(x, y);
+        if (handled) {
+            clip.include(this.originX, this.originY, this.width, getViewHeight());
+        }
+        return handled;
+    }
+}

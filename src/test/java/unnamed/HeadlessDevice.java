@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.app.Headless;
+
+/**
+ * MicroEmulator's headless device for the tests: Headless.main starts this MIDlet on the default
+ * device, with record stores in memory and the system class loader (so the test and the MIDlet
+ * share the app's classes). midlet() starts it once and returns it.
+ */
+public class HeadlessDevice extends MIDlet {
+
+    private static HeadlessDevice started;
+
+    static synchronized MIDlet midlet() throws InterruptedException {
+        if (started == null) {
+            Headless.main(new String[] { "--appclassloader", "system", HeadlessDevice.class.getName() });
+            for (int i = 0; started == null && i < 100; i++) {
+                HeadlessDevice.class.wait(100);
+            }
+        }
+        return started;
+    }
+
+    /**
+     * Waits until the device shows the canvas, then until its screen is painted.
+     */
+    static void painted(DisplayCanvas canvas) throws InterruptedException {
+        for (int i = 0; !canvas.isShown() && i < 100; i++) {
+            Thread.sleep(50);
+        }
+        canvas.repaint();
+        canvas.serviceRepaints();
+    }
+
+    protected void startApp() {
+        synchronized (HeadlessDevice.class) {
+            started = this;
+            HeadlessDevice.class.notifyAll();
+        }
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+    }
+}
