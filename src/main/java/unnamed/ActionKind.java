@@ -51,6 +51,8 @@ public class ActionKind {
     public static final ActionKind STATES = new ActionKind("sts");
     public static final ActionKind UPDATE = new ActionKind("update");
     public static final ActionKind GET_OR_CREATE = new ActionKind("goc");
+    /** Related type of a uj: the user is back on the app. */
+    public static final ActionKind REJOIN = new ActionKind("rj");
 
     /**
      * Private, so the constants declared here are the only instances.

@@ -14,7 +14,7 @@ import javax.microedition.io.file.FileConnection;
  * shown, 1 while the message list and input bar are shown, and 2 while the emoticon or sticker
  * panel is shown.
  */
-public class ChatScreen extends NavigableScreen implements ChatListener, CommandListener2, ResponseListener, CommandListener3, StickerListener {
+public class ChatScreen extends NavigableScreen implements TimedListener, Listener, CommandListener2, ResponseListener, CommandListener3, StickerListener {
 
 	protected Form2 actionForm;
 	protected ChatMessageList messageList;
@@ -65,7 +65,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 		StickerStore.getInstance().addListener(this);
 		actionForm = new Form2(Styles.formStyle);
 		actionForm.setLayoutFlags(3);
-		actionForm.setDefaultCommand(MenuCommands.attachCommand);
+		actionForm.setDefaultCommand(MenuCommands.sendFileCommand);
 		actionForm.setCommandListener((CommandListener2) this);
 		// The order matters. The header creates optionList, which is read at the end of the
 		// constructor. The input bar must exist before loadCurrentConversation, because its
@@ -289,13 +289,13 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 			if (FeatureFlags.isTouchEnabled()) {
 				setContent(actionForm);
 			} else {
-				addCommand(MenuCommands.attachCommand);
+				addCommand(MenuCommands.sendFileCommand);
 			}
 		} else if (currentConversation.isGroup() && currentConversation.isActive()) {
 			if (FeatureFlags.isTouchEnabled()) {
 				setContent(actionForm);
 			} else {
-				addCommand(MenuCommands.attachCommand);
+				addCommand(MenuCommands.sendFileCommand);
 			}
 		}
 		if (currentConversation.isSms()) {
@@ -317,7 +317,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 				addCommand(MenuCommands.callCommand);
 			}
 		}
-		if (!PhoneNumbers.isValid(currentConversation.getId())) {
+		if (!PhoneNumbers.normalizeNumber(currentConversation.getId())) {
 			removeCommand(MenuCommands.callCommand);
 		}
 		// An inactive group gets no actions form, and its input, sticker and smiley controls are
@@ -358,7 +358,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 			}
 			// A group-end message in an inactive group removes the group commands and disables the
 			// input at once.
-			if (message.getType() == MessageType.GROUP_END && currentConversation.isGroup() && !currentConversation.isActive()) {
+			if (message.getType() == MessageType.SYSTEM && currentConversation.isGroup() && !currentConversation.isActive()) {
 				removeCommand(MenuCommands.leaveGroupCommand);
 				removeCommand(MenuCommands.groupInfoCommand);
 				removeCommand(MenuCommands.blockCommand);
@@ -418,7 +418,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 				addComponent(inputField);
 				// Only a return from the emoticon panel puts the input bar back into slot 32 and
 				// shrinks slot 16. The constructor's first call runs with panelMode -1, so
-				// emoticonPanel.initialize() cannot run until showEmoticons has created the panel
+				// emoticonPanel.onAttach() cannot run until showEmoticons has created the panel
 				// and set mode 2.
 				if (panelMode == 2 || panelMode == 1) {
 					resizeSlot(16, 0);
@@ -426,7 +426,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 						clearSlot(32);
 					}
 					attachSlotItem(32, emoticonForm);
-					emoticonPanel.initialize();
+					emoticonPanel.onAttach();
 				}
 				panelMode = 1;
 				refreshCommands();
@@ -555,12 +555,12 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 			onCommand(MenuCommands.sendCommand, this);
 		} else if (command == MenuCommands.sendStickerCommand) {
 			onCommand(command, this);
-		} else if (command == MenuCommands.attachCommand) {
+		} else if (command == MenuCommands.sendFileCommand) {
 			onCommand(command, this);
 		} else if (command == MenuCommands.retryAltCommand) {
 			ProfileImageScreen stickerItem = (ProfileImageScreen) item;
-			stickerItem.setError(false);
-			stickerItem.retry();
+			stickerItem.setPlaceholderMode(false);
+			stickerItem.reload();
 		} else if (command == MenuCommands.emoticonsCommand) {
 			if (currentConversation.isGroup() && !currentConversation.isActive())
 				return;
@@ -594,9 +594,9 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 					// it has loaded.
 					if (false == StickerStore.getInstance().isFileAccessEnabled()) {
 						commands = new AppCommand[] { MenuCommands.deleteCommand };
-					} else if (stickerItem.isFailed()) {
+					} else if (stickerItem.isPlaceholderMode()) {
 						commands = new AppCommand[] { MenuCommands.retryAltCommand, MenuCommands.deleteCommand };
-					} else if (stickerItem.isLoaded()) {
+					} else if (stickerItem.hasImage()) {
 						commands = new AppCommand[] { MenuCommands.forwardCommand, MenuCommands.deleteCommand };
 					} else {
 						commands = new AppCommand[] { MenuCommands.deleteCommand };
@@ -617,7 +617,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 						}
 					} else {
 						menu = new FormScreen(item, this,
-								new AppCommand[] { MenuCommands.openLinkCommand, MenuCommands.copyCommand, MenuCommands.forwardCommand, MenuCommands.deleteCommand }, Styles.menuStyle);
+								new AppCommand[] { MenuCommands.getLinkCommand, MenuCommands.copyCommand, MenuCommands.forwardCommand, MenuCommands.deleteCommand }, Styles.menuStyle);
 					}
 					suppressRefresh = true;
 					menu.navigateTo();
@@ -667,7 +667,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 				messageList.removeMessage(message);
 				messageList.refresh();
 				redraw();
-			} else if (command == MenuCommands.openLinkCommand) {
+			} else if (command == MenuCommands.getLinkCommand) {
 				try {
 					String url = TextUtils.extractUrl(message.getText());
 					Hike.sMidlet.platformRequest(url);
@@ -698,7 +698,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 				} else {
 					showMessage("Please wait for pending file transfer to finish.");
 				}
-			} else if (command == MenuCommands.openFileCommand || command == MenuCommands.showFileCommand) {
+			} else if (command == MenuCommands.openCommand || command == MenuCommands.playCommand) {
 				if (message.getFilePath() == null || message.getFilePath().length() <= 0) {
 					showMessage("Requested file does not exists any more.");
 				} else {
@@ -707,7 +707,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 					Timer timer = new Timer();
 					timer.schedule(new OpenGalleryTask(this, message, timer), 500L);
 				}
-			} else if (command == MenuCommands.cancelTransferCommand) {
+			} else if (command == MenuCommands.deleteItemCommand) {
 				// Cancelling removes the message from both the stored thread and the list before
 				// the task is marked in the queue.
 				suppressRefresh = false;
@@ -724,7 +724,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 					TextSuggestion.getInstance().applyTo(messageInput);
 					updateCommands(messageInput.getText());
 				}
-			} else if (command == MenuCommands.uploadCommand) {
+			} else if (command == MenuCommands.retryItemCommand) {
 				if (TaskQueue2.getInstance().getQueueSize() < 2 && !TaskQueue2.getInstance().hasTask(message.getId())) {
 					FileTask uploadTask;
 					try {
@@ -748,7 +748,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 				} else {
 					showMessage("Please wait for pending file transfer to finish.");
 				}
-			} else if (command == MenuCommands.fileActionCommand) {
+			} else if (command == MenuCommands.viewFileCommand) {
 				// For file type 1, an outgoing file opens if it has an upload key or a queued
 				// task, and uploads otherwise. An incoming file opens once it has a local path,
 				// and otherwise downloads unless a download is already queued.
@@ -756,13 +756,13 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 					if (message.isOutgoing()) {
 						if (message.getFileInfo().getKey() != null && message.getFileInfo().getKey().length() > 0
 								|| TaskQueue2.getInstance().hasTask(message.getId())) {
-							handleCommand(MenuCommands.openFileCommand, item);
+							handleCommand(MenuCommands.openCommand, item);
 						} else {
-							handleCommand(MenuCommands.uploadCommand, item);
+							handleCommand(MenuCommands.retryItemCommand, item);
 						}
 					} else {
 						if (message.getFilePath() != null && message.getFilePath().length() > 0) {
-							handleCommand(MenuCommands.openFileCommand, item);
+							handleCommand(MenuCommands.openCommand, item);
 						} else if (!TaskQueue2.getInstance().hasTask(message.getId())) {
 							handleCommand(MenuCommands.downloadCommand, item);
 						}
@@ -770,15 +770,15 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 				} else if (message.getFileType() == 2) {
 					// no action for this file type
 				} else if (message.getFileType() == 3) {
-					handleCommand(MenuCommands.openMediaLinkCommand, item);
+					handleCommand(MenuCommands.showLocationCommand, item);
 				}
-			} else if (command == MenuCommands.openMediaLinkCommand) {
+			} else if (command == MenuCommands.showLocationCommand) {
 				try {
 					String url = TextUtils.extractUrl(((LocationInfo) message.getMediaPayload()).getAddress());
 					Hike.sMidlet.platformRequest(url);
 				} catch (ConnectionNotFoundException e) {
 				}
-			} else if (command == MenuCommands.showInfoCommand) {
+			} else if (command == MenuCommands.viewCommand) {
 				AppCommand[] commands = new AppCommand[] {};
 				Style menuStyle = new Style(Styles.menuStyle);
 				menu = new FormScreen(item, this, commands, message.getDetails().getTitle(), menuStyle, message.getDetails().getBody(),
@@ -791,7 +791,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 	public void onCommand(AppCommand command, SizeChangeListener source) {
 		if (command == MenuCommands.selectCategoryCommand) {
 			if (panelMode == 2) {
-				focusComponent(emoticonPanel.getContentList());
+				focusComponent(emoticonPanel.getList());
 			}
 		} else if (command == MenuCommands.selectCommand || command == MenuCommands.nudgeCommand) {
 			sendText("Nudge!", true);
@@ -829,7 +829,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 			if (emoticonPanel != null) {
 				emoticonPanel.resetRecentIcons();
 			}
-			ImageCache2.reset();
+			ImageCache2.clearCache();
 		} else if (command == MenuCommands.groupInfoCommand) {
 			if (currentConversation.isGroup() && currentConversation.isActive()) {
 				ScreenManager.getScreen(15).navigateTo();
@@ -872,7 +872,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 			ScreenManager.getScreen(8).navigateTo();
 		} else if (command == MenuCommands.callCommand) {
 			callPhone();
-		} else if (command == MenuCommands.attachCommand) {
+		} else if (command == MenuCommands.sendFileCommand) {
 			this.focusComponent(this.inputField);
 			// The typed text is kept in the static savedText while the file picker runs, and the
 			// field is cleared.
@@ -1353,6 +1353,14 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 		}
 	}
 
+	/**
+	 * The emoticon panel shows the given tab; the soft keys follow it.
+	 */
+	public void trimCommands(int tab) {
+		this.emoticonTab = tab;
+		refreshCommands();
+	}
+
 	public void refreshCommands() {
 		resetLayout();
 		addCommand(MenuCommands.blankCommand);
@@ -1386,13 +1394,13 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 			if (FeatureFlags.isTouchEnabled()) {
 				setContent(actionForm);
 			} else {
-				addCommand(MenuCommands.attachCommand);
+				addCommand(MenuCommands.sendFileCommand);
 			}
 		} else if (currentConversation.isGroup() && currentConversation.isActive()) {
 			if (FeatureFlags.isTouchEnabled()) {
 				setContent(actionForm);
 			} else {
-				addCommand(MenuCommands.attachCommand);
+				addCommand(MenuCommands.sendFileCommand);
 			}
 		}
 		if (currentConversation.isSms()) {
@@ -1439,7 +1447,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 			}
 		}
 		// Ids that fail PhoneNumbers.isValid never keep the block command.
-		if (!PhoneNumbers.isValid(currentConversation.getId())) {
+		if (!PhoneNumbers.normalizeNumber(currentConversation.getId())) {
 			removeCommand(MenuCommands.blockCommand);
 		}
 	}
@@ -1459,7 +1467,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 		return messageList;
 	}
 
-	public void onTransferComplete(FileInfo info, long taskId) {
+	public void onTick(FileInfo info, long taskId) {
 		ChatMessage message = null;
 		if (currentThread != null) {
 			message = currentThread.getMessages().findByKey(taskId);
@@ -1494,7 +1502,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 		}
 	}
 
-	public void onTransferFailed(String reason, long taskId) {
+	public void onTick(String reason, long taskId) {
 		ChatMessage message = null;
 		if (currentThread != null) {
 			message = currentThread.getMessages().findByKey(taskId);
@@ -1549,7 +1557,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 				// A sticker matches only when both its category id and its sticker id are equal.
 				if (current != null && current.getCategoryId().equals(sticker.getCategoryId())
 						&& current.getStickerId().equals(sticker.getStickerId())) {
-					stickerItem.setSticker(sticker);
+					stickerItem.setImage(sticker);
 				}
 			} catch (Exception e) {
 			}
@@ -1572,7 +1580,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 				ProfileImageScreen stickerItem = (ProfileImageScreen) item;
 				Sticker current = stickerItem.getProfile().getSticker();
 				if (current != null && current.getStickerId().equals(sticker.getStickerId()) && current.getCategoryId().equals(sticker.getCategoryId())) {
-					stickerItem.setError(true);
+					stickerItem.setPlaceholderMode(true);
 				}
 			} catch (Exception e) {
 			}
@@ -1589,7 +1597,7 @@ public class ChatScreen extends NavigableScreen implements ChatListener, Command
 		return savedCursor;
 	}
 
-	public void onMessageReceived(MqttObjectModel packet) {
+	public void handle(MqttObjectModel packet) {
 		int code = packet.type.ordinal();
 		// Only packets of these two types addressed to the open chat rebuild the commands.
 		if ((ActionKind.GCE.ordinal() == code || ActionKind.GCJ.ordinal() == code) && packet.toAddress != null

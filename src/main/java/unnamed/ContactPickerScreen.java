@@ -613,6 +613,15 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
         return false;
     }
 
+    /**
+     * The free SMS left, as the server last reported it (MessageDispatcher.refreshUnread).
+     */
+    static int freeSmsCount;
+
+    static void setFreeSmsCount(int count) {
+        freeSmsCount = count;
+    }
+
     protected void setSingleSelect(boolean singleSelect) {
         this.singleSelect = singleSelect;
         this.contactList.setAddMode(!singleSelect);

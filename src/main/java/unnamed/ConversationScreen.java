@@ -46,7 +46,7 @@ public class ConversationScreen extends Form2 implements MessageListener {
                 // On a laid-out form, height is reset to the chrome alone, so the items appended
                 // below grow it from that base.
                 if (laidOut) {
-                    scrollY = 0;
+                    contentHeight = 0;
                     height = paddingTop + borderHeight + getLabelHeight() + getTitleHeight()
                             + (headerItem != null ? headerItem.height : 0);
 
@@ -120,11 +120,11 @@ public class ConversationScreen extends Form2 implements MessageListener {
                                 item.posX = (availWidth - item.width) / 2;
                             }
 
-                            // The new item is positioned one gap below the current scroll offset.
-                            item.posY = scrollY + gap;
+                            // The new item is positioned one gap below the current content.
+                            item.posY = contentHeight + gap;
 
                             for (Displayable2 p = this; p != null; p = p.parent) {
-                                p.scrollY += itemHeight;
+                                p.contentHeight += itemHeight;
                                 p.height += itemHeight;
                             }
 
@@ -190,8 +190,8 @@ public class ConversationScreen extends Form2 implements MessageListener {
                 }
             } else if (type == 2) {
                 // For type 2, only the last item of a laid-out form takes the incremental path:
-                // its height plus gap is subtracted from scrollY, height and targetScrollY up the
-                // parent chain.
+                // its height plus gap is subtracted from contentHeight, height and targetScrollY up
+                // the parent chain.
                 int cnt = items.getSize();
 
                 if (!laidOut || index < cnt - 1) {
@@ -206,7 +206,7 @@ public class ConversationScreen extends Form2 implements MessageListener {
                         int delta = item.height + gap;
 
                         for (Displayable2 p = this; p != null; p = p.parent) {
-                            p.scrollY -= delta;
+                            p.contentHeight -= delta;
                             p.height -= delta;
                             p.targetScrollY -= delta;
                         }

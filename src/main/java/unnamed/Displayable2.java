@@ -523,7 +523,7 @@ public class Displayable2 {
         return this.marginTop + (this.borderHeight >> 1) + this.paddingTop;
     }
 
-    private int horizontalChrome() {
+    int horizontalChrome() {
         return this.marginLeft + this.marginRight + this.borderWidth + this.paddingLeft + this.paddingRight;
     }
 
@@ -569,6 +569,22 @@ public class Displayable2 {
     protected void init(int firstLineWidth, int availWidth, int availHeight) {
         int chromeW = horizontalChrome();
         int chromeH = verticalChrome();
+        int givenWidth = availWidth;
+        // The style's width (key 58) and maximum width (key 59) are relative to the width given.
+        int fixedWidth = -1;
+        if (this.style != null && this.style.getObject(58) != null) {
+            fixedWidth = this.style.getSize(58, availWidth);
+        }
+        if (this.style != null && this.style.getObject(59) != null) {
+            int maxWidth = this.style.getSize(59, availWidth);
+            if (fixedWidth == -1 || fixedWidth > maxWidth) {
+                availWidth = Math.min(availWidth, maxWidth);
+            }
+        }
+        if (fixedWidth != -1) {
+            availWidth = fixedWidth;
+            firstLineWidth = fixedWidth;
+        }
         int contentAvail = availWidth - chromeW;
         if (contentAvail < 0) {
             contentAvail = 0;
@@ -585,7 +601,7 @@ public class Displayable2 {
             layout(first, contentAvail, availHeight - chromeH);
         }
         int w = this.contentWidth + chromeW;
-        if ((this.layoutFlags & 0x800) != 0 || w > availWidth) {
+        if ((this.layoutFlags & 0x800) != 0 || w > availWidth || fixedWidth != -1) {
             w = availWidth;
         }
         if (w < this.minWidth) {
@@ -608,7 +624,7 @@ public class Displayable2 {
         this.prefHeight = h;
         this.maxX = w - 1;
         this.maxY = h - 1;
-        this.lastAvailWidth = availWidth;
+        this.lastAvailWidth = givenWidth;
         this.laidOut = true;
     }
 
@@ -780,16 +796,17 @@ public class Displayable2 {
     }
 
     /**
-     * Key hook: the select key runs the default command.
+     * Key hook: an item with a default command takes the select key; the command runs when the
+     * key is released.
      */
     protected boolean handleKey(int keyCode, int gameAction) {
-        if (gameAction == Canvas.FIRE) {
-            return fireDefaultCommand();
-        }
-        return false;
+        return gameAction == Canvas.FIRE && getDefaultCommand() != null;
     }
 
     protected boolean handleKeyRelease(int keyCode, int gameAction) {
+        if (gameAction == Canvas.FIRE) {
+            return fireDefaultCommand();
+        }
         return false;
     }
 

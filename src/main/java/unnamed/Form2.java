@@ -22,7 +22,8 @@ public class Form2 extends Displayable2 {
     /** Vertical space between rows and horizontal space between the items of a row. */
     public int gap;
     public int hgap;
-    public int columns = 1;
+    /** Items in a row; 0 or 1 means one. */
+    public int columns;
     public int orientation;
     public boolean gridMode;
     public boolean active;
@@ -40,6 +41,7 @@ public class Form2 extends Displayable2 {
     private int pressScroll;
     private Displayable2 pressedItem;
     private boolean layoutPaused;
+    private boolean focusScrollPending;
     private int focusDirection;
     private ItemActionListener itemActionListener;
     private final Object lock = new Object();
@@ -96,6 +98,10 @@ public class Form2 extends Displayable2 {
     // ------------------------------------------------------------------ children
 
     protected Object[] snapshot() {
+        if (this.items == null) {
+            // Still in the constructor: a style applied there finds no children yet.
+            return new Object[0];
+        }
         synchronized (this.lock) {
             Object[] copy = new Object[this.items.getSize()];
             return this.items.toArray(copy);
@@ -142,6 +148,11 @@ public class Form2 extends Displayable2 {
         }
         attachChild(item);
         requestInit();
+        // A shown slot that has the focus but nothing focused focuses its first item.
+        if (this.focusedItem == null && this.visible && this.screen != null
+                && this.screen.getActiveSlot() == this && item.isSelectable()) {
+            focusFirst(0);
+        }
     }
 
     public void insertChild(int index, Displayable2 item) {
@@ -480,6 +491,14 @@ public class Form2 extends Displayable2 {
         if (this.itemActionListener != null) {
             this.itemActionListener.onItemAction(this, item, 0);
         }
+        // The containers around this one focus it too, so keys and commands reach the item.
+        Form2 outer = this.parent;
+        if (outer != null && outer.focusedItem != this) {
+            int outerIndex = outer.indexOf(this);
+            if (outerIndex != -1) {
+                outer.attachItemAt(outerIndex, this, direction, true);
+            }
+        }
         scrollToFocus();
         repaint();
     }
@@ -561,15 +580,13 @@ public class Form2 extends Displayable2 {
         Object[] children = snapshot();
         int i = this.focusIndex;
         if (this.columns > 1 && (gameAction == Canvas.UP || gameAction == Canvas.DOWN)) {
-            // In a grid, up and down move a whole row.
-            for (int step = 0; step < this.columns; step++) {
-                i += forward ? 1 : -1;
-            }
+            // In a grid, up and down move a whole row, or leave the grid.
+            i += forward ? this.columns : -this.columns;
             if (i >= 0 && i < children.length && ((Displayable2) children[i]).isSelectable()) {
                 attachItemAt(i, (Displayable2) children[i], gameAction, false);
                 return true;
             }
-            i = this.focusIndex;
+            return false;
         }
         while (true) {
             i += forward ? 1 : -1;
@@ -644,6 +661,10 @@ public class Form2 extends Displayable2 {
         this.availHeight = availHeight;
         super.init(firstLineWidth, availWidth, availHeight);
         clampScroll();
+        if (this.focusScrollPending && scrolls()) {
+            this.focusScrollPending = false;
+            revealFocus();
+        }
     }
 
     /**
@@ -664,31 +685,12 @@ public class Form2 extends Displayable2 {
             int end = Math.min(children.length, i + perRow);
             int rowWidth = 0;
             int rowHeight = 0;
-            int widest = -1;
-            for (int n = i; n < end; n++) {
-                Displayable2 child = (Displayable2) children[n];
+            if (end - i == 1) {
+                Displayable2 child = (Displayable2) children[i];
                 child.measure(availWidth, availWidth, availHeight);
-                if (child.hidden) {
-                    continue;
-                }
-                rowWidth += child.width + (n > i ? this.hgap : 0);
-                if (widest == -1 || child.width > ((Displayable2) children[widest]).width) {
-                    widest = n;
-                }
-            }
-            if (rowWidth > availWidth && end - i > 1 && widest != -1) {
-                Displayable2 wide = (Displayable2) children[widest];
-                int rest = availWidth - (rowWidth - wide.width);
-                if (rest > 0) {
-                    wide.measure(rest, rest, availHeight);
-                }
-                rowWidth = 0;
-                for (int n = i; n < end; n++) {
-                    Displayable2 child = (Displayable2) children[n];
-                    if (!child.hidden) {
-                        rowWidth += child.width + (n > i ? this.hgap : 0);
-                    }
-                }
+                rowWidth = child.hidden ? 0 : child.width;
+            } else {
+                rowWidth = layoutRow(children, i, end, availWidth, availHeight);
             }
             for (int n = i; n < end; n++) {
                 Displayable2 child = (Displayable2) children[n];
@@ -753,6 +755,62 @@ public class Form2 extends Displayable2 {
         }
         this.contentWidth = maxWidth;
         this.contentHeight = y;
+    }
+
+    /**
+     * Sizes the items of a row of several: each gets its natural width; what the row leaves over
+     * goes to the items that expand (layout 0x800), and when the row is too wide its widest item
+     * takes what the others leave. Returns the row's width.
+     */
+    private int layoutRow(Object[] children, int start, int end, int availWidth, int availHeight) {
+        int[] natural = new int[end - start];
+        int sum = 0;
+        int expanders = 0;
+        int widest = -1;
+        for (int n = start; n < end; n++) {
+            Displayable2 child = (Displayable2) children[n];
+            child.measure(availWidth, availWidth, availHeight);
+            if (child.hidden) {
+                continue;
+            }
+            int w = child.width;
+            if ((child.layoutFlags & 0x800) != 0) {
+                w = Math.min(w, child.contentWidth + child.horizontalChrome());
+                expanders++;
+            }
+            natural[n - start] = w;
+            sum += w + (n > start ? this.hgap : 0);
+            if (widest == -1 || w > natural[widest - start]) {
+                widest = n;
+            }
+        }
+        int extra = availWidth - sum;
+        for (int n = start; n < end; n++) {
+            Displayable2 child = (Displayable2) children[n];
+            if (child.hidden) {
+                continue;
+            }
+            int w = natural[n - start];
+            if (extra < 0 && n == widest) {
+                w = Math.max(1, w + extra);
+            } else if (extra > 0 && (child.layoutFlags & 0x800) != 0) {
+                int share = extra / expanders;
+                w += share;
+                extra -= share;
+                expanders--;
+            }
+            if (w != child.width) {
+                child.measure(w, w, availHeight);
+            }
+        }
+        int width = 0;
+        for (int n = start; n < end; n++) {
+            Displayable2 child = (Displayable2) children[n];
+            if (!child.hidden) {
+                width += child.width + (n > start ? this.hgap : 0);
+            }
+        }
+        return width;
     }
 
     public int getPreferredWidth() {
@@ -905,22 +963,37 @@ public class Form2 extends Displayable2 {
     }
 
     /**
-     * Scrolls the slot holding this container so that the deepest focused item shows.
+     * Scrolls the slot holding this container so that the focused item shows; when the slot is
+     * not laid out yet, that happens after its next layout.
      */
     protected void scrollToFocus() {
         Form2 root = this;
-        int top = 0;
+        while (root.parent != null) {
+            root = root.parent;
+        }
+        if (root.laidOut) {
+            root.revealFocus();
+        } else {
+            root.focusScrollPending = true;
+        }
+    }
+
+    /**
+     * Shows the focused child, or, while that is taller than the view, the item focused inside it.
+     */
+    private void revealFocus() {
         Displayable2 item = this.focusedItem;
         if (item == null) {
             return;
         }
-        top = item.posY;
-        int h = item.height;
-        while (root.parent != null) {
-            top += root.posY + root.getContentY();
-            root = root.parent;
+        int top = item.posY;
+        int view = getViewHeight();
+        while (item.height > view && item instanceof Form2 && ((Form2) item).focusedItem != null) {
+            Form2 form = (Form2) item;
+            item = form.focusedItem;
+            top += form.getContentY() + item.posY;
         }
-        root.scrollIntoView(top, h);
+        scrollIntoView(top, item.height);
     }
 
     // ------------------------------------------------------------------ painting
@@ -1088,10 +1161,8 @@ public class Form2 extends Displayable2 {
                 return true;
             }
         }
-        if (gameAction == Canvas.FIRE && this.focusedItem == null) {
-            return handleKey(keyCode, gameAction);
-        }
-        return false;
+        // The select key runs this container's default command when it is released.
+        return gameAction == Canvas.FIRE && this.defaultCommand != null;
     }
 
     private static boolean isNavigation(int gameAction) {
@@ -1101,13 +1172,16 @@ public class Form2 extends Displayable2 {
 
     protected boolean handleKeyReleased(int keyCode, int gameAction) {
         Displayable2 item = this.focusedItem;
+        boolean handled = false;
         if (item instanceof Form2) {
-            return ((Form2) item).handleKeyReleased(keyCode, gameAction);
+            handled = ((Form2) item).handleKeyReleased(keyCode, gameAction);
+        } else if (item != null) {
+            handled = item.handleKeyRelease(keyCode, gameAction);
         }
-        if (item != null) {
-            return item.handleKeyRelease(keyCode, gameAction);
+        if (!handled && gameAction == Canvas.FIRE && this.defaultCommand != null) {
+            handled = fireDefaultCommand();
         }
-        return false;
+        return handled;
     }
 
     /**
@@ -1215,10 +1289,7 @@ public class Form2 extends Displayable2 {
                 return true;
             }
         }
-        if (child.fireDefaultCommand()) {
-            return true;
-        }
-        return child.handleKey(0, Canvas.FIRE);
+        return child.fireDefaultCommand();
     }
 
     /**

@@ -85,14 +85,14 @@ public class FreeSmsScreen extends NavigableScreen implements CommandListener3 {
     }
 
     private void registerCommands() {
-        addCommand(MenuCommands.back);
+        addCommand(MenuCommands.blankCommand);
     }
 
     /**
      * Back returns to screen 8 when the current or pending state is 8, and otherwise to screen 6.
      */
     public void onCommand(AppCommand cmd, SizeChangeListener display) {
-        if (cmd == MenuCommands.back) {
+        if (cmd == MenuCommands.blankCommand) {
             if (AppConfig.currentState == 8) {
                 ScreenManager.getScreen(8).show();
             } else if (AppConfig.pendingState == 8) {

@@ -23,17 +23,17 @@ class GroupInfoUpdateTask implements Runnable {
             ScreenManager.getScreen(10).navigateTo();
 		}
 		try {
-			save = ApiClient.uploadAvatar(group.data, true);
+			save = ApiClient.uploadAvatar(ThreadedTask.getData(group), true);
             
             if (save) {
-            	MessageDispatcher.setAvatar(AppConfig.getUser().getCurrentGroup().getId(), group.data);
+            	MessageDispatcher.setAvatar(AppConfig.getUser().getCurrentGroup().getId(), ThreadedTask.getData(group));
     			ScreenManager.getScreen(15).navigateTo();
     			
     			// The view is refreshed only after a successful update.
-    			group.owner.refreshView();
+    			ThreadedTask.getOwner(group).refreshView();
     			
     			// The system message about the image is added only when the update succeeded.
-    			if (group.owner.group.isImageChanged())
+    			if (ThreadedTask.getOwner(group).group.isImageChanged())
                     MessageDispatcher.addTextMessage("Group image has been changed.", new Date().getTime(), null, AppConfig.getUser().getCurrentGroup().getId(), 0L, 
                             4, MessageType.SYSTEM, false);                
             }

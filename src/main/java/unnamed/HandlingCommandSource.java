@@ -257,6 +257,9 @@ public class HandlingCommandSource extends BaseScreen {
      * Lays out the content area: the screen less its style's paddings.
      */
     protected void layoutScreen() {
+        // Marked first: a change made while the layout runs (from another thread) asks for the
+        // next one.
+        this.layoutValid = true;
         int w = this.viewWidth;
         int h = this.viewHeight;
         int left = styleSize(-7, -6, w);
@@ -266,7 +269,6 @@ public class HandlingCommandSource extends BaseScreen {
         this.innerX = left;
         this.innerY = top;
         layoutSlots(left, top, w - left - right, h - top - bottom, null);
-        this.layoutValid = true;
     }
 
     /**

@@ -35,7 +35,9 @@ public class IconWidget extends TextItem {
 	public IconWidget(String label, String caption, Image image, Style style) {
 		super(label, caption, 3, style);
 		// Graphics.LEFT: the image sits left of the text until a style or setAlignment changes it.
-		this.alignment = 4;
+		if (this.alignment == 0) {
+			this.alignment = 4;
+		}
 		if (image != null) {
 			setImage(image);
 		}

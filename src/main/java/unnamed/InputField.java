@@ -472,7 +472,7 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
      */
     protected boolean handleKey(int keyCode, int gameAction) {
         this.dirty = false;
-        if(keyCode >= 32 && keyCode <= 126 || (gameAction != 1 || keyCode == 50) && (gameAction != 6 || keyCode == 56) && (gameAction != 2 || keyCode == 52) && (gameAction != 5 || keyCode == 54) && (gameAction != 8 || keyCode == 53) && !this.screen.isKeyReserved(keyCode, gameAction)) {
+        if(keyCode >= 32 && keyCode <= 126 || (gameAction != 1 || keyCode == 50) && (gameAction != 6 || keyCode == 56) && (gameAction != 2 || keyCode == 52) && (gameAction != 5 || keyCode == 54) && (gameAction != 8 || keyCode == 53) && !this.getScreen().isKeyReserved(keyCode, gameAction)) {
             // An accepted key opens the full-screen editor and is consumed.
             if(keyCode >= 32 || keyCode == -8 || keyCode == 8 || gameAction == 8) {
                 this.showEditor();

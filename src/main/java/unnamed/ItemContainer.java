@@ -115,11 +115,16 @@ public abstract class ItemContainer extends ViewItem {
 	}
 
 	/**
-	 * The child the focus moves to for the key, or null: the next or previous selectable one.
+	 * The child the focus moves to for the key, or null. In a row that scrolls sideways left and
+	 * right go to the previous and next selectable child; the container moves the focus up and
+	 * down itself.
 	 */
 	protected Displayable2 moveFocus(int keyCode, int gameAction) {
+		if (!this.horizontalScrolling || (gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT)) {
+			return null;
+		}
 		Displayable2[] items = this.container.getChildren();
-		int step = gameAction == Canvas.RIGHT || gameAction == Canvas.DOWN ? 1 : -1;
+		int step = gameAction == Canvas.RIGHT ? 1 : -1;
 		for (int i = this.container.getFocusIndex() + step; i >= 0 && i < items.length; i += step) {
 			if (items[i].isSelectable()) {
 				return items[i];

@@ -107,18 +107,18 @@ public final class LocaleStrings {
 			if (locale != null) {
 				// Attempt to load by full locale id
 				String filename = "/" + locale + ".loc";
-				is = filename.getClass().getResourceAsStream(filename);
+				is = LocaleStrings.class.getResourceAsStream(filename);
 				// Load by language only
 				if ((is == null) && (locale.length() > 2)) {
 					locale = locale.substring(0, 2);
 					filename = "/" + locale + ".loc";
-					is = filename.getClass().getResourceAsStream(filename);
+					is = LocaleStrings.class.getResourceAsStream(filename);
 				}
 			}
 			// Default to English
 			if (is == null) {
 				String filename = "/en.loc";
-				is = filename.getClass().getResourceAsStream(filename);
+				is = LocaleStrings.class.getResourceAsStream(filename);
 			}
 
 			// Read in the file

@@ -370,13 +370,13 @@ public class MessageDispatcher2 implements Runnable {
 							}
 							else if( receivedItem.isStickerMessage())
 							{
-								MessageDispatcher.addMediaMessage(receivedItem.getTimeStamp()
+								MessageDispatcher.addMessage(receivedItem.getTimeStamp()
 										.getTime() + AppConfig.getTimeOffset(), fromAddress,
 										item.toAddress,pacemakerId, 4,receivedItem.getSticker(),receivedItem.getType());
 							}
 							else if(receivedItem.getDndNumbers()==null)
 							{
-								MessageDispatcher.addMessage(receivedItem.getMessage(), receivedItem.getTimeStamp()
+								MessageDispatcher.addTextMessage(receivedItem.getMessage(), receivedItem.getTimeStamp()
 										.getTime() + AppConfig.getTimeOffset(), fromAddress,
 										item.toAddress, pacemakerId,
 										4,receivedItem.getType(), receivedItem.isPoke());
@@ -425,7 +425,7 @@ public class MessageDispatcher2 implements Runnable {
 
 						if (DisplayCanvas.peekInstance().getCurrentScreen() instanceof ChatScreen) {
 							if (count < 1) {
-								((ChatScreen) DisplayCanvas.peekInstance().getCurrentScreen()).showConversationInfo();
+								((ChatScreen) DisplayCanvas.peekInstance().getCurrentScreen()).openSmsPacks();
 							}
 						}
 					}

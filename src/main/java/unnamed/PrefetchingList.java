@@ -42,7 +42,7 @@ public class PrefetchingList extends ConversationScreen {
 
     dataSource2 = dataSource;
     // The cast relies on dataSource holding the EventRelay passed to super.
-    cache = (EventRelay) dataSource;
+    cache = (EventRelay) this.dataSource;
 
     // prefetching is only used for data sources of type 2
     prefetchEnabled = dataSource.getMode() == 2;

@@ -28,17 +28,17 @@ public class ProfileEditScreen extends NavigableScreen implements StatusCallback
     }
 
     private void registerCommands() {
-        addCommand(MenuCommands.back);
-        addCommand(MenuCommands.save);
+        addCommand(MenuCommands.blankCommand);
+        addCommand(MenuCommands.saveAltCommand);
     }
 
     public void onCommand(AppCommand cmd, SizeChangeListener display) {
-        if (cmd == MenuCommands.back) {
+        if (cmd == MenuCommands.blankCommand) {
             try {
                 ScreenManager.getScreen(6).show();
             } catch (Throwable t) {
             }
-        } else if (cmd == MenuCommands.save) {
+        } else if (cmd == MenuCommands.saveAltCommand) {
             // The flag is reset as soon as onStart returns, so it only blocks a save re-entered
             // during that call.
             if (!updating) {
@@ -46,7 +46,7 @@ public class ProfileEditScreen extends NavigableScreen implements StatusCallback
                 new ProfileSaveTask(this).onStart();
                 updating = false;
             }
-        } else if (cmd == MenuCommands.delete) {
+        } else if (cmd == MenuCommands.clearCommand) {
             Displayable2 focusedItem = getFocusOwner();
             if (focusedItem == nameField) {
                 removeCharAt(nameField);
@@ -241,7 +241,7 @@ public class ProfileEditScreen extends NavigableScreen implements StatusCallback
         form.appendItem(editPictureLabel);
         form.appendItem(arrowItem);
         form.setAppearance(3);
-        form.setCommand(MenuCommands.editPicture);
+        form.setCommand(MenuCommands.editImageCommand);
         form.setListener(this);
         addItemAt(-1, form);
 
@@ -261,14 +261,14 @@ public class ProfileEditScreen extends NavigableScreen implements StatusCallback
      */
     public void updateCommand(InputField targetField) {
         if (targetField.getCaretPosition() <= 0) {
-            targetField.removeCommand(MenuCommands.delete);
+            targetField.removeCommand(MenuCommands.clearCommand);
             return;
         }
         String input = targetField.getText();
         if (input != null && input.length() > 0) {
-            targetField.addCommand(MenuCommands.delete);
+            targetField.addCommand(MenuCommands.clearCommand);
         } else {
-            targetField.removeCommand(MenuCommands.delete);
+            targetField.removeCommand(MenuCommands.clearCommand);
         }
     }
 

@@ -48,7 +48,7 @@ class StickerDownloadListener implements ResultCallback
             }
 
             // Set before the dialog shows, so the host sees the pending refresh.
-            owner.host.refreshPending = true;
+            owner.host.suppressRefresh = true;
             owner.confirmDialog.show ();
         }
     }

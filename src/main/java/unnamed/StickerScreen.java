@@ -384,7 +384,7 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
             if (!FeatureFlags.isTouchEnabled())
             {
                 ChatScreen chatScreen = host;
-                chatScreen.refreshItem(host.getInputField());
+                chatScreen.refreshItem(host.getMessageInput());
             }
         }
     }
@@ -409,7 +409,7 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
         {
             int newPage = list.getSelectedIndex();
 
-            host.removeTabs();
+            host.clearForms();
             host.refreshItem(list);
 
             ((ChoiceGroup) list).setSelected(newPage, true);
@@ -492,12 +492,12 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
             {
                 if (item.getAttribute("model") instanceof EmoticonModel)
                 {
-                    final InputField input = host.getInputField();
+                    final InputField input = host.getMessageInput();
 
                     final EmoticonModel icon = (EmoticonModel) item.getAttribute("model");
                     input.getCaretPosition();
                     
-                    int cursorPosition = host.getCursorPosition();
+                    int cursorPosition = host.getSavedCursor();
                     input.insertText(icon.name, cursorPosition);
 
                     // The recent list is updated only in emoticon mode. It is trimmed whenever it
@@ -509,18 +509,18 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
                         if (recentList.getSize() > 25)
                             recentList.remove(25);
                     }
-                    host.showTextInput();
+                    host.showMessagePanel();
                 }
                 else if (item.getAttribute("model") instanceof Sticker)
                 {
                     final Sticker sticker = (Sticker) item.getAttribute("model");
 
                     host.sendSticker(sticker);
-                    host.showTextInput();
+                    host.showMessagePanel();
                 }
                 // Runs for both emoticons and stickers. The caret always ends at the end of the
                 // text, even after an insertion mid-text.
-                final InputField input = host.getInputField();
+                final InputField input = host.getMessageInput();
                 input.setText(input.getText());
                 input.setCaretPosition(input.getText().length());
             }

@@ -23,6 +23,8 @@ public class TextItem extends Displayable2 {
 	/** How far right of its place the text is drawn. */
 	public int horizontalAlign;
 	private Style labelStyle;
+	/** The most lines shown (style key 369), the last one ending in "..."; 0 for no limit. */
+	private int maxLines;
 
 	public TextItem(String label, String text) {
 		this(label, text, 0, null);
@@ -110,7 +112,7 @@ public class TextItem extends Displayable2 {
 		}
 		TextPainter painter = getPainter();
 		painter.drawText(this, this.text, this.foregroundColor, this.font, firstLineWidth, availWidth,
-				Integer.MAX_VALUE, null, 0, this.lines);
+				this.maxLines > 0 ? this.maxLines : Integer.MAX_VALUE, null, 0, this.lines);
 		this.contentWidth = Math.max(labelWidth, this.lines.getMaxIndex());
 		this.contentHeight = labelHeight
 				+ painter.computeWidth(this.lines, this.font.getHeight(), this.paddingVertical);
@@ -122,13 +124,6 @@ public class TextItem extends Displayable2 {
 
 	private Font getLabelFont() {
 		return this.labelStyle != null ? this.labelStyle.getFont() : this.font;
-	}
-
-	/**
-	 * The content was given more width than it asked for.
-	 */
-	protected void alignHorizontal(int newContentWidth) {
-		this.contentWidth = newContentWidth;
 	}
 
 	public void paint(int x, int y, int leftBorder, int rightBorder, Graphics g) {
@@ -168,13 +163,16 @@ public class TextItem extends Displayable2 {
 	}
 
 	/**
-	 * Takes the font, the text colour and the painter from the style.
+	 * Takes the font, the text colour, the label style, the line limit and the painter from the
+	 * style.
 	 */
 	public void applyStyleFlag(Style style, boolean reset) {
 		super.applyStyle(style, reset);
 		if (reset) {
 			this.font = style.getFont();
 			this.foregroundColor = style.getPriority();
+			Integer lines = style.getInt(369);
+			this.maxLines = lines == null ? 0 : lines.intValue();
 			Object label = style.getObject(3);
 			this.labelStyle = label instanceof Style ? (Style) label : null;
 			TextPainter painter = (TextPainter) style.getObject(88);

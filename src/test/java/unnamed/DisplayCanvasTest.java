@@ -47,12 +47,18 @@ public class DisplayCanvasTest {
         return row;
     }
 
+    /** The select key, pressed and released: the command runs on the release. */
+    private void select() {
+        canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+        canvas.keyReleased(canvas.getKeyCode(Canvas.FIRE));
+    }
+
     @Test
     public void screenGetsKeyAndSoftKeyCommand() {
         assertSame(screen, canvas.getCurrentScreen());
         assertSame(canvas, Display.getDisplay(canvas.getMidlet()).getCurrent());
         assertSame(screen, UiTheme.activeScreen);
-        canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+        select();
         canvas.commandAction(back, canvas);
         assertEquals("[Open:first, Back@true]", seen.toString());
     }
@@ -60,9 +66,28 @@ public class DisplayCanvasTest {
     @Test
     public void arrowKeyMovesFocusToNextItem() {
         canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
-        canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+        select();
         assertSame(second, screen.getFocusOwner());
         assertEquals("[Open:second]", seen.toString());
+    }
+
+    @Test
+    public void focusedItemsCommandIsOnSoftKeysOnlyWhileFocused() {
+        AppCommand delete = new AppCommand("Delete", 1, 0);
+        first.addCommand(delete);
+        canvas.commandAction(delete, canvas);
+        canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
+        assertEquals("[Delete:first]", seen.toString());
+        assertEquals(false, screen.commands.contains(delete));
+    }
+
+    @Test
+    public void alertShownWithOwnerReturnsToItOnItsCommand() {
+        Alert2 alert = new Alert2("Title", "Text", null, ConnectionState.RECONNECTING);
+        canvas.showScreenWithOwner(alert, screen);
+        assertSame(alert, canvas.getCurrentScreen());
+        canvas.commandAction(Alert2.defaultCommand, canvas);
+        assertSame(screen, canvas.getCurrentScreen());
     }
 
     @Test

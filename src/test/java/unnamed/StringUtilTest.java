@@ -2,38 +2,18 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-
 import javax.microedition.lcdui.Font;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.EmulatorContext;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.impl.DeviceImpl;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEFontManager;
 
 /** Wrapping a text into lines of a given width, as text items lay out their text. */
 public class StringUtilTest {
 
-    /** MicroEmulator measures fonts through its device; only the font manager is needed here. */
+    /** MicroEmulator measures fonts through its device. */
     @BeforeClass
-    public static void fonts() throws Exception {
-        final J2SEFontManager fonts = new J2SEFontManager();
-        EmulatorContext context = (EmulatorContext) Proxy.newProxyInstance(StringUtilTest.class.getClassLoader(),
-                new Class[] {EmulatorContext.class}, new InvocationHandler() {
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        return method.getName().equals("getDeviceFontManager") ? fonts : null;
-                    }
-                });
-        Field field = DeviceImpl.class.getDeclaredField("context");
-        field.setAccessible(true);
-        field.set(null, context);
-        DeviceFactory.setDevice(new J2SEDevice());
+    public static void device() throws InterruptedException {
+        HeadlessDevice.midlet();
     }
 
     @Test
