@@ -6,6 +6,7 @@ public class ChatListItem2 extends Form2 {
 
 	protected ConversationModel chat;
 	private ImageItem2 avatarImage;
+	private int maxLines;
 
 	public ChatListItem2(final ConversationModel chat, final Style style) {
 		super(style);
@@ -122,12 +123,23 @@ public class ChatListItem2 extends Form2 {
 				message2 = new TextItem(null, "is typing...", UiTheme.ownMessageStyle);
 			}
 
+			if (this.maxLines > 0) {
+				message2.setMaxLines(this.maxLines);
+			}
 			if (smsImage != null)
 				comp.addChild(smsImage);
 			comp.addChild(message2);
 			form.addChild(comp);
 		} catch (final Exception e) {}
 
+	}
+
+	/**
+	 * The last message's preview shows in at most this many lines.
+	 */
+	public void setMaxLines(final int lines) {
+		this.maxLines = lines;
+		this.rebuildView();
 	}
 
 	public ConversationModel getChat() {

@@ -663,7 +663,7 @@ public class ChatScreen extends NavigableScreen implements TimedListener, Listen
 				}
 			} else if (command == MenuCommands.deleteCommand) {
 				suppressRefresh = false;
-				ItemRegistry2.getInstance().findConversation(message.getConversationId()).removeMessage(message);
+				ItemRegistry2.getInstance().findById(message.getConversationId()).removeMessage(message);
 				messageList.removeMessage(message);
 				messageList.refresh();
 				redraw();
@@ -711,7 +711,7 @@ public class ChatScreen extends NavigableScreen implements TimedListener, Listen
 				// Cancelling removes the message from both the stored thread and the list before
 				// the task is marked in the queue.
 				suppressRefresh = false;
-				ItemRegistry2.getInstance().findConversation(message.getConversationId()).removeMessage(message);
+				ItemRegistry2.getInstance().findById(message.getConversationId()).removeMessage(message);
 				messageList.removeMessage(message);
 				TaskQueue2.getInstance().markPending(message.getId());
 				messageList.refresh();
@@ -1071,7 +1071,7 @@ public class ChatScreen extends NavigableScreen implements TimedListener, Listen
 				ChatMessage message = MessageDispatcher.addTextMessage(text, new Date().getTime(), sender, currentConversation
 						.getId(), 0L, 0, currentConversation.getMessageMode(), isNudge);
 				messageList.refresh();
-				MessageDispatcher.getInstance().notifySent(new Date().getTime(), message.getId());
+				MessageDispatcher2.getInstance().notifySent(new Date().getTime(), message.getId());
 			}
 			setFreeSmsCount(AppConfig.getUserConfig().getFreeSmsCount());
 			if (!currentConversation.isGroup()) {
@@ -1137,7 +1137,7 @@ public class ChatScreen extends NavigableScreen implements TimedListener, Listen
 					mode, sticker, currentConversation.getMessageMode());
 			messageList.refresh();
 			if (AppConfig.forwardType != 4) {
-				MessageDispatcher.getInstance().notifySent(new Date().getTime(), message.getId());
+				MessageDispatcher2.getInstance().notifySent(new Date().getTime(), message.getId());
 			}
 		} catch (Exception e) {
 		}
@@ -1170,7 +1170,7 @@ public class ChatScreen extends NavigableScreen implements TimedListener, Listen
 						.getMessageMode(), (byte) 1);
 				messageList.refresh();
 				if (AppConfig.forwardType != 3) {
-					MessageDispatcher.getInstance().notifySent(new Date().getTime(), message.getId());
+					MessageDispatcher2.getInstance().notifySent(new Date().getTime(), message.getId());
 				}
 			}
 			setFreeSmsCount(AppConfig.getUserConfig().getFreeSmsCount());
@@ -1480,7 +1480,7 @@ public class ChatScreen extends NavigableScreen implements TimedListener, Listen
 		if (message != null) {
 			message.setFileInfo(info);
 			try {
-				ConversationModel thread = ItemRegistry2.getInstance().findConversation(message.getConversationId());
+				ConversationModel thread = ItemRegistry2.getInstance().findById(message.getConversationId());
 				if (thread != null) {
 					ResourceCache cache = thread.getMessages();
 					cache.findByKey(message.getId()).setFileInfo(info);

@@ -9,7 +9,7 @@ import javax.microedition.io.HttpConnection;
 public class CookieManager implements Persistable {
 	private final ObjectArrayList cookies = new ObjectArrayList();
 
-	public int readSetCookies(HttpConnection httpConnection) {
+	public int readSetCookies(HttpConnection httpConnection) throws IOException {
 		int i = 0, n = 0;
 		for (;;) {
 			String key = httpConnection.getHeaderFieldKey(i);

@@ -1237,6 +1237,9 @@ public class Form2 extends Displayable2 {
      */
     protected boolean handlePointerPressed(int x, int y) {
         this.pointerY = y;
+        this.pressY = y;
+        this.pressScroll = this.scrollY;
+        this.scrolling = false;
         int cy = y - this.scrollY;
         int index = indexAt(x, cy);
         this.pressedItem = null;

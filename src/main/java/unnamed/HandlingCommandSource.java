@@ -20,6 +20,7 @@ public class HandlingCommandSource extends BaseScreen {
     /** The name the screen's frame style is kept under in UiTheme. */
     public String frameKey;
     public Style style;
+    protected Style titleStyle;
     /** The container that holds the screen's items. */
     protected Form2 mainSlot;
     /** The size of the screen and the area the content is laid out in. */
@@ -47,7 +48,11 @@ public class HandlingCommandSource extends BaseScreen {
         this.mainSlot.setParent(this);
         this.frameKey = getTypeName();
         if (style != null) {
-            applyStyle(style);
+            this.style = style;
+            if (style.name != null) {
+                this.frameKey = style.name;
+            }
+            applyStyles(style);
         }
     }
 
@@ -199,16 +204,16 @@ public class HandlingCommandSource extends BaseScreen {
 
     // ------------------------------------------------------------------ style and layout
 
+    /**
+     * The style of the screen's title (ChatScreen gives it through FormUtils.addAlertItem); the
+     * screen's own style stays. The canvas shows the title itself (BaseScreen.show).
+     */
     public void applyStyle(Style style) {
-        this.style = style;
-        if (style != null && style.name != null) {
-            this.frameKey = style.name;
-        }
-        applyStyles(style);
+        this.titleStyle = style;
         invalidate();
     }
 
-    /** Hook for screens that take more from the style. */
+    /** Hook for screens that take more from their style (DockPanel: the slots' styles). */
     public void applyStyles(Style style) {
     }
 

@@ -80,9 +80,6 @@ public class ItemRegistry2 extends BaseList
 		return findByName(name);
 	}
 
-	public ConversationModel findConversation(long conversationId) {
-		return findById(conversationId);
-	}
 	public ConversationModel findById(long conversationId) {
 		for (Enumeration enumeration = instance.elements(); enumeration.hasMoreElements();) {
 			ConversationModel conversation = (ConversationModel)enumeration.nextElement();

@@ -109,6 +109,7 @@ public class MessageClient
 				}
 			}
 			messageStore.addElement(msg);
+			RecordStoreUtil.saveRecord(messageStore);
 		}
 		startSender();
 	}

@@ -586,6 +586,20 @@ public class MessageDispatcher {
 		return senderName;
 	}
 
+	/** A member left the group (gcl): the member is dropped and the group's chat tells of it. */
+	public static void setGroupTopic(String groupId, String msisdn) {
+		Group group = NamedItemRegistry.getInstance().findByName(groupId);
+		if (null != group && group.hasMember(msisdn)) {
+			String name = group.getMember(msisdn).getName();
+			group.getMembers().remove(msisdn);
+			NamedItemRegistry.getInstance().fireItemChange(group);
+			addSystemMessage(" left the group chat.", name, msisdn, groupId);
+			if (DisplayCanvas.peekInstance().getCurrentScreen() instanceof GroupInfoScreen) {
+				((GroupInfoScreen) ScreenManager.getScreen(15)).refreshMembers();
+			}
+		}
+	}
+
 	public static void setParticipantName(String sender, String groupId) {
 		Group group = NamedItemRegistry.getInstance().findByName(groupId);
 		if (null != group) {

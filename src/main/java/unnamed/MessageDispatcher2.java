@@ -594,4 +594,12 @@ public class MessageDispatcher2 implements Runnable {
 		this.listeners.removeElement(listener);
 	}
 
+	/** The user's own message has gone to the outbox: it shows as sending until the server answers. */
+	public void notifySent(long time, long msgId) {
+		ChatMessage message = ItemRegistry2.getInstance().findRecord(msgId);
+		if (message != null && message.getStatus() == 0) {
+			MessageDispatcher.setMessageStatus(message, 1);
+		}
+	}
+
 }

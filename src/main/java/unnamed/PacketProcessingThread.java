@@ -116,6 +116,8 @@ class PacketProcessingThread extends Thread {
 				} else {
 					MessageClient.getStore().removeElement(msg);
 				}
+				// the outbox as it now stands survives a restart (/hike_06.db)
+				RecordStoreUtil.saveRecord(MessageClient.getStore());
 			
 			}
 

@@ -71,6 +71,14 @@ public class TextItem extends Displayable2 {
 		requestInit();
 	}
 
+	/**
+	 * At most this many lines are shown; 0 for no limit.
+	 */
+	public void setMaxLines(int lines) {
+		this.maxLines = lines;
+		requestInit();
+	}
+
 	public int getLineCount() {
 		return this.lines.size();
 	}

@@ -14,8 +14,8 @@ import org.junit.Test;
 
 /**
  * Every resource the code names loads from the jar root, through the code that loads it, on
- * MicroEmulator: the locale file, each image path the sources name, the paths built from parts
- * (busy frames, bundled stickers, sticker category icons) and the alert tone.
+ * MicroEmulator: the locale file, each image path the sources name, the busy frames (built from
+ * parts) and the alert tone.
  */
 public class BundledResourcesTest {
 

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.concurrent.Callable;
@@ -11,9 +10,9 @@ import java.util.concurrent.Callable;
 import chatservice.ChatServer;
 
 /**
- * One phone for the tests that talk to the messaging server's stand-in: the app and its host
- * (MicroEmulator, with record stores in memory) loaded by a class loader of their own, so that
- * two phones keep apart their static state (account, connection, stores). The stand-in runs once
+ * One phone for the tests that talk to the messaging server's stand-in: the app on its own headless
+ * device (HeadlessDevice, with the app's display canvas), all loaded by a class loader of its own,
+ * so that two phones keep apart their static state (account, connection, stores). The stand-in runs once
  * in the test's own loader, on ports 80 and 8080; the JVM needs -Djdk.net.hosts.file=stubs/hosts.
  */
 class Phone
@@ -33,6 +32,9 @@ class Phone
 	Phone() throws Exception
 	{
 		server();
+		if (System.getProperty("microedition.platform") == null) {
+			System.setProperty("microedition.platform", "MicroEmulator"); // as the host sets it
+		}
 		String[] path = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"))
 				.split(File.pathSeparator);
 		URL[] urls = new URL[path.length];
@@ -40,12 +42,7 @@ class Phone
 			urls[i] = new File(path[i]).toURI().toURL();
 		}
 		loader = new URLClassLoader(urls, ClassLoader.getSystemClassLoader().getParent());
-		final Object records = Class.forName("org.microemu.util.MemoryRecordStoreManager", true, loader).newInstance();
-		Class<?> emulator = Class.forName("org.microemu.MicroEmulator", true, loader);
-		call("org.microemu.MIDletBridge", "setMicroEmulator", Proxy.newProxyInstance(loader, new Class[] {emulator},
-				(proxy, method, args) -> method.getName().equals("getRecordStoreManager") ? records
-						: method.getReturnType() == int.class ? Integer.valueOf(1)
-						: method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+		call("unnamed.DisplayCanvas", "getInstance", call("unnamed.HeadlessDevice", "midlet"));
 	}
 
 	/** Signs up with the number and the PIN the server issued for it; returns the full number. */
