@@ -7,6 +7,7 @@
 package chatservice;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Properties;
@@ -36,7 +37,7 @@ class Broker extends AbstractInterceptHandler implements IAuthenticator
 	void start(int port) throws IOException
 	{
 		Properties config = new Properties();
-		config.setProperty("host", "127.0.0.1");
+		config.setProperty("host", InetAddress.getByName("broker.example").getHostAddress());
 		config.setProperty("port", String.valueOf(port));
 		config.setProperty("persistence_enabled", "false");
 		config.setProperty("allow_anonymous", "false");

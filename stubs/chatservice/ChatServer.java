@@ -84,7 +84,8 @@ public class ChatServer implements Runnable
 
 	public void start() throws IOException
 	{
-		http = new ServerSocket(80, 50, InetAddress.getLoopbackAddress());
+		// on the address the server names resolve to (stubs/hosts)
+		http = new ServerSocket(80, 50, InetAddress.getByName("api.chatservice.example"));
 		broker.start(8080);
 		new Thread(this, "http").start();
 	}
