@@ -10,13 +10,18 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.broker.security.IAuthenticator;
 import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectionLostMessage;
+import io.moquette.interception.messages.InterceptDisconnectMessage;
 import io.moquette.interception.messages.InterceptPublishMessage;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
@@ -28,6 +33,8 @@ class Broker extends AbstractInterceptHandler implements IAuthenticator
 
 	private final ChatServer server;
 	private final Server broker = new Server();
+	/** The uids whose client is connected and subscribed to its topic. */
+	private final Set<String> listening = Collections.synchronizedSet(new HashSet<String>());
 
 	Broker(ChatServer server)
 	{
@@ -84,6 +91,26 @@ class Broker extends AbstractInterceptHandler implements IAuthenticator
 		} finally {
 			message.getPayload().release();
 		}
+	}
+
+	boolean isListening(String uid)
+	{
+		return listening.contains(uid);
+	}
+
+	public void onSubscribe(InterceptSubscribeMessage message)
+	{
+		listening.add(message.getTopicFilter());
+	}
+
+	public void onDisconnect(InterceptDisconnectMessage message)
+	{
+		listening.remove(message.getUsername());
+	}
+
+	public void onConnectionLost(InterceptConnectionLostMessage message)
+	{
+		listening.remove(message.getUsername());
 	}
 
 	public void onSessionLoopError(Throwable error)

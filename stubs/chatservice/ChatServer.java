@@ -52,6 +52,8 @@ public class ChatServer implements Runnable
 	{
 		String msisdn, uid, token, name, email, gender, deviceToken;
 		byte[] avatar;
+		/** The numbers this account blocked ("b", undone by "ub"): nothing of theirs reaches it. */
+		Set<String> blocked = new LinkedHashSet<String>();
 	}
 
 	static class Upload
@@ -72,6 +74,10 @@ public class ChatServer implements Runnable
 	private final Map<String, Upload> uploads = new HashMap<String, Upload>();
 	private final Map<String, Upload> files = new HashMap<String, Upload>();
 	private final Set<String> relayed = new HashSet<String>();
+	/** The SMS invites sent ("i" to a number not signed up): the number invited, to who invited it. */
+	private final Map<String, String> invites = new HashMap<String, String>();
+	/** Who sent each chat message, by "<recipient>:<id>": read reports name messages by id only. */
+	private final Map<String, String> senders = new HashMap<String, String>();
 	private final File stickers = new File(System.getProperty("chatservice.stickers", "stubs/stickers"));
 	private final Broker broker = new Broker(this);
 	private ServerSocket http;
@@ -116,6 +122,19 @@ public class ChatServer implements Runnable
 	public synchronized String pinFor(String msisdn)
 	{
 		return pins.get(msisdn);
+	}
+
+	/** Whether the account of this number is connected and subscribed, so that what is sent reaches it. */
+	public synchronized boolean isListening(String msisdn)
+	{
+		Account account = byMsisdn.get(msisdn);
+		return account != null && broker.isListening(account.uid);
+	}
+
+	/** Who last invited this number by SMS, or null. */
+	public synchronized String inviteFor(String msisdn)
+	{
+		return invites.get(msisdn);
 	}
 
 	/** Sends one of the server's own messages to the account of this number. */
@@ -266,7 +285,7 @@ public class ChatServer implements Runnable
 			return ok();
 		}
 		if (p.equals("/v1/account/addressbook") || p.equals("/v1/account/addressbook-update")) {
-			return addressBook(r.json());
+			return addressBook(r.account, r.json());
 		}
 		if (p.equals("/v1/account/profile")) {
 			JsonObject body = r.json();
@@ -283,8 +302,7 @@ public class ChatServer implements Runnable
 			return ok();
 		}
 		if (p.startsWith("/v1/group/") && p.endsWith("/avatar")) {
-			groupAvatars.put(p.substring(10, p.length() - 7), r.body);
-			return ok();
+			return groupAvatar(r.account, p.substring(10, p.length() - 7), r.body);
 		}
 		if (p.startsWith("/v1/group/") && p.endsWith("/name")) {
 			return groupName(r.account, p.substring(10, p.length() - 5), r.json().getString("name"));
@@ -364,7 +382,7 @@ public class ChatServer implements Runnable
 	}
 
 	/** Answers each contact's numbers with the number in full form and whether it is signed up. */
-	private Response addressBook(JsonObject body) throws AppException
+	private Response addressBook(Account account, JsonObject body) throws AppException
 	{
 		JsonObject contacts = body.has("update") ? body.getObject("update") : body;
 		JsonObject book = new JsonObject();
@@ -390,7 +408,11 @@ public class ChatServer implements Runnable
 		JsonObject reply = new JsonObject();
 		reply.put("stat", "ok");
 		reply.put("addressbook", book);
-		reply.putList("blocklist", new JsonArray());
+		JsonArray blocklist = new JsonArray();
+		for (String number : account.blocked) {
+			blocklist.add(number);
+		}
+		reply.putList("blocklist", blocklist);
 		return new Response(200, reply.toString());
 	}
 
@@ -408,6 +430,23 @@ public class ChatServer implements Runnable
 				if (!member.equals(account.msisdn)) {
 					send(member, message, true);
 				}
+			}
+		}
+		return ok();
+	}
+
+	/** Keeps the group's picture and sends it to the other members ("ic" from the group). */
+	private Response groupAvatar(Account account, String group, byte[] picture) throws AppException
+	{
+		groupAvatars.put(group, picture);
+		JsonObject message = new JsonObject();
+		message.put("t", "ic");
+		message.put("f", group);
+		message.put("d", Base64.getEncoder().encodeToString(picture));
+		Set<String> members = groups.get(group);
+		for (String member : members == null ? new HashSet<String>() : members) {
+			if (!member.equals(account.msisdn)) {
+				send(member, message, true);
 			}
 		}
 		return ok();
@@ -545,7 +584,11 @@ public class ChatServer implements Runnable
 	 * A message published by the account with this uid: it goes to the "to" number, or to every
 	 * other member when "to" is a group, with "f" set to the sender's number. Each chat message
 	 * ("m") is answered with a delivery report ("dr") for its id, and relayed once however often
-	 * the client sends it again. Messages without "to" are for the server and need no answer.
+	 * the client sends it again; a read report ("mr") goes to the senders of the messages it names.
+	 * An invite ("i") to a number not signed up is kept and printed, as the SMS a real server sends.
+	 * A kick ("gck") ends the kicked member's chat ("gce") and tells the rest, the kicker too, that
+	 * the member left ("gcl"). A block ("b", undone by "ub") is kept for the address book's blocklist.
+	 * Messages without "to" are for the server and need no answer.
 	 */
 	synchronized void relay(String uid, String text)
 	{
@@ -558,11 +601,28 @@ public class ChatServer implements Runnable
 		}
 		String type = message.getString("t");
 		String to = message.getString("to");
+		if (from != null && ("b".equals(type) || "ub".equals(type)) && message.getString("d") != null) {
+			if ("b".equals(type)) {
+				from.blocked.add(message.getString("d"));
+			} else {
+				from.blocked.remove(message.getString("d"));
+			}
+		}
 		if (from == null || type == null || to == null) {
 			return;
 		}
 		try {
 			message.put("f", from.msisdn);
+			if ("i".equals(type) && !byMsisdn.containsKey(to)) {
+				// an invite to a number not on the service goes out as an SMS
+				invites.put(to, from.msisdn);
+				System.out.println("SMS invite for " + to + " from " + from.msisdn);
+				return;
+			}
+			if ("mr".equals(type)) {
+				readReport(from, message.getArray("d"));
+				return;
+			}
 			String id = null;
 			if ("m".equals(type) && message.getObject("d") != null) {
 				id = message.getObject("d").getString("i");
@@ -588,6 +648,18 @@ public class ChatServer implements Runnable
 				}
 			} else if ("gcl".equals(type) && members != null) {
 				members.remove(from.msisdn);
+			} else if ("gck".equals(type) && members != null && members.remove(message.getString("d"))) {
+				// the kicked member's chat ends; the others, the kicker too, hear that the member left
+				JsonObject end = new JsonObject();
+				end.put("t", "gce");
+				end.put("to", to);
+				end.put("f", from.msisdn);
+				send(message.getString("d"), end, true);
+				message.put("t", "gcl");
+				for (String member : members) {
+					send(member, message, true);
+				}
+				return;
 			}
 			boolean reliable = !"st".equals(type) && !"et".equals(type);
 			if (members == null) {
@@ -616,10 +688,38 @@ public class ChatServer implements Runnable
 		broker.publish(to.uid, report.toString(), true);
 	}
 
+	/**
+	 * A read report lists the messages read by their ids, whatever its "to" names (the app
+	 * addresses it to its own uid): each sender gets the ids of its own messages.
+	 */
+	private void readReport(Account reader, JsonArray ids) throws AppException
+	{
+		Map<String, JsonArray> bySender = new HashMap<String, JsonArray>();
+		for (int i = 0; ids != null && i < ids.size(); i++) {
+			String sender = senders.get(reader.msisdn + ":" + ids.getString(i));
+			if (sender != null) {
+				if (!bySender.containsKey(sender)) {
+					bySender.put(sender, new JsonArray());
+				}
+				bySender.get(sender).add(ids.getString(i));
+			}
+		}
+		for (Map.Entry<String, JsonArray> entry : bySender.entrySet()) {
+			JsonObject report = new JsonObject();
+			report.put("t", "mr");
+			report.put("f", reader.msisdn);
+			report.putList("d", entry.getValue());
+			send(entry.getKey(), report, true);
+		}
+	}
+
 	private void send(String msisdn, JsonObject message, boolean reliable)
 	{
 		Account account = byMsisdn.get(msisdn);
-		if (account != null) {
+		if (account != null && !account.blocked.contains(message.getString("f"))) {
+			if ("m".equals(message.getString("t")) && message.getObject("d") != null) {
+				senders.put(msisdn + ":" + message.getObject("d").getString("i"), message.getString("f"));
+			}
 			broker.publish(account.uid, message.toString(), reliable);
 		}
 	}

@@ -25,8 +25,8 @@ public class BlockedScreen extends NavigableScreen implements CommandListener3 {
 
    public void onCommand(AppCommand command, SizeChangeListener command1) {
       ConversationModel item;
-      // blankCommand is the default command only between resetState and the end of onEnter, which
-      // replaces it with the Unblock command.
+      // blankCommand, set by resetState, is the screen's Back; onEnter adds the Unblock command
+      // beside it.
       if(command == MenuCommands.blankCommand) {
          item = ItemRegistry2.getInstance().findByName(contact.getNumber());
          if(item.getLastMessage() == null) {

@@ -25,7 +25,6 @@ public class ChatMessage implements Toggleable, Marker {
 	private boolean poke;
 	private boolean pending;
 	private boolean mine;
-	private String statusText;
 	private Sticker sticker;
 	private String mediaUrl;
 	private Object payload;
@@ -143,12 +142,16 @@ public class ChatMessage implements Toggleable, Marker {
 		this.pending = pending;
 	}
 
+	/**
+	 * What a download of the file gave (ChatScreen): the path it was saved to, which is the file's
+	 * local path (getFilePath), or "" when it failed.
+	 */
 	public String getStatusText() {
-		return statusText;
+		return mediaUrl;
 	}
 
 	public void setStatusText(String statusText) {
-		this.statusText = statusText;
+		this.mediaUrl = statusText;
 	}
 
 	public MessageType getType() {
@@ -334,7 +337,6 @@ public class ChatMessage implements Toggleable, Marker {
 		out.writeBoolean(poke);
 		out.writeBoolean(pending);
 		out.writeBoolean(mine);
-		ObjectSerializer.writeString(statusText, out);
 		ObjectSerializer.writeString(mediaUrl, out);
 		out.writeBoolean(hasPayload);
 		out.writeByte(mediaType);
@@ -360,7 +362,6 @@ public class ChatMessage implements Toggleable, Marker {
 		poke = in.readBoolean();
 		pending = in.readBoolean();
 		mine = in.readBoolean();
-		statusText = ObjectSerializer.readString(in);
 		mediaUrl = ObjectSerializer.readString(in);
 		hasPayload = in.readBoolean();
 		mediaType = in.readByte();

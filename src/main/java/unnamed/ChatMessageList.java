@@ -121,7 +121,7 @@ public class ChatMessageList implements DataSource {
 				} else {
 					type = 11;
 				}
-			} else if (text.indexOf(" just joined hike, say 'Hi' :)".trim()) != -1) {
+			} else if (text.indexOf(" just joined Chatter, say 'Hi' :)".trim()) != -1) {
 				type = 10;
 			} else if (text.indexOf("Group Chat with ".trim()) != -1) {
 				type = 10;
@@ -131,9 +131,9 @@ public class ChatMessageList implements DataSource {
 				type = 10;
 			} else if (text.indexOf("Group name has been changed.".trim()) != -1) {
 				type = 10;
-			} else if (text.indexOf(" is back on hike. say 'Hi' :)".trim()) != -1) {
+			} else if (text.indexOf(" is back on Chatter. say 'Hi' :)".trim()) != -1) {
 				type = 10;
-			} else if (text.indexOf("  just opted in to hike!".trim()) != -1) {
+			} else if (text.indexOf("  just opted in to Chatter!".trim()) != -1) {
 				type = 15;
 			} else if (text.indexOf("SMS can only be sent to India".trim()) != -1) {
 				type = 17;

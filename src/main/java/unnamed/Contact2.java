@@ -29,10 +29,12 @@ public class Contact2 implements Marker, Persistable {
 		this.onHike = onHike;
 	}
 
+	/** The number a chat or a group member is known by (the picker's callers), as getMsisdn. */
 	public String getId() {
-		return id;
+		return msisdn;
 	}
 
+	/** The address-book entry's id. */
 	public String getKey() {
 		return id;
 	}

@@ -248,8 +248,9 @@ public class ContactListModel implements RowSource {
       
       item = new ChatListItem(obj, inviteMode, style);
       
-      // Only contacts not on hike, and groups, get the listener and select command.
-      if ((obj instanceof Contact2 && !((Contact2)obj).isOnHike()) || (obj instanceof Group)) {
+      // Contacts and groups get the listener and select command; in invite mode only contacts not
+      // on hike do.
+      if ((obj instanceof Contact2 && (!inviteMode || !((Contact2)obj).isOnHike())) || (obj instanceof Group)) {
         item.setListener(listener);
         item.setDefaultCommand(MenuCommands.selectCommand);
       }

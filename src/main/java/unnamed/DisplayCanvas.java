@@ -107,7 +107,10 @@ public class DisplayCanvas extends Canvas implements CommandListener {
                 if (previous != null && previous != next) {
                     previous.hide();
                 }
-                next.show();
+                // Back from a native displayable (the text editor) the screen was never hidden.
+                if (previous != next || this.currentScreen == next) {
+                    next.show();
+                }
                 this.currentScreen = next;
                 if (next instanceof HandlingCommandSource) {
                     UiTheme.activeScreen = (HandlingCommandSource) next;

@@ -170,8 +170,16 @@ public class Displayable2 {
         setDefaultCommand(command);
     }
 
+    /**
+     * Runs the command when the item holds it (among its commands or as its default command), as
+     * pressing it would; true when it was run. FormUtils.hasCommand, e.g. GroupInfoScreen's "Edit
+     * Image", which selects the group image.
+     */
     public boolean hasCommand(AppCommand command) {
-        return this.commandSet != null && this.commandSet.contains(command);
+        if ((this.commandSet != null && this.commandSet.contains(command)) || this.defaultCommand == command) {
+            return command.handleAction(this, null);
+        }
+        return false;
     }
 
     /**

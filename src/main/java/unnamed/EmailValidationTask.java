@@ -35,7 +35,7 @@ class EmailValidationTask implements Runnable {
             String editStatus = ApiClient.updateProfile(email,isSilent); 
             
             if(editStatus.equals("true")){            	
-            	ScreenManager.getScreen(6).show();
+            	ScreenManager.getScreen(6).navigateTo();
             }else if(editStatus.equals("Invalid email address!")){
             	ProfileEditScreen.submitRequestFor(ProfileSaveTask.getOwner(listener), "Invalid email address!");
             

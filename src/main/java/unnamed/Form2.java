@@ -1099,9 +1099,11 @@ public class Form2 extends Displayable2 {
         refreshLayout();
     }
 
+    /**
+     * A slot taken off its screen keeps its items: screens put the same form back (the tab bars).
+     */
     public void dispose() {
         onHide();
-        clear();
         this.screen = null;
     }
 

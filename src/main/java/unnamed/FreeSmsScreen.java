@@ -45,9 +45,10 @@ public class FreeSmsScreen extends NavigableScreen implements CommandListener3 {
         }
 
         source.appendItem(new TextItem(null, "Free, only to India", UiTheme.bodyTextStyle));
-        // The credit count is converted to text once, when the screen is constructed.
-        source.appendItem(new TextItem(null, Integer.toString(AppConfig.getProfile().getFreeSmsCount()),
-                UiTheme.counterTextStyle));
+        // The credit count is converted to text here; updateCounter shows each new count.
+        counterItem = new TextItem(null, Integer.toString(AppConfig.getProfile().getFreeSmsCount()),
+                UiTheme.counterTextStyle);
+        source.appendItem(counterItem);
         // Each text button gets its own AppCommand, and the listener built for that command
         // handles the press.
         TextItem item1 = new TextItem(null, "Start zundering", UiTheme.startButtonStyle);

@@ -148,12 +148,12 @@ public class HomeScreen extends NavigableScreen implements TimedListener, Comman
                 ScreenManager.showWaitScreen();
                 ScreenManager.getScreen(8).show();
                 // After the chat is chosen and screen 8 shown, a blocked current conversation is
-                // handed to screen 19, which is shown.
+                // handed to screen 19, which is built for it and shown.
                 if (ChatScreen.getCurrentConversation().isBlocked()) {
                     BlockedScreen.setContact(ChatScreen
                         .getCurrentConversation());
                     ScreenManager.getScreen(19)
-                        .show();
+                        .navigateTo();
                 }
             } else if (command == MenuCommands.selectAltCommand) {
                 FormScreen wizard = null;
@@ -201,9 +201,9 @@ public class HomeScreen extends NavigableScreen implements TimedListener, Comman
         	AppConfig.mode=5;
 			ScreenManager.getScreen(11).show();
 		} else if (command == MenuCommands.profileCommand) {
-			ScreenManager.getScreen(6).show();
+			ScreenManager.getScreen(6).navigateTo();
 		} else if (command == MenuCommands.inviteCommand) {
-			ScreenManager.getScreen(12).show();
+			ScreenManager.getScreen(12).navigateTo();
 		}else if(command==MenuCommands.deleteAllChatsCommand){
 			confirmDeleteChats();
 		}

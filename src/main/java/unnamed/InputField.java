@@ -561,6 +561,7 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
             this.setCaretPosition(this.getTextLength());
             this.refreshEditor();
             this.pendingSync = true;
+            this.notifyStateChanged();
         }
 
         UiTheme.canvas.setScreen(this.screen);

@@ -93,8 +93,7 @@ public class InviteFriendsForm extends NavigableScreen implements CommandListene
 			if (!isInvited)
 			{
 				((ChatListItem) sender).inviteButton.setImage(Image.createImage("/icn_list.png"));
-				String userId = AppConfig.getUserId();
-				MessageRequests.sendEdit(entry.getNumber(), userId);
+				MessageRequests.sendMessageById(entry.getNumber(), AppConfig.nextRequestId());
 				
 				entry.setInvited(true);
 				

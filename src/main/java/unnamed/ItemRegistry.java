@@ -177,9 +177,8 @@ public class ItemRegistry extends BaseList {
 			Object obj = e.nextElement();
 			if (obj instanceof Contact2) {
 				Contact2 entry = (Contact2) obj;
-				// Stops at the first match. The comparison is case-sensitive, and an entry with a
-				// null name fails here.
-				if (entry != null && entry.getName().equals(name)) {
+				// Callers pass a number, as to findByName: the first contact with that msisdn.
+				if (entry != null && name.equals(entry.getMsisdn())) {
 					// Change state
 					entry.setHidden(hidden);
 

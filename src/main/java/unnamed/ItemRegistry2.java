@@ -36,8 +36,11 @@ public class ItemRegistry2 extends BaseList
 			if (conversation == null) {
 				super.appendItem(item, false);
 				fireUpdate();
-				for (int j = 0; j< listeners.size(); j++) {
-					ChatListener k = (ChatListener)this.listeners.elementAt(j);
+				// A chat list replaces its listener when told: each one here is told once.
+				Object[] all = new Object[listeners.size()];
+				listeners.copyInto(all);
+				for (int j = 0; j< all.length; j++) {
+					ChatListener k = (ChatListener)all[j];
 					if (k != null) {
 						k.onItemAdded(new IndexedModel(-1, item));
 					}

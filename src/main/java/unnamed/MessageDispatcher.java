@@ -96,7 +96,7 @@ public class MessageDispatcher {
 			}
 			// These notices skip the duplicate check and the notification. They carry conversation
 			// id -1, and an existing conversation is not re-registered.
-			if (messageType == MessageType.SYSTEM && (TextUtils.contains(content, " just joined hike, say 'Hi' :)") || TextUtils.contains(content, "  just opted in to hike!") || TextUtils.contains(content, "You've just earned ") || TextUtils.contains(content, " is back on hike. say 'Hi' :)"))) {
+			if (messageType == MessageType.SYSTEM && (TextUtils.contains(content, " just joined Chatter, say 'Hi' :)") || TextUtils.contains(content, "  just opted in to Chatter!") || TextUtils.contains(content, "You've just earned ") || TextUtils.contains(content, " is back on Chatter. say 'Hi' :)"))) {
 				message = new ChatMessage(-1, content, type, msgId, now, timestamp, msisdn, participant, messageType, false);
 				if (isNew) {
 					persistence.addMessage(message);
@@ -203,6 +203,10 @@ public class MessageDispatcher {
 			}
 			ItemRegistry2.getInstance().fireUpdate(persitence);
 		}
+		// The open chat shows the message's new status icon at once.
+		if (DisplayCanvas.getActive() != null && DisplayCanvas.getActive().getCurrentScreen() instanceof ChatScreen) {
+			((ChatScreen) DisplayCanvas.getActive().getCurrentScreen()).getMessageList().updateItem(message);
+		}
 	}
 
 	public static void updateMessageStatuses(long[] statusIds, int status) {
@@ -257,12 +261,12 @@ public class MessageDispatcher {
 				// Only these four exact event strings produce a message; any other event is
 				// ignored. The group id is passed as msisdn, so the message lands in the group's
 				// conversation.
-				if (event.equals(" just joined hike, say 'Hi' :)")) {
-					addTextMessage(member.getName() + " just joined hike, say 'Hi' :)", new java.util.Date().getTime(), member.getMsisdn(), group.getId(), 0, 4, MessageType.SYSTEM, false);
+				if (event.equals(" just joined Chatter, say 'Hi' :)")) {
+					addTextMessage(member.getName() + " just joined Chatter, say 'Hi' :)", new java.util.Date().getTime(), member.getMsisdn(), group.getId(), 0, 4, MessageType.SYSTEM, false);
 					continue;
 				}
-				if (event.equals(" is back on hike. say 'Hi' :)")) {
-					addTextMessage(member.getName() + " is back on hike. say 'Hi' :)", new java.util.Date().getTime(), member.getMsisdn(), group.getId(), 0, 4, MessageType.SYSTEM, false);
+				if (event.equals(" is back on Chatter. say 'Hi' :)")) {
+					addTextMessage(member.getName() + " is back on Chatter. say 'Hi' :)", new java.util.Date().getTime(), member.getMsisdn(), group.getId(), 0, 4, MessageType.SYSTEM, false);
 					continue;
 				}
 				if (event.equals(" joined the group chat!")) {
@@ -406,9 +410,10 @@ public class MessageDispatcher {
 	public static void refreshUnread(int count) {
 		ContactPickerScreen.setFreeSmsCount(count);
 		ProfileScreen.setCoins(count);
+		FreeSmsScreen.updateCounter(count);
 		// The chat screen is updated only once ScreenManager exists.
 		if (ScreenManager.hasActiveScreen()) {
-			((ChatScreen) ScreenManager.getScreen(8)).setFreeSmsCount(count);
+			((ChatScreen) ScreenManager.getChatScreen()).setFreeSmsCount(count);
 		}
 	}
 

@@ -298,6 +298,7 @@ public class MessageRequests {
 		String key = AppConfig.getAccount().getUid() + ":"
 				+ new Date().getTime();
 		Group group = new Group(key, AppConfig.getAccount().getMsisdn());
+		group.setOwner(AppConfig.getAccount().getMsisdn());
 		NamedItemRegistry.getInstance().addItem(group);
 
 		sendSavedData(group, data, false);

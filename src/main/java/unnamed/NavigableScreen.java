@@ -366,12 +366,10 @@ public class NavigableScreen extends DockPanel {
     }
 
     /**
-     * The command the screen offers on a soft key; a new one replaces the old.
+     * The command the screen offers on a soft key; an earlier one stays (BlockedScreen sets its
+     * Back, then Unblock).
      */
     public void setDefaultCommand(AppCommand command) {
-        if (this.screenDefaultCommand != null) {
-            removeCommand(this.screenDefaultCommand);
-        }
         this.screenDefaultCommand = command;
         if (command != null) {
             addCommand(command);

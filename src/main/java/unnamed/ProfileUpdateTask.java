@@ -33,7 +33,7 @@ class ProfileUpdateTask implements Runnable {
 
       if (updated) {
 
-        // The row is added only after the server accepted the update.
+        // The new photo is shown only after the server accepted the upload.
         ProfileScreen.setAvatar(DataSendTask.getData(owner));
         ScreenManager.getScreen(6).navigateTo();
       } else {

@@ -52,6 +52,15 @@ public class ScreenManager {
         
         return false;
     }
+
+   /**
+    * The id 8 screen as it is, or null: unlike getScreen(8), its input bar is not made again (a
+    * credit update while the user types kept neither the text nor the focus).
+    */
+   public static NavigableScreen getChatScreen()
+    {
+        return ScreenManager.pendingScreen;
+    }
    
 /**
  * Only ids -1 to 12, 14 to 17 and 19 to 22 have a case; any other id leaves screen null, and the
@@ -233,6 +242,7 @@ return screen;
    /**
     * rootScreen, aboutScreen and the wait overlay are not cleared here, so they keep their
     * instances across this call.
+    * The error screen (-1) stays too: ManagedListener keeps the first one for good.
     */
    public static void clearScreens()
     {
@@ -246,7 +256,6 @@ return screen;
         ScreenManager.notifyScreen = null;
         ScreenManager.chatScreen = null;
         ScreenManager.contactScreen = null;
-        ScreenManager.splashScreen = null;
         ScreenManager.pendingScreen = null;
         ScreenManager.helpScreen = null;
         ScreenManager.loginScreen = null;

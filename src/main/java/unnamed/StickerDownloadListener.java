@@ -9,7 +9,7 @@ class StickerDownloadListener implements ResultCallback
         owner = stickerscreen;
     }
 
-    public void onSuccess (String stickerid)
+    public void onFailure (String stickerid)
     {
         // Drops callbacks for any sticker other than the one currently awaited; a null id drops
         // them all.
@@ -53,7 +53,7 @@ class StickerDownloadListener implements ResultCallback
         }
     }
 
-    public void onFailure (String stickerid)
+    public void onSuccess (String stickerid)
     {
         if (StickerScreen.getStickerId (owner) == null || !StickerScreen.getStickerId (owner).equals (stickerid)) return;
 

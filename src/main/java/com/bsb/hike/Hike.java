@@ -43,8 +43,9 @@ public class Hike extends MIDlet {
 		AppConfig.load();
 		RecordStoreUtil.loadContactChunks();
 		RecordStoreUtil.loadPendingChanges();
-		RecordStoreUtil.loadRecord("/hike_02.db");
 		RecordStoreUtil.loadRecord("/hike_03.db");
+		// An older version's messages (JSON, read once), into the conversations just loaded.
+		RecordStoreUtil.loadRecord("/hike_04.db");
 		RecordStoreUtil.loadRecord("/hike_05.db");
 		RecordStoreUtil.loadRecord("/hike_06.db");
 

@@ -1,0 +1,261 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.ui.Message;
+
+import com.bsb.hike.Hike;
+
+import chatservice.ChatServer;
+
+/**
+ * The common driver of the job tests: the chat server stand-in (once per JVM, shared with Phone) and
+ * com.bsb.hike.Hike started on MicroEmulator's headless device, driven the way a user drives it:
+ * keys, commands on the shown screen's soft keys, text typed into the native editor.
+ */
+class AppDriver
+{
+	static DisplayCanvas canvas;
+	private static final Vector<String> requests = new Vector<String>();
+
+	static {
+		// the headless device reports a platformRequest as a message
+		Message.addListener((level, title, text, error) -> {
+			if (text != null && text.indexOf("URL: ") >= 0) {
+				requests.addElement(text.substring(text.indexOf("URL: ") + 5));
+			}
+		});
+	}
+
+	static ChatServer server() throws Exception
+	{
+		return Phone.server();
+	}
+
+	/** Starts the program as it is started on the phone, with the account the record store holds. */
+	static void start() throws Exception
+	{
+		server();
+		canvas = DisplayCanvas.getInstance(HeadlessDevice.midlet());
+		ScreenManager.clearScreens();
+		AppConfig.reset();
+		MIDletBridge.getMIDletAccess(new Hike()).startApp();
+		// new Hike() made itself this thread's MIDlet, which has no display: the device's again
+		MIDletBridge.setCurrentMIDlet(canvas.getMidlet());
+		HeadlessDevice.painted(canvas);
+	}
+
+	/**
+	 * A new install: no record stores, empty lists in memory, no connection of an earlier start in
+	 * this JVM.
+	 */
+	private static void install() throws Exception
+	{
+		HeadlessDevice.midlet();
+		server();
+		ConnectionManager2.getDispatcher().close();
+		ScreenManager.clearScreens();
+		RecentCache.getInstance().clear();
+		ItemRegistry.getInstance().removeAllElements();
+		ItemRegistry2.getInstance().removeAllElements();
+		NamedItemRegistry.getInstance().removeAllElements();
+		EntryStore.getInstance().removeAllElements();
+		PhotoStore.getInstance().removeAllElements();
+		String[] stores = RecordStore.listRecordStores();
+		for (int i = 0; stores != null && i < stores.length; i++) {
+			try {
+				RecordStore.deleteRecordStore(stores[i]);
+			} catch (Exception e) {
+				throw new AssertionError("record store still open: " + stores[i]);
+			}
+		}
+		AppConfig.clearSession();
+	}
+
+	/** A new user on a new install: the program starts at the welcome screen. */
+	static HomeForm startNew() throws Exception
+	{
+		install();
+		start();
+		return waitFor(HomeForm.class);
+	}
+
+	/**
+	 * A user who signed up before (with the number and the PIN the server issued) on a new install:
+	 * the program starts at the chat list, connected and subscribed. Returns the full number.
+	 */
+	static String startSignedUp(String number) throws Exception
+	{
+		install();
+		String msisdn = ApiClient.validatePhone(number);
+		ApiClient.signUp(msisdn, server().pinFor(msisdn));
+		start();
+		waitFor(HomeScreen.class);
+		await(() -> ConnectionManager2.getInstance().getConnected() && server().isListening(msisdn));
+		return msisdn;
+	}
+
+	/** Signs the number up on the server only (someone else on hike); the app keeps its account. */
+	static String signUpOther(String number) throws Exception
+	{
+		UserDetails own = AppConfig.getCurrentUser();
+		String msisdn = ApiClient.validatePhone(number);
+		ApiClient.signUp(msisdn, server().pinFor(msisdn));
+		if (own != null) {
+			AppConfig.saveUser(own, true);
+		} else {
+			AppConfig.clearSession();
+		}
+		return msisdn;
+	}
+
+	/** The URLs the program asked the device to open (platformRequest), oldest first; they come late. */
+	static Vector<String> platformRequests()
+	{
+		return requests;
+	}
+
+	/** What the device shows: a screen of the canvas, or a native displayable (a text box). */
+	static Object current()
+	{
+		Displayable shown = Display.getDisplay(canvas.getMidlet()).getCurrent();
+		return shown == canvas || shown == null ? canvas.getCurrentScreen() : shown;
+	}
+
+	/** Presses and releases a key (a character, or a Canvas key code such as -5 FIRE). */
+	static void key(int keyCode)
+	{
+		canvas.keyPressed(keyCode);
+		canvas.keyReleased(keyCode);
+		canvas.serviceRepaints();
+	}
+
+	/** Presses and releases the key of a game action (Canvas.FIRE, UP, DOWN, LEFT, RIGHT). */
+	static void action(int gameAction)
+	{
+		key(canvas.getKeyCode(gameAction));
+	}
+
+	/**
+	 * Presses the soft key of the command (a label or the AppCommand itself) on what the device
+	 * shows; fails when it isn't there.
+	 */
+	static void command(Object command) throws Exception
+	{
+		Object shown = current();
+		Displayable target = shown instanceof Displayable ? (Displayable) shown : canvas;
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		commands.setAccessible(true);
+		Vector all = (Vector) commands.invoke(target);
+		for (int i = 0; i < all.size(); i++) {
+			Command c = (Command) all.elementAt(i);
+			if (c == command || c.getLabel().equals(command)) {
+				MIDletBridge.getMIDletAccess(canvas.getMidlet()).getDisplayAccess().commandAction(c, target);
+				canvas.serviceRepaints();
+				return;
+			}
+		}
+		throw new AssertionError("no command " + command + " on " + shown + ": " + labels(all));
+	}
+
+	private static String labels(Vector commands)
+	{
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < commands.size(); i++) {
+			text.append('[').append(((Command) commands.elementAt(i)).getLabel()).append(']');
+		}
+		return text.toString();
+	}
+
+	/**
+	 * Types into the focused text field (else the screen's first one): a key opens the native
+	 * editor, the text is entered, OK.
+	 */
+	static void type(String text) throws Exception
+	{
+		DockPanel screen = (DockPanel) canvas.getCurrentScreen();
+		if (!(screen.getFocusedItem() instanceof InputField)) {
+			screen.focusItem(find(screen.mainSlot, InputField.class), true, false);
+		}
+		key(text.charAt(0));
+		TextBox editor = waitFor(TextBox.class);
+		editor.setString(text);
+		command(UiTheme.okAction);
+		await(() -> current() != editor);
+	}
+
+	/** The first item of the shown screen whose text contains the given text, or null. */
+	static Displayable2 find(String text)
+	{
+		Object shown = canvas.getCurrentScreen();
+		if (!(shown instanceof HandlingCommandSource)) {
+			return null;
+		}
+		HandlingCommandSource screen = (HandlingCommandSource) shown;
+		Displayable2 found = find(screen.mainSlot, text);
+		Displayable2[] slots = screen.getChildren();
+		for (int i = 0; found == null && i < slots.length; i++) {
+			found = find(slots[i], text);
+		}
+		return found;
+	}
+
+	/** The first item in the container (or the item itself) that is the text or of the type. */
+	private static Displayable2 find(Displayable2 item, Object text)
+	{
+		if (text instanceof Class ? ((Class<?>) text).isInstance(item) : item instanceof TextItem
+				&& ((TextItem) item).getText() != null && ((TextItem) item).getText().indexOf((String) text) >= 0) {
+			return item;
+		}
+		if (item instanceof Form2) {
+			Object[] children = ((Form2) item).items.toArray(new Object[((Form2) item).items.getSize()]);
+			for (int i = 0; i < children.length; i++) {
+				Displayable2 found = find((Displayable2) children[i], text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Focuses the item (or the one showing the text) and presses the select key on it. */
+	static void select(Object what) throws Exception
+	{
+		Displayable2 item = what instanceof Displayable2 ? (Displayable2) what : find((String) what);
+		if (item == null) {
+			throw new AssertionError("no item \"" + what + "\" on " + current());
+		}
+		((DockPanel) canvas.getCurrentScreen()).focusItem(item, true, false);
+		action(Canvas.FIRE);
+	}
+
+	/** Waits for a screen (or native displayable) of the type to be shown, and returns it. */
+	static <T> T waitFor(final Class<T> type) throws Exception
+	{
+		await(() -> type.isInstance(current()));
+		return type.cast(current());
+	}
+
+	/** Waits up to 20 seconds for the condition. */
+	static void await(Callable<Boolean> condition) throws Exception
+	{
+		for (int i = 0; i < 200 && !Boolean.TRUE.equals(condition.call()); i++) {
+			Thread.sleep(100);
+		}
+		if (!Boolean.TRUE.equals(condition.call())) {
+			throw new AssertionError("timed out; showing " + current());
+		}
+		canvas.serviceRepaints();
+	}
+}
