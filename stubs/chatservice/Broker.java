@@ -68,7 +68,11 @@ class Broker extends AbstractInterceptHandler implements IAuthenticator
 	/** Ends the client's connection and forgets its session. */
 	void drop(String clientId)
 	{
-		broker.disconnectAndPurgeClientState(clientId);
+		try {
+			broker.disconnectAndPurgeClientState(clientId);
+		} catch (NullPointerException e) {
+			// Moquette's session is between two connections of the client: nothing to end
+		}
 	}
 
 	public boolean checkValid(String clientId, String username, byte[] password)

@@ -131,6 +131,13 @@ public class ChatServer implements Runnable
 		return account != null && broker.isListening(account.uid);
 	}
 
+	/** The numbers the server holds as members of this group (none for a group it doesn't know). */
+	public synchronized Set<String> membersOf(String group)
+	{
+		Set<String> members = groups.get(group);
+		return members == null ? new HashSet<String>() : new HashSet<String>(members);
+	}
+
 	/** Who last invited this number by SMS, or null. */
 	public synchronized String inviteFor(String msisdn)
 	{

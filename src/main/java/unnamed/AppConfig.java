@@ -305,6 +305,8 @@ public final class AppConfig implements Persistable {
 			ObjectSerializer.writeString(u.getEmail(), out);
 			ObjectSerializer.writeString(u.getGender(), out);
 			out.writeInt(u.getFreeSmsCount());
+			// Set by the server's "postab": the next start's MainLoopThread pass posts the whole book.
+			out.writeBoolean(u.isActive());
 			Vector blocked = u.getBlockedList();
 			out.writeInt(blocked.size());
 			for (int i = 0; i < blocked.size(); i++) {
@@ -334,6 +336,7 @@ public final class AppConfig implements Persistable {
 			u.setEmail(ObjectSerializer.readString(in));
 			u.setGender(ObjectSerializer.readString(in));
 			u.setFreeSmsCount(in.readInt());
+			u.setActive(in.readBoolean());
 			Vector blocked = u.getBlockedList();
 			blocked.removeAllElements();
 			for (int n = in.readInt(); n > 0; n--) {

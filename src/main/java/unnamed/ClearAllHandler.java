@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * Only the command given at construction clears all conversations. Any other command just returns
@@ -21,9 +22,14 @@ class ClearAllHandler implements CommandListener3 {
 
     if (cmd == command) {
 
-      // Requests must be sent before the registry is cleared, because they are built from its
-      // entries.
-      Enumeration ables = ItemRegistry2.getInstance().elements();
+      // Clearing the registry also empties the outbox, so it is cleared first and the requests
+      // are built from a copy of its entries.
+      Vector conversations = new Vector();
+      for (Enumeration e = ItemRegistry2.getInstance().elements(); e.hasMoreElements();) {
+        conversations.addElement(e.nextElement());
+      }
+      ItemRegistry2.getInstance().removeAllElements();
+      Enumeration ables = conversations.elements();
 
       while (ables.hasMoreElements()) {
         ConversationModel model = (ConversationModel)ables.nextElement();
@@ -33,9 +39,6 @@ class ClearAllHandler implements CommandListener3 {
           MessageRequests.sendConversationRequest(model.getRemoteId());
         }
       }
-      
-      // clear the registry
-      ItemRegistry2.getInstance().removeAllElements();
       
       ScreenManager.getScreen(5).navigateTo();
       

@@ -147,9 +147,9 @@ public class ContactItem extends Form2 {
     // Converts the click from item-relative to the coordinates used by the focused child's getY.
     y = getY() + y;
 
-    // A focused child must exist here. Clicks count only inside its vertical span, with both edges
-    // inclusive.
-    Displayable2 focus = getFocusedItem();
+    // The focused child, else the first one. Clicks count only inside its vertical span, with both
+    // edges inclusive.
+    Displayable2 focus = getContent();
     
     int top = focus.getY();
     int bottom = top + focus.getHeight();

@@ -59,7 +59,8 @@ implements Persistable, Marker {
         String name = getRemoteId();
         if (MessageDispatcher.isHikeUserId(name)) {
             Group group = NamedItemRegistry.getInstance().findByName(name);
-            if (group != null) {
+            // A group no one has named yet (a gcj without gcname) is a "Group Chat" too.
+            if (group != null && group.getName() != null) {
                 return group.getName();
             }
             return "Group Chat";

@@ -18,7 +18,7 @@ class DialogLauncher extends InputField {
      * A tap opens a form with a paste command only when a prefix is pending. suppressRefresh is
      * set before navigating. The tap is always reported as handled.
      */
-    public boolean onPointerPressed(int x, int y) {
+    public boolean handlePointer(int x, int y) {
         if (TextSuggestion.getInstance().hasPrefix()) {
             final AppCommand [] cmdList = {MenuCommands.pasteCommand};
             FormScreen form = new FormScreen(this, owner, cmdList, UiTheme.formStyle);

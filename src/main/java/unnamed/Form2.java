@@ -360,7 +360,8 @@ public class Form2 extends Displayable2 {
         if (this.hidden || !this.focusable) {
             return false;
         }
-        if (this.defaultCommand != null || this.interactivity != 0 && this.itemCount == 0) {
+        // A form with a handler of its own is a target itself (a chat bubble with its menu).
+        if (this.defaultCommand != null || this.interactivity != 0 && (this.itemCount == 0 || this.commandHandler != null)) {
             return true;
         }
         Object[] children = snapshot();

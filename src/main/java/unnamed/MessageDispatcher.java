@@ -482,9 +482,9 @@ public class MessageDispatcher {
 				return;
 			}
 			AppConfig.updateInfo = new UpdateInfo(u, c, v, i, msg);
-			// Screen 21 is refreshed only for a critical update with os "s40".
+			// Screen 21 is shown only for a critical update with os "s40".
 			if (AppConfig.updateInfo.isCritical() && os.equals("s40")) {
-				ScreenManager.getScreen(21).refresh();
+				ScreenManager.getScreen(21).navigateTo();
 			}
 		}
 	}

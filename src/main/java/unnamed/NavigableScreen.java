@@ -416,7 +416,8 @@ public class NavigableScreen extends DockPanel {
     public void resetLayout() {
         Object[] commands = getCommands();
         if (commands != null) {
-            for (int i = 0; i < commands.length; i++) {
+            // from the end: each removal shifts the later commands down
+            for (int i = commands.length - 1; i >= 0; i--) {
                 if (commands[i] != null) {
                     removeCommand2((AppCommand) commands[i]);
                 }

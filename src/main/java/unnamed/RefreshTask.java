@@ -25,7 +25,10 @@ class RefreshTask extends TimerTask {
      */
     public void run() {
         if (!ChatScreen.currentConversation.isEmpty()) {
-            DisplayCanvas.peekInstance().setScreen(ScreenManager.getScreen(8));
+            // Shown again, the chat would start this forward once more.
+            if (DisplayCanvas.peekInstance().currentPanel != owner) {
+                DisplayCanvas.peekInstance().setScreen(ScreenManager.getScreen(8));
+            }
             ChatScreen.sendTextFrom(owner,
                             TextSuggestion.getInstance().getPrefix(), false);
         }

@@ -26,6 +26,7 @@ import chatservice.ChatServer;
 class AppDriver
 {
 	static DisplayCanvas canvas;
+	private static Hike hike;
 	private static final Vector<String> requests = new Vector<String>();
 
 	static {
@@ -49,28 +50,52 @@ class AppDriver
 		canvas = DisplayCanvas.getInstance(HeadlessDevice.midlet());
 		ScreenManager.clearScreens();
 		AppConfig.reset();
-		MIDletBridge.getMIDletAccess(new Hike()).startApp();
+		hike = new Hike();
+		MIDletBridge.getMIDletAccess(hike).startApp();
 		// new Hike() made itself this thread's MIDlet, which has no display: the device's again
 		MIDletBridge.setCurrentMIDlet(canvas.getMidlet());
 		HeadlessDevice.painted(canvas);
 	}
 
 	/**
-	 * A new install: no record stores, empty lists in memory, no connection of an earlier start in
-	 * this JVM.
+	 * The program ends as its process does: the last start's Hike is destroyed (it saves), its main
+	 * loop ends, its connection drops, and what the process held in memory is gone.
 	 */
-	private static void install() throws Exception
+	private static void end() throws Exception
 	{
 		HeadlessDevice.midlet();
 		server();
+		if (hike != null && MIDletBridge.getMIDletContext(hike) != null) { // else the user closed it
+			MIDletBridge.getMIDletAccess(hike).destroyApp(true);
+		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof MainLoopThread) {
+				thread.join(5000);
+			}
+		}
 		ConnectionManager2.getDispatcher().close();
 		ScreenManager.clearScreens();
+		AppConfig.saveUser(null, false);
 		RecentCache.getInstance().clear();
 		ItemRegistry.getInstance().removeAllElements();
-		ItemRegistry2.getInstance().removeAllElements();
+		ItemRegistry2.getInstance().clearItems();
 		NamedItemRegistry.getInstance().removeAllElements();
 		EntryStore.getInstance().removeAllElements();
 		PhotoStore.getInstance().removeAllElements();
+		MessageClient.pendingIds.clear();
+	}
+
+	/** The program ends and is started again on the same install (the record stores stay). */
+	static void restart() throws Exception
+	{
+		end();
+		start();
+	}
+
+	/** A new install: the program ended, no record stores, no account. */
+	private static void install() throws Exception
+	{
+		end();
 		String[] stores = RecordStore.listRecordStores();
 		for (int i = 0; stores != null && i < stores.length; i++) {
 			try {
@@ -108,6 +133,8 @@ class AppDriver
 	/** Signs the number up on the server only (someone else on hike); the app keeps its account. */
 	static String signUpOther(String number) throws Exception
 	{
+		HeadlessDevice.midlet();
+		server();
 		UserDetails own = AppConfig.getCurrentUser();
 		String msisdn = ApiClient.validatePhone(number);
 		ApiClient.signUp(msisdn, server().pinFor(msisdn));
@@ -185,10 +212,12 @@ class AppDriver
 	{
 		DockPanel screen = (DockPanel) canvas.getCurrentScreen();
 		if (!(screen.getFocusedItem() instanceof InputField)) {
-			screen.focusItem(find(screen.mainSlot, InputField.class), true, false);
+			screen.focusItem(lookup(InputField.class), true, false);
 		}
 		key(text.charAt(0));
 		TextBox editor = waitFor(TextBox.class);
+		// the device shows it a little later (Display.setCurrent is queued); OK comes after that
+		await(() -> Display.getDisplay(canvas.getMidlet()).getCurrent() == editor);
 		editor.setString(text);
 		command(UiTheme.okAction);
 		await(() -> current() != editor);
@@ -196,6 +225,12 @@ class AppDriver
 
 	/** The first item of the shown screen whose text contains the given text, or null. */
 	static Displayable2 find(String text)
+	{
+		return lookup(text);
+	}
+
+	/** The first item of the shown screen, in any slot, that shows the text or is of the type. */
+	private static Displayable2 lookup(Object text)
 	{
 		Object shown = canvas.getCurrentScreen();
 		if (!(shown instanceof HandlingCommandSource)) {
@@ -229,15 +264,30 @@ class AppDriver
 		return null;
 	}
 
-	/** Focuses the item (or the one showing the text) and presses the select key on it. */
-	static void select(Object what) throws Exception
+	private static Displayable2 item(Object what)
 	{
 		Displayable2 item = what instanceof Displayable2 ? (Displayable2) what : find((String) what);
 		if (item == null) {
 			throw new AssertionError("no item \"" + what + "\" on " + current());
 		}
-		((DockPanel) canvas.getCurrentScreen()).focusItem(item, true, false);
+		return item;
+	}
+
+	/** Focuses the item (or the one showing the text) and presses the select key on it. */
+	static void select(Object what) throws Exception
+	{
+		((DockPanel) canvas.getCurrentScreen()).focusItem(item(what), true, false);
 		action(Canvas.FIRE);
+	}
+
+	/** Taps the item (or the one showing the text) where it was last painted: pointer press and release. */
+	static void tap(Object what) throws Exception
+	{
+		Displayable2 item = item(what);
+		canvas.serviceRepaints();
+		canvas.pointerPressed(item.getX() + 1, item.getY() + 1);
+		canvas.pointerReleased(item.getX() + 1, item.getY() + 1);
+		canvas.serviceRepaints();
 	}
 
 	/** Waits for a screen (or native displayable) of the type to be shown, and returns it. */

@@ -1,0 +1,371 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.microemu.device.Device;
+import org.microemu.device.DeviceFactory;
+
+/**
+ * The background jobs, each from the program's start with a signed-up user: connect and log in,
+ * receive, the outbound queue, delivery and read reports, keep-alive, reconnect, address-book sync,
+ * device token, the new-message alert, the UI tick and the legacy import.
+ */
+public class BackgroundJobsTest {
+
+	private static final String NUMBER = "9811107001";
+
+	/** 1x1 PNGs, red and blue. */
+	private static final String RED = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
+	private static final String BLUE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgYPgPAAEDAQAIicLsAAAAAElFTkSuQmCC";
+
+	/** The phone's address book of the test, if it has one. */
+	private File book;
+
+	@After
+	public void dropAddressBook() {
+		System.clearProperty("localmsg.contacts");
+		if (book != null) {
+			book.delete();
+		}
+	}
+
+	/** The phone's address book: one contact a line, "given;family;number". */
+	private void contacts(String... lines) throws Exception {
+		book = File.createTempFile("contacts", ".txt");
+		Files.write(book.toPath(), Arrays.asList(lines));
+		System.setProperty("localmsg.contacts", book.getPath());
+	}
+
+	/** One of the server's own messages, or a chat message it relays. */
+	private static void push(String msisdn, String json) throws Exception {
+		AppDriver.server().push(msisdn, json);
+	}
+
+	private static String text(String from, String to, String id, String text) {
+		return "{\"t\":\"m\",\"f\":\"" + from + "\",\"to\":\"" + to + "\",\"d\":{\"i\":\"" + id
+				+ "\",\"ts\":1700000000,\"hm\":\"" + text + "\"}}";
+	}
+
+	/** Another phone, signed up and connected. */
+	private static Phone peer(String number) throws Exception {
+		Phone peer = new Phone();
+		peer.signUp(number);
+		peer.connect();
+		return peer;
+	}
+
+	/** The peer sends a text to the number, as its chat screen does; returns the peer's message. */
+	private static Object send(Phone peer, String to, String text) throws Exception {
+		Object message = peer.call("unnamed.MessageDispatcher", "addTextMessage", text, System.currentTimeMillis(), null,
+				to, 0L, 0, peer.constant("unnamed.MessageType", "HIKE"), false);
+		peer.call("unnamed.MessageRequests", "sendMessage", to, message, false);
+		return message;
+	}
+
+	private static Object lastMessageOf(Phone peer, String chat) throws Exception {
+		return peer.call(peer.call(peer.call("unnamed.ItemRegistry2", "getInstance"), "findConversation", chat),
+				"getLastMessage");
+	}
+
+	// B1 connect and log in
+
+	@Test
+	public void aSavedAccountLogsInWhenTheProgramStarts() throws Exception {
+		String me = AppDriver.startSignedUp(NUMBER);
+		AppDriver.restart();
+		AppDriver.await(() -> ConnectionManager2.getInstance().getConnected());
+		assertEquals(me, AppConfig.getUser().getMsisdn());
+		push(me, text("+919811107099", me, "1", "are you there?"));
+		AppDriver.await(() -> AppDriver.find("are you there?") != null);
+	}
+
+	// B2 receive: the server's own events
+
+	@Test
+	public void theServersEventsReachTheChatList() throws Exception {
+		String me = AppDriver.startSignedUp(NUMBER);
+		push(me, "{\"t\":\"ij\",\"d\":\"+919811107098\"}");
+		push(me, "{\"t\":\"gcj\",\"f\":\"+919811107097\",\"to\":\"g7\",\"d\":{\"gcname\":\"Hikers\",\"gcjlist\":"
+				+ "{\"+919811107097\":{\"name\":\"Ravi\",\"onhike\":true}}}}");
+		push(me, "{\"t\":\"gcn\",\"f\":\"+919811107097\",\"to\":\"g7\",\"d\":\"Trekkers\"}");
+		AppDriver.await(() -> AppDriver.find("I am available") != null
+				&& AppDriver.find("Group name has been changed.") != null);
+		assertNotNull(AppDriver.find("Trekkers"));
+	}
+
+	@Test
+	public void aContactWhoJoinsLeavesTheInviteList() throws Exception {
+		contacts("Bala;;9811107005");
+		String me = AppDriver.startSignedUp(NUMBER);
+		AppDriver.await(() -> ItemRegistry.getInstance().size() == 1);
+		push(me, "{\"t\":\"ij\",\"d\":\"+919811107005\"}");
+		AppDriver.await(() -> AppDriver.find("I am available") != null);
+		AppDriver.command("Invite");
+		AppDriver.waitFor(InviteFriendsForm.class);
+		assertNull(AppDriver.find("Bala"));
+	}
+
+	@Test
+	public void aMembersJoinReachesTheGroupChat() throws Exception {
+		contacts("Chitra;;9811107007");
+		String me = AppDriver.startSignedUp(NUMBER);
+		AppDriver.await(() -> ItemRegistry.getInstance().size() == 1);
+		push(me, "{\"t\":\"gcj\",\"f\":\"+919811107097\",\"to\":\"g9\",\"d\":{\"gcname\":\"Hikers\",\"gcjlist\":"
+				+ "{\"+919811107007\":{\"name\":\"Chitra\",\"onhike\":false}}}}");
+		push(me, "{\"t\":\"uj\",\"d\":{\"msisdn\":\"+919811107007\",\"count\":0}}");
+		AppDriver.await(() -> ItemRegistry2.getInstance().findConversation("g9") != null);
+		assertEquals("Chitra just joined Chatter, say 'Hi' :)",
+				ItemRegistry2.getInstance().findConversation("g9").getLastMessage().getText());
+	}
+
+	@Test
+	public void aNewAvatarReplacesTheOneKeptFromTheLastRun() throws Exception {
+		String me = AppDriver.startSignedUp(NUMBER);
+		push(me, text("+919811107094", me, "4", "new face"));
+		push(me, "{\"t\":\"ic\",\"f\":\"+919811107094\",\"d\":\"" + RED + "\"}");
+		AppDriver.await(() -> EntryStore.findByName("+919811107094") != null);
+		AppDriver.restart();
+		AppDriver.await(() -> EntryStore.findByName("+919811107094") != null);
+		push(me, "{\"t\":\"ic\",\"f\":\"+919811107094\",\"d\":\"" + BLUE + "\"}");
+		int[] rgb = new int[1];
+		AppDriver.await(() -> {
+			Image avatar = ItemRegistry2.getInstance().findConversation("+919811107094").getAvatar();
+			avatar.getRGB(rgb, 0, 1, 0, 0, 1, 1);
+			return rgb[0] == 0xFF0000FF;
+		});
+	}
+
+	@Test
+	public void aMessageLeftUnhandledAtExitIsHandledAtTheNextStart() throws Exception {
+		String me = AppDriver.startSignedUp(NUMBER);
+		// received and kept in /hike_10.db, but the program ended before handling it
+		MessageStore.getInstance().addListener(new Message("/p", text("+919811107093", me, "5", "kept"), Constants.AT_LEAST_ONCE));
+		AppDriver.restart();
+		AppDriver.await(() -> AppDriver.find("kept") != null);
+	}
+
+	// B3 the outbound queue and its acknowledgement
+
+	@Test
+	public void aMessageWrittenOfflineIsSentAfterARestart() throws Exception {
+		String me = AppDriver.startSignedUp(NUMBER);
+		final Phone peer = peer("9811107002");
+		send(peer, me, "write back");
+		AppDriver.await(() -> AppDriver.find("write back") != null);
+		AppDriver.select("write back");
+		AppDriver.waitFor(ChatScreen.class);
+		ConnectionManager2.getInstance().startWriting();
+		AppDriver.await(() -> !ConnectionManager2.getInstance().getConnected());
+		AppDriver.type("written offline");
+		AppDriver.command("Send");
+		AppDriver.restart();
+		Phone.await(() -> "written offline".equals(peer.call(lastMessageOf(peer, me), "getText")));
+		// the message shows as delivered, and the outbox is empty
+		AppDriver.await(() -> PhotoStore.getInstance().isEmpty()
+				&& ItemRegistry2.getInstance().findConversation("+919811107002").getLastMessage().getStatus() == 3);
+	}
+
+	// B4 delivery and read reports
+
+	@Test
+	public void deliveryAndReadReportsGoBothWays() throws Exception {
+		String me = AppDriver.startSignedUp(NUMBER);
+		final Phone peer = peer("9811107003");
+		final Object theirs = send(peer, me, "did you read this");
+		AppDriver.await(() -> AppDriver.find("did you read this") != null);
+		AppDriver.select("did you read this");
+		AppDriver.waitFor(ChatScreen.class);
+		Phone.await(() -> Integer.valueOf(5).equals(peer.call(theirs, "getStatus")));
+
+		AppDriver.type("yes I did");
+		AppDriver.command("Send");
+		final ChatMessage mine = ItemRegistry2.getInstance().findConversation("+919811107003").getLastMessage();
+		AppDriver.await(() -> mine.getStatus() == 3);
+		// the peer's chat screen shows the reply: it is read
+		peer.call("unnamed.MessageRequests", "sendSingleMessage", lastMessageOf(peer, me));
+		AppDriver.await(() -> mine.getStatus() == 5);
+	}
+
+	// B5 keep-alive
+
+	@Test
+	public void anIdleConnectionIsPingedAndTheServerAnswers() throws Exception {
+		AppDriver.startSignedUp(NUMBER);
+		final boolean[] answered = { false };
+		watchPings(new PingMonitor(ConnectionManager2.getDispatcher(), 20000) {
+			public void onPingResponse() {
+				answered[0] = true;
+				super.onPingResponse();
+			}
+		});
+		AppDriver.await(() -> answered[0]);
+	}
+
+	@Test
+	public void anUnansweredPingMakesANewConnection() throws Exception {
+		AppDriver.startSignedUp(NUMBER);
+		PingMonitor kept = watchPings(new PingMonitor(ConnectionManager2.getDispatcher(), 200) {
+			public void onPingResponse() {
+			}
+		});
+		try {
+			AppDriver.await(() -> !ConnectionManager2.getInstance().getConnected());
+		} finally {
+			watchPings(kept);
+		}
+		AppDriver.await(() -> ConnectionManager2.getInstance().getConnected());
+	}
+
+	/** Puts the monitor in place of the connection's ping monitor and pings now; returns the one replaced. */
+	private static PingMonitor watchPings(PingMonitor monitor) throws Exception {
+		Field field = ConnectionManager.class.getDeclaredField("pingMonitor");
+		field.setAccessible(true);
+		PingMonitor replaced = (PingMonitor) field.get(ConnectionManager2.getDispatcher());
+		field.set(ConnectionManager2.getDispatcher(), monitor);
+		Field thread = KeepAliveThread.class.getDeclaredField("thread");
+		thread.setAccessible(true);
+		((Thread) thread.get(null)).interrupt();
+		return replaced;
+	}
+
+	// B6 reconnect
+
+	@Test
+	public void aDroppedConnectionIsMadeAgainAndWhatCameMeanwhileArrives() throws Exception {
+		String me = AppDriver.startSignedUp(NUMBER);
+		Phone peer = peer("9811107006");
+		ConnectionManager2.getInputStream(ConnectionManager2.getInstance()).close();
+		AppDriver.await(() -> !ConnectionManager2.getInstance().getConnected());
+		send(peer, me, "sent while you were away");
+		AppDriver.await(() -> AppDriver.find("sent while you were away") != null);
+	}
+
+	// B7 address-book sync
+
+	@Test
+	public void theAddressBookIsSyncedAtTheStart() throws Exception {
+		contacts("Asha;Rao;9811107004", "Bala;;9811107005");
+		HeadlessDevice.midlet();
+		AppDriver.server();
+		AppDriver.signUpOther("9811107004");
+		AppDriver.startSignedUp(NUMBER);
+		AppDriver.await(() -> ItemRegistry.getInstance().size() == 2);
+		assertTrue(ItemRegistry.getInstance().findByName("+919811107004").isOnHike());
+		assertFalse(ItemRegistry.getInstance().findByName("+919811107005").isOnHike());
+		AppDriver.command("New Chat");
+		AppDriver.waitFor(ContactPickerScreen.class);
+		AppDriver.await(() -> AppDriver.find("Asha") != null);
+	}
+
+	@Test
+	public void theWholeAddressBookIsPostedAgainWhenTheServerAsks() throws Exception {
+		contacts("Bala;;9811107008");
+		String me = AppDriver.startSignedUp(NUMBER);
+		AppDriver.await(() -> ItemRegistry.getInstance().size() == 1);
+		AppDriver.signUpOther("9811107008");
+		// an unchanged contact is not posted again: the app still has Bala off hike
+		AppDriver.restart();
+		AppDriver.await(() -> !AppConfig.reloadRequested);
+		assertFalse(ItemRegistry.getInstance().findByName("+919811107008").isOnHike());
+		push(me, "{\"t\":\"action\",\"d\":{\"postab\":true}}");
+		AppDriver.await(() -> AppConfig.getUser().isActive());
+		AppDriver.restart();
+		AppDriver.await(() -> ItemRegistry.getInstance().findByName("+919811107008") != null
+				&& ItemRegistry.getInstance().findByName("+919811107008").isOnHike());
+	}
+
+	// B8 device token: nothing on this host hands the app a notification id; NidSender runs with one
+
+	@Test
+	public void aDeviceTokenIsRegisteredWithTheServer() throws Exception {
+		AppDriver.startSignedUp(NUMBER);
+		NidSender sender = new NidSender(new NetworkClient(), "nid-7001");
+		sender.start();
+		sender.join();
+		assertTrue(sender.nidSent);
+	}
+
+	// B11 the new-message alert
+
+	@Test
+	public void aNewMessageVibratesOnlyWhenVibrateIsOn() throws Exception {
+		String me = AppDriver.startSignedUp(NUMBER);
+		// the device's vibrator, watched
+		final Field field = DeviceFactory.class.getDeclaredField("device");
+		field.setAccessible(true);
+		final Device device = DeviceFactory.getDevice();
+		final Vector<Integer> vibrations = new Vector<Integer>();
+		field.set(null, Proxy.newProxyInstance(Device.class.getClassLoader(), new Class[] { Device.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("vibrate")) {
+						vibrations.add((Integer) args[0]);
+					}
+					return method.invoke(device, args);
+				}));
+		try {
+			push(me, text("+919811107095", me, "2", "buzz"));
+			AppDriver.await(() -> vibrations.size() == 1);
+			AppConfig.setVibrate(false);
+			push(me, text("+919811107095", me, "3", "quiet"));
+			AppDriver.await(() -> AppDriver.find("quiet") != null);
+			assertEquals(Arrays.asList(500), vibrations);
+		} finally {
+			field.set(null, device);
+			AppConfig.setVibrate(true);
+		}
+	}
+
+	// B12 the UI tick
+
+	@Test
+	public void aTimedNoticeGoesAwayByItself() throws Exception {
+		contacts("Bala;;9811107005");
+		AppDriver.startSignedUp(NUMBER);
+		AppDriver.await(() -> ItemRegistry.getInstance().size() == 1);
+		AppDriver.command("Invite");
+		InviteFriendsForm invite = AppDriver.waitFor(InviteFriendsForm.class);
+		AppDriver.select("Bala");
+		AppDriver.waitFor(Alert2.class);
+		AppDriver.await(() -> AppDriver.current() == invite);
+	}
+
+	// B13 the legacy import
+
+	@Test
+	public void anOlderVersionsChatsAreImportedOnce() throws Exception {
+		AppDriver.startSignedUp(NUMBER);
+		store("/hike_03.db", "{\"conversation\":[{\"42\":[\"+919811107096\",false,\"1600000000000\"]}]}");
+		store("/hike_04.db", "{\"chat\":[{\"43\":[\"42\",\"from the old version\",\"4\",\"1600000000000\",\"43\","
+				+ "\"+919811107096\",\"+919811107096\",\"HIKE\"]}]}");
+		AppDriver.restart();
+		AppDriver.await(() -> AppDriver.find("from the old version") != null);
+		assertFalse(Arrays.asList(RecordStore.listRecordStores()).contains("/hike_04.db"));
+	}
+
+	private static void store(String name, String json) throws Exception {
+		RecordStore store = RecordStore.openRecordStore(name, true);
+		byte[] data = json.getBytes("UTF-8");
+		if (store.getNumRecords() == 0) {
+			store.addRecord(data, 0, data.length);
+		} else {
+			store.setRecord(1, data, 0, data.length);
+		}
+		store.closeRecordStore();
+	}
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The SMS chat, call and block jobs, each from the program's start with a signed-up user whose
+ * address book holds Ravi, who is not on hike: his chat is an SMS chat.
+ */
+public class ChatExtrasJobsTest {
+
+	private File contacts;
+
+	/** Starts signed up with Ravi in the address book and opens his chat through New Chat. */
+	private String openRavisChat() throws Exception {
+		contacts = File.createTempFile("contacts", ".txt");
+		Files.write(contacts.toPath(), "Ravi;Kumar;9812345678\n".getBytes("UTF-8"));
+		System.setProperty("localmsg.contacts", contacts.getPath());
+		String msisdn = AppDriver.startSignedUp("9876543215");
+		AppDriver.await(() -> ItemRegistry.getInstance().findByName("+919812345678") != null);
+		AppDriver.command("New Chat");
+		AppDriver.waitFor(ContactPickerScreen.class);
+		AppDriver.select("Ravi");
+		AppDriver.waitFor(ChatScreen.class);
+		return msisdn;
+	}
+
+	@After
+	public void removeContacts() {
+		contacts.delete();
+	}
+
+	@Test
+	public void smsCreditsShowInTheChatAndNoneLeftOpensTheSmsPacks() throws Exception {
+		String msisdn = openRavisChat();
+		AppDriver.server().push(msisdn, "{\"t\":\"sc\",\"d\":3}");
+		AppDriver.await(() -> AppDriver.find("Free SMS left") != null
+				&& ((TextItem) AppDriver.find("Free SMS left")).getText().indexOf(">3<") > 0);
+		// none left: the server's sc opens the SMS packs over the chat (ChatScreen.openSmsPacks)
+		AppDriver.server().push(msisdn, "{\"t\":\"sc\",\"d\":0}");
+		AppDriver.waitFor(InfoScreen.class);
+		assertNotNull(AppDriver.find("used up your free SMS"));
+		AppDriver.command("");
+		AppDriver.waitFor(ChatScreen.class);
+		// and so does sending with none left
+		AppDriver.type("hello");
+		assertNotNull(AppDriver.find("5/140 #1"));
+		AppDriver.command("Send");
+		AppDriver.waitFor(InfoScreen.class);
+	}
+
+	@Test
+	public void callAsksThePhoneToDialTheChatsNumber() throws Exception {
+		openRavisChat();
+		AppDriver.command("Call");
+		AppDriver.await(() -> AppDriver.platformRequests().contains("tel:+919812345678"));
+	}
+
+	@Test
+	public void aBlockedChatOpensTheBlockedScreenUntilUnblocked() throws Exception {
+		String msisdn = openRavisChat();
+		AppDriver.server().push(msisdn, "{\"t\":\"sc\",\"d\":5}");
+		AppDriver.await(() -> AppDriver.find(">5<") != null);
+		AppDriver.type("hi");
+		AppDriver.command("Send");
+		AppDriver.command("Block");
+		AppDriver.waitFor(BlockedScreen.class);
+		assertNotNull(AppDriver.find("blocked  Ravi"));
+		// back in the chat list, the chat opens the blocked screen, not the chat
+		AppDriver.command("");
+		AppDriver.waitFor(HomeScreen.class);
+		AppDriver.select("Ravi");
+		AppDriver.waitFor(BlockedScreen.class);
+		AppDriver.command("Unblock");
+		AppDriver.waitFor(ChatScreen.class);
+		assertTrue(AppConfig.getAccount().getBlockedList().isEmpty());
+	}
+}

@@ -1,0 +1,342 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Comparator;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Image;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The jobs of a chat (J14 to J22) and its sticker and file workers (B9, B10), each from the
+ * program's start with a signed-up user whose address book holds Bea and Cai, friends on the
+ * service. Bea is a second phone; Cai is only signed up.
+ */
+public class ChatJobsTest {
+
+	private static final String NUMBER = "9811100401";
+	private static Phone bea;
+	private static String beaMsisdn;
+	private static String caiMsisdn;
+	private static File home;
+
+	/** The phone's files (a photo, a memory card), the address book and the server's sticker art. */
+	@BeforeClass
+	public static void phones() throws Exception {
+		home = Files.createTempDirectory("chatjobs").toFile();
+		File phone = new File(home, ".microemulator/filesystem");
+		new File(phone, "C:/Data/Images").mkdirs();
+		new File(phone, "E:").mkdirs();
+		new File(home, "stickers/doggy").mkdirs();
+		new File(home, "stickers/love").mkdirs();
+		File[] pictures = { new File(phone, "C:/Data/Images/beach.png"), new File(home, "stickers/doggy/chatjobs1.png"),
+				new File(home, "stickers/doggy/chatjobs2.png"), new File(home, "stickers/love/chatjobs3.png") };
+		for (int i = 0; i < pictures.length; i++) {
+			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", pictures[i]);
+		}
+		Files.write(new File(home, ".microemulator/contacts.txt").toPath(), "Bea;Bee;9811100402\nCai;Cee;9811100403\n".getBytes("UTF-8"));
+		System.setProperty("user.home", home.getPath());
+		System.setProperty("chatservice.stickers", new File(home, "stickers").getPath());
+		bea = new Phone();
+		beaMsisdn = bea.signUp("9811100402");
+		bea.connect();
+		caiMsisdn = AppDriver.signUpOther("9811100403");
+	}
+
+	@AfterClass
+	public static void clean() throws Exception {
+		Files.walk(home.toPath()).sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+	}
+
+	/** From the program's start on a new install, the chat with Bea through New Chat. */
+	private static ChatScreen openChat() throws Exception {
+		AppDriver.startSignedUp(NUMBER);
+		AppDriver.command("New Chat");
+		AppDriver.await(() -> AppDriver.find("Bea") != null);
+		AppDriver.select("Bea");
+		return AppDriver.waitFor(ChatScreen.class);
+	}
+
+	/** The chat with Bea as Bea's phone holds it. */
+	private static Object beasChat() throws Exception {
+		return bea.call(bea.call("unnamed.ItemRegistry2", "getInstance"), "findConversation", AppConfig.getAccount().getMsisdn());
+	}
+
+	private static Object beasLast() throws Exception {
+		Object chat = beasChat();
+		return chat == null ? null : bea.call(chat, "getLastMessage");
+	}
+
+	/** What Bea's phone holds of the last message in the chat (getText, getSticker...), or null. */
+	private static Object beasLast(String getter) throws Exception {
+		Object last = beasLast();
+		return last == null ? null : bea.call(last, getter);
+	}
+
+	private static ChatMessage last() {
+		ConversationModel chat = ItemRegistry2.getInstance().findConversation(beaMsisdn);
+		return chat == null ? null : chat.getLastMessage();
+	}
+
+	/** The status icon a message bubble of the open chat shows. */
+	private static Image statusIcon(String text) {
+		Displayable2 bubble = AppDriver.find(text);
+		while (!(bubble instanceof ContactItem)) {
+			bubble = bubble.parent;
+		}
+		return ((ImageItem2) ((Form2) bubble).getItem(0)).getImage();
+	}
+
+	@Test
+	public void j14aTextReachesTheFriendAndShowsSentThenDelivered() throws Exception {
+		openChat();
+		AppDriver.type("hello Bea");
+		// a slow server: it has the message (sent) but hands it on to Bea only when let go
+		synchronized (AppDriver.server()) {
+			AppDriver.command("Send");
+			AppDriver.await(() -> statusIcon("hello Bea") == ChatAssets.getImage(2));
+		}
+		AppDriver.await(() -> statusIcon("hello Bea") == ChatAssets.getImage(4));
+		AppDriver.await(() -> "hello Bea".equals(beasLast("getText")));
+	}
+
+	@Test
+	public void j15aNudgeReachesTheFriend() throws Exception {
+		ChatScreen chat = openChat();
+		AppDriver.tap(chat.inputField);
+		AppDriver.await(() -> last() != null && last().isPoke());
+		AppDriver.await(() -> Boolean.TRUE.equals(beasLast("isPoke")));
+	}
+
+	@Test
+	public void j22TypingShowsOnBothPhones() throws Exception {
+		final ChatScreen chat = openChat();
+		String msisdn = AppConfig.getAccount().getMsisdn();
+		// Bea writes first, so that her phone has the chat too
+		Object hi = bea.call("unnamed.MessageDispatcher", "addTextMessage", "hi", System.currentTimeMillis(), null, msisdn, 0L, 0,
+				bea.constant("unnamed.MessageType", "HIKE"), false);
+		bea.call("unnamed.MessageRequests", "sendMessage", msisdn, hi, false);
+		AppDriver.await(() -> last() != null && "hi".equals(last().getText()));
+		bea.call("unnamed.MessageRequests", "sendPresence", true, msisdn);
+		AppDriver.await(() -> chat.bottomSlot.getItem(0) instanceof ImageItem2);
+		bea.call("unnamed.MessageRequests", "sendPresence", false, msisdn);
+		AppDriver.await(() -> !(chat.bottomSlot.getItem(0) instanceof ImageItem2));
+
+		AppDriver.type("typing");
+		AppDriver.await(() -> beasChat() != null && (Boolean) bea.call(beasChat(), "isTyping"));
+	}
+
+	/** The first item in the form, at any depth, that is the one wanted. */
+	private static Displayable2 item(Form2 form, Predicate<Displayable2> wanted) {
+		for (int i = 0; i < form.getItemCount(); i++) {
+			Displayable2 item = form.getItem(i);
+			Displayable2 found = wanted.test(item) ? item : item instanceof Form2 ? item((Form2) item, wanted) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The item of the emoticon or sticker panel for the emoticon's text or the sticker. */
+	private static Displayable2 panelItem(Form2 form, String name) {
+		return item(form, i -> i.getAttribute("model") instanceof EmoticonModel && ((EmoticonModel) i.getAttribute("model")).name.equals(name)
+				|| i.getAttribute("model") instanceof Sticker && ((Sticker) i.getAttribute("model")).getStickerId().equals(name));
+	}
+
+	@Test
+	public void j16anEmoticonGoesIntoTheTextAndToTheRecentList() throws Exception {
+		ChatScreen chat = openChat();
+		AppDriver.select(chat.smileyButton);
+		AppDriver.select(panelItem(chat.mainSlot, ":-)"));
+		assertEquals(":-)", chat.getInputText());
+		AppDriver.command("Send");
+		AppDriver.await(() -> ":-)".equals(beasLast("getText")));
+		AppDriver.select(chat.smileyButton);
+		// the recent page: the emoticon just used, not the others
+		assertTrue(panelItem(chat.mainSlot, ":-)") != null && panelItem(chat.mainSlot, ":))") == null);
+	}
+
+	@Test
+	public void j17aStickerReachesTheFriend() throws Exception {
+		ChatScreen chat = openChat();
+		AppDriver.select(chat.stickerButton);
+		AppDriver.select(panelItem(chat.mainSlot, "003_teasing.png"));
+		AppDriver.await(() -> last() != null && last().isSticker());
+		AppDriver.await(() -> beasLast("getSticker") != null);
+		Object sticker = beasLast("getSticker");
+		assertEquals("humanoid/003_teasing.png", bea.call(sticker, "getCategoryId") + "/" + bea.call(sticker, "getStickerId"));
+	}
+
+	@Test
+	public void j18aStickerSetIsDownloadedToTheMemoryCard() throws Exception {
+		ChatScreen chat = openChat();
+		AppDriver.select(chat.stickerButton);
+		AppDriver.select(chat.stickerTabs.getItem(1));
+		AppDriver.waitFor(FormScreen.class);
+		AppDriver.select("Download");
+		AppDriver.await(() -> AppDriver.current() == chat && panelItem(chat.mainSlot, "chatjobs2.png") != null);
+		assertTrue(panelItem(chat.mainSlot, "chatjobs1.png") != null);
+		assertTrue(new File(home, ".microemulator/filesystem/E:/hike/images/stickers/doggy_chatjobs1.png.stk").isFile());
+	}
+
+	@Test
+	public void b9aStickerReceivedFromASetNotOnThePhoneIsFetched() throws Exception {
+		final ChatScreen chat = openChat();
+		fromBea("\"Sticker\",\"md\":{\"catId\":\"love\",\"stId\":\"chatjobs3.png\"}");
+		AppDriver.await(() -> item(chat.mainSlot, i -> i instanceof ProfileImageScreen && ((ProfileImageScreen) i).hasImage()
+				&& "chatjobs3.png".equals(((ProfileImageScreen) i).getProfile().getSticker().getStickerId())) != null);
+		assertTrue(new File(home, ".microemulator/filesystem/E:/hike/images/stickers/love_chatjobs3.png.stk").isFile());
+	}
+
+	@Test
+	public void j19aPhotoIsUploadedAndReachesTheFriend() throws Exception {
+		ChatScreen chat = openChat();
+		AppDriver.select(chat.actionForm);
+		AppDriver.select("Send Photo");
+		AppDriver.select("Phone");
+		AppDriver.await(() -> last() != null && last().isFile() && last().getStatus() == 3);
+		assertEquals("file:///C:/Data/Images/beach.png", last().getFilePath());
+		AppDriver.await(() -> beasLast("getFileInfo") != null);
+		Object file = beasLast("getFileInfo");
+		assertEquals(last().getFileInfo().getKey(), bea.call(file, "getKey"));
+		assertEquals("image/png", bea.call(file, "getMimeType"));
+	}
+
+	/** Bea's phone uploads the photo and sends it; it shows in the open chat. */
+	private static ChatMessage receivePhoto(final ChatScreen chat) throws Exception {
+		Object file = bea.call("unnamed.ApiClient", "uploadFile", "file:///C:/Data/Images/beach.png", "image/png", 77L,
+				bea.call("unnamed.TaskQueue2", "getInstance"), 0);
+		fromBea("\"File\",\"md\":{\"files\":[{\"fk\":\"" + bea.call(file, "getKey") + "\",\"fn\":\"beach.png\",\"ct\":\"image/png\"}]}");
+		AppDriver.await(() -> last() != null && last().isFile() && bubble(chat, last()) != null);
+		return last();
+	}
+
+	/** A message from Bea as the server hands it on (d's "hm" and what follows it). */
+	private static void fromBea(String text) throws Exception {
+		String msisdn = AppConfig.getAccount().getMsisdn();
+		AppDriver.server().push(msisdn, "{\"t\":\"m\",\"to\":\"" + msisdn + "\",\"f\":\"" + beaMsisdn
+				+ "\",\"d\":{\"i\":\"" + System.nanoTime() + "\",\"ts\":1,\"hm\":" + text + "}}");
+	}
+
+	/** The file bubble of the open chat for the message. */
+	private static ErrorItem bubble(ChatScreen chat, ChatMessage message) {
+		return (ErrorItem) item(chat.mainSlot, i -> i instanceof ErrorItem && ((ErrorItem) i).getMessage().equals(message));
+	}
+
+	@Test
+	public void j20aReceivedPhotoIsDownloadedAndOpened() throws Exception {
+		final ChatScreen chat = openChat();
+		final ChatMessage photo = receivePhoto(chat);
+		AppDriver.select(bubble(chat, photo));
+		AppDriver.await(() -> photo.isLocalFile());
+		String path = photo.getFilePath();
+		assertTrue(path.startsWith("file:///E:/chatapp/beach_"));
+		assertTrue(new File(home, ".microemulator/filesystem/" + path.substring(8)).length() > 0);
+		AppDriver.select(bubble(chat, photo));
+		AppDriver.await(() -> AppDriver.platformRequests().contains("localapp://gallery/open?file=" + path.substring(8)));
+	}
+
+	@Test
+	public void b10aFileNoLongerOnTheServerIsReportedAndStaysToDownload() throws Exception {
+		final ChatScreen chat = openChat();
+		fromBea("\"File\",\"md\":{\"files\":[{\"fk\":\"gone\",\"fn\":\"old.png\",\"ct\":\"image/png\"}]}");
+		AppDriver.await(() -> last() != null && last().isFile() && bubble(chat, last()) != null);
+		ChatMessage photo = last();
+		AppDriver.select(bubble(chat, photo));
+		AppDriver.await(() -> AppDriver.current() instanceof Alert2
+				&& "Requested file does not exists any more.".equals(((Alert2) AppDriver.current()).getText()));
+		assertTrue(!photo.isLocalFile() && MessageDispatcher.getMenuItems(photo, null)[0] == MenuCommands.downloadCommand);
+	}
+
+	@Test
+	public void j20bDownloadIsCancelledAndAnUnsentPhotoIsSentAgain() throws Exception {
+		ChatScreen chat = openChat();
+		final ChatMessage photo = receivePhoto(chat);
+		synchronized (AppDriver.server()) {
+			// a slow server: the download waits for it, and the user cancels it meanwhile through the
+			// file's menu (the Select soft key of a keypad phone; a touch phone has no such menu)
+			AppDriver.select(bubble(chat, photo));
+			chat.handleCommand(MenuCommands.selectAltCommand, bubble(chat, photo));
+			AppDriver.select("Delete");
+		}
+		AppDriver.await(() -> AppDriver.current() == chat && !TaskQueue2.getInstance().hasTask(photo.getId()));
+		assertTrue(bubble(chat, photo) == null && !photo.isLocalFile());
+		assertTrue(ItemRegistry2.getInstance().findRecord(photo.getId()) == null);
+
+		// a photo whose upload an earlier run left undone (no key, no transfer queued)
+		AppDriver.command(MenuCommands.blankCommand);
+		AppDriver.waitFor(HomeScreen.class);
+		MessageDispatcher.addMediaMessage("file:///C:/Data/Images/beach.png", new FileInfo("", "", "image/png", null, "", ""),
+				System.currentTimeMillis(), null, beaMsisdn, 0L, 0, MessageType.HIKE, (byte) 1);
+		final ChatMessage unsent = last();
+		AppDriver.select("Bea");
+		final ChatScreen again = AppDriver.waitFor(ChatScreen.class);
+		AppDriver.select(bubble(again, unsent));
+		AppDriver.await(() -> unsent.getStatus() == 3 && unsent.getFileInfo().getKey().length() > 0);
+		AppDriver.await(() -> beasLast("getFileInfo") != null
+				&& unsent.getFileInfo().getKey().equals(bea.call(beasLast("getFileInfo"), "getKey")));
+	}
+
+	/** How many of the user's own messages in the chat with the number have the text. */
+	private static int sent(String msisdn, String text) {
+		ResourceCache messages = ItemRegistry2.getInstance().findConversation(msisdn).getMessages();
+		int count = 0;
+		for (int i = 0; i < messages.size(); i++) {
+			ChatMessage message = (ChatMessage) messages.get(i);
+			count += message.isMine() && text.equals(message.getText()) ? 1 : 0;
+		}
+		return count;
+	}
+
+	@Test
+	public void j21theMessageMenuOpensALinkCopiesPastesForwardsDeletesAndShowsInfo() throws Exception {
+		final ChatScreen chat = openChat();
+		final String text = "see http://example.com/page";
+		fromBea("\"" + text + "\"");
+		AppDriver.await(() -> AppDriver.find(text) != null);
+		AppDriver.tap(text);
+		AppDriver.select("Get Link");
+		AppDriver.await(() -> AppDriver.platformRequests().contains("http://example.com/page"));
+
+		AppDriver.tap(text);
+		AppDriver.select("Copy");
+		AppDriver.tap(chat.getMessageInput());
+		AppDriver.select("Paste");
+		assertEquals(text, chat.getInputText());
+
+		AppDriver.tap(text);
+		AppDriver.select("Forward");
+		AppDriver.await(() -> AppDriver.find("Cai") != null);
+		AppDriver.select("Cai");
+		AppDriver.await(() -> AppDriver.find(text) != null && sent(caiMsisdn, text) == 1);
+		// back to the chat list and into the chat with Bea again: the forward is not sent again
+		AppDriver.command(MenuCommands.blankCommand);
+		AppDriver.await(() -> AppDriver.find("Bea") != null);
+		AppDriver.select("Bea");
+		final ChatScreen again = AppDriver.waitFor(ChatScreen.class);
+		AppDriver.await(() -> AppDriver.find(text) != null);
+		Thread.sleep(500);
+		assertEquals(1, sent(caiMsisdn, text) + sent(beaMsisdn, text));
+
+		AppDriver.tap(text);
+		AppDriver.select("Delete");
+		AppDriver.await(() -> AppDriver.find(text) == null && last() == null);
+
+		// a contact card: its menu (a keypad phone's Select soft key) shows who it is
+		fromBea("\"\",\"md\":{\"files\":[{\"ct\":\"contact\",\"fn\":\"Dina\",\"phone_numbers\":[{\"mobile\":\"9811100404\"}]}]}");
+		AppDriver.await(() -> last() != null && bubble(again, last()) != null);
+		again.handleCommand(MenuCommands.selectAltCommand, bubble(again, last()));
+		AppDriver.select("View");
+		AppDriver.await(() -> AppDriver.find("Dina") != null && AppDriver.find("9811100404") != null);
+	}
+}

@@ -1,0 +1,207 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The chat list jobs, each from the program's start with a signed-up user whose address book
+ * holds Asha and Chetan (on hike) and Bala (not on hike): the list, open a chat, delete one,
+ * delete and leave a group, delete all, a new chat through the picker, create a group, invite
+ * friends by SMS.
+ */
+public class ChatListJobsTest {
+
+	static final String ASHA = "+919811100002", BALA = "+919811100003", CHETAN = "+919811100004";
+	static int sent;
+
+	@BeforeClass
+	public static void contacts() throws Exception {
+		File book = File.createTempFile("contacts", ".txt");
+		book.deleteOnExit();
+		Files.write(book.toPath(), "Asha;Rao;9811100002\nBala;Iyer;9811100003\nChetan;Das;9811100004\n".getBytes("UTF-8"));
+		System.setProperty("localmsg.contacts", book.getPath());
+		HeadlessDevice.midlet();
+		AppDriver.server();
+		AppDriver.signUpOther(ASHA);
+		AppDriver.signUpOther(CHETAN);
+	}
+
+	/** Starts signed up on a new install and waits for the address book to be synced. */
+	static String start(String number) throws Exception {
+		String me = AppDriver.startSignedUp(number);
+		AppDriver.await(() -> !AppConfig.reloadRequested && ItemRegistry.getInstance().findByName(CHETAN) != null);
+		return me;
+	}
+
+	/** A message from a contact, as the server relays it; waits for it on the chat list. */
+	static void receive(String me, String from, String text) throws Exception {
+		AppDriver.server().push(me, "{\"t\":\"m\",\"f\":\"" + from + "\",\"to\":\"" + me + "\",\"d\":{\"i\":\"" + ++sent
+				+ "\",\"ts\":" + (1700000000 + sent) + ",\"hm\":\"" + text + "\"}}");
+		AppDriver.await(() -> AppDriver.find(text) != null);
+	}
+
+	/** The new-chat tab of the chat list: the picker. */
+	static ContactPickerScreen newChat() throws Exception {
+		AppDriver.action(Canvas.UP);
+		AppDriver.action(Canvas.LEFT);
+		AppDriver.action(Canvas.FIRE);
+		return AppDriver.waitFor(ContactPickerScreen.class);
+	}
+
+	/** Picks Asha and Chetan in the group picker and creates the group; returns its id. */
+	static String createGroup() throws Exception {
+		AppDriver.command("New Group Chat");
+		AppDriver.waitFor(GroupCreateForm.class);
+		AppDriver.select("Asha");
+		AppDriver.select("Chetan");
+		AppDriver.command("Create");
+		AppDriver.waitFor(ChatScreen.class);
+		return ChatScreen.getCurrentConversation().getChatId();
+	}
+
+	/** Sends the text in the open chat and goes back to the chat list. */
+	static void sendInChat(String text) throws Exception {
+		AppDriver.type(text);
+		AppDriver.command("Send");
+		AppDriver.command(MenuCommands.blankCommand);
+		AppDriver.waitFor(HomeScreen.class);
+	}
+
+	@Test
+	public void theChatListShowsAReceivedMessage() throws Exception {
+		String me = start("9811100011");
+		receive(me, ASHA, "Hello from Asha");
+		assertNotNull(AppDriver.find("Asha Rao"));
+	}
+
+	@Test
+	public void aChatOpensFromTheList() throws Exception {
+		String me = start("9811100012");
+		receive(me, ASHA, "First one");
+		receive(me, ASHA, "Lunch today?");
+		AppDriver.select("Lunch today?");
+		AppDriver.waitFor(ChatScreen.class);
+		assertEquals(ASHA, ChatScreen.getCurrentConversation().getChatId());
+		assertNotNull(AppDriver.find("First one"));
+		assertNotNull(AppDriver.find("Lunch today?"));
+	}
+
+	@Test
+	public void aBlockedChatOpensTheBlockedScreen() throws Exception {
+		String me = start("9811100023");
+		receive(me, BALA, "Still there?");
+		AppConfig.getAccount().getBlockedList().addElement(BALA);
+		AppDriver.select("Still there?");
+		AppDriver.waitFor(BlockedScreen.class);
+		assertNotNull(AppDriver.find("You've blocked"));
+	}
+
+	@Test
+	public void aChatIsDeleted() throws Exception {
+		String me = start("9811100013");
+		receive(me, BALA, "Call me back");
+		AppDriver.tap("Call me back");
+		AppDriver.select("Delete");
+		AppDriver.await(() -> AppDriver.find("Delete chat with \"Bala Iyer\"") != null);
+		AppDriver.select("Yes");
+		AppDriver.waitFor(HomeScreen.class);
+		assertNull(ItemRegistry2.getInstance().findByName(BALA));
+		assertNull(AppDriver.find("Call me back"));
+	}
+
+	@Test
+	public void aGroupIsDeletedAndLeft() throws Exception {
+		String me = start("9811100014");
+		String group = createGroup();
+		sendInChat("Hi all");
+		AppDriver.tap("Hi all");
+		AppDriver.select("Delete and leave group");
+		AppDriver.select("Yes");
+		AppDriver.waitFor(HomeScreen.class);
+		assertNull(ItemRegistry2.getInstance().findByName(group));
+		AppDriver.await(() -> !AppDriver.server().membersOf(group).contains(me));
+	}
+
+	@Test
+	public void deleteAllChatsEmptiesTheListAndLeavesTheGroups() throws Exception {
+		String me = start("9811100015");
+		receive(me, BALA, "Me too");
+		String group = createGroup();
+		sendInChat("Hi all");
+		AppDriver.command("Delete All Chats");
+		AppDriver.command("Delete");
+		AppDriver.waitFor(HomeScreen.class);
+		assertEquals(0, ItemRegistry2.getInstance().size());
+		assertNull(AppDriver.find("Me too"));
+		AppDriver.await(() -> !AppDriver.server().membersOf(group).contains(me));
+	}
+
+	@Test
+	public void aGroupSomeoneElseMadeIsListed() throws Exception {
+		String me = start("9811100022");
+		AppDriver.server().push(me, "{\"t\":\"gcj\",\"f\":\"" + ASHA + "\",\"to\":\"asha:1\",\"d\":{\"gcjlist\":{\""
+				+ me + "\":{\"name\":\"Me\",\"onhike\":true},\"" + CHETAN + "\":{\"name\":\"Chetan\",\"onhike\":true}}}}");
+		AppDriver.await(() -> NamedItemRegistry.getInstance().findByName("asha:1") != null);
+		AppDriver.server().push(me, "{\"t\":\"m\",\"f\":\"" + ASHA + "\",\"to\":\"asha:1\",\"d\":{\"i\":\"1\",\"ts\":1700000000,\"hm\":\"Hello group\"}}");
+		AppDriver.await(() -> AppDriver.find("Hello group") != null);
+		assertNotNull(AppDriver.find("Group Chat"));
+	}
+
+	@Test
+	public void aNewChatWithAContactFromThePicker() throws Exception {
+		start("9811100016");
+		newChat();
+		AppDriver.select("Asha");
+		AppDriver.waitFor(ChatScreen.class);
+		assertEquals(ASHA, ChatScreen.getCurrentConversation().getChatId());
+	}
+
+	@Test
+	public void aTypedNumberOpensAChatWithIt() throws Exception {
+		start("9811100017");
+		newChat();
+		AppDriver.type("9811100099");
+		AppDriver.select("Tap to chat");
+		AppDriver.waitFor(ChatScreen.class);
+		assertEquals("+919811100099", ChatScreen.getCurrentConversation().getChatId());
+	}
+
+	@Test
+	public void aBlockedContactLeadsToTheBlockedScreen() throws Exception {
+		start("9811100018");
+		AppConfig.getAccount().getBlockedList().addElement(BALA);
+		newChat();
+		AppDriver.select("Bala");
+		AppDriver.waitFor(BlockedScreen.class);
+		assertNotNull(AppDriver.find("You've blocked"));
+	}
+
+	@Test
+	public void aGroupIsCreatedWithTwoContacts() throws Exception {
+		String me = start("9811100019");
+		String group = createGroup();
+		AppDriver.await(() -> AppDriver.server().membersOf(group).equals(new HashSet<String>(Arrays.asList(me, ASHA, CHETAN))));
+	}
+
+	@Test
+	public void inviteFriendsSendsAnSmsInvite() throws Exception {
+		String me = start("9811100020");
+		AppDriver.command("Invite");
+		AppDriver.waitFor(InviteFriendsForm.class);
+		// Asha is on hike already: her row offers no invite
+		assertNull(AppDriver.find("Asha").parent.parent.getDefaultCommand());
+		AppDriver.select("Bala");
+		AppDriver.await(() -> me.equals(AppDriver.server().inviteFor(BALA)));
+	}
+}

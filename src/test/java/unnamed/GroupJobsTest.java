@@ -1,0 +1,161 @@
+package unnamed;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The group jobs, each from the program's start with a signed-up user whose address book holds
+ * Bina (on hike, a phone of her own) and Dev (not on hike): a group with both is made through New
+ * Group Chat, then group info (rename, photo, add, remove, save a member as a contact, invite all)
+ * or leaving it. Chetan, on hike too, is in no address book of the user.
+ */
+public class GroupJobsTest {
+
+	private static Phone bina;
+	private static Phone chetan;
+	private File contacts;
+
+	@BeforeClass
+	public static void otherMembers() throws Exception {
+		bina = new Phone();
+		bina.signUp("9811111111");
+		bina.connect();
+		chetan = new Phone();
+		chetan.signUp("9822222222");
+		chetan.connect();
+	}
+
+	/** Starts signed up, makes the group with Bina and Dev, and returns its id; the chat shows. */
+	private String makeGroup() throws Exception {
+		contacts = File.createTempFile("contacts", ".txt");
+		Files.write(contacts.toPath(), "Bina;Shah;9811111111\nDev;Nair;9833333333\n".getBytes("UTF-8"));
+		System.setProperty("localmsg.contacts", contacts.getPath());
+		AppDriver.startSignedUp("9876543216");
+		AppDriver.await(() -> ItemRegistry.getInstance().findByName("+919833333333") != null);
+		AppDriver.command("New Group Chat");
+		AppDriver.waitFor(GroupCreateForm.class);
+		AppDriver.select("Bina");
+		AppDriver.select("Dev");
+		AppDriver.command("Create");
+		AppDriver.waitFor(ChatScreen.class);
+		final String group = AppConfig.getUserConfig().getCurrentChatId();
+		Phone.await(() -> groupOf(bina, group) != null);
+		return group;
+	}
+
+	private void openGroupInfo() throws Exception {
+		AppDriver.command("Group Info");
+		AppDriver.waitFor(GroupInfoScreen.class);
+	}
+
+	/** The phone's group of this id, or null. */
+	private static Object groupOf(Phone phone, String id) throws Exception {
+		return phone.call(phone.call("unnamed.NamedItemRegistry", "getInstance"), "findByName", id);
+	}
+
+	/** Selects the item whose select command has the label (an icon), in the row that shows the text. */
+	private static void press(String rowText, String command) throws Exception {
+		Form2 row = AppDriver.find(rowText).parent;
+		for (int i = 0; i < row.getItemCount(); i++) {
+			AppCommand select = row.getItem(i).getDefaultCommand();
+			if (select != null && command.equals(select.getLabel())) {
+				AppDriver.select(row.getItem(i));
+				return;
+			}
+		}
+		throw new AssertionError("no " + command + " by " + rowText);
+	}
+
+	@After
+	public void removeContacts() {
+		contacts.delete();
+	}
+
+	@Test
+	public void renameReachesTheOtherMembers() throws Exception {
+		final String group = makeGroup();
+		openGroupInfo();
+		AppDriver.type("Weekend trip");
+		AppDriver.command("Save");
+		AppDriver.waitFor(ChatScreen.class);
+		Phone.await(() -> "Weekend trip".equals(bina.call(groupOf(bina, group), "getName")));
+	}
+
+	@Test
+	public void aNewPhotoReachesTheOtherMembers() throws Exception {
+		final String group = makeGroup();
+		File folder = new File(System.getProperty("user.home"), ".microemulator/filesystem/C:/Data/Images");
+		folder.mkdirs();
+		File photo = new File(folder, "group-" + System.nanoTime() + ".png");
+		ImageIO.write(new BufferedImage(300, 240, BufferedImage.TYPE_INT_RGB), "png", photo);
+		try {
+			openGroupInfo();
+			AppDriver.command("Edit Image");
+			Phone.await(() -> bina.call("unnamed.EntryStore", "findByName", group) != null);
+			AppDriver.waitFor(GroupInfoScreen.class);
+		} finally {
+			photo.delete();
+			new File(folder, photo.getName().replace(".png", "_200x200.jpg")).delete();
+		}
+	}
+
+	@Test
+	public void aMemberAddedByNumberJoinsAndCanBeSavedAsAContact() throws Exception {
+		final String group = makeGroup();
+		openGroupInfo();
+		press("Participants", "Add");
+		GroupCreateForm picker = AppDriver.waitFor(GroupCreateForm.class);
+		picker.focusItem(picker.inputField, true, false);
+		AppDriver.type("9822222222");
+		AppDriver.select("Tap to add");
+		AppDriver.command("Add");
+		AppDriver.waitFor(ChatScreen.class);
+		Phone.await(() -> groupOf(chetan, group) != null);
+		// not in the address book: the member shows as a number, which can be saved as a contact
+		openGroupInfo();
+		press("+919822222222", "Add");
+		AppDriver.waitFor(FormScreen.class);
+		AppDriver.type("Chetan");
+		press("Save as:", "Save");
+		AppDriver.waitFor(GroupInfoScreen.class);
+		assertTrue(new String(Files.readAllBytes(contacts.toPath()), "UTF-8").indexOf("Chetan;;+919822222222") >= 0);
+	}
+
+	@Test
+	public void aRemovedMembersChatEnds() throws Exception {
+		final String group = makeGroup();
+		openGroupInfo();
+		press("Bina", "Kick");
+		AppDriver.await(() -> AppDriver.find("Bina") == null);
+		Phone.await(() -> !(Boolean) bina.call(groupOf(bina, group), "isActive"));
+	}
+
+	@Test
+	public void inviteAllSendsTheSmsUsersAnInvite() throws Exception {
+		makeGroup();
+		openGroupInfo();
+		AppDriver.select("Invite all SMS users");
+		AppDriver.await(() -> AppConfig.getAccount().getMsisdn().equals(AppDriver.server().inviteFor("+919833333333")));
+	}
+
+	@Test
+	public void leavingTheGroupTellsTheOthersAndShowsTheChatList() throws Exception {
+		final String group = makeGroup();
+		AppDriver.command("Leave group");
+		AppDriver.command("Yes");
+		AppDriver.waitFor(HomeScreen.class);
+		assertNull(ItemRegistry2.getInstance().findByName(group));
+		Phone.await(() -> bina.call(bina.call(groupOf(bina, group), "getMembers"), "get", AppConfig.getAccount()
+				.getMsisdn()) == null);
+	}
+}
