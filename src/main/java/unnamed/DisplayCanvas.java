@@ -27,7 +27,6 @@ public class DisplayCanvas extends Canvas implements CommandListener {
     private final MIDlet midlet;
     private SizeChangeListener currentScreen;
     private CommandListener3 commandHandler;
-    private boolean inputWaiting;
     private boolean foreground;
     private final Object screenLock = new Object();
 
@@ -184,10 +183,10 @@ public class DisplayCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * Set by TickThread before it waits on this canvas; the next event wakes it.
+     * TickThread calls it before it waits on this canvas; every event wakes it (wake), so there
+     * is nothing to keep.
      */
     public void setInputWaiting(boolean waiting) {
-        this.inputWaiting = waiting;
     }
 
     private void touch() {
@@ -199,7 +198,6 @@ public class DisplayCanvas extends Canvas implements CommandListener {
 
     private void wake() {
         synchronized (this) {
-            this.inputWaiting = false;
             notifyAll();
         }
     }

@@ -75,7 +75,6 @@ public class Displayable2 {
     public IdentityArrayList commandSet;
     protected AppCommand defaultCommand;
     protected ResponseListener changeListener;
-    protected int state;
     private Hashtable attributes;
 
     /** A line (a date separator) its container shows above the item, and where. */
@@ -302,8 +301,8 @@ public class Displayable2 {
         setAttribute(key, value);
     }
 
+    /** Nothing reads the state; the item is painted again. */
     public void setState(int state) {
-        this.state = state;
         repaint();
     }
 
@@ -318,10 +317,6 @@ public class Displayable2 {
     public void setLabel(String label) {
         this.label = label;
         requestInit();
-    }
-
-    public String getLabel() {
-        return this.label;
     }
 
     public void setAppearance(int mode) {
@@ -362,10 +357,6 @@ public class Displayable2 {
 
     public int getHeight() {
         return this.height;
-    }
-
-    public int getWidth() {
-        return this.width;
     }
 
     // ------------------------------------------------------------------ style

@@ -25,7 +25,6 @@ public class Form2 extends Displayable2 {
     /** Items in a row; 0 or 1 means one. */
     public int columns;
     public int orientation;
-    public boolean gridMode;
     public boolean active;
     public boolean expanded;
     public Displayable2 headerItem;
@@ -40,7 +39,6 @@ public class Form2 extends Displayable2 {
     protected int pointerY;
     private int pressScroll;
     private Displayable2 pressedItem;
-    private boolean layoutPaused;
     private boolean focusScrollPending;
     private int focusDirection;
     private ItemActionListener itemActionListener;
@@ -56,7 +54,6 @@ public class Form2 extends Displayable2 {
 
     public Form2(String label, boolean gridMode, Style style, int layout) {
         super(label, layout < 0 ? 0 : layout, 0, style);
-        this.gridMode = gridMode;
     }
 
     public Object getLock() {
@@ -195,10 +192,6 @@ public class Form2 extends Displayable2 {
     }
 
     public void insertAt(int index, Displayable2 item) {
-        setItem(index, item);
-    }
-
-    public void setItemAt(int index, Displayable2 item) {
         setItem(index, item);
     }
 
@@ -423,10 +416,6 @@ public class Form2 extends Displayable2 {
      */
     public void setFocusIndex(int index) {
         setFocusIndex(index, 0);
-    }
-
-    public void setFocusIndex(int index, boolean force) {
-        setFocusIndex(index);
     }
 
     /**
@@ -834,8 +823,8 @@ public class Form2 extends Displayable2 {
         this.laidOut = laidOut;
     }
 
+    /** Layout waits for the next measure or paint anyway, so there is nothing to pause. */
     public void setAutoLayout(boolean auto) {
-        this.layoutPaused = !auto;
     }
 
     public void setLayoutDirty(boolean dirty) {
@@ -1039,10 +1028,6 @@ public class Form2 extends Displayable2 {
             }
             child.paintItem(x + child.posX, cy, x + child.posX, x + child.posX + child.width, g);
         }
-    }
-
-    public void paintItem(int x, int y, int leftBorder, int rightBorder, Graphics g) {
-        super.paintItem(x, y, leftBorder, rightBorder, g);
     }
 
     public void collectPaintables(ObjectArrayList target) {

@@ -57,7 +57,15 @@ public class GridScreen extends NavigableScreen implements CommandListener3 {
 
     /** Asks before the account is deleted. */
     static void enable(GridScreen screen) {
-        screen.confirmDelete();
+        AppCommand delete = new AppCommand("Delete", 4, 1);
+        AppCommand cancel = new AppCommand("Cancel", 3, 1);
+        Alert2 alert = new Alert2("Confirm", "Are you sure you want to delete your account?", null,
+                ConnectionState.CLOSED);
+        alert.addCommand(delete);
+        alert.addCommand(cancel);
+        alert.setListener(new RetryListener(screen, delete, cancel));
+        DisplayCanvas canvas = DisplayCanvas.peekInstance();
+        canvas.showScreenWithOwner(alert, canvas.getCurrentScreen());
     }
 
     /** Without an account there is nothing to delete: the screen says so. */
@@ -68,18 +76,6 @@ public class GridScreen extends NavigableScreen implements CommandListener3 {
         alert.addCommand(ok);
         alert.addCommand(cancel);
         alert.setListener(new DialogListener(screen, ok, cancel));
-        DisplayCanvas canvas = DisplayCanvas.peekInstance();
-        canvas.showScreenWithOwner(alert, canvas.getCurrentScreen());
-    }
-
-    private void confirmDelete() {
-        AppCommand delete = new AppCommand("Delete", 4, 1);
-        AppCommand cancel = new AppCommand("Cancel", 3, 1);
-        Alert2 alert = new Alert2("Confirm", "Are you sure you want to delete your account?", null,
-                ConnectionState.CLOSED);
-        alert.addCommand(delete);
-        alert.addCommand(cancel);
-        alert.setListener(new RetryListener(this, delete, cancel));
         DisplayCanvas canvas = DisplayCanvas.peekInstance();
         canvas.showScreenWithOwner(alert, canvas.getCurrentScreen());
     }

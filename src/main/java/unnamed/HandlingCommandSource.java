@@ -20,7 +20,6 @@ public class HandlingCommandSource extends BaseScreen {
     /** The name the screen's frame style is kept under in UiTheme. */
     public String frameKey;
     public Style style;
-    protected Style titleStyle;
     /** The container that holds the screen's items. */
     protected Form2 mainSlot;
     /** The size of the screen and the area the content is laid out in. */
@@ -205,11 +204,10 @@ public class HandlingCommandSource extends BaseScreen {
     // ------------------------------------------------------------------ style and layout
 
     /**
-     * The style of the screen's title (ChatScreen gives it through FormUtils.addAlertItem); the
-     * screen's own style stays. The canvas shows the title itself (BaseScreen.show).
+     * The style of the screen's title (ChatScreen gives it through FormUtils.addAlertItem): the
+     * canvas shows the title itself (BaseScreen.show), so the screen's own style stays.
      */
     public void applyStyle(Style style) {
-        this.titleStyle = style;
         invalidate();
     }
 
@@ -394,12 +392,7 @@ public class HandlingCommandSource extends BaseScreen {
 
     // ------------------------------------------------------------------ keys and pointer
 
-    private void touched() {
-        this.lastTouch = System.currentTimeMillis();
-    }
-
     protected boolean keyPressed(int keyCode) {
-        touched();
         boolean handled = handleInput(keyCode, getGameAction2(keyCode));
         super.keyPressed(keyCode);
         repaint();
@@ -407,7 +400,6 @@ public class HandlingCommandSource extends BaseScreen {
     }
 
     protected boolean keyRepeated(int keyCode) {
-        touched();
         boolean handled = handleInput(keyCode, getGameAction2(keyCode));
         super.keyRepeated(keyCode);
         repaint();
@@ -415,7 +407,6 @@ public class HandlingCommandSource extends BaseScreen {
     }
 
     protected boolean keyReleased(int keyCode) {
-        touched();
         boolean handled = getActiveSlot().handleKeyReleased(keyCode, getGameAction2(keyCode));
         super.keyReleased(keyCode);
         repaint();
@@ -430,7 +421,6 @@ public class HandlingCommandSource extends BaseScreen {
     }
 
     protected boolean pointerPressed(int x, int y) {
-        touched();
         forwardPointerPress(x, y);
         boolean handled = focusAt(x, y);
         super.pointerPressed(x, y);
@@ -439,7 +429,6 @@ public class HandlingCommandSource extends BaseScreen {
     }
 
     protected boolean pointerReleased(int x, int y) {
-        touched();
         forwardPointerRelease(x, y);
         Form2 slot = getActiveSlot();
         boolean handled = slot.handlePointerReleased(x - slot.originX, y - slot.originY);
@@ -449,7 +438,6 @@ public class HandlingCommandSource extends BaseScreen {
     }
 
     protected boolean pointerDragged(int x, int y) {
-        touched();
         ClipRegion clip = new ClipRegion();
         boolean handled = routeKeyEvent(x, y, clip);
         super.pointerDragged(x, y);
@@ -480,9 +468,5 @@ public class HandlingCommandSource extends BaseScreen {
     /** A drag, which scrolls. */
     protected boolean routeKeyEvent(int x, int y, ClipRegion clip) {
         return this.mainSlot.routeKeyEvent(x - this.mainSlot.originX, y - this.mainSlot.originY, clip);
-    }
-
-    protected boolean hasFocusedItemAt(int x, int y) {
-        return this.mainSlot.isFocusedAt(x - this.mainSlot.originX, y - this.mainSlot.originY);
     }
 }

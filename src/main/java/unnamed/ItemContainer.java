@@ -152,7 +152,6 @@ public abstract class ItemContainer extends ViewItem {
 
 	protected void setCurrentItem(Displayable2 item) {
 		this.currentItem = item;
-		this.currentIndex = this.container == null ? -1 : this.container.indexOf(item);
 	}
 
 	protected void setCurrentChoice(ChoiceItem item) {
@@ -162,14 +161,6 @@ public abstract class ItemContainer extends ViewItem {
 	/** The pointer was released at x, y. */
 	public boolean handlePointerPress(int x, int y) {
 		return pointerDragged(x, y);
-	}
-
-	protected boolean canAttach(Displayable2 element, Style attrs) {
-		return acceptsItem(element, attrs);
-	}
-
-	protected boolean acceptsItem(Displayable2 element, Style attrs) {
-		return true;
 	}
 
 	// ---------------------------------------------------------------- scrolling

@@ -9,7 +9,6 @@ public class NavigableScreen extends DockPanel {
 
     private SizeChangeListener previousScreen;
     private int screenId = -1;
-    private AppCommand screenDefaultCommand;
     private boolean keyHeld;
 
     public NavigableScreen(Style style) {
@@ -60,10 +59,6 @@ public class NavigableScreen extends DockPanel {
     /** Stores the id ScreenManager made this screen under. */
     public void setPendingCommand(int id) {
         this.screenId = id;
-    }
-
-    public int getPendingCommand() {
-        return this.screenId;
     }
 
     /**
@@ -290,17 +285,7 @@ public class NavigableScreen extends DockPanel {
      */
     public void clear() {
         releaseSlots();
-        Object[] commands = getCommands();
-        if (commands != null) {
-            for (int i = commands.length - 1; i >= 0; i--) {
-                if (commands[i] != null) {
-                    removeCommand2((AppCommand) commands[i]);
-                }
-            }
-        }
-        if (this.screenDefaultCommand != null) {
-            this.screenDefaultCommand = null;
-        }
+        removeScreenCommands();
         this.focus = this.mainSlot;
     }
 
@@ -370,7 +355,6 @@ public class NavigableScreen extends DockPanel {
      * Back, then Unblock).
      */
     public void setDefaultCommand(AppCommand command) {
-        this.screenDefaultCommand = command;
         if (command != null) {
             addCommand(command);
         }
@@ -414,15 +398,7 @@ public class NavigableScreen extends DockPanel {
      * item's commands stay.
      */
     public void resetLayout() {
-        Object[] commands = getCommands();
-        if (commands != null) {
-            // from the end: each removal shifts the later commands down
-            for (int i = commands.length - 1; i >= 0; i--) {
-                if (commands[i] != null) {
-                    removeCommand2((AppCommand) commands[i]);
-                }
-            }
-        }
+        removeScreenCommands();
         for (Displayable2 d = getFocusedItem(); d != null; d = d.parent) {
             if (d.focused && d.commandSet != null) {
                 Object[] own = d.commandSet.getElements();
@@ -432,6 +408,18 @@ public class NavigableScreen extends DockPanel {
             }
         }
         refreshLayout();
+    }
+
+    private void removeScreenCommands() {
+        Object[] commands = getCommands();
+        if (commands != null) {
+            // from the end: each removal shifts the later commands down
+            for (int i = commands.length - 1; i >= 0; i--) {
+                if (commands[i] != null) {
+                    removeCommand2((AppCommand) commands[i]);
+                }
+            }
+        }
     }
 
     public void refreshItem(Displayable2 item) {
