@@ -27,9 +27,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Enumeration;
@@ -431,14 +431,7 @@ public class ChatServer implements Runnable
 		message.put("to", group);
 		message.put("f", account.msisdn);
 		message.put("d", name);
-		Set<String> members = groups.get(group);
-		if (members != null) {
-			for (String member : members) {
-				if (!member.equals(account.msisdn)) {
-					send(member, message, true);
-				}
-			}
-		}
+		sendToOthers(groups.get(group), account.msisdn, message, true);
 		return ok();
 	}
 
@@ -450,12 +443,7 @@ public class ChatServer implements Runnable
 		message.put("t", "ic");
 		message.put("f", group);
 		message.put("d", Base64.getEncoder().encodeToString(picture));
-		Set<String> members = groups.get(group);
-		for (String member : members == null ? new HashSet<String>() : members) {
-			if (!member.equals(account.msisdn)) {
-				send(member, message, true);
-			}
-		}
+		sendToOthers(groups.get(group), account.msisdn, message, true);
 		return ok();
 	}
 
@@ -672,11 +660,7 @@ public class ChatServer implements Runnable
 			if (members == null) {
 				send(to, message, reliable);
 			} else {
-				for (String member : new ArrayList<String>(members)) {
-					if (!member.equals(from.msisdn)) {
-						send(member, message, reliable);
-					}
-				}
+				sendToOthers(members, from.msisdn, message, reliable);
 			}
 			if (id != null) {
 				deliveryReport(from, id, to);
@@ -720,6 +704,16 @@ public class ChatServer implements Runnable
 		}
 	}
 
+	/** Sends the message to each member of a group (none when the server doesn't know it) but the sender. */
+	private void sendToOthers(Set<String> members, String sender, JsonObject message, boolean reliable)
+	{
+		for (String member : members == null ? new HashSet<String>() : members) {
+			if (!member.equals(sender)) {
+				send(member, message, reliable);
+			}
+		}
+	}
+
 	private void send(String msisdn, JsonObject message, boolean reliable)
 	{
 		Account account = byMsisdn.get(msisdn);
@@ -755,11 +749,7 @@ public class ChatServer implements Runnable
 		for (char c : text.toCharArray()) {
 			sb.append(c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
 		}
-		try {
-			return sb.toString().getBytes(UTF8);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		return sb.toString().getBytes(StandardCharsets.US_ASCII);
 	}
 
 	private static String readLine(InputStream in) throws IOException

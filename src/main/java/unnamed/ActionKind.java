@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Hashtable;
+
 /**
  * Fixed set of action kinds, each keeping a short code that toString returns and matches compares
  * against.
@@ -12,6 +14,8 @@ public class ActionKind {
      * after the constants would reset it once they exist.
      */
     private static int count;
+    /** Every kind by its code; declared before the constants, which the constructor enters. */
+    private static final Hashtable byCode = new Hashtable();
 
     public static final ActionKind MARK = new ActionKind("m");
     public static final ActionKind MARK_READ = new ActionKind("mr");
@@ -62,6 +66,15 @@ public class ActionKind {
         // Ordinals are 1-based in declaration order, e.g. MARK is 1 and MARK_READ is 2; inserting
         // or reordering constants shifts every later ordinal.
         this.ordinal = ++count;
+        byCode.put(code, this);
+    }
+
+    /**
+     * The kind with this code; UNKNOWN for a code no kind has, or for null.
+     */
+    public static ActionKind fromCode(String code) {
+        ActionKind kind = code == null ? null : (ActionKind) byCode.get(code);
+        return kind == null ? UNKNOWN : kind;
     }
 
     public String toString() {

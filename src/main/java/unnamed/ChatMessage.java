@@ -146,10 +146,6 @@ public class ChatMessage implements Toggleable, Marker {
 	 * What a download of the file gave (ChatScreen): the path it was saved to, which is the file's
 	 * local path (getFilePath), or "" when it failed.
 	 */
-	public String getStatusText() {
-		return mediaUrl;
-	}
-
 	public void setStatusText(String statusText) {
 		this.mediaUrl = statusText;
 	}

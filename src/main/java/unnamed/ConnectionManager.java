@@ -82,10 +82,7 @@ public class ConnectionManager implements ErrorCallback
 		case 4: // PUBACK: the server holds the message, which leaves the outbox
 			long id = client.resolvePending(message);
 			if (id != -1L) {
-				MessageDispatcher.setMessageStatusById(id, 2);
-				if (id == MessageClient.timeout) {
-					MessageClient.verbose = true;
-				}
+				MessageDispatcher.updateMessageStatuses(new long[] { id }, 2);
 			}
 			break;
 		case 13: // PINGRESP

@@ -330,10 +330,6 @@ implements Persistable, Marker {
         return archived;
     }
 
-    public Image getImage() {
-        return getAvatar();
-    }
-
     /** Selected means open on screen: RecentCache then leaves it alone. */
     public void setActive(boolean active) {
         selected = active;

@@ -15,7 +15,6 @@ public class Message extends ShortPayload
 {
 	private String topic;
 	private byte[] payload;
-	private MessageClient client;
 
 	public Message(String topic, byte[] payload, Constants qos)
 	{
@@ -33,11 +32,6 @@ public class Message extends ShortPayload
 	public Message(MessageContext ctx)
 	{
 		super(ctx);
-	}
-
-	public String getTopic()
-	{
-		return topic;
 	}
 
 	public byte[] getPayload()
@@ -65,9 +59,11 @@ public class Message extends ShortPayload
 		setShortValue(id);
 	}
 
+	/**
+	 * A message keeps no client: the outbox and its sender are MessageClient's shared state.
+	 */
 	public void setClient(MessageClient client)
 	{
-		this.client = client;
 	}
 
 	protected int payloadLength()

@@ -97,7 +97,7 @@ public class MessageClient
 			ackThread.start();
 		}
 	}
-	void enqueue(OutboundMessage msg) {
+	private void enqueue(OutboundMessage msg) {
 		// A message already in the store is neither added again nor given a new id, but the sender
 		// is still started.
 		if (!messageStore.contains(msg))

@@ -13,15 +13,6 @@ import java.util.Hashtable;
  * account info (ai) a Session; anything else stays as parsed.
  */
 public class MessageCodec {
-	private static final ActionKind[] KINDS = { ActionKind.MARK, ActionKind.MARK_READ, ActionKind.SCROLL,
-			ActionKind.DRAG, ActionKind.UNJOIN, ActionKind.UNLOCK, ActionKind.RUN, ActionKind.BIS, ActionKind.STOP,
-			ActionKind.EXIT, ActionKind.INIT, ActionKind.IJ, ActionKind.UNDO, ActionKind.IC, ActionKind.II,
-			ActionKind.BACK, ActionKind.UB, ActionKind.GCJ, ActionKind.GCL, ActionKind.GCE, ActionKind.GCN,
-			ActionKind.GCK, ActionKind.LE, ActionKind.UA, ActionKind.AI, ActionKind.RAI, ActionKind.AC,
-			ActionKind.ACTION, ActionKind.STACK, ActionKind.ADD_STACK, ActionKind.ADD_CATEGORY,
-			ActionKind.REMOVE_STACK, ActionKind.REMOVE_CATEGORY, ActionKind.RESET_STATES, ActionKind.STATES,
-			ActionKind.UPDATE, ActionKind.GET_OR_CREATE, ActionKind.REJOIN };
-
 	public static JsonObject encode(MqttObjectModel model) throws AppException {
 		JsonObject json = new JsonObject();
 		json.put("t", model.type.toString());
@@ -35,7 +26,7 @@ public class MessageCodec {
 	}
 
 	public static MqttObjectModel decode(JsonObject json) throws AppException {
-		ActionKind type = kindOf(json.getString("t"));
+		ActionKind type = ActionKind.fromCode(json.getString("t"));
 		Object data = json.has("d") ? json.get("d") : null;
 		if (data == JsonObject.NULL) {
 			data = null;
@@ -65,16 +56,7 @@ public class MessageCodec {
 		}
 		String related = json.getString("st");
 		return new MqttObjectModel(type, data, json.getString("to"), json.getString("f"),
-				related == null ? null : kindOf(related));
-	}
-
-	private static ActionKind kindOf(String code) {
-		for (int i = 0; i < KINDS.length; i++) {
-			if (KINDS[i].matches(code)) {
-				return KINDS[i];
-			}
-		}
-		return ActionKind.UNKNOWN;
+				related == null ? null : ActionKind.fromCode(related));
 	}
 
 	private static Object encodeData(Object data) throws AppException {

@@ -1,17 +1,15 @@
 package unnamed;
 
 /**
- * The fixed header of one received MQTT packet: its first byte and its remaining length.
+ * The first byte of one received MQTT packet's fixed header.
  */
 public class MessageContext
 {
 	private final int header;
-	private final int remainingLength;
 
-	public MessageContext(int header, int remainingLength)
+	public MessageContext(int header)
 	{
 		this.header = header;
-		this.remainingLength = remainingLength;
 	}
 
 	public byte getType()
@@ -22,20 +20,5 @@ public class MessageContext
 	public Constants getQos()
 	{
 		return Constants.fromValue((header >> 1) & 0x03);
-	}
-
-	public boolean isDup()
-	{
-		return (header & 0x08) != 0;
-	}
-
-	public boolean isRetain()
-	{
-		return (header & 0x01) != 0;
-	}
-
-	public int getRemainingLength()
-	{
-		return remainingLength;
 	}
 }

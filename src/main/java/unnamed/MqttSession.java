@@ -39,7 +39,7 @@ public class MqttSession implements MessageSource
 		byte[] body = new byte[length];
 		in.readFully(body);
 
-		MessageContext ctx = new MessageContext(header, length);
+		MessageContext ctx = new MessageContext(header);
 		OutboundMessage message;
 		switch (ctx.getType()) {
 		case 2:

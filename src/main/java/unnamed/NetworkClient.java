@@ -2,15 +2,12 @@ package unnamed;
 
 /**
  * The push-notification session: NidSender registers the notification id (NID) with the server
- * and then marks it connected. Nothing on this host delivers a NID.
+ * and then marks it connected. Nothing on this host delivers a NID or reads the mark.
  */
 public class NetworkClient
 {
-	private boolean connected;
-
 	public void setConnected(boolean connected)
 	{
-		this.connected = connected;
 	}
 
 	static void log(NetworkClient client, String message)

@@ -5,15 +5,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Base of every MQTT packet, sent or received: the fixed header (type, DUP, QoS, RETAIN and the
- * remaining length) and the hooks through which subclasses write and read the rest.
+ * Base of every MQTT packet, sent or received: the fixed header (type, QoS and the remaining
+ * length; DUP and RETAIN are never set) and the hooks through which subclasses write and read
+ * the rest.
  */
 public abstract class OutboundMessage
 {
 	private final byte type;
 	private Constants qos = Constants.AT_MOST_ONCE;
-	private boolean dup;
-	private boolean retain;
 
 	protected OutboundMessage(byte type)
 	{
@@ -28,8 +27,6 @@ public abstract class OutboundMessage
 	{
 		this.type = ctx.getType();
 		this.qos = ctx.getQos();
-		this.dup = ctx.isDup();
-		this.retain = ctx.isRetain();
 	}
 
 	public byte getType()
@@ -45,26 +42,6 @@ public abstract class OutboundMessage
 	public void setQos(Constants qos)
 	{
 		this.qos = qos;
-	}
-
-	public boolean isDup()
-	{
-		return dup;
-	}
-
-	public void setDup(boolean dup)
-	{
-		this.dup = dup;
-	}
-
-	public boolean isRetain()
-	{
-		return retain;
-	}
-
-	public void setRetain(boolean retain)
-	{
-		this.retain = retain;
 	}
 
 	protected int payloadLength()
@@ -86,7 +63,7 @@ public abstract class OutboundMessage
 	 */
 	public void writeTo(OutputStream out) throws IOException
 	{
-		out.write((type << 4) | (dup ? 0x08 : 0) | (qos.value << 1) | (retain ? 0x01 : 0));
+		out.write((type << 4) | (qos.value << 1));
 		int length = payloadLength();
 		do {
 			int digit = length % 128;

@@ -17,10 +17,6 @@ public class Session {
 		this.showRewards = showRewards;
 	}
 
-	public String getRewardToken() {
-		return rewardToken;
-	}
-
 	/** Rewards are free SMS, offered to Indian numbers (country code 91) with a token. */
 	public boolean canClaimRewards(String countryCode) {
 		return showRewards && rewardToken != null && rewardToken.length() > 0 && "91".equals(countryCode);
