@@ -3,7 +3,6 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -163,10 +162,6 @@ public final class AppConfig implements Persistable {
 		userId = id;
 	}
 
-	public static String getUserId() {
-		return userId;
-	}
-
 	public static void setIndianUser(boolean indian) {
 		indianUser = indian;
 	}
@@ -279,9 +274,8 @@ public final class AppConfig implements Persistable {
 				if (!fc.exists()) {
 					return null;
 				}
-				InputStream in = fc.openInputStream();
-				byte[] data = new byte[(int) fc.fileSize()];
-				new DataInputStream(in).readFully(data);
+				DataInputStream in = fc.openDataInputStream();
+				byte[] data = StreamUtil.readFully(in, (int) fc.fileSize());
 				in.close();
 				return data;
 			} finally {

@@ -16,9 +16,8 @@ class CloseWarningListener implements CommandListener3 {
 
 	public void onCommand(AppCommand c, SizeChangeListener displayable) {
 		if (c.getLabel().equals("OK")) {
-			String url = HomeForm.getPendingTitle(home);
 			try {
-				Hike.sMidlet.platformRequest(url != null ? url : TermsLinkHandler.TERMS_URL);
+				Hike.sMidlet.platformRequest(HomeForm.getPendingTitle(home));
 			} catch (ConnectionNotFoundException e) {
 			}
 			home.navigateTo();

@@ -33,9 +33,9 @@ public class Protocol {
         connection.receive(reply);
         String version = SapiMessageParser.parseCommonMessage2(reply.getData(), reply.getLength(), null, null);
         try {
-            String[] parts = StringUtils.split(version, ".");
-            int major = Integer.parseInt(parts[0]);
-            int minor = Integer.parseInt(parts[1]);
+            int[] parts = StringUtils.parseVersion(version);
+            int major = parts[0];
+            int minor = parts[1];
             String[] alternatives = StringUtils.split(versions, ",");
             for (int i = 0; i < alternatives.length; i++) {
                 int[] range = range(alternatives[i].trim());

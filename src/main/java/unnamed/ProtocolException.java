@@ -4,7 +4,4 @@ package unnamed;
  * A service message that does not follow the protocol.
  */
 public class ProtocolException extends RuntimeException {
-    public ProtocolException(String message) {
-        super(message);
-    }
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -28,6 +32,7 @@ class AppDriver
 	static DisplayCanvas canvas;
 	private static Hike hike;
 	private static final Vector<String> requests = new Vector<String>();
+	private static int relayed;
 
 	static {
 		// the headless device reports a platformRequest as a message
@@ -146,10 +151,44 @@ class AppDriver
 		return msisdn;
 	}
 
-	/** The URLs the program asked the device to open (platformRequest), oldest first; they come late. */
-	static Vector<String> platformRequests()
+	/** The phone's address book, the stand-in contacts service's file: one contact a line, "given;family;number". */
+	static File contacts(String... lines) throws Exception
 	{
-		return requests;
+		File book = File.createTempFile("contacts", ".txt");
+		book.deleteOnExit();
+		Files.write(book.toPath(), Arrays.asList(lines));
+		System.setProperty("localmsg.contacts", book.getPath());
+		return book;
+	}
+
+	/**
+	 * A chat message as the server relays it, from the number to the user or a group: hm is d's "hm"
+	 * as JSON (a quoted text) and what follows it (such as "md").
+	 */
+	static String message(String from, String to, String hm)
+	{
+		relayed++;
+		return "{\"t\":\"m\",\"f\":\"" + from + "\",\"to\":\"" + to + "\",\"d\":{\"i\":\"" + relayed + "\",\"ts\":"
+				+ (1700000000 + relayed) + ",\"hm\":" + hm + "}}";
+	}
+
+	/** New Group Chat on the chat list: picks the contacts and creates the group, whose chat shows; returns its id. */
+	static String createGroup(String... names) throws Exception
+	{
+		command("New Group Chat");
+		waitFor(GroupCreateForm.class);
+		for (String name : names) {
+			select(name);
+		}
+		command("Create");
+		waitFor(ChatScreen.class);
+		return ChatScreen.getCurrentConversation().getChatId();
+	}
+
+	/** Waits for the program to ask the device to open the URL (platformRequest), which the device reports late. */
+	static void awaitOpened(String url) throws Exception
+	{
+		await(() -> requests.contains(url));
 	}
 
 	/** What the device shows: a screen of the canvas, or a native displayable (a text box). */
@@ -236,26 +275,27 @@ class AppDriver
 		if (!(shown instanceof HandlingCommandSource)) {
 			return null;
 		}
+		Predicate<Displayable2> wanted = item -> text instanceof Class ? ((Class<?>) text).isInstance(item)
+				: item instanceof TextItem && ((TextItem) item).getText() != null && ((TextItem) item).getText().indexOf((String) text) >= 0;
 		HandlingCommandSource screen = (HandlingCommandSource) shown;
-		Displayable2 found = find(screen.mainSlot, text);
+		Displayable2 found = find(screen.mainSlot, wanted);
 		Displayable2[] slots = screen.getChildren();
 		for (int i = 0; found == null && i < slots.length; i++) {
-			found = find(slots[i], text);
+			found = find(slots[i], wanted);
 		}
 		return found;
 	}
 
-	/** The first item in the container (or the item itself) that is the text or of the type. */
-	private static Displayable2 find(Displayable2 item, Object text)
+	/** The first item in the container (or the item itself), at any depth, that is the one wanted. */
+	static Displayable2 find(Displayable2 item, Predicate<Displayable2> wanted)
 	{
-		if (text instanceof Class ? ((Class<?>) text).isInstance(item) : item instanceof TextItem
-				&& ((TextItem) item).getText() != null && ((TextItem) item).getText().indexOf((String) text) >= 0) {
+		if (wanted.test(item)) {
 			return item;
 		}
 		if (item instanceof Form2) {
-			Object[] children = ((Form2) item).items.toArray(new Object[((Form2) item).items.getSize()]);
+			Displayable2[] children = ((Form2) item).getItems();
 			for (int i = 0; i < children.length; i++) {
-				Displayable2 found = find((Displayable2) children[i], text);
+				Displayable2 found = find(children[i], wanted);
 				if (found != null) {
 					return found;
 				}
@@ -297,13 +337,12 @@ class AppDriver
 		return type.cast(current());
 	}
 
-	/** Waits up to 20 seconds for the condition. */
+	/** Waits up to 20 seconds for the condition, as Phone.await does, then for the screen to be painted. */
 	static void await(Callable<Boolean> condition) throws Exception
 	{
-		for (int i = 0; i < 200 && !Boolean.TRUE.equals(condition.call()); i++) {
-			Thread.sleep(100);
-		}
-		if (!Boolean.TRUE.equals(condition.call())) {
+		try {
+			Phone.await(condition);
+		} catch (AssertionError e) {
 			throw new AssertionError("timed out; showing " + current());
 		}
 		canvas.serviceRepaints();

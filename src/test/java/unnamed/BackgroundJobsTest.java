@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -34,22 +32,9 @@ public class BackgroundJobsTest {
 	private static final String RED = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
 	private static final String BLUE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgYPgPAAEDAQAIicLsAAAAAElFTkSuQmCC";
 
-	/** The phone's address book of the test, if it has one. */
-	private File book;
-
 	@After
 	public void dropAddressBook() {
 		System.clearProperty("localmsg.contacts");
-		if (book != null) {
-			book.delete();
-		}
-	}
-
-	/** The phone's address book: one contact a line, "given;family;number". */
-	private void contacts(String... lines) throws Exception {
-		book = File.createTempFile("contacts", ".txt");
-		Files.write(book.toPath(), Arrays.asList(lines));
-		System.setProperty("localmsg.contacts", book.getPath());
 	}
 
 	/** One of the server's own messages, or a chat message it relays. */
@@ -57,30 +42,9 @@ public class BackgroundJobsTest {
 		AppDriver.server().push(msisdn, json);
 	}
 
-	private static String text(String from, String to, String id, String text) {
-		return "{\"t\":\"m\",\"f\":\"" + from + "\",\"to\":\"" + to + "\",\"d\":{\"i\":\"" + id
-				+ "\",\"ts\":1700000000,\"hm\":\"" + text + "\"}}";
-	}
-
-	/** Another phone, signed up and connected. */
-	private static Phone peer(String number) throws Exception {
-		Phone peer = new Phone();
-		peer.signUp(number);
-		peer.connect();
-		return peer;
-	}
-
-	/** The peer sends a text to the number, as its chat screen does; returns the peer's message. */
-	private static Object send(Phone peer, String to, String text) throws Exception {
-		Object message = peer.call("unnamed.MessageDispatcher", "addTextMessage", text, System.currentTimeMillis(), null,
-				to, 0L, 0, peer.constant("unnamed.MessageType", "HIKE"), false);
-		peer.call("unnamed.MessageRequests", "sendMessage", to, message, false);
-		return message;
-	}
-
-	private static Object lastMessageOf(Phone peer, String chat) throws Exception {
-		return peer.call(peer.call(peer.call("unnamed.ItemRegistry2", "getInstance"), "findConversation", chat),
-				"getLastMessage");
+	/** A text from the number to the user, as the server relays it. */
+	private static String text(String from, String to, String text) {
+		return AppDriver.message(from, to, "\"" + text + "\"");
 	}
 
 	// B1 connect and log in
@@ -91,7 +55,7 @@ public class BackgroundJobsTest {
 		AppDriver.restart();
 		AppDriver.await(() -> ConnectionManager2.getInstance().getConnected());
 		assertEquals(me, AppConfig.getUser().getMsisdn());
-		push(me, text("+919811107099", me, "1", "are you there?"));
+		push(me, text("+919811107099", me, "are you there?"));
 		AppDriver.await(() -> AppDriver.find("are you there?") != null);
 	}
 
@@ -111,7 +75,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void aContactWhoJoinsLeavesTheInviteList() throws Exception {
-		contacts("Bala;;9811107005");
+		AppDriver.contacts("Bala;;9811107005");
 		String me = AppDriver.startSignedUp(NUMBER);
 		AppDriver.await(() -> ItemRegistry.getInstance().size() == 1);
 		push(me, "{\"t\":\"ij\",\"d\":\"+919811107005\"}");
@@ -123,7 +87,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void aMembersJoinReachesTheGroupChat() throws Exception {
-		contacts("Chitra;;9811107007");
+		AppDriver.contacts("Chitra;;9811107007");
 		String me = AppDriver.startSignedUp(NUMBER);
 		AppDriver.await(() -> ItemRegistry.getInstance().size() == 1);
 		push(me, "{\"t\":\"gcj\",\"f\":\"+919811107097\",\"to\":\"g9\",\"d\":{\"gcname\":\"Hikers\",\"gcjlist\":"
@@ -137,7 +101,7 @@ public class BackgroundJobsTest {
 	@Test
 	public void aNewAvatarReplacesTheOneKeptFromTheLastRun() throws Exception {
 		String me = AppDriver.startSignedUp(NUMBER);
-		push(me, text("+919811107094", me, "4", "new face"));
+		push(me, text("+919811107094", me, "new face"));
 		push(me, "{\"t\":\"ic\",\"f\":\"+919811107094\",\"d\":\"" + RED + "\"}");
 		AppDriver.await(() -> EntryStore.findByName("+919811107094") != null);
 		AppDriver.restart();
@@ -155,7 +119,7 @@ public class BackgroundJobsTest {
 	public void aMessageLeftUnhandledAtExitIsHandledAtTheNextStart() throws Exception {
 		String me = AppDriver.startSignedUp(NUMBER);
 		// received and kept in /hike_10.db, but the program ended before handling it
-		MessageStore.getInstance().addListener(new Message("/p", text("+919811107093", me, "5", "kept"), Constants.AT_LEAST_ONCE));
+		MessageStore.getInstance().addListener(new Message("/p", text("+919811107093", me, "kept"), Constants.AT_LEAST_ONCE));
 		AppDriver.restart();
 		AppDriver.await(() -> AppDriver.find("kept") != null);
 	}
@@ -165,8 +129,8 @@ public class BackgroundJobsTest {
 	@Test
 	public void aMessageWrittenOfflineIsSentAfterARestart() throws Exception {
 		String me = AppDriver.startSignedUp(NUMBER);
-		final Phone peer = peer("9811107002");
-		send(peer, me, "write back");
+		final Phone peer = new Phone("9811107002");
+		peer.send(me, "write back");
 		AppDriver.await(() -> AppDriver.find("write back") != null);
 		AppDriver.select("write back");
 		AppDriver.waitFor(ChatScreen.class);
@@ -175,7 +139,7 @@ public class BackgroundJobsTest {
 		AppDriver.type("written offline");
 		AppDriver.command("Send");
 		AppDriver.restart();
-		Phone.await(() -> "written offline".equals(peer.call(lastMessageOf(peer, me), "getText")));
+		Phone.await(() -> "written offline".equals(peer.call(peer.lastMessage(me), "getText")));
 		// the message shows as delivered, and the outbox is empty
 		AppDriver.await(() -> PhotoStore.getInstance().isEmpty()
 				&& ItemRegistry2.getInstance().findConversation("+919811107002").getLastMessage().getStatus() == 3);
@@ -186,8 +150,8 @@ public class BackgroundJobsTest {
 	@Test
 	public void deliveryAndReadReportsGoBothWays() throws Exception {
 		String me = AppDriver.startSignedUp(NUMBER);
-		final Phone peer = peer("9811107003");
-		final Object theirs = send(peer, me, "did you read this");
+		final Phone peer = new Phone("9811107003");
+		final Object theirs = peer.send(me, "did you read this");
 		AppDriver.await(() -> AppDriver.find("did you read this") != null);
 		AppDriver.select("did you read this");
 		AppDriver.waitFor(ChatScreen.class);
@@ -198,7 +162,7 @@ public class BackgroundJobsTest {
 		final ChatMessage mine = ItemRegistry2.getInstance().findConversation("+919811107003").getLastMessage();
 		AppDriver.await(() -> mine.getStatus() == 3);
 		// the peer's chat screen shows the reply: it is read
-		peer.call("unnamed.MessageRequests", "sendSingleMessage", lastMessageOf(peer, me));
+		peer.call("unnamed.MessageRequests", "sendSingleMessage", peer.lastMessage(me));
 		AppDriver.await(() -> mine.getStatus() == 5);
 	}
 
@@ -249,10 +213,10 @@ public class BackgroundJobsTest {
 	@Test
 	public void aDroppedConnectionIsMadeAgainAndWhatCameMeanwhileArrives() throws Exception {
 		String me = AppDriver.startSignedUp(NUMBER);
-		Phone peer = peer("9811107006");
+		Phone peer = new Phone("9811107006");
 		ConnectionManager2.getInputStream(ConnectionManager2.getInstance()).close();
 		AppDriver.await(() -> !ConnectionManager2.getInstance().getConnected());
-		send(peer, me, "sent while you were away");
+		peer.send(me, "sent while you were away");
 		AppDriver.await(() -> AppDriver.find("sent while you were away") != null);
 	}
 
@@ -260,7 +224,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void theAddressBookIsSyncedAtTheStart() throws Exception {
-		contacts("Asha;Rao;9811107004", "Bala;;9811107005");
+		AppDriver.contacts("Asha;Rao;9811107004", "Bala;;9811107005");
 		HeadlessDevice.midlet();
 		AppDriver.server();
 		AppDriver.signUpOther("9811107004");
@@ -275,7 +239,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void theWholeAddressBookIsPostedAgainWhenTheServerAsks() throws Exception {
-		contacts("Bala;;9811107008");
+		AppDriver.contacts("Bala;;9811107008");
 		String me = AppDriver.startSignedUp(NUMBER);
 		AppDriver.await(() -> ItemRegistry.getInstance().size() == 1);
 		AppDriver.signUpOther("9811107008");
@@ -319,10 +283,10 @@ public class BackgroundJobsTest {
 					return method.invoke(device, args);
 				}));
 		try {
-			push(me, text("+919811107095", me, "2", "buzz"));
+			push(me, text("+919811107095", me, "buzz"));
 			AppDriver.await(() -> vibrations.size() == 1);
 			AppConfig.setVibrate(false);
-			push(me, text("+919811107095", me, "3", "quiet"));
+			push(me, text("+919811107095", me, "quiet"));
 			AppDriver.await(() -> AppDriver.find("quiet") != null);
 			assertEquals(Arrays.asList(500), vibrations);
 		} finally {
@@ -335,7 +299,7 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void aTimedNoticeGoesAwayByItself() throws Exception {
-		contacts("Bala;;9811107005");
+		AppDriver.contacts("Bala;;9811107005");
 		AppDriver.startSignedUp(NUMBER);
 		AppDriver.await(() -> ItemRegistry.getInstance().size() == 1);
 		AppDriver.command("Invite");

@@ -3,10 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -15,13 +11,9 @@ import org.junit.Test;
  */
 public class ChatExtrasJobsTest {
 
-	private File contacts;
-
 	/** Starts signed up with Ravi in the address book and opens his chat through New Chat. */
 	private String openRavisChat() throws Exception {
-		contacts = File.createTempFile("contacts", ".txt");
-		Files.write(contacts.toPath(), "Ravi;Kumar;9812345678\n".getBytes("UTF-8"));
-		System.setProperty("localmsg.contacts", contacts.getPath());
+		AppDriver.contacts("Ravi;Kumar;9812345678");
 		String msisdn = AppDriver.startSignedUp("9876543215");
 		AppDriver.await(() -> ItemRegistry.getInstance().findByName("+919812345678") != null);
 		AppDriver.command("New Chat");
@@ -29,11 +21,6 @@ public class ChatExtrasJobsTest {
 		AppDriver.select("Ravi");
 		AppDriver.waitFor(ChatScreen.class);
 		return msisdn;
-	}
-
-	@After
-	public void removeContacts() {
-		contacts.delete();
 	}
 
 	@Test
@@ -59,7 +46,7 @@ public class ChatExtrasJobsTest {
 	public void callAsksThePhoneToDialTheChatsNumber() throws Exception {
 		openRavisChat();
 		AppDriver.command("Call");
-		AppDriver.await(() -> AppDriver.platformRequests().contains("tel:+919812345678"));
+		AppDriver.awaitOpened("tel:+919812345678");
 	}
 
 	@Test

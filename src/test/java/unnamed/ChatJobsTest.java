@@ -7,7 +7,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Comparator;
-import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Image;
@@ -25,7 +24,6 @@ public class ChatJobsTest {
 
 	private static final String NUMBER = "9811100401";
 	private static Phone bea;
-	private static String beaMsisdn;
 	private static String caiMsisdn;
 	private static File home;
 
@@ -43,12 +41,10 @@ public class ChatJobsTest {
 		for (int i = 0; i < pictures.length; i++) {
 			ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), "png", pictures[i]);
 		}
-		Files.write(new File(home, ".microemulator/contacts.txt").toPath(), "Bea;Bee;9811100402\nCai;Cee;9811100403\n".getBytes("UTF-8"));
+		AppDriver.contacts("Bea;Bee;9811100402", "Cai;Cee;9811100403");
 		System.setProperty("user.home", home.getPath());
 		System.setProperty("chatservice.stickers", new File(home, "stickers").getPath());
-		bea = new Phone();
-		beaMsisdn = bea.signUp("9811100402");
-		bea.connect();
+		bea = new Phone("9811100402");
 		caiMsisdn = AppDriver.signUpOther("9811100403");
 	}
 
@@ -66,24 +62,14 @@ public class ChatJobsTest {
 		return AppDriver.waitFor(ChatScreen.class);
 	}
 
-	/** The chat with Bea as Bea's phone holds it. */
-	private static Object beasChat() throws Exception {
-		return bea.call(bea.call("unnamed.ItemRegistry2", "getInstance"), "findConversation", AppConfig.getAccount().getMsisdn());
-	}
-
-	private static Object beasLast() throws Exception {
-		Object chat = beasChat();
-		return chat == null ? null : bea.call(chat, "getLastMessage");
-	}
-
 	/** What Bea's phone holds of the last message in the chat (getText, getSticker...), or null. */
 	private static Object beasLast(String getter) throws Exception {
-		Object last = beasLast();
+		Object last = bea.lastMessage(AppConfig.getAccount().getMsisdn());
 		return last == null ? null : bea.call(last, getter);
 	}
 
 	private static ChatMessage last() {
-		ConversationModel chat = ItemRegistry2.getInstance().findConversation(beaMsisdn);
+		ConversationModel chat = ItemRegistry2.getInstance().findConversation(bea.msisdn);
 		return chat == null ? null : chat.getLastMessage();
 	}
 
@@ -122,9 +108,7 @@ public class ChatJobsTest {
 		final ChatScreen chat = openChat();
 		String msisdn = AppConfig.getAccount().getMsisdn();
 		// Bea writes first, so that her phone has the chat too
-		Object hi = bea.call("unnamed.MessageDispatcher", "addTextMessage", "hi", System.currentTimeMillis(), null, msisdn, 0L, 0,
-				bea.constant("unnamed.MessageType", "HIKE"), false);
-		bea.call("unnamed.MessageRequests", "sendMessage", msisdn, hi, false);
+		bea.send(msisdn, "hi");
 		AppDriver.await(() -> last() != null && "hi".equals(last().getText()));
 		bea.call("unnamed.MessageRequests", "sendPresence", true, msisdn);
 		AppDriver.await(() -> chat.bottomSlot.getItem(0) instanceof ImageItem2);
@@ -132,24 +116,12 @@ public class ChatJobsTest {
 		AppDriver.await(() -> !(chat.bottomSlot.getItem(0) instanceof ImageItem2));
 
 		AppDriver.type("typing");
-		AppDriver.await(() -> beasChat() != null && (Boolean) bea.call(beasChat(), "isTyping"));
-	}
-
-	/** The first item in the form, at any depth, that is the one wanted. */
-	private static Displayable2 item(Form2 form, Predicate<Displayable2> wanted) {
-		for (int i = 0; i < form.getItemCount(); i++) {
-			Displayable2 item = form.getItem(i);
-			Displayable2 found = wanted.test(item) ? item : item instanceof Form2 ? item((Form2) item, wanted) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		AppDriver.await(() -> bea.chat(msisdn) != null && (Boolean) bea.call(bea.chat(msisdn), "isTyping"));
 	}
 
 	/** The item of the emoticon or sticker panel for the emoticon's text or the sticker. */
 	private static Displayable2 panelItem(Form2 form, String name) {
-		return item(form, i -> i.getAttribute("model") instanceof EmoticonModel && ((EmoticonModel) i.getAttribute("model")).name.equals(name)
+		return AppDriver.find(form, i -> i.getAttribute("model") instanceof EmoticonModel && ((EmoticonModel) i.getAttribute("model")).name.equals(name)
 				|| i.getAttribute("model") instanceof Sticker && ((Sticker) i.getAttribute("model")).getStickerId().equals(name));
 	}
 
@@ -193,7 +165,7 @@ public class ChatJobsTest {
 	public void b9aStickerReceivedFromASetNotOnThePhoneIsFetched() throws Exception {
 		final ChatScreen chat = openChat();
 		fromBea("\"Sticker\",\"md\":{\"catId\":\"love\",\"stId\":\"chatjobs3.png\"}");
-		AppDriver.await(() -> item(chat.mainSlot, i -> i instanceof ProfileImageScreen && ((ProfileImageScreen) i).hasImage()
+		AppDriver.await(() -> AppDriver.find(chat.mainSlot, i -> i instanceof ProfileImageScreen && ((ProfileImageScreen) i).hasImage()
 				&& "chatjobs3.png".equals(((ProfileImageScreen) i).getProfile().getSticker().getStickerId())) != null);
 		assertTrue(new File(home, ".microemulator/filesystem/E:/hike/images/stickers/love_chatjobs3.png.stk").isFile());
 	}
@@ -224,13 +196,12 @@ public class ChatJobsTest {
 	/** A message from Bea as the server hands it on (d's "hm" and what follows it). */
 	private static void fromBea(String text) throws Exception {
 		String msisdn = AppConfig.getAccount().getMsisdn();
-		AppDriver.server().push(msisdn, "{\"t\":\"m\",\"to\":\"" + msisdn + "\",\"f\":\"" + beaMsisdn
-				+ "\",\"d\":{\"i\":\"" + System.nanoTime() + "\",\"ts\":1,\"hm\":" + text + "}}");
+		AppDriver.server().push(msisdn, AppDriver.message(bea.msisdn, msisdn, text));
 	}
 
 	/** The file bubble of the open chat for the message. */
 	private static ErrorItem bubble(ChatScreen chat, ChatMessage message) {
-		return (ErrorItem) item(chat.mainSlot, i -> i instanceof ErrorItem && ((ErrorItem) i).getMessage().equals(message));
+		return (ErrorItem) AppDriver.find(chat.mainSlot, i -> i instanceof ErrorItem && ((ErrorItem) i).getMessage().equals(message));
 	}
 
 	@Test
@@ -243,7 +214,7 @@ public class ChatJobsTest {
 		assertTrue(path.startsWith("file:///E:/chatapp/beach_"));
 		assertTrue(new File(home, ".microemulator/filesystem/" + path.substring(8)).length() > 0);
 		AppDriver.select(bubble(chat, photo));
-		AppDriver.await(() -> AppDriver.platformRequests().contains("localapp://gallery/open?file=" + path.substring(8)));
+		AppDriver.awaitOpened("localapp://gallery/open?file=" + path.substring(8));
 	}
 
 	@Test
@@ -277,7 +248,7 @@ public class ChatJobsTest {
 		AppDriver.command(MenuCommands.blankCommand);
 		AppDriver.waitFor(HomeScreen.class);
 		MessageDispatcher.addMediaMessage("file:///C:/Data/Images/beach.png", new FileInfo("", "", "image/png", null, "", ""),
-				System.currentTimeMillis(), null, beaMsisdn, 0L, 0, MessageType.HIKE, (byte) 1);
+				System.currentTimeMillis(), null, bea.msisdn, 0L, 0, MessageType.HIKE, (byte) 1);
 		final ChatMessage unsent = last();
 		AppDriver.select("Bea");
 		final ChatScreen again = AppDriver.waitFor(ChatScreen.class);
@@ -306,7 +277,7 @@ public class ChatJobsTest {
 		AppDriver.await(() -> AppDriver.find(text) != null);
 		AppDriver.tap(text);
 		AppDriver.select("Get Link");
-		AppDriver.await(() -> AppDriver.platformRequests().contains("http://example.com/page"));
+		AppDriver.awaitOpened("http://example.com/page");
 
 		AppDriver.tap(text);
 		AppDriver.select("Copy");
@@ -326,7 +297,7 @@ public class ChatJobsTest {
 		final ChatScreen again = AppDriver.waitFor(ChatScreen.class);
 		AppDriver.await(() -> AppDriver.find(text) != null);
 		Thread.sleep(500);
-		assertEquals(1, sent(caiMsisdn, text) + sent(beaMsisdn, text));
+		assertEquals(1, sent(caiMsisdn, text) + sent(bea.msisdn, text));
 
 		AppDriver.tap(text);
 		AppDriver.select("Delete");

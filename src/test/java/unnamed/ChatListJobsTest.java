@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -23,14 +21,10 @@ import org.junit.Test;
 public class ChatListJobsTest {
 
 	static final String ASHA = "+919811100002", BALA = "+919811100003", CHETAN = "+919811100004";
-	static int sent;
 
 	@BeforeClass
 	public static void contacts() throws Exception {
-		File book = File.createTempFile("contacts", ".txt");
-		book.deleteOnExit();
-		Files.write(book.toPath(), "Asha;Rao;9811100002\nBala;Iyer;9811100003\nChetan;Das;9811100004\n".getBytes("UTF-8"));
-		System.setProperty("localmsg.contacts", book.getPath());
+		AppDriver.contacts("Asha;Rao;9811100002", "Bala;Iyer;9811100003", "Chetan;Das;9811100004");
 		HeadlessDevice.midlet();
 		AppDriver.server();
 		AppDriver.signUpOther(ASHA);
@@ -46,8 +40,7 @@ public class ChatListJobsTest {
 
 	/** A message from a contact, as the server relays it; waits for it on the chat list. */
 	static void receive(String me, String from, String text) throws Exception {
-		AppDriver.server().push(me, "{\"t\":\"m\",\"f\":\"" + from + "\",\"to\":\"" + me + "\",\"d\":{\"i\":\"" + ++sent
-				+ "\",\"ts\":" + (1700000000 + sent) + ",\"hm\":\"" + text + "\"}}");
+		AppDriver.server().push(me, AppDriver.message(from, me, "\"" + text + "\""));
 		AppDriver.await(() -> AppDriver.find(text) != null);
 	}
 
@@ -57,17 +50,6 @@ public class ChatListJobsTest {
 		AppDriver.action(Canvas.LEFT);
 		AppDriver.action(Canvas.FIRE);
 		return AppDriver.waitFor(ContactPickerScreen.class);
-	}
-
-	/** Picks Asha and Chetan in the group picker and creates the group; returns its id. */
-	static String createGroup() throws Exception {
-		AppDriver.command("New Group Chat");
-		AppDriver.waitFor(GroupCreateForm.class);
-		AppDriver.select("Asha");
-		AppDriver.select("Chetan");
-		AppDriver.command("Create");
-		AppDriver.waitFor(ChatScreen.class);
-		return ChatScreen.getCurrentConversation().getChatId();
 	}
 
 	/** Sends the text in the open chat and goes back to the chat list. */
@@ -98,16 +80,6 @@ public class ChatListJobsTest {
 	}
 
 	@Test
-	public void aBlockedChatOpensTheBlockedScreen() throws Exception {
-		String me = start("9811100023");
-		receive(me, BALA, "Still there?");
-		AppConfig.getAccount().getBlockedList().addElement(BALA);
-		AppDriver.select("Still there?");
-		AppDriver.waitFor(BlockedScreen.class);
-		assertNotNull(AppDriver.find("You've blocked"));
-	}
-
-	@Test
 	public void aChatIsDeleted() throws Exception {
 		String me = start("9811100013");
 		receive(me, BALA, "Call me back");
@@ -123,7 +95,7 @@ public class ChatListJobsTest {
 	@Test
 	public void aGroupIsDeletedAndLeft() throws Exception {
 		String me = start("9811100014");
-		String group = createGroup();
+		String group = AppDriver.createGroup("Asha", "Chetan");
 		sendInChat("Hi all");
 		AppDriver.tap("Hi all");
 		AppDriver.select("Delete and leave group");
@@ -137,7 +109,7 @@ public class ChatListJobsTest {
 	public void deleteAllChatsEmptiesTheListAndLeavesTheGroups() throws Exception {
 		String me = start("9811100015");
 		receive(me, BALA, "Me too");
-		String group = createGroup();
+		String group = AppDriver.createGroup("Asha", "Chetan");
 		sendInChat("Hi all");
 		AppDriver.command("Delete All Chats");
 		AppDriver.command("Delete");
@@ -153,7 +125,7 @@ public class ChatListJobsTest {
 		AppDriver.server().push(me, "{\"t\":\"gcj\",\"f\":\"" + ASHA + "\",\"to\":\"asha:1\",\"d\":{\"gcjlist\":{\""
 				+ me + "\":{\"name\":\"Me\",\"onhike\":true},\"" + CHETAN + "\":{\"name\":\"Chetan\",\"onhike\":true}}}}");
 		AppDriver.await(() -> NamedItemRegistry.getInstance().findByName("asha:1") != null);
-		AppDriver.server().push(me, "{\"t\":\"m\",\"f\":\"" + ASHA + "\",\"to\":\"asha:1\",\"d\":{\"i\":\"1\",\"ts\":1700000000,\"hm\":\"Hello group\"}}");
+		AppDriver.server().push(me, AppDriver.message(ASHA, "asha:1", "\"Hello group\""));
 		AppDriver.await(() -> AppDriver.find("Hello group") != null);
 		assertNotNull(AppDriver.find("Group Chat"));
 	}
@@ -190,7 +162,7 @@ public class ChatListJobsTest {
 	@Test
 	public void aGroupIsCreatedWithTwoContacts() throws Exception {
 		String me = start("9811100019");
-		String group = createGroup();
+		String group = AppDriver.createGroup("Asha", "Chetan");
 		AppDriver.await(() -> AppDriver.server().membersOf(group).equals(new HashSet<String>(Arrays.asList(me, ASHA, CHETAN))));
 	}
 

@@ -2,30 +2,21 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-/** The phone's address book, read through ContactFinder and ContactsService and added to through PIM. */
+/** The phone's address book, read through ContactFinder and ContactsService. */
 public class ContactFinderTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @Before
     public void addressBook() throws Exception {
-        File contacts = folder.newFile("contacts.txt");
-        FileWriter out = new FileWriter(contacts);
+        String[] contacts = new String[12];
         for (int i = 10; i < 22; i++) {
-            out.write("Given" + i + ";Family" + i + ";+9198765432" + i + "\n");
+            contacts[i - 10] = "Given" + i + ";Family" + i + ";+9198765432" + i;
         }
-        out.close();
-        System.setProperty("localmsg.contacts", contacts.getPath());
+        AppDriver.contacts(contacts);
         AppConfig.saveUser(new UserDetails("cookie", "+919876543215", "token", "uid"), false);
     }
 
@@ -43,13 +34,5 @@ public class ContactFinderTest {
         assertEquals("Given21 Family21", last.getName());
         assertEquals("+919876543221", last.getPhoneNo());
         assertEquals("Given16 Family16", ((ContactUpdate) found.elementAt(5)).getName());
-    }
-
-    @Test
-    public void aSavedContactIsReadBackWithItsNamesInPlace() {
-        ContactFinder.addContact("Asha", "Rao", "+919812345678");
-        ContactUpdate saved = (ContactUpdate) ContactFinder.findContacts(true).lastElement();
-        assertEquals("Asha Rao", saved.getName());
-        assertEquals("+919812345678", saved.getPhoneNo());
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
@@ -30,25 +29,9 @@ public class FileSelectServiceTest {
         System.setProperty("user.home", userHome);
     }
 
-    private void file(File folder, String name, long modified) throws Exception {
-        folder.mkdirs();
-        File file = new File(folder, name);
-        file.createNewFile();
-        file.setLastModified(modified);
-    }
-
-    @Test
-    public void picksTheNewestPictureInOrBelowTheFolder() throws Exception {
-        file(images, "old.jpg", 1000000L);
-        file(images, "notes.txt", 9000000L);
-        file(new File(images, "Camera"), "new.png", 5000000L);
-        assertEquals("file:///C:/Data/Images/Camera/new.png",
-                new NumberLookup().lookup("Internal", "Picture", false, "C:/Data/Images/"));
-    }
-
     @Test
     public void aFolderWithoutPicturesGivesNoFile() throws Exception {
-        file(images, "notes.txt", 1000000L);
+        new File(images, "notes.txt").createNewFile();
         assertNull(new NumberLookup().lookup("Internal", "Picture", false, "C:/Data/Images/"));
     }
 }

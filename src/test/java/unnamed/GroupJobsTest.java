@@ -9,7 +9,6 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,28 +26,16 @@ public class GroupJobsTest {
 
 	@BeforeClass
 	public static void otherMembers() throws Exception {
-		bina = new Phone();
-		bina.signUp("9811111111");
-		bina.connect();
-		chetan = new Phone();
-		chetan.signUp("9822222222");
-		chetan.connect();
+		bina = new Phone("9811111111");
+		chetan = new Phone("9822222222");
 	}
 
 	/** Starts signed up, makes the group with Bina and Dev, and returns its id; the chat shows. */
 	private String makeGroup() throws Exception {
-		contacts = File.createTempFile("contacts", ".txt");
-		Files.write(contacts.toPath(), "Bina;Shah;9811111111\nDev;Nair;9833333333\n".getBytes("UTF-8"));
-		System.setProperty("localmsg.contacts", contacts.getPath());
+		contacts = AppDriver.contacts("Bina;Shah;9811111111", "Dev;Nair;9833333333");
 		AppDriver.startSignedUp("9876543216");
 		AppDriver.await(() -> ItemRegistry.getInstance().findByName("+919833333333") != null);
-		AppDriver.command("New Group Chat");
-		AppDriver.waitFor(GroupCreateForm.class);
-		AppDriver.select("Bina");
-		AppDriver.select("Dev");
-		AppDriver.command("Create");
-		AppDriver.waitFor(ChatScreen.class);
-		final String group = AppConfig.getUserConfig().getCurrentChatId();
+		final String group = AppDriver.createGroup("Bina", "Dev");
 		Phone.await(() -> groupOf(bina, group) != null);
 		return group;
 	}
@@ -74,11 +61,6 @@ public class GroupJobsTest {
 			}
 		}
 		throw new AssertionError("no " + command + " by " + rowText);
-	}
-
-	@After
-	public void removeContacts() {
-		contacts.delete();
 	}
 
 	@Test

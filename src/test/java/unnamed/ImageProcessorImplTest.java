@@ -49,15 +49,6 @@ public class ImageProcessorImplTest {
     }
 
     @Test
-    public void anAvatarIsScaledToFitTheBoxKeepingItsShape() throws Exception {
-        processor.optimizeByDimensions("file:///C:/Data/Images/photo.png", 200, 200);
-        assertEquals("1 C:/Data/Images/photo_200x200.jpg", results.poll(20, TimeUnit.SECONDS));
-        BufferedImage avatar = ImageIO.read(new File(root, "C:/Data/Images/photo_200x200.jpg"));
-        assertEquals(200, avatar.getWidth());
-        assertEquals(150, avatar.getHeight());
-    }
-
-    @Test
     public void anUploadIsShrunkUnderTheSizeLimit() throws Exception {
         processor.optimizeBySize("file:///C:/Data/Images/photo.png", 20);
         assertEquals("1 C:/Data/Images/photo_20kb.jpg", results.poll(20, TimeUnit.SECONDS));

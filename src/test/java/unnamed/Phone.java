@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -10,15 +9,18 @@ import java.util.concurrent.Callable;
 import chatservice.ChatServer;
 
 /**
- * One phone for the tests that talk to the messaging server's stand-in: the app on its own headless
- * device (HeadlessDevice, with the app's display canvas), all loaded by a class loader of its own,
- * so that two phones keep apart their static state (account, connection, stores). The stand-in runs once
- * in the test's own loader, on ports 80 and 8080; the JVM needs -Djdk.net.hosts.file=stubs/hosts.
+ * Another phone for the tests that talk to the messaging server's stand-in, signed up and connected:
+ * the app on its own headless device (HeadlessDevice, with the app's display canvas), all loaded by a
+ * class loader of its own, so that two phones keep apart their static state (account, connection,
+ * stores). The stand-in runs once in the test's own loader, on ports 80 and 8080; the JVM needs
+ * -Djdk.net.hosts.file=stubs/hosts.
  */
 class Phone
 {
 	private static ChatServer server;
 	private final ClassLoader loader;
+	/** The phone's full number. */
+	final String msisdn;
 
 	static synchronized ChatServer server() throws Exception
 	{
@@ -29,7 +31,11 @@ class Phone
 		return server;
 	}
 
-	Phone() throws Exception
+	/**
+	 * Signs up with the number and the PIN the server issued for it, then opens the MQTT connection
+	 * as the app's start does and waits until the server accepts it.
+	 */
+	Phone(String number) throws Exception
 	{
 		server();
 		if (System.getProperty("microedition.platform") == null) {
@@ -43,23 +49,33 @@ class Phone
 		}
 		loader = new URLClassLoader(urls, ClassLoader.getSystemClassLoader().getParent());
 		call("unnamed.DisplayCanvas", "getInstance", call("unnamed.HeadlessDevice", "midlet"));
-	}
-
-	/** Signs up with the number and the PIN the server issued for it; returns the full number. */
-	String signUp(String number) throws Exception
-	{
-		String msisdn = (String) call("unnamed.ApiClient", "validatePhone", number);
+		msisdn = (String) call("unnamed.ApiClient", "validatePhone", number);
 		call("unnamed.ApiClient", "signUp", msisdn, server().pinFor(msisdn));
-		return msisdn;
-	}
-
-	/** Opens the MQTT connection as the app's start does, and waits until the server accepts it. */
-	Object connect() throws Exception
-	{
 		final Object manager = call("unnamed.ConnectionManager2", "getInstance");
 		call(manager, "startReading");
 		await(() -> (Boolean) call(manager, "getConnected"));
-		return manager;
+	}
+
+	/** Sends a text to the number, as the chat screen does; returns the message. */
+	Object send(String to, String text) throws Exception
+	{
+		Object message = call("unnamed.MessageDispatcher", "addTextMessage", text, System.currentTimeMillis(), null, to, 0L, 0,
+				Class.forName("unnamed.MessageType", true, loader).getField("HIKE").get(null), false);
+		call("unnamed.MessageRequests", "sendMessage", to, message, false);
+		return message;
+	}
+
+	/** This phone's chat with the number or group, or null. */
+	Object chat(String id) throws Exception
+	{
+		return call(call("unnamed.ItemRegistry2", "getInstance"), "findConversation", id);
+	}
+
+	/** The last message of this phone's chat with the number or group, or null. */
+	Object lastMessage(String id) throws Exception
+	{
+		Object chat = chat(id);
+		return chat == null ? null : call(chat, "getLastMessage");
 	}
 
 	/** Calls a static method of a class of this phone. */
@@ -72,25 +88,6 @@ class Phone
 	Object call(Object target, String name, Object... args) throws Exception
 	{
 		return invoke(target.getClass(), target, name, args);
-	}
-
-	/** A static field of a class of this phone, such as a constant. */
-	Object constant(String type, String name) throws Exception
-	{
-		return Class.forName(type, true, loader).getField(name).get(null);
-	}
-
-	Object field(Object target, String name) throws Exception
-	{
-		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
-			for (Field field : type.getDeclaredFields()) {
-				if (field.getName().equals(name)) {
-					field.setAccessible(true);
-					return field.get(target);
-				}
-			}
-		}
-		throw new NoSuchFieldException(name);
 	}
 
 	private static Object invoke(Class<?> type, Object target, String name, Object[] args) throws Exception

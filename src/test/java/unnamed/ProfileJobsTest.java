@@ -25,10 +25,6 @@ import org.junit.Test;
  */
 public class ProfileJobsTest {
 
-	private static void awaitOpened(final String url) throws Exception {
-		AppDriver.await(() -> AppDriver.platformRequests().contains(url));
-	}
-
 	@After
 	public void defaultSettings() {
 		AppConfig.setVibrate(true);
@@ -119,7 +115,7 @@ public class ProfileJobsTest {
 		AppDriver.await(() -> AppConfig.getUser().getSession() != null);
 		openProfile();
 		AppDriver.select("Rewards");
-		awaitOpened("http://rewards.example/rewards/s40/" + AppConfig.getUser().getUid());
+		AppDriver.awaitOpened("http://rewards.example/rewards/s40/" + AppConfig.getUser().getUid());
 	}
 
 	@Test
@@ -127,7 +123,7 @@ public class ProfileJobsTest {
 		AppDriver.startSignedUp("9876543616");
 		openProfile();
 		AppDriver.select("Help");
-		awaitOpened("http://www.chatservice.example/help");
+		AppDriver.awaitOpened("http://www.chatservice.example/help");
 	}
 
 	@Test
@@ -182,6 +178,9 @@ public class ProfileJobsTest {
 	public void resetAsksThenUnlinksAndClearsThePhone() throws Exception {
 		String msisdn = privacy("9876543619");
 		AppDriver.select("Reset account");
+		AppDriver.command("Cancel");
+		AppDriver.waitFor(GridScreen.class);
+		AppDriver.select("Reset account");
 		AppDriver.command("Reset");
 		AppDriver.waitFor(HomeForm.class);
 		assertNull(AppConfig.getUser());
@@ -208,7 +207,7 @@ public class ProfileJobsTest {
 		List<Object> commands = Arrays.asList(((UpdateScreen) AppDriver.current()).getCommands());
 		assertTrue(commands.contains(MenuCommands.blankSecondaryCommand) && !commands.contains(MenuCommands.dismissCommand));
 		AppDriver.command("Update");
-		AppDriver.await(() -> AppDriver.platformRequests().contains("http://update.example/s40"));
+		AppDriver.awaitOpened("http://update.example/s40");
 		assertFalse(AppConfig.isRunning());
 	}
 

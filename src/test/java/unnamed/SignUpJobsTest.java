@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -36,7 +35,7 @@ public class SignUpJobsTest {
 		AppDriver.await(() -> AppDriver.find("May close Hike application") != null);
 		AppDriver.command("OK");
 		assertSame(home, AppDriver.waitFor(HomeForm.class));
-		AppDriver.await(() -> AppDriver.platformRequests().contains(TermsLinkHandler.TERMS_URL));
+		AppDriver.awaitOpened(TermsLinkHandler.TERMS_URL);
 
 		AppDriver.command(MenuCommands.blankSecondaryCommand);
 		assertNotNull(AppDriver.find("Close application?"));

@@ -26,16 +26,14 @@ public abstract class LocalService {
     private String version;
 
     static LocalService forName(String name) throws IOException {
-        LocalService service = null;
-        if (name.equals(SERVICES[0][1])) service = new ServiceRegistry();
-        if (name.equals(SERVICES[1][1])) service = new FilePicker();
-        if (name.equals(SERVICES[2][1])) service = new ContactStore();
-        if (name.equals(SERVICES[3][1])) service = new ImageScaler();
-        if (service == null) throw new ConnectionNotFoundException("no local service " + name);
+        LocalService[] services = {new ServiceRegistry(), new FilePicker(), new ContactStore(), new ImageScaler()};
         for (int i = 0; i < SERVICES.length; i++) {
-            if (SERVICES[i][1].equals(name)) service.version = SERVICES[i][2];
+            if (SERVICES[i][1].equals(name)) {
+                services[i].version = SERVICES[i][2];
+                return services[i];
+            }
         }
-        return service;
+        throw new ConnectionNotFoundException("no local service " + name);
     }
 
     void handle(byte[] request, Connection connection) throws IOException {
