@@ -323,8 +323,9 @@ class AppDriver
 	/** Taps the item (or the one showing the text) where it was last painted: pointer press and release. */
 	static void tap(Object what) throws Exception
 	{
-		Displayable2 item = item(what);
-		canvas.serviceRepaints();
+		final Displayable2 item = item(what);
+		// its place on the screen is known once it is shown and laid out
+		await(() -> item.isShown() && item.getHeight() > 0);
 		canvas.pointerPressed(item.getX() + 1, item.getY() + 1);
 		canvas.pointerReleased(item.getX() + 1, item.getY() + 1);
 		canvas.serviceRepaints();
