@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.nokia.mid.s40.codec.DataEncoder;
 import com.nokia.mid.s40.io.LocalMessageProtocolConnection;
 import com.nokia.mid.s40.io.LocalMessageProtocolMessage;
 
@@ -18,16 +17,7 @@ public class Protocol {
      * Returns the service's version when it is one of the client's, else null.
      */
     static String negotiate(LocalMessageProtocolConnection connection, String versions) throws IOException {
-        DataEncoder encoder = new DataEncoder("Conv-BEB");
-        encoder.putStart(14, "event");
-        encoder.put(13, "name", "Common");
-        encoder.putStart(14, "message");
-        encoder.put(13, "name", "ProtocolVersion");
-        encoder.put(10, "version", versions);
-        encoder.putEnd(14, "message");
-        encoder.putEnd(14, "event");
-        byte[] data = encoder.getData();
-        connection.send(data, 0, data.length);
+        SapiClient.sendProtocolVersion(connection, versions);
 
         LocalMessageProtocolMessage reply = connection.newMessage(null);
         connection.receive(reply);

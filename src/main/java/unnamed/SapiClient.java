@@ -198,7 +198,7 @@ public abstract class SapiClient {
     /**
      * Notify the service of the protocol version
      */
-    private void sendProtocolVersion(final String version) throws IOException {
+    static void sendProtocolVersion(LocalMessageProtocolConnection connection, final String version) throws IOException {
         // Elements nest as event containing message, and must be closed in reverse order of
         // opening.
         DataEncoder encoder = new DataEncoder("Conv-BEB");
@@ -219,7 +219,7 @@ public abstract class SapiClient {
 
         byte[] data = encoder.getData();
         // Requires an open connection; nothing here catches a failure to send.
-        this.connection.send(data, 0, data.length);
+        connection.send(data, 0, data.length);
         
     }
 
@@ -328,10 +328,10 @@ public abstract class SapiClient {
     }
 
     /**
-     * Gives other classes in the package access to the private sendProtocolVersion.
+     * Sends the protocol version on the client's connection.
      */
     static void sendProtocolVersion(SapiClient client, String version) throws IOException {
-        client.sendProtocolVersion(version);
+        sendProtocolVersion(client.connection, version);
     }
 
     /**
