@@ -11,6 +11,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.file.FileConnection;
@@ -56,7 +57,7 @@ public class ApiClient {
 		return got.toString();
 	}
 	
-	private static void closeStreams(InputStream is, HttpConnection conn, OutputStream os) {
+	static void closeStreams(InputStream is, Connection conn, OutputStream os) {
 		try {
 			if(is != null)
 				is.close();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -82,16 +81,7 @@ public class ConnectionManager2
 	 * Closes the streams and the socket, and lets startReading open a new one.
 	 */
 	synchronized void close()
-	{	try
-		{	if (inputStream != null)
-				inputStream.close();
-			if (outputStream != null)
-				outputStream.close();
-			if (connection != null)
-				connection.close();
-		} catch (IOException e)
-		{
-		}
+	{	ApiClient.closeStreams(inputStream, connection, outputStream);
 		inputStream = null;
 		outputStream = null;
 		connection = null;

@@ -109,7 +109,9 @@ public class MessageClient
 				}
 			}
 			messageStore.addElement(msg);
-			RecordStoreUtil.saveRecord(messageStore);
+			if (PhotoStore.isKept(msg)) {
+				RecordStoreUtil.saveRecord(messageStore);
+			}
 		}
 		startSender();
 	}

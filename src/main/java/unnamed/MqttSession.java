@@ -60,9 +60,6 @@ public class MqttSession implements MessageSource
 		case 9:
 			message = new DefaultContainerView(ctx);
 			break;
-		case 12:
-			message = new PingRequest(ctx);
-			break;
 		case 13:
 			message = new PingResponse(ctx);
 			break;
@@ -72,7 +69,7 @@ public class MqttSession implements MessageSource
 		default:
 			return null;
 		}
-		message.readFrom(new ByteArrayInputStream(body), length);
+		message.readPayload(new ByteArrayInputStream(body), length);
 		return message;
 	}
 }

@@ -72,12 +72,4 @@ public abstract class OutboundMessage
 		} while (length > 0);
 		writePayload(out);
 	}
-
-	/**
-	 * The stream holds exactly this packet's remaining bytes.
-	 */
-	public void readFrom(InputStream in, int length) throws IOException
-	{
-		readPayload(in, length);
-	}
 }

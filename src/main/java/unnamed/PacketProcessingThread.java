@@ -116,8 +116,11 @@ class PacketProcessingThread extends Thread {
 				} else {
 					MessageClient.getStore().removeElement(msg);
 				}
-				// the outbox as it now stands survives a restart (/hike_06.db)
-				RecordStoreUtil.saveRecord(MessageClient.getStore());
+				// the outbox as it now stands survives a restart (/hike_06.db); a message it does
+				// not keep changes nothing there
+				if (PhotoStore.isKept(msg)) {
+					RecordStoreUtil.saveRecord(MessageClient.getStore());
+				}
 			
 			}
 

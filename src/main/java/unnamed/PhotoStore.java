@@ -21,6 +21,11 @@ public class PhotoStore extends BaseList {
 	 */
 	private static final int VERSION = 1;
 	
+	/** Whether writeTo keeps the message: a Message with a type. */
+	static boolean isKept(OutboundMessage message) {
+		return message instanceof Message && message.getQos() != Constants.TYPE_NONE;
+	}
+
 	public void writeTo(DataOutputStream out) throws IOException {
 		out.writeInt(VERSION);
 		
@@ -35,7 +40,7 @@ public class PhotoStore extends BaseList {
 			
 			// Only Message entries with a type are written, and the count below is this filtered
 			// count, not size().
-			if (message instanceof Message && message.getQos() != Constants.TYPE_NONE)
+			if (isKept(message))
 				buffer.add(message);
 		}
 		

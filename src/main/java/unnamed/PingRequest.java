@@ -9,9 +9,4 @@ public class PingRequest extends OutboundMessage
 	{
 		super((byte) 12);
 	}
-
-	public PingRequest(MessageContext ctx)
-	{
-		super(ctx);
-	}
 }
