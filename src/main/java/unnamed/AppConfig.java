@@ -62,7 +62,6 @@ public final class AppConfig implements Persistable {
 	private static boolean running = true;
 	private static int screenId;
 	private static int failures;
-	private static long timeOffset;
 	private static long lastId;
 
 	private AppConfig() {
@@ -216,12 +215,13 @@ public final class AppConfig implements Persistable {
 		return failures;
 	}
 
+	/** The server clock's lead on this one: nothing tells it, so none. */
 	public static long getTimeOffset() {
-		return timeOffset;
+		return 0;
 	}
 
 	public static long now() {
-		return System.currentTimeMillis() + timeOffset;
+		return System.currentTimeMillis();
 	}
 
 	/**

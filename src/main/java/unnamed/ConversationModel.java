@@ -144,7 +144,7 @@ implements Persistable, Marker {
     public ResourceCache openDatabase(boolean create) {
         ResourceCache db = database;
         if (db == null && create) {
-            db = new ResourceCache("/hike_04.db_" + conversationId);
+            db = new ResourceCache(RecordStoreUtil.cacheStoreName(conversationId));
             database = db;
             // A last message read by readFrom is merged into a non-empty store if it is
             // persistable, then replaced by the store's last (newest) entry.

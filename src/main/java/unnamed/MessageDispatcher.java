@@ -204,8 +204,9 @@ public class MessageDispatcher {
 			ItemRegistry2.getInstance().fireUpdate(persitence);
 		}
 		// The open chat shows the message's new status icon at once.
-		if (DisplayCanvas.getActive() != null && DisplayCanvas.getActive().getCurrentScreen() instanceof ChatScreen) {
-			((ChatScreen) DisplayCanvas.getActive().getCurrentScreen()).getMessageList().updateItem(message);
+		DisplayCanvas canvas = DisplayCanvas.peekInstance();
+		if (canvas != null && canvas.getCurrentScreen() instanceof ChatScreen) {
+			((ChatScreen) canvas.getCurrentScreen()).getMessageList().updateItem(message);
 		}
 	}
 

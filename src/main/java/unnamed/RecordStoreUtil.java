@@ -422,10 +422,10 @@ public class RecordStoreUtil {
     }
 
     /**
-     * The store of a conversation's messages, as ConversationModel names it; clearAllStores
+     * The store of a conversation's messages (ConversationModel opens it); clearAllStores
      * finds these by their "/hike_04.db" prefix.
      */
-    private static String cacheStoreName(long convId) {
+    static String cacheStoreName(long convId) {
         return "/hike_04.db_" + convId;
     }
 
