@@ -433,7 +433,8 @@ public class Displayable2 {
         requestInit();
     }
 
-    private static int sizeOr(Style style, int key, int range, int fallback) {
+    /** The size under the key, or the fallback where the style has none. */
+    static int sizeOr(Style style, int key, int range, int fallback) {
         return style.getObject(key) == null ? fallback : style.getSize(key, range);
     }
 
@@ -852,11 +853,8 @@ public class Displayable2 {
             applyStyle(original);
         }
         HandlingCommandSource s = getScreen();
-        if (s != null && this.commandSet != null) {
-            Object[] commands = this.commandSet.getElements();
-            for (int i = 0; i < commands.length && commands[i] != null; i++) {
-                s.removeCommand2((AppCommand) commands[i]);
-            }
+        if (s != null) {
+            s.detach(this);
         }
     }
 

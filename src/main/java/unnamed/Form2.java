@@ -19,9 +19,8 @@ public class Form2 extends Displayable2 {
     public int pendingIndex = -1;
     public int availWidth;
     public int availHeight;
-    /** Vertical space between rows and horizontal space between the items of a row. */
+    /** Vertical space between rows. */
     public int gap;
-    public int hgap;
     /** Items in a row; 0 or 1 means one. */
     public int columns;
     public int orientation;
@@ -72,7 +71,6 @@ public class Form2 extends Displayable2 {
                 this.columns = cols.intValue();
             }
             this.gap = this.paddingVertical;
-            this.hgap = this.paddingHorizontal;
             this.panel = this.view instanceof ItemContainer ? (ItemContainer) this.view : null;
         }
     }
@@ -97,10 +95,10 @@ public class Form2 extends Displayable2 {
     protected Object[] snapshot() {
         if (this.items == null) {
             // Still in the constructor: a style applied there finds no children yet.
-            return new Object[0];
+            return new Displayable2[0];
         }
         synchronized (this.lock) {
-            Object[] copy = new Object[this.items.getSize()];
+            Object[] copy = new Displayable2[this.items.getSize()];
             return this.items.toArray(copy);
         }
     }
@@ -319,10 +317,7 @@ public class Form2 extends Displayable2 {
     }
 
     public Displayable2[] getItems() {
-        Object[] all = snapshot();
-        Displayable2[] result = new Displayable2[all.length];
-        System.arraycopy(all, 0, result, 0, all.length);
-        return result;
+        return (Displayable2[]) snapshot();
     }
 
     protected Displayable2[] getChildren() {
@@ -732,7 +727,7 @@ public class Form2 extends Displayable2 {
                 } else if (child.isBottomAligned()) {
                     child.posY += rowHeight - child.height;
                 }
-                x += child.width + this.hgap;
+                x += child.width + this.paddingHorizontal;
             }
             if (rowWidth > maxWidth) {
                 maxWidth = rowWidth;
@@ -769,7 +764,7 @@ public class Form2 extends Displayable2 {
                 expanders++;
             }
             natural[n - start] = w;
-            sum += w + (n > start ? this.hgap : 0);
+            sum += w + (n > start ? this.paddingHorizontal : 0);
             if (widest == -1 || w > natural[widest - start]) {
                 widest = n;
             }
@@ -797,7 +792,7 @@ public class Form2 extends Displayable2 {
         for (int n = start; n < end; n++) {
             Displayable2 child = (Displayable2) children[n];
             if (!child.hidden) {
-                width += child.width + (n > start ? this.hgap : 0);
+                width += child.width + (n > start ? this.paddingHorizontal : 0);
             }
         }
         return width;
@@ -899,7 +894,7 @@ public class Form2 extends Displayable2 {
         return this.scrollY;
     }
 
-    private void clampScroll() {
+    void clampScroll() {
         int min = Math.min(0, getViewHeight() - this.height);
         if (!scrolls() || this.scrollY > 0) {
             this.scrollY = 0;
@@ -1224,10 +1219,7 @@ public class Form2 extends Displayable2 {
      * Focuses the child under the point and lets it have the press.
      */
     protected boolean handlePointerPressed(int x, int y) {
-        this.pointerY = y;
-        this.pressY = y;
-        this.pressScroll = this.scrollY;
-        this.scrolling = false;
+        forwardPointerPress(x, y);
         int cy = y - this.scrollY;
         int index = indexAt(x, cy);
         this.pressedItem = null;
@@ -1248,7 +1240,6 @@ public class Form2 extends Displayable2 {
         int ry = cy - child.posY;
         if (child instanceof Form2) {
             Form2 inner = (Form2) child;
-            inner.forwardPointerPress(rx - child.getContentX(), ry - child.getContentY());
             handled |= inner.handlePointerPressed(rx - child.getContentX(), ry - child.getContentY());
         } else {
             handled |= child.handlePointer(rx, ry);

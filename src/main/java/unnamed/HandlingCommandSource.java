@@ -252,8 +252,7 @@ public class HandlingCommandSource extends BaseScreen {
         if (this.style == null) {
             return 0;
         }
-        return this.style.getObject(key) != null ? this.style.getSize(key, range)
-                : this.style.getSize(fallbackKey, range);
+        return Displayable2.sizeOr(this.style, key, range, this.style.getSize(fallbackKey, range));
     }
 
     /**
@@ -283,7 +282,7 @@ public class HandlingCommandSource extends BaseScreen {
         this.innerHeight = height;
         this.mainSlot.measure(width, width, height);
         this.mainSlot.availHeight = height;
-        this.mainSlot.scrollTo(this.mainSlot.scrollY, false);
+        this.mainSlot.clampScroll();
     }
 
     public void releaseSlots() {

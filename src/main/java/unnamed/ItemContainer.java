@@ -217,8 +217,8 @@ public abstract class ItemContainer extends ViewItem {
 	 */
 	protected void applyProperties(Style style) {
 		int padding = style.getSize(-6, this.viewWidth);
-		this.rowSpacing = style.getObject(32713) == null ? padding : style.getSize(32713, this.viewWidth);
-		this.gap = style.getObject(-11) == null ? padding : style.getSize(-11, this.viewWidth);
+		this.rowSpacing = Displayable2.sizeOr(style, 32713, this.viewWidth, padding);
+		this.gap = Displayable2.sizeOr(style, -11, this.viewWidth, padding);
 		this.centerAligned = (style.priority & 3) == 3;
 		this.rightAligned = (style.priority & 3) == 2;
 	}
