@@ -71,8 +71,9 @@ class ImageScaler extends LocalService {
             suffix = "_" + maxKb + "kb";
             jpeg = null;
             for (double size = 1; jpeg == null || jpeg.length > maxKb * 1024; size *= 0.75) {
+                BufferedImage scaled = resize(image, size);
                 for (float quality = 0.9f; quality > 0.2f && (jpeg == null || jpeg.length > maxKb * 1024); quality -= 0.1f) {
-                    jpeg = jpeg(resize(image, size), quality);
+                    jpeg = jpeg(scaled, quality);
                 }
             }
         } else {
