@@ -66,7 +66,7 @@ class AppDriver
 	 * The program ends as its process does: the last start's Hike is destroyed (it saves), its main
 	 * loop ends, its connection drops, and what the process held in memory is gone.
 	 */
-	private static void end() throws Exception
+	static void end() throws Exception
 	{
 		HeadlessDevice.midlet();
 		server();
@@ -170,6 +170,23 @@ class AppDriver
 		relayed++;
 		return "{\"t\":\"m\",\"f\":\"" + from + "\",\"to\":\"" + to + "\",\"d\":{\"i\":\"" + relayed + "\",\"ts\":"
 				+ (1700000000 + relayed) + ",\"hm\":" + hm + "}}";
+	}
+
+	/** A text from the number to the user, as the server relays it; waits for it on the shown screen. */
+	static void receive(String me, String from, String text) throws Exception
+	{
+		server().push(me, message(from, me, "\"" + text + "\""));
+		await(() -> find(text) != null);
+	}
+
+	/** New Chat on the chat list: the picker, the contact once it is listed, its chat; returns the chat screen. */
+	static ChatScreen openChat(String name) throws Exception
+	{
+		command("New Chat");
+		waitFor(ContactPickerScreen.class);
+		await(() -> find(name) != null);
+		select(name);
+		return waitFor(ChatScreen.class);
 	}
 
 	/** New Group Chat on the chat list: picks the contacts and creates the group, whose chat shows; returns its id. */

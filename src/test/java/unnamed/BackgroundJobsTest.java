@@ -37,16 +37,6 @@ public class BackgroundJobsTest {
 		System.clearProperty("localmsg.contacts");
 	}
 
-	/** One of the server's own messages, or a chat message it relays. */
-	private static void push(String msisdn, String json) throws Exception {
-		AppDriver.server().push(msisdn, json);
-	}
-
-	/** A text from the number to the user, as the server relays it. */
-	private static String text(String from, String to, String text) {
-		return AppDriver.message(from, to, "\"" + text + "\"");
-	}
-
 	// B1 connect and log in
 
 	@Test
@@ -55,8 +45,7 @@ public class BackgroundJobsTest {
 		AppDriver.restart();
 		AppDriver.await(() -> ConnectionManager2.getInstance().getConnected());
 		assertEquals(me, AppConfig.getUser().getMsisdn());
-		push(me, text("+919811107099", me, "are you there?"));
-		AppDriver.await(() -> AppDriver.find("are you there?") != null);
+		AppDriver.receive(me, "+919811107099", "are you there?");
 	}
 
 	// B2 receive: the server's own events
@@ -64,10 +53,10 @@ public class BackgroundJobsTest {
 	@Test
 	public void theServersEventsReachTheChatList() throws Exception {
 		String me = AppDriver.startSignedUp(NUMBER);
-		push(me, "{\"t\":\"ij\",\"d\":\"+919811107098\"}");
-		push(me, "{\"t\":\"gcj\",\"f\":\"+919811107097\",\"to\":\"g7\",\"d\":{\"gcname\":\"Hikers\",\"gcjlist\":"
+		AppDriver.server().push(me, "{\"t\":\"ij\",\"d\":\"+919811107098\"}");
+		AppDriver.server().push(me, "{\"t\":\"gcj\",\"f\":\"+919811107097\",\"to\":\"g7\",\"d\":{\"gcname\":\"Hikers\",\"gcjlist\":"
 				+ "{\"+919811107097\":{\"name\":\"Ravi\",\"onhike\":true}}}}");
-		push(me, "{\"t\":\"gcn\",\"f\":\"+919811107097\",\"to\":\"g7\",\"d\":\"Trekkers\"}");
+		AppDriver.server().push(me, "{\"t\":\"gcn\",\"f\":\"+919811107097\",\"to\":\"g7\",\"d\":\"Trekkers\"}");
 		AppDriver.await(() -> AppDriver.find("I am available") != null
 				&& AppDriver.find("Group name has been changed.") != null);
 		assertNotNull(AppDriver.find("Trekkers"));
@@ -78,7 +67,7 @@ public class BackgroundJobsTest {
 		AppDriver.contacts("Bala;;9811107005");
 		String me = AppDriver.startSignedUp(NUMBER);
 		AppDriver.await(() -> ItemRegistry.getInstance().size() == 1);
-		push(me, "{\"t\":\"ij\",\"d\":\"+919811107005\"}");
+		AppDriver.server().push(me, "{\"t\":\"ij\",\"d\":\"+919811107005\"}");
 		AppDriver.await(() -> AppDriver.find("I am available") != null);
 		AppDriver.command("Invite");
 		AppDriver.waitFor(InviteFriendsForm.class);
@@ -90,9 +79,9 @@ public class BackgroundJobsTest {
 		AppDriver.contacts("Chitra;;9811107007");
 		String me = AppDriver.startSignedUp(NUMBER);
 		AppDriver.await(() -> ItemRegistry.getInstance().size() == 1);
-		push(me, "{\"t\":\"gcj\",\"f\":\"+919811107097\",\"to\":\"g9\",\"d\":{\"gcname\":\"Hikers\",\"gcjlist\":"
+		AppDriver.server().push(me, "{\"t\":\"gcj\",\"f\":\"+919811107097\",\"to\":\"g9\",\"d\":{\"gcname\":\"Hikers\",\"gcjlist\":"
 				+ "{\"+919811107007\":{\"name\":\"Chitra\",\"onhike\":false}}}}");
-		push(me, "{\"t\":\"uj\",\"d\":{\"msisdn\":\"+919811107007\",\"count\":0}}");
+		AppDriver.server().push(me, "{\"t\":\"uj\",\"d\":{\"msisdn\":\"+919811107007\",\"count\":0}}");
 		AppDriver.await(() -> ItemRegistry2.getInstance().findConversation("g9") != null);
 		assertEquals("Chitra just joined Chatter, say 'Hi' :)",
 				ItemRegistry2.getInstance().findConversation("g9").getLastMessage().getText());
@@ -101,12 +90,12 @@ public class BackgroundJobsTest {
 	@Test
 	public void aNewAvatarReplacesTheOneKeptFromTheLastRun() throws Exception {
 		String me = AppDriver.startSignedUp(NUMBER);
-		push(me, text("+919811107094", me, "new face"));
-		push(me, "{\"t\":\"ic\",\"f\":\"+919811107094\",\"d\":\"" + RED + "\"}");
+		AppDriver.receive(me, "+919811107094", "new face");
+		AppDriver.server().push(me, "{\"t\":\"ic\",\"f\":\"+919811107094\",\"d\":\"" + RED + "\"}");
 		AppDriver.await(() -> EntryStore.findByName("+919811107094") != null);
 		AppDriver.restart();
 		AppDriver.await(() -> EntryStore.findByName("+919811107094") != null);
-		push(me, "{\"t\":\"ic\",\"f\":\"+919811107094\",\"d\":\"" + BLUE + "\"}");
+		AppDriver.server().push(me, "{\"t\":\"ic\",\"f\":\"+919811107094\",\"d\":\"" + BLUE + "\"}");
 		int[] rgb = new int[1];
 		AppDriver.await(() -> {
 			Image avatar = ItemRegistry2.getInstance().findConversation("+919811107094").getAvatar();
@@ -119,7 +108,7 @@ public class BackgroundJobsTest {
 	public void aMessageLeftUnhandledAtExitIsHandledAtTheNextStart() throws Exception {
 		String me = AppDriver.startSignedUp(NUMBER);
 		// received and kept in /hike_10.db, but the program ended before handling it
-		MessageStore.getInstance().addListener(new Message("/p", text("+919811107093", me, "kept"), Constants.AT_LEAST_ONCE));
+		MessageStore.getInstance().addListener(new Message("/p", AppDriver.message("+919811107093", me, "\"kept\""), Constants.AT_LEAST_ONCE));
 		AppDriver.restart();
 		AppDriver.await(() -> AppDriver.find("kept") != null);
 	}
@@ -225,8 +214,6 @@ public class BackgroundJobsTest {
 	@Test
 	public void theAddressBookIsSyncedAtTheStart() throws Exception {
 		AppDriver.contacts("Asha;Rao;9811107004", "Bala;;9811107005");
-		HeadlessDevice.midlet();
-		AppDriver.server();
 		AppDriver.signUpOther("9811107004");
 		AppDriver.startSignedUp(NUMBER);
 		AppDriver.await(() -> ItemRegistry.getInstance().size() == 2);
@@ -247,7 +234,7 @@ public class BackgroundJobsTest {
 		AppDriver.restart();
 		AppDriver.await(() -> !AppConfig.reloadRequested);
 		assertFalse(ItemRegistry.getInstance().findByName("+919811107008").isOnHike());
-		push(me, "{\"t\":\"action\",\"d\":{\"postab\":true}}");
+		AppDriver.server().push(me, "{\"t\":\"action\",\"d\":{\"postab\":true}}");
 		AppDriver.await(() -> AppConfig.getUser().isActive());
 		AppDriver.restart();
 		AppDriver.await(() -> ItemRegistry.getInstance().findByName("+919811107008") != null
@@ -283,11 +270,10 @@ public class BackgroundJobsTest {
 					return method.invoke(device, args);
 				}));
 		try {
-			push(me, text("+919811107095", me, "buzz"));
+			AppDriver.receive(me, "+919811107095", "buzz");
 			AppDriver.await(() -> vibrations.size() == 1);
 			AppConfig.setVibrate(false);
-			push(me, text("+919811107095", me, "quiet"));
-			AppDriver.await(() -> AppDriver.find("quiet") != null);
+			AppDriver.receive(me, "+919811107095", "quiet");
 			assertEquals(Arrays.asList(500), vibrations);
 		} finally {
 			field.set(null, device);

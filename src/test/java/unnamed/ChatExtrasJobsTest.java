@@ -16,10 +16,7 @@ public class ChatExtrasJobsTest {
 		AppDriver.contacts("Ravi;Kumar;9812345678");
 		String msisdn = AppDriver.startSignedUp("9876543215");
 		AppDriver.await(() -> ItemRegistry.getInstance().findByName("+919812345678") != null);
-		AppDriver.command("New Chat");
-		AppDriver.waitFor(ContactPickerScreen.class);
-		AppDriver.select("Ravi");
-		AppDriver.waitFor(ChatScreen.class);
+		AppDriver.openChat("Ravi");
 		return msisdn;
 	}
 

@@ -56,10 +56,7 @@ public class ChatJobsTest {
 	/** From the program's start on a new install, the chat with Bea through New Chat. */
 	private static ChatScreen openChat() throws Exception {
 		AppDriver.startSignedUp(NUMBER);
-		AppDriver.command("New Chat");
-		AppDriver.await(() -> AppDriver.find("Bea") != null);
-		AppDriver.select("Bea");
-		return AppDriver.waitFor(ChatScreen.class);
+		return AppDriver.openChat("Bea");
 	}
 
 	/** What Bea's phone holds of the last message in the chat (getText, getSticker...), or null. */
@@ -273,8 +270,7 @@ public class ChatJobsTest {
 	public void j21theMessageMenuOpensALinkCopiesPastesForwardsDeletesAndShowsInfo() throws Exception {
 		final ChatScreen chat = openChat();
 		final String text = "see http://example.com/page";
-		fromBea("\"" + text + "\"");
-		AppDriver.await(() -> AppDriver.find(text) != null);
+		AppDriver.receive(AppConfig.getAccount().getMsisdn(), bea.msisdn, text);
 		AppDriver.tap(text);
 		AppDriver.select("Get Link");
 		AppDriver.awaitOpened("http://example.com/page");

@@ -25,8 +25,6 @@ public class ChatListJobsTest {
 	@BeforeClass
 	public static void contacts() throws Exception {
 		AppDriver.contacts("Asha;Rao;9811100002", "Bala;Iyer;9811100003", "Chetan;Das;9811100004");
-		HeadlessDevice.midlet();
-		AppDriver.server();
 		AppDriver.signUpOther(ASHA);
 		AppDriver.signUpOther(CHETAN);
 	}
@@ -36,12 +34,6 @@ public class ChatListJobsTest {
 		String me = AppDriver.startSignedUp(number);
 		AppDriver.await(() -> !AppConfig.reloadRequested && ItemRegistry.getInstance().findByName(CHETAN) != null);
 		return me;
-	}
-
-	/** A message from a contact, as the server relays it; waits for it on the chat list. */
-	static void receive(String me, String from, String text) throws Exception {
-		AppDriver.server().push(me, AppDriver.message(from, me, "\"" + text + "\""));
-		AppDriver.await(() -> AppDriver.find(text) != null);
 	}
 
 	/** The new-chat tab of the chat list: the picker. */
@@ -63,15 +55,15 @@ public class ChatListJobsTest {
 	@Test
 	public void theChatListShowsAReceivedMessage() throws Exception {
 		String me = start("9811100011");
-		receive(me, ASHA, "Hello from Asha");
+		AppDriver.receive(me, ASHA, "Hello from Asha");
 		assertNotNull(AppDriver.find("Asha Rao"));
 	}
 
 	@Test
 	public void aChatOpensFromTheList() throws Exception {
 		String me = start("9811100012");
-		receive(me, ASHA, "First one");
-		receive(me, ASHA, "Lunch today?");
+		AppDriver.receive(me, ASHA, "First one");
+		AppDriver.receive(me, ASHA, "Lunch today?");
 		AppDriver.select("Lunch today?");
 		AppDriver.waitFor(ChatScreen.class);
 		assertEquals(ASHA, ChatScreen.getCurrentConversation().getChatId());
@@ -82,7 +74,7 @@ public class ChatListJobsTest {
 	@Test
 	public void aChatIsDeleted() throws Exception {
 		String me = start("9811100013");
-		receive(me, BALA, "Call me back");
+		AppDriver.receive(me, BALA, "Call me back");
 		AppDriver.tap("Call me back");
 		AppDriver.select("Delete");
 		AppDriver.await(() -> AppDriver.find("Delete chat with \"Bala Iyer\"") != null);
@@ -108,7 +100,7 @@ public class ChatListJobsTest {
 	@Test
 	public void deleteAllChatsEmptiesTheListAndLeavesTheGroups() throws Exception {
 		String me = start("9811100015");
-		receive(me, BALA, "Me too");
+		AppDriver.receive(me, BALA, "Me too");
 		String group = AppDriver.createGroup("Asha", "Chetan");
 		sendInChat("Hi all");
 		AppDriver.command("Delete All Chats");

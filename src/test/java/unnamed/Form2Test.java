@@ -27,8 +27,7 @@ public class Form2Test {
         for (int i = 0; i < 29; i++) {
             canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
         }
-        canvas.repaint();
-        canvas.serviceRepaints();
+        HeadlessDevice.painted(canvas);
         assertTrue(screen.getFocusOwner() == last);
         assertTrue(last.getY() >= 0 && last.getY() + last.getHeight() <= canvas.getHeight());
     }

@@ -26,10 +26,8 @@ public class HeadlessDevice extends MIDlet {
     /**
      * Waits until the device shows the canvas, then until its screen is painted.
      */
-    static void painted(DisplayCanvas canvas) throws InterruptedException {
-        for (int i = 0; !canvas.isShown() && i < 100; i++) {
-            Thread.sleep(50);
-        }
+    static void painted(DisplayCanvas canvas) throws Exception {
+        Phone.await(() -> canvas.isShown());
         canvas.repaint();
         canvas.serviceRepaints();
     }

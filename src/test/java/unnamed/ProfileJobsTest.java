@@ -39,6 +39,13 @@ public class ProfileJobsTest {
 		return AppDriver.waitFor(ProfileScreen.class);
 	}
 
+	/** The profile's first row: the edit screen. */
+	private static ProfileEditScreen openProfileEdit() throws Exception {
+		openProfile();
+		AppDriver.action(Canvas.FIRE);
+		return AppDriver.waitFor(ProfileEditScreen.class);
+	}
+
 	@Test
 	public void profileShowsTheUsersName() throws Exception {
 		AppDriver.startSignedUp("9876543611");
@@ -51,9 +58,7 @@ public class ProfileJobsTest {
 	public void editedProfileReachesTheServer() throws Exception {
 		AppDriver.startSignedUp("9876543612");
 		ApiClient.updateName("Asha");
-		openProfile();
-		AppDriver.action(Canvas.FIRE);
-		ProfileEditScreen edit = AppDriver.waitFor(ProfileEditScreen.class);
+		openProfileEdit();
 		AppDriver.type("Asha Rao");
 		AppDriver.action(Canvas.DOWN);
 		AppDriver.type("asha@example.com");
@@ -74,9 +79,7 @@ public class ProfileJobsTest {
 		String folder = System.setProperty("fileconn.dir.photos", "file:///C:/Data/Images/" + photos.getName() + "/");
 		try {
 			AppDriver.startSignedUp("9876543613");
-			openProfile();
-			AppDriver.action(Canvas.FIRE);
-			AppDriver.waitFor(ProfileEditScreen.class);
+			openProfileEdit();
 			AppDriver.select("Edit Picture");
 			AppDriver.await(() -> AppConfig.getUser().getAvatar() != null);
 			ProfileScreen profile = AppDriver.waitFor(ProfileScreen.class);
@@ -144,10 +147,8 @@ public class ProfileJobsTest {
 		RecordStore store = RecordStore.openRecordStore("/hike_08.db", false);
 		byte[] saved = store.getRecord(1);
 		store.closeRecordStore();
-		AppConfig.clearSession();
-		AppConfig.setVibrate(true);
-		AppConfig.setSound(true);
-		AppConfig.setFreeSms(true);
+		AppDriver.end();
+		defaultSettings();
 		store = RecordStore.openRecordStore("/hike_08.db", false);
 		store.setRecord(1, saved, 0, saved.length);
 		store.closeRecordStore();
@@ -215,9 +216,7 @@ public class ProfileJobsTest {
 	public void anInvalidEmailIsRefusedBeforeItIsSent() throws Exception {
 		AppDriver.startSignedUp("9876543622");
 		ApiClient.updateName("Asha");
-		openProfile();
-		AppDriver.action(Canvas.FIRE);
-		ProfileEditScreen edit = AppDriver.waitFor(ProfileEditScreen.class);
+		ProfileEditScreen edit = openProfileEdit();
 		AppDriver.action(Canvas.DOWN);
 		AppDriver.type("asha@example");
 		AppDriver.command(MenuCommands.saveAltCommand);
