@@ -22,7 +22,7 @@ import org.microemu.device.DeviceFactory;
 /**
  * The background jobs, each from the program's start with a signed-up user: connect and log in,
  * receive, the outbound queue, delivery and read reports, keep-alive, reconnect, address-book sync,
- * device token, the new-message alert, the UI tick and the legacy import.
+ * device token, the new-message alert and the legacy import (the UI tick is in ChatListJobsTest).
  */
 public class BackgroundJobsTest {
 
@@ -281,19 +281,7 @@ public class BackgroundJobsTest {
 		}
 	}
 
-	// B12 the UI tick
-
-	@Test
-	public void aTimedNoticeGoesAwayByItself() throws Exception {
-		AppDriver.contacts("Bala;;9811107005");
-		AppDriver.startSignedUp(NUMBER);
-		AppDriver.await(() -> ItemRegistry.getInstance().size() == 1);
-		AppDriver.command("Invite");
-		InviteFriendsForm invite = AppDriver.waitFor(InviteFriendsForm.class);
-		AppDriver.select("Bala");
-		AppDriver.waitFor(Alert2.class);
-		AppDriver.await(() -> AppDriver.current() == invite);
-	}
+	// B12 the UI tick: ChatListJobsTest.inviteFriendsSendsAnSmsInvite
 
 	// B13 the legacy import
 

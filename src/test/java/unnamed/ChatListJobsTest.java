@@ -16,7 +16,7 @@ import org.junit.Test;
  * The chat list jobs, each from the program's start with a signed-up user whose address book
  * holds Asha and Chetan (on hike) and Bala (not on hike): the list, open a chat, delete one,
  * delete and leave a group, delete all, a new chat through the picker, create a group, invite
- * friends by SMS.
+ * friends by SMS (and the notice the UI tick takes away).
  */
 public class ChatListJobsTest {
 
@@ -158,14 +158,17 @@ public class ChatListJobsTest {
 		AppDriver.await(() -> AppDriver.server().membersOf(group).equals(new HashSet<String>(Arrays.asList(me, ASHA, CHETAN))));
 	}
 
+	/** The invite shows a timed notice, which B12, the UI tick, takes away by itself. */
 	@Test
 	public void inviteFriendsSendsAnSmsInvite() throws Exception {
 		String me = start("9811100020");
 		AppDriver.command("Invite");
-		AppDriver.waitFor(InviteFriendsForm.class);
+		InviteFriendsForm invite = AppDriver.waitFor(InviteFriendsForm.class);
 		// Asha is on hike already: her row offers no invite
 		assertNull(AppDriver.find("Asha").parent.parent.getDefaultCommand());
 		AppDriver.select("Bala");
+		AppDriver.waitFor(Alert2.class);
+		AppDriver.await(() -> AppDriver.current() == invite);
 		AppDriver.await(() -> me.equals(AppDriver.server().inviteFor(BALA)));
 	}
 }
