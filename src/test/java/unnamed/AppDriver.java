@@ -340,11 +340,16 @@ class AppDriver
 	/** Taps the item (or the one showing the text) where it was last painted: pointer press and release. */
 	static void tap(Object what) throws Exception
 	{
-		final Displayable2 item = item(what);
-		// its place on the screen is known once it is shown and laid out
-		await(() -> item.isShown() && item.getHeight() > 0);
-		canvas.pointerPressed(item.getX() + 1, item.getY() + 1);
-		canvas.pointerReleased(item.getX() + 1, item.getY() + 1);
+		item(what);
+		// its place on the screen is known once it is shown and laid out; a list that rebuilds its
+		// rows meanwhile (a status changes) shows the text in a new item, so a text is looked up again
+		final Displayable2[] item = new Displayable2[1];
+		await(() -> {
+			item[0] = what instanceof Displayable2 ? (Displayable2) what : find((String) what);
+			return item[0] != null && item[0].isShown() && item[0].getHeight() > 0;
+		});
+		canvas.pointerPressed(item[0].getX() + 1, item[0].getY() + 1);
+		canvas.pointerReleased(item[0].getX() + 1, item[0].getY() + 1);
 		canvas.serviceRepaints();
 	}
 
