@@ -119,7 +119,7 @@ public class DisplayCanvas extends Canvas implements CommandListener {
                 if (display.getCurrent() != this) {
                     display.setCurrent(this);
                 }
-                repaint();
+                repaintScreen();
             } else {
                 this.currentScreen = screen;
                 TickThread.cleanupPending = true;
@@ -166,12 +166,21 @@ public class DisplayCanvas extends Canvas implements CommandListener {
         wake();
     }
 
+    /**
+     * Asks the host for a paint. MicroEmulator 2.0.4's EventDispatcher.put throws a
+     * NullPointerException when its own thread takes the pending paint at that moment; the
+     * request is then made again, as a paint of its own.
+     */
     public void repaintRegion(int x, int y, int width, int height) {
-        repaint(x, y, width, height);
+        try {
+            repaint(x, y, width, height);
+        } catch (NullPointerException e) {
+            repaint(x, y, width, height);
+        }
     }
 
     public void repaintScreen() {
-        repaint();
+        repaintRegion(0, 0, getWidth(), getHeight());
     }
 
     public void invokeLater(Runnable task) {
@@ -274,7 +283,7 @@ public class DisplayCanvas extends Canvas implements CommandListener {
         if (panel != null) {
             panel.sizeChanged(width, height);
         }
-        repaint();
+        repaintScreen();
     }
 
     private boolean isFullScreen() {
