@@ -1248,7 +1248,9 @@ public class Form2 extends Displayable2 {
     }
 
     /**
-     * A tap (not a drag) on the focused child runs its default command.
+     * A tap (not a drag) on the focused child runs its default command. A child that the press
+     * focused may have been laid out again in its focused style since, so a release near the press
+     * counts even where the child no longer reaches.
      */
     protected boolean handlePointerReleased(int x, int y) {
         this.pointerY = y;
@@ -1259,7 +1261,7 @@ public class Form2 extends Displayable2 {
             return false;
         }
         int cy = y - this.scrollY;
-        if (child != this.focusedItem || !isOverItem(x, cy, child)) {
+        if (child != this.focusedItem || (!isOverItem(x, cy, child) && Math.abs(y - this.pressY) > 8)) {
             return false;
         }
         if (child instanceof Form2) {
