@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 
 import javax.microedition.lcdui.Canvas;
@@ -216,15 +217,36 @@ class AppDriver
 	}
 
 	/** Presses and releases a key (a character, or a Canvas key code such as -5 FIRE). */
-	static void key(int keyCode)
+	static void key(int keyCode) throws Exception
 	{
-		canvas.keyPressed(keyCode);
-		canvas.keyReleased(keyCode);
-		canvas.serviceRepaints();
+		onDevice(() -> {
+			canvas.keyPressed(keyCode);
+			canvas.keyReleased(keyCode);
+		});
+	}
+
+	/**
+	 * Runs a user's input as the phone does: on the device's event thread, which also paints, and
+	 * for the program's MIDlet (so that leaving it ends the program, not the device). Waits for it
+	 * and for the paint it asks for.
+	 */
+	private static void onDevice(Runnable input) throws Exception
+	{
+		AtomicBoolean done = new AtomicBoolean();
+		Display.getDisplay(canvas.getMidlet()).callSerially(() -> {
+			MIDletBridge.setThreadMIDletContext(MIDletBridge.getMIDletContext(hike));
+			try {
+				input.run();
+			} finally {
+				MIDletBridge.setThreadMIDletContext(null);
+				done.set(true);
+			}
+		});
+		await(done::get);
 	}
 
 	/** Presses and releases the key of a game action (Canvas.FIRE, UP, DOWN, LEFT, RIGHT). */
-	static void action(int gameAction)
+	static void action(int gameAction) throws Exception
 	{
 		key(canvas.getKeyCode(gameAction));
 	}
@@ -243,8 +265,7 @@ class AppDriver
 		for (int i = 0; i < all.size(); i++) {
 			Command c = (Command) all.elementAt(i);
 			if (c == command || c.getLabel().equals(command)) {
-				MIDletBridge.getMIDletAccess(canvas.getMidlet()).getDisplayAccess().commandAction(c, target);
-				canvas.serviceRepaints();
+				onDevice(() -> MIDletBridge.getMIDletAccess(canvas.getMidlet()).getDisplayAccess().commandAction(c, target));
 				return;
 			}
 		}
@@ -348,9 +369,9 @@ class AppDriver
 			item[0] = what instanceof Displayable2 ? (Displayable2) what : find((String) what);
 			return item[0] != null && item[0].isShown() && item[0].getHeight() > 0;
 		});
-		canvas.pointerPressed(item[0].getX() + 1, item[0].getY() + 1);
-		canvas.pointerReleased(item[0].getX() + 1, item[0].getY() + 1);
-		canvas.serviceRepaints();
+		// a press, the paint it asks for, the release
+		onDevice(() -> canvas.pointerPressed(item[0].getX() + 1, item[0].getY() + 1));
+		onDevice(() -> canvas.pointerReleased(item[0].getX() + 1, item[0].getY() + 1));
 	}
 
 	/** Waits for a screen (or native displayable) of the type to be shown, and returns it. */
