@@ -29,15 +29,67 @@ public class DisplayCanvas extends Canvas implements CommandListener {
     private CommandListener3 commandHandler;
     private boolean foreground;
     private final Object screenLock = new Object();
+    /** The device's event thread, which delivers the keys and paints. */
+    private Thread eventThread;
+    /** The mode last handed to the host, on the event thread. */
+    private boolean fullScreen = true;
+    /** Whether an entry of the host's Menu list reached the canvas since the canvas was hidden. */
+    private boolean menuPicked;
+    private final Object menuLock = new Object();
 
     private DisplayCanvas(MIDlet midlet) {
         this.midlet = midlet;
         setCommandListener(this);
-        setFullScreenMode(false);
+        super.setFullScreenMode(false);
         this.fullHeight = getHeight();
-        setFullScreenMode(true);
+        super.setFullScreenMode(true);
         screenWidth = getWidth();
         screenHeight = getHeight();
+        invokeLater(new Runnable() {
+            public void run() {
+                eventThread = Thread.currentThread();
+            }
+        });
+    }
+
+    /**
+     * Runs the task on the device's event thread: now when called there, else after the events
+     * already queued. The host keeps one list of soft-key commands and the canvas's size for the
+     * mode it last measured, and reads them there while it paints and shows its Menu; a change
+     * made on another thread meanwhile left the Menu naming other commands, or none, and the
+     * screen drawn off by the status bar's height.
+     */
+    private void onEventThread(Runnable task) {
+        if (Thread.currentThread() == this.eventThread) {
+            task.run();
+        } else {
+            invokeLater(task);
+        }
+    }
+
+    public void addCommand(final Command command) {
+        onEventThread(new Runnable() {
+            public void run() {
+                DisplayCanvas.super.addCommand(command);
+            }
+        });
+    }
+
+    public void removeCommand(final Command command) {
+        onEventThread(new Runnable() {
+            public void run() {
+                DisplayCanvas.super.removeCommand(command);
+            }
+        });
+    }
+
+    public void setFullScreenMode(final boolean mode) {
+        onEventThread(new Runnable() {
+            public void run() {
+                fullScreen = mode;
+                DisplayCanvas.super.setFullScreenMode(mode);
+            }
+        });
     }
 
     /**
@@ -99,6 +151,10 @@ public class DisplayCanvas extends Canvas implements CommandListener {
         }
         Display display = Display.getDisplay(this.midlet);
         synchronized (this.screenLock) {
+            // The host's own Menu list gives the display back to the canvas when it closes; until
+            // then a screen shown meanwhile waits behind it, and the Menu keeps its entries.
+            Displayable shown = display.getCurrent();
+            boolean ours = shown == null || shown == this || shown == this.currentScreen;
             if (screen instanceof BaseScreen) {
                 BaseScreen next = (BaseScreen) screen;
                 BaseScreen previous = this.currentPanel;
@@ -116,7 +172,7 @@ public class DisplayCanvas extends Canvas implements CommandListener {
                 } else {
                     TickThread.cleanupPending = true;
                 }
-                if (display.getCurrent() != this) {
+                if (shown != this && ours) {
                     display.setCurrent(this);
                 }
                 repaintScreen();
@@ -145,9 +201,23 @@ public class DisplayCanvas extends Canvas implements CommandListener {
 
     /**
      * A soft key: the screen routes the command to its focused item and its listener; the
-     * handler the screen registered gets what they leave.
+     * handler the screen registered gets what they leave. It runs on the event thread, as the
+     * keys do: an entry of the host's Menu list comes while the list is still shown, and runs once
+     * the canvas is shown again.
      */
-    public void commandAction(Command command, Displayable displayable) {
+    public void commandAction(final Command command, final Displayable displayable) {
+        if (Thread.currentThread() != this.eventThread) {
+            invokeLater(new Runnable() {
+                public void run() {
+                    commandAction(command, displayable);
+                }
+            });
+            synchronized (this.menuLock) {
+                this.menuPicked = true;
+                this.menuLock.notifyAll();
+            }
+            return;
+        }
         if (!(command instanceof AppCommand)) {
             return;
         }
@@ -273,7 +343,7 @@ public class DisplayCanvas extends Canvas implements CommandListener {
     }
 
     protected void sizeChanged(int width, int height) {
-        if (isFullScreen()) {
+        if (this.fullScreen) {
             screenWidth = width;
             screenHeight = height;
         } else {
@@ -286,17 +356,32 @@ public class DisplayCanvas extends Canvas implements CommandListener {
         repaintScreen();
     }
 
-    private boolean isFullScreen() {
-        BaseScreen panel = this.currentPanel;
-        return panel == null || panel.commands == null && panel.getTitle() == null;
-    }
-
+    /**
+     * Back from the host's Menu list (a displayable that is none of the program's screens): the
+     * host asks to show the canvas and then reads the picked entry, and it rebuilds that list, its
+     * selection back on the first entry, as the canvas is shown. So the entry is waited for here,
+     * a moment at the most (Back picks none).
+     */
     protected void showNotify() {
         this.foreground = true;
+        Displayable leaving = Display.getDisplay(this.midlet).getCurrent();
+        if (leaving != null && leaving != this && !(leaving instanceof SizeChangeListener)) {
+            synchronized (this.menuLock) {
+                if (!this.menuPicked) {
+                    try {
+                        this.menuLock.wait(200);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        }
         wake();
     }
 
     protected void hideNotify() {
         this.foreground = false;
+        synchronized (this.menuLock) {
+            this.menuPicked = false;
+        }
     }
 }

@@ -9,14 +9,20 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Predicate;
 
+import static org.junit.Assert.assertTrue;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.SoftButton;
+import org.microemu.device.impl.ui.CommandManager;
 import org.microemu.app.ui.Message;
 
 import com.bsb.hike.Hike;
@@ -252,8 +258,8 @@ class AppDriver
 	}
 
 	/**
-	 * Presses the soft key of the command (a label or the AppCommand itself) on what the device
-	 * shows; fails when it isn't there.
+	 * Picks the command (a label or the AppCommand itself) on what the device shows, as a user
+	 * does: its soft key, else its entry in the device's Menu; fails when it isn't there.
 	 */
 	static void command(Object command) throws Exception
 	{
@@ -261,15 +267,63 @@ class AppDriver
 		Displayable target = shown instanceof Displayable ? (Displayable) shown : canvas;
 		Method commands = Displayable.class.getDeclaredMethod("getCommands");
 		commands.setAccessible(true);
-		Vector all = (Vector) commands.invoke(target);
-		for (int i = 0; i < all.size(); i++) {
-			Command c = (Command) all.elementAt(i);
+		// as the device holds them once the changes made so far have reached it
+		Vector[] all = new Vector[1];
+		onDevice(() -> {
+			try {
+				all[0] = (Vector) commands.invoke(target);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		for (int i = 0; i < all[0].size(); i++) {
+			Command c = (Command) all[0].elementAt(i);
 			if (c == command || c.getLabel().equals(command)) {
-				onDevice(() -> MIDletBridge.getMIDletAccess(canvas.getMidlet()).getDisplayAccess().commandAction(c, target));
+				if (onSoftKey(c)) {
+					onDevice(() -> MIDletBridge.getMIDletAccess(canvas.getMidlet()).getDisplayAccess().commandAction(c, target));
+				} else {
+					menu(c.getLabel());
+				}
 				return;
 			}
 		}
-		throw new AssertionError("no command " + command + " on " + shown + ": " + labels(all));
+		throw new AssertionError("no command " + command + " on " + shown + ": " + labels(all[0]));
+	}
+
+	private static boolean onSoftKey(Command command)
+	{
+		Vector buttons = DeviceFactory.getDevice().getSoftButtons();
+		for (int i = 0; i < buttons.size(); i++) {
+			if (((SoftButton) buttons.elementAt(i)).getCommand() == command) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The device's Menu soft key, then the entry with the label in the list it shows, and Select,
+	 * each from the device's window thread (here the test's), as MicroEmulator's window sends them.
+	 */
+	static void menu(String label) throws Exception
+	{
+		assertTrue(onSoftKey(CommandManager.CMD_MENU));
+		// the window's thread belongs to the MIDlet that owns the display
+		MIDletBridge.setThreadMIDletContext(MIDletBridge.getMIDletContext(canvas.getMidlet()));
+		try {
+			CommandManager.getInstance().commandAction(CommandManager.CMD_MENU);
+			List list = waitFor(List.class);
+			await(() -> Display.getDisplay(canvas.getMidlet()).getCurrent() == list);
+			int entry = 0;
+			while (!list.getString(entry).equals(label)) {
+				entry++;
+			}
+			list.setSelectedIndex(entry, true);
+			MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(List.SELECT_COMMAND, list);
+			await(() -> current() != list);
+		} finally {
+			MIDletBridge.setThreadMIDletContext(null);
+		}
 	}
 
 	private static String labels(Vector commands)
@@ -361,6 +415,17 @@ class AppDriver
 	/** Taps the item (or the one showing the text) where it was last painted: pointer press and release. */
 	static void tap(Object what) throws Exception
 	{
+		press(what, 0);
+	}
+
+	/** Presses the item (or the one showing the text) for a second: a long press. */
+	static void hold(Object what) throws Exception
+	{
+		press(what, 1000);
+	}
+
+	private static void press(Object what, long millis) throws Exception
+	{
 		item(what);
 		// its place on the screen is known once it is shown and laid out; a list that rebuilds its
 		// rows meanwhile (a status changes) shows the text in a new item, so a text is looked up again
@@ -371,6 +436,7 @@ class AppDriver
 		});
 		// a press, the paint it asks for, the release
 		onDevice(() -> canvas.pointerPressed(item[0].getX() + 1, item[0].getY() + 1));
+		Thread.sleep(millis);
 		onDevice(() -> canvas.pointerReleased(item[0].getX() + 1, item[0].getY() + 1));
 	}
 

@@ -47,6 +47,14 @@ public class DisplayCanvasTest {
         return row;
     }
 
+    /** A soft key's command: the device's event thread runs it after the events queued before it. */
+    private void command(AppCommand command) throws Exception {
+        canvas.commandAction(command, canvas);
+        boolean[] done = new boolean[1];
+        Display.getDisplay(canvas.getMidlet()).callSerially(() -> done[0] = true);
+        Phone.await(() -> done[0]);
+    }
+
     /** The select key, pressed and released: the command runs on the release. */
     private void select() {
         canvas.keyPressed(canvas.getKeyCode(Canvas.FIRE));
@@ -54,12 +62,12 @@ public class DisplayCanvasTest {
     }
 
     @Test
-    public void screenGetsKeyAndSoftKeyCommand() {
+    public void screenGetsKeyAndSoftKeyCommand() throws Exception {
         assertSame(screen, canvas.getCurrentScreen());
         assertSame(canvas, Display.getDisplay(canvas.getMidlet()).getCurrent());
         assertSame(screen, UiTheme.activeScreen);
         select();
-        canvas.commandAction(back, canvas);
+        command(back);
         assertEquals("[Open:first, Back@true]", seen.toString());
     }
 
@@ -72,21 +80,21 @@ public class DisplayCanvasTest {
     }
 
     @Test
-    public void focusedItemsCommandIsOnSoftKeysOnlyWhileFocused() {
+    public void focusedItemsCommandIsOnSoftKeysOnlyWhileFocused() throws Exception {
         AppCommand delete = new AppCommand("Delete", 1, 0);
         first.addCommand(delete);
-        canvas.commandAction(delete, canvas);
+        command(delete);
         canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
         assertEquals("[Delete:first]", seen.toString());
         assertEquals(false, screen.commands.contains(delete));
     }
 
     @Test
-    public void alertShownWithOwnerReturnsToItOnItsCommand() {
+    public void alertShownWithOwnerReturnsToItOnItsCommand() throws Exception {
         Alert2 alert = new Alert2("Title", "Text", null, ConnectionState.RECONNECTING);
         canvas.showScreenWithOwner(alert, screen);
         assertSame(alert, canvas.getCurrentScreen());
-        canvas.commandAction(Alert2.defaultCommand, canvas);
+        command(Alert2.defaultCommand);
         assertSame(screen, canvas.getCurrentScreen());
     }
 

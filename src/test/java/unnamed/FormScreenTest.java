@@ -48,9 +48,10 @@ public class FormScreenTest {
     }
 
     @Test
-    public void closeKeyReturnsAndTellsListener() {
+    public void closeKeyReturnsAndTellsListener() throws Exception {
+        // a soft key's command runs on the device's event thread
         canvas.commandAction(MenuCommands.closeCommand, canvas);
-        assertSame(owner, canvas.getCurrentScreen());
+        Phone.await(() -> canvas.getCurrentScreen() == owner);
         assertEquals("[Close@item back]", seen.toString());
     }
 }
