@@ -147,7 +147,7 @@ public class ChatListItem2 extends Form2 {
 	}
 
 	@Override
-	protected boolean handlePointerReleased(final int x, final int y) {
+	protected boolean handleSelect(final int x, final int y) {
 		final CommandListener2 actionListener = this.getActionListener();
 		if (actionListener != null)
 			actionListener.handleCommand(MenuCommands.selectAltCommand, this);

@@ -35,6 +35,9 @@ public class Form2 extends Displayable2 {
     public ItemContainer panel;
     public boolean scrolling;
     public int pressY;
+    /** When the pointer was pressed; a press held this long (ms) is a long press. */
+    private long pressTime;
+    private static final int LONG_PRESS = 800;
     protected int pointerY;
     private int pressScroll;
     private Displayable2 pressedItem;
@@ -1204,6 +1207,7 @@ public class Form2 extends Displayable2 {
 
     public boolean forwardPointerPress(int x, int y) {
         this.pressY = y;
+        this.pressTime = System.currentTimeMillis();
         this.pointerY = y;
         this.pressScroll = this.scrollY;
         this.scrolling = false;
@@ -1269,11 +1273,22 @@ public class Form2 extends Displayable2 {
             int rx = x - child.posX - child.getContentX();
             int ry = cy - child.posY - child.getContentY();
             inner.pressedItem = inner.focusedItem;
+            if (System.currentTimeMillis() - this.pressTime >= LONG_PRESS && inner.handleSelect(rx, ry)) {
+                return true;
+            }
             if (inner.handlePointerReleased(rx, ry)) {
                 return true;
             }
         }
         return child.fireDefaultCommand();
+    }
+
+    /**
+     * A long press (not a drag) on this container, x and y relative to its content; the tap's
+     * handling follows when it takes none.
+     */
+    protected boolean handleSelect(int x, int y) {
+        return false;
     }
 
     /**

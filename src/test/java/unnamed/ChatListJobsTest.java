@@ -64,7 +64,7 @@ public class ChatListJobsTest {
 		String me = start("9811100012");
 		AppDriver.receive(me, ASHA, "First one");
 		AppDriver.receive(me, ASHA, "Lunch today?");
-		AppDriver.select("Lunch today?");
+		AppDriver.tap("Lunch today?");
 		AppDriver.waitFor(ChatScreen.class);
 		assertEquals(ASHA, ChatScreen.getCurrentConversation().getChatId());
 		assertNotNull(AppDriver.find("First one"));
@@ -75,7 +75,7 @@ public class ChatListJobsTest {
 	public void aChatIsDeleted() throws Exception {
 		String me = start("9811100013");
 		AppDriver.receive(me, BALA, "Call me back");
-		AppDriver.tap("Call me back");
+		AppDriver.hold("Call me back");
 		AppDriver.select("Delete");
 		AppDriver.await(() -> AppDriver.find("Delete chat with \"Bala Iyer\"") != null);
 		AppDriver.select("Yes");
@@ -89,7 +89,7 @@ public class ChatListJobsTest {
 		String me = start("9811100014");
 		String group = AppDriver.createGroup("Asha", "Chetan");
 		sendInChat("Hi all");
-		AppDriver.tap("Hi all");
+		AppDriver.hold("Hi all");
 		AppDriver.select("Delete and leave group");
 		AppDriver.select("Yes");
 		AppDriver.waitFor(HomeScreen.class);
