@@ -138,6 +138,13 @@ public class ChatServer implements Runnable
 		return members == null ? new HashSet<String>() : new HashSet<String>(members);
 	}
 
+	/** The device token (notification id) the account of this number registered, or null. */
+	public synchronized String deviceTokenFor(String msisdn)
+	{
+		Account account = byMsisdn.get(msisdn);
+		return account == null ? null : account.deviceToken;
+	}
+
 	/** Who last invited this number by SMS, or null. */
 	public synchronized String inviteFor(String msisdn)
 	{
@@ -316,6 +323,7 @@ public class ChatServer implements Runnable
 		}
 		if (p.equals("/v1/account/device")) {
 			r.account.deviceToken = r.json().getString("dev_token");
+			System.out.println("device token for " + r.account.msisdn + ": " + r.account.deviceToken);
 			return ok();
 		}
 		if (p.equals("/v1/account/unlink")) {

@@ -1,13 +1,24 @@
 package unnamed;
 
+import notifications.NotificationService;
+
 /**
- * The push-notification session: NidSender registers the notification id (NID) with the server
- * and then marks it connected. Nothing on this host delivers a NID or reads the mark.
+ * The push-notification session of a signed-up user: it takes the notification id (NID) from the
+ * phone's notification service and has NidSender register it with the server, which then marks
+ * the session connected.
  */
 public class NetworkClient
 {
+	private boolean connected;
+
+	public void start()
+	{
+		new NidSender(this, NotificationService.getId()).start();
+	}
+
 	public void setConnected(boolean connected)
 	{
+		this.connected = connected;
 	}
 
 	static void log(NetworkClient client, String message)
@@ -17,5 +28,6 @@ public class NetworkClient
 
 	static void onNidSent(NetworkClient client)
 	{
+		log(client, "> NID registered, connected " + client.connected);
 	}
 }

@@ -31,6 +31,7 @@ class StartupTask extends ManagedListener {
 		// shown either way.
 		ConnectionManager2.getInstance().setConnected(true);
         ConnectionManager2.getInstance().startReading();
+        new NetworkClient().start();
 
 		ScreenManager.getScreen(5).navigateTo();
     }

@@ -14,6 +14,8 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
+import notifications.NotificationService;
+
 import org.junit.After;
 import org.junit.Test;
 import org.microemu.device.Device;
@@ -241,15 +243,12 @@ public class BackgroundJobsTest {
 				&& ItemRegistry.getInstance().findByName("+919811107008").isOnHike());
 	}
 
-	// B8 device token: nothing on this host hands the app a notification id; NidSender runs with one
+	// B8 device token: the program's start registers the phone's notification id with the server
 
 	@Test
-	public void aDeviceTokenIsRegisteredWithTheServer() throws Exception {
-		AppDriver.startSignedUp(NUMBER);
-		NidSender sender = new NidSender(new NetworkClient(), "nid-7001");
-		sender.start();
-		sender.join();
-		assertTrue(sender.nidSent);
+	public void theNotificationIdIsRegisteredWhenTheProgramStarts() throws Exception {
+		String me = AppDriver.startSignedUp(NUMBER);
+		AppDriver.await(() -> NotificationService.getId().equals(AppDriver.server().deviceTokenFor(me)));
 	}
 
 	// B11 the new-message alert

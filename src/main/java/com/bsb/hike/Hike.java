@@ -8,6 +8,7 @@ import unnamed.DisplayCanvas;
 import unnamed.MainLoopThread;
 import unnamed.MessageDispatcher2;
 import unnamed.MessageStore;
+import unnamed.NetworkClient;
 import unnamed.RecentCache;
 import unnamed.RecordStoreUtil;
 import unnamed.ScreenManager;
@@ -60,6 +61,7 @@ public class Hike extends MIDlet {
 		if (AppConfig.getCurrentUser() != null) {
 			AppConfig.reloadRequested = true;
 			ConnectionManager2.getInstance().startReading();
+			new NetworkClient().start();
 		}
 		ScreenManager.getScreen(first).navigateTo();
 	}
