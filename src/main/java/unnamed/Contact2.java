@@ -12,9 +12,11 @@ public class Contact2 implements Marker, Persistable {
 	private String phoneNo;
 	private String name;
 	private String msisdn;
-	/** On hike; changed by setOnline, which marks the contact dirty for /hike_07.db. */
+	/**
+	 * On hike; changed by setOnline, which marks the contact dirty for /hike_07.db. A contact on
+	 * hike is the registry's hidden entry: it leaves the invite list.
+	 */
 	private boolean onHike;
-	private boolean hidden;
 	private boolean invited;
 	private boolean dirty;
 
@@ -96,11 +98,11 @@ public class Contact2 implements Marker, Persistable {
 	}
 
 	public boolean isHidden() {
-		return hidden;
+		return onHike;
 	}
 
 	public void setHidden(boolean hidden) {
-		this.hidden = hidden;
+		setOnline(hidden);
 	}
 
 	/** Nothing in the program pins a contact, so VectorSorter keeps every contact in name order. */
@@ -132,7 +134,6 @@ public class Contact2 implements Marker, Persistable {
 		ObjectSerializer.writeString(name, output);
 		ObjectSerializer.writeString(msisdn, output);
 		output.writeBoolean(onHike);
-		output.writeBoolean(hidden);
 		output.writeBoolean(invited);
 	}
 
@@ -146,7 +147,6 @@ public class Contact2 implements Marker, Persistable {
 		name = ObjectSerializer.readString(input);
 		msisdn = ObjectSerializer.readString(input);
 		onHike = input.readBoolean();
-		hidden = input.readBoolean();
 		invited = input.readBoolean();
 	}
 }

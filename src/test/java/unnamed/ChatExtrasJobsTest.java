@@ -39,6 +39,19 @@ public class ChatExtrasJobsTest {
 		AppDriver.waitFor(InfoScreen.class);
 	}
 
+	/** B2 uj: Ravi joins hike, and his chat is an app chat from then on: no SMS invite. */
+	@Test
+	public void aContactWhoJoinsIsChattedWithOnTheApp() throws Exception {
+		String msisdn = openRavisChat();
+		assertTrue(ChatScreen.getCurrentConversation().isSms());
+		AppDriver.server().push(msisdn, "{\"t\":\"uj\",\"d\":{\"msisdn\":\"+919812345678\"}}");
+		AppDriver.await(() -> !ChatScreen.getCurrentConversation().isSms());
+		AppDriver.type("hello");
+		AppDriver.command("Send");
+		assertTrue(AppDriver.current() instanceof ChatScreen);
+		assertNotNull(AppDriver.find("hello"));
+	}
+
 	@Test
 	public void callAsksThePhoneToDialTheChatsNumber() throws Exception {
 		openRavisChat();

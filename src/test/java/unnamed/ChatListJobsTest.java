@@ -164,8 +164,9 @@ public class ChatListJobsTest {
 		String me = start("9811100020");
 		AppDriver.command("Invite");
 		InviteFriendsForm invite = AppDriver.waitFor(InviteFriendsForm.class);
-		// Asha is on hike already: her row offers no invite
-		assertNull(AppDriver.find("Asha").parent.parent.getDefaultCommand());
+		// Asha is on hike already: she isn't listed
+		assertNotNull(AppDriver.find("Bala"));
+		assertNull(AppDriver.find("Asha"));
 		AppDriver.select("Bala");
 		AppDriver.waitFor(Alert2.class);
 		AppDriver.await(() -> AppDriver.current() == invite);

@@ -45,7 +45,7 @@ public class RecordStoreUtilTest {
     @Test
     public void contactsAreLoadedAgainAndFoundByNumber() {
         ItemRegistry contacts = ItemRegistry.getInstance();
-        contacts.addItem(new Contact2("c1", "98000 00007", "Asha", "+919800000007", true));
+        contacts.addItem(new Contact2("c1", "98000 00007", "Asha", "+919800000007", false));
         assertEquals(1, contacts.getUnhiddenItems().size());
         contacts.removeAllElements();
         RecordStoreUtil.loadContactChunks();
