@@ -54,6 +54,8 @@ public class ChatServer implements Runnable
 		byte[] avatar;
 		/** The numbers this account blocked ("b", undone by "ub"): nothing of theirs reaches it. */
 		Set<String> blocked = new LinkedHashSet<String>();
+		/** The numbers of the address book this account uploaded: it hears ("uj") when one of them signs up. */
+		Set<String> book = new HashSet<String>();
 	}
 
 	static class Upload
@@ -372,6 +374,16 @@ public class ChatServer implements Runnable
 			account.uid = token(10);
 			byMsisdn.put(msisdn, account);
 			byUid.put(account.uid, account);
+			JsonObject joined = new JsonObject();
+			joined.put("t", "uj");
+			JsonObject data = new JsonObject();
+			data.put("msisdn", msisdn);
+			joined.put("d", data);
+			for (Account other : byUid.values()) {
+				if (other.book.contains(msisdn)) {
+					send(other.msisdn, joined, true);
+				}
+			}
 		}
 		byToken.remove(account.token);
 		account.token = token(20);
@@ -408,6 +420,7 @@ public class ChatServer implements Runnable
 				entry.put("phone_no", phone);
 				entry.put("name", number.getString("name"));
 				entry.putBoolean("onhike", byMsisdn.containsKey(msisdn));
+				account.book.add(msisdn);
 				entries.add(entry);
 			}
 			book.put(id, entries);

@@ -74,6 +74,21 @@ public class BackgroundJobsTest {
 		assertNull(AppDriver.find("Bala"));
 	}
 
+	/** A number in the address book signs up: the server tells (uj), and the two chat on the app. */
+	@Test
+	public void aContactWhoSignsUpIsChattedWithOnTheApp() throws Exception {
+		AppDriver.contacts("Dina;;9811107009");
+		String me = AppDriver.startSignedUp(NUMBER);
+		AppDriver.await(() -> ItemRegistry.getInstance().size() == 1);
+		Phone dina = new Phone("9811107009");
+		AppDriver.await(() -> AppDriver.find("Dina just joined") != null);
+		AppDriver.select("Dina just joined");
+		AppDriver.waitFor(ChatScreen.class);
+		AppDriver.type("welcome");
+		AppDriver.command("Send");
+		Phone.await(() -> dina.lastMessage(me) != null && "welcome".equals(dina.call(dina.lastMessage(me), "getText")));
+	}
+
 	@Test
 	public void aMembersJoinReachesTheGroupChat() throws Exception {
 		AppDriver.contacts("Chitra;;9811107007");
@@ -227,18 +242,19 @@ public class BackgroundJobsTest {
 	@Test
 	public void theWholeAddressBookIsPostedAgainWhenTheServerAsks() throws Exception {
 		AppDriver.contacts("Bala;;9811107008");
+		Phone bala = new Phone("9811107008");
 		String me = AppDriver.startSignedUp(NUMBER);
 		AppDriver.await(() -> ItemRegistry.getInstance().size() == 1);
-		AppDriver.signUpOther("9811107008");
-		// an unchanged contact is not posted again: the app still has Bala off hike
+		bala.call("unnamed.ApiClient", "deleteAccount");
+		// an unchanged contact is not posted again: the app still has Bala on hike
 		AppDriver.restart();
 		AppDriver.await(() -> !AppConfig.reloadRequested);
-		assertFalse(ItemRegistry.getInstance().findByName("+919811107008").isOnHike());
+		assertTrue(ItemRegistry.getInstance().findByName("+919811107008").isOnHike());
 		AppDriver.server().push(me, "{\"t\":\"action\",\"d\":{\"postab\":true}}");
 		AppDriver.await(() -> AppConfig.getUser().isActive());
 		AppDriver.restart();
 		AppDriver.await(() -> ItemRegistry.getInstance().findByName("+919811107008") != null
-				&& ItemRegistry.getInstance().findByName("+919811107008").isOnHike());
+				&& !ItemRegistry.getInstance().findByName("+919811107008").isOnHike());
 	}
 
 	// B8 device token: nothing on this host hands the app a notification id; NidSender runs with one
