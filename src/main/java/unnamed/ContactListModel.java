@@ -102,12 +102,13 @@ public class ContactListModel implements RowSource {
         if (obj instanceof Contact2) {
           
           name = ((Contact2)obj).getName();
+          name = name == null ? null : name.toLowerCase();
           number = ((Contact2)obj).getNumber();
           
         } else if (obj instanceof Group) {
           
-          // Only group names are lower-cased. Matching is a case-sensitive substring test against
-          // text as given, on either the name or the number.
+          // Names are lower-cased as the callers lower-case the text, so a name matches whatever
+          // its case. The match is a substring test on either the name or the number.
           name = ((Group)obj).getName().toLowerCase();
           number = ((Group)obj).getDescription();
         }

@@ -141,6 +141,17 @@ public class ChatListJobsTest {
 		assertEquals("+919811100099", ChatScreen.getCurrentConversation().getChatId());
 	}
 
+	/** J11: the picker's search finds a name whatever the case typed. */
+	@Test
+	public void thePickerFindsAContactByNameInAnyCase() throws Exception {
+		start("9811100021");
+		newChat();
+		AppDriver.type("aSHA");
+		AppDriver.select("Asha");
+		AppDriver.waitFor(ChatScreen.class);
+		assertEquals(ASHA, ChatScreen.getCurrentConversation().getChatId());
+	}
+
 	@Test
 	public void aBlockedContactLeadsToTheBlockedScreen() throws Exception {
 		start("9811100018");
