@@ -122,8 +122,9 @@ public class ChatMessage implements Toggleable, Marker {
 		return participant;
 	}
 
+	/** The sender's name as its own chat shows it (the chat list's rows name each chat's sender). */
 	public String getSenderName() {
-		return MessageDispatcher.getSenderName(this);
+		return MessageDispatcher.getSenderName(this, getConversationKey());
 	}
 
 	public long getTimestamp() {

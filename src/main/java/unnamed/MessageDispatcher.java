@@ -562,13 +562,18 @@ public class MessageDispatcher {
 	}
 
 	public static String getSenderName(ChatMessage message) {
+		return getSenderName(message, AppConfig.getUser().getCurrentChatId());
+	}
+
+	/** The sender's name as the chat with this id shows it. */
+	public static String getSenderName(ChatMessage message, String chatId) {
 		String senderName = null;
 		if (message.isMine()) {
 			senderName = "";
 		} else {
-			ChatEntity entity = new ChatEntity(AppConfig.getUser().getCurrentChatId());
+			ChatEntity entity = new ChatEntity(chatId);
 			if (entity.isGroupChat() && entity.getEntity() != null) {
-				GroupMember member = entity.getEntity() != null ? (GroupMember) ((Group) entity.getEntity()).getMembers().get(message.getParticipant()) : null;
+				GroupMember member = entity.getEntity() != null ? ((Group) entity.getEntity()).getMember(message.getParticipant()) : null;
 				// Falls back to the raw participant when the group has no such member.
 				senderName = (member != null ? member.getName() : message.getParticipant());
 			} else {

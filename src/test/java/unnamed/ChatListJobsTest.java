@@ -71,6 +71,23 @@ public class ChatListJobsTest {
 		assertNotNull(AppDriver.find("Lunch today?"));
 	}
 
+	/** J7: a row names the sender of its own chat, not of the chat open last. */
+	@Test
+	public void aRowNamesTheSenderOfItsOwnChat() throws Exception {
+		String me = start("9811100023");
+		AppDriver.receive(me, BALA, "From Bala");
+		AppDriver.select("From Bala");
+		AppDriver.waitFor(ChatScreen.class);
+		AppDriver.command(MenuCommands.blankCommand);
+		AppDriver.waitFor(HomeScreen.class);
+		AppDriver.receive(me, ASHA, "From Asha");
+		Displayable2 row = AppDriver.find("From Asha");
+		while (!(row instanceof ChatListItem2)) {
+			row = row.parent;
+		}
+		assertNotNull(AppDriver.find(row, item -> item instanceof TextItem && "Asha".equals(((TextItem) item).getText())));
+	}
+
 	@Test
 	public void aChatIsDeleted() throws Exception {
 		String me = start("9811100013");
