@@ -23,6 +23,7 @@ class GroupInfoUpdater implements Runnable {
             if (((GroupInfoScreen.getNameField(this.owner1).getText() != null) && (GroupInfoScreen.getNameField(this.owner1).getText().length() > 0)) && (!GroupInfoScreen.getNameField(this.owner1).getText().equals(this.owner1.group.getGroupName()))) 
             {
                 this.owner1.group.setGroupName(GroupInfoScreen.getNameField(this.owner1).getText());
+                NamedItemRegistry.getInstance().fireItemChange(this.owner1.group);
             }
             if (this.owner1.group.getGroupName() != null)
             {

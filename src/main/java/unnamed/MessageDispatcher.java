@@ -292,10 +292,12 @@ public class MessageDispatcher {
 				// registered before its members are set. Any exception leaves whatever was done so
 				// far.
 				group.setMembers(members, true);
+				NamedItemRegistry.getInstance().fireItemChange(group);
 			} else {
 				Group newGroup = new Group(groupId, groupName);
 				NamedItemRegistry.getInstance().addItem(newGroup);
 				newGroup.setMembers(members, false);
+				NamedItemRegistry.getInstance().fireItemChange(newGroup);
 			}
 		} catch (Exception e) {
 		}
@@ -337,6 +339,7 @@ public class MessageDispatcher {
 		final Group group = NamedItemRegistry.getInstance().findByName(groupId);
 		if (null != group) {
 			group.setName(groupName);
+			NamedItemRegistry.getInstance().fireItemChange(group);
 		}
 		// Retitles screen 8 only while the chat screen is open for this group.
 		if (DisplayCanvas.peekInstance().getCurrentScreen() instanceof ChatScreen && null != AppConfig.getUser() && AppConfig.getUser().getCurrentChatId().equals(groupId)) {

@@ -230,6 +230,7 @@ public class MessageDispatcher2 implements Runnable {
 
 							if (currentGroup != null) {
 								currentGroup.setName(gn);
+								NamedItemRegistry.getInstance().fireItemChange(currentGroup);
 							}
 
 							if (DisplayCanvas.peekInstance().getCurrentScreen() instanceof ChatScreen

@@ -317,6 +317,7 @@ public class MessageRequests {
 			// Data is stored on the group before the request is made and is kept even if sending
 			// throws.
 			group.storeData(data, dataObject);
+			NamedItemRegistry.getInstance().fireItemChange(group);
 			MqttObjectModel messageObjectModel = new MqttObjectModel(ActionKind.GCJ, data,
 					key, group.getGroupId());
 			String payload = MessageCodec.encode(messageObjectModel).toString();
@@ -348,6 +349,7 @@ public class MessageRequests {
 					Constants.DELIVERY_RELIABLE);
 			// The topic changes locally right away, without waiting for a reply.
 			group.setTopic(newName);
+			NamedItemRegistry.getInstance().fireItemChange(group);
 		}
 
 	}

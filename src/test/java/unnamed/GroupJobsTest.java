@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +72,24 @@ public class GroupJobsTest {
 		AppDriver.command("Save");
 		AppDriver.waitFor(ChatScreen.class);
 		Phone.await(() -> "Weekend trip".equals(bina.call(groupOf(bina, group), "getName")));
+	}
+
+	/** J26: the group's members and its new name are kept: after a restart its info shows them. */
+	@Test
+	public void theMembersAndTheNewNameAreKeptOverARestart() throws Exception {
+		makeGroup();
+		openGroupInfo();
+		AppDriver.type("Weekend trip");
+		AppDriver.command("Save");
+		AppDriver.waitFor(ChatScreen.class);
+		AppDriver.restart();
+		AppDriver.waitFor(HomeScreen.class);
+		AppDriver.await(() -> AppDriver.find("Weekend trip") != null);
+		AppDriver.select("Weekend trip");
+		AppDriver.waitFor(ChatScreen.class);
+		openGroupInfo();
+		assertNotNull(AppDriver.find("Bina"));
+		assertNotNull(AppDriver.find("Dev"));
 	}
 
 	@Test
