@@ -33,10 +33,6 @@ public class UserDetails implements Marker {
 	private final Vector numbers;
 
 	private transient Group currentGroup;
-	/**
-	 * The text an SMS contact is invited with; null until the server gives one.
-	 */
-	private ChatMessage inviteMessage;
 
 	public UserDetails(String cookie, String msisdn, String token, String uid) {
 		this.cookie = cookie;
@@ -155,8 +151,12 @@ public class UserDetails implements Marker {
 		this.currentChatId = currentChatId;
 	}
 
+	/**
+	 * The invite an SMS chat's Invite sends: it goes out by id, as an invite by SMS does, and that
+	 * carries the user's name (MessageRequests.sendMessageById), so the chat shows the name.
+	 */
 	public ChatMessage getInviteMessage() {
-		return inviteMessage;
+		return new ChatMessage(-1, name, 0, 0, 0, 0, null, null, MessageType.SMS, false);
 	}
 
 	public Group getCurrentGroup() {

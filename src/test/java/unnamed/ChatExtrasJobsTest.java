@@ -52,6 +52,16 @@ public class ChatExtrasJobsTest {
 		assertNotNull(AppDriver.find("hello"));
 	}
 
+	/** J23: Invite in the SMS chat sends Ravi the invite by SMS, from the user's name. */
+	@Test
+	public void inviteInTheChatSendsAnSmsInvite() throws Exception {
+		String msisdn = openRavisChat();
+		AppConfig.getAccount().setName("Kiran");
+		AppDriver.command("Invite");
+		AppDriver.await(() -> AppDriver.find("Kiran") != null);
+		AppDriver.await(() -> msisdn.equals(AppDriver.server().inviteFor("+919812345678")));
+	}
+
 	@Test
 	public void callAsksThePhoneToDialTheChatsNumber() throws Exception {
 		openRavisChat();
