@@ -292,10 +292,12 @@ public class MessageDispatcher {
 				// registered before its members are set. Any exception leaves whatever was done so
 				// far.
 				group.setMembers(members, true);
+				NamedItemRegistry.getInstance().fireItemChange(group);
 			} else {
 				Group newGroup = new Group(groupId, groupName);
 				NamedItemRegistry.getInstance().addItem(newGroup);
 				newGroup.setMembers(members, false);
+				NamedItemRegistry.getInstance().fireItemChange(newGroup);
 			}
 		} catch (Exception e) {
 		}
@@ -337,6 +339,7 @@ public class MessageDispatcher {
 		final Group group = NamedItemRegistry.getInstance().findByName(groupId);
 		if (null != group) {
 			group.setName(groupName);
+			NamedItemRegistry.getInstance().fireItemChange(group);
 		}
 		// Retitles screen 8 only while the chat screen is open for this group.
 		if (DisplayCanvas.peekInstance().getCurrentScreen() instanceof ChatScreen && null != AppConfig.getUser() && AppConfig.getUser().getCurrentChatId().equals(groupId)) {
@@ -562,13 +565,18 @@ public class MessageDispatcher {
 	}
 
 	public static String getSenderName(ChatMessage message) {
+		return getSenderName(message, AppConfig.getUser().getCurrentChatId());
+	}
+
+	/** The sender's name as the chat with this id shows it. */
+	public static String getSenderName(ChatMessage message, String chatId) {
 		String senderName = null;
 		if (message.isMine()) {
 			senderName = "";
 		} else {
-			ChatEntity entity = new ChatEntity(AppConfig.getUser().getCurrentChatId());
+			ChatEntity entity = new ChatEntity(chatId);
 			if (entity.isGroupChat() && entity.getEntity() != null) {
-				GroupMember member = entity.getEntity() != null ? (GroupMember) ((Group) entity.getEntity()).getMembers().get(message.getParticipant()) : null;
+				GroupMember member = entity.getEntity() != null ? ((Group) entity.getEntity()).getMember(message.getParticipant()) : null;
 				// Falls back to the raw participant when the group has no such member.
 				senderName = (member != null ? member.getName() : message.getParticipant());
 			} else {

@@ -39,6 +39,29 @@ public class ChatExtrasJobsTest {
 		AppDriver.waitFor(InfoScreen.class);
 	}
 
+	/** B2 uj: Ravi joins hike, and his chat is an app chat from then on: no SMS invite. */
+	@Test
+	public void aContactWhoJoinsIsChattedWithOnTheApp() throws Exception {
+		String msisdn = openRavisChat();
+		assertTrue(ChatScreen.getCurrentConversation().isSms());
+		AppDriver.server().push(msisdn, "{\"t\":\"uj\",\"d\":{\"msisdn\":\"+919812345678\"}}");
+		AppDriver.await(() -> !ChatScreen.getCurrentConversation().isSms());
+		AppDriver.type("hello");
+		AppDriver.command("Send");
+		assertTrue(AppDriver.current() instanceof ChatScreen);
+		assertNotNull(AppDriver.find("hello"));
+	}
+
+	/** J23: Invite in the SMS chat sends Ravi the invite by SMS, from the user's name. */
+	@Test
+	public void inviteInTheChatSendsAnSmsInvite() throws Exception {
+		String msisdn = openRavisChat();
+		AppConfig.getAccount().setName("Kiran");
+		AppDriver.command("Invite");
+		AppDriver.await(() -> AppDriver.find("Kiran") != null);
+		AppDriver.await(() -> msisdn.equals(AppDriver.server().inviteFor("+919812345678")));
+	}
+
 	@Test
 	public void callAsksThePhoneToDialTheChatsNumber() throws Exception {
 		openRavisChat();

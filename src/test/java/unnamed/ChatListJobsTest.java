@@ -71,6 +71,23 @@ public class ChatListJobsTest {
 		assertNotNull(AppDriver.find("Lunch today?"));
 	}
 
+	/** J7: a row names the sender of its own chat, not of the chat open last. */
+	@Test
+	public void aRowNamesTheSenderOfItsOwnChat() throws Exception {
+		String me = start("9811100023");
+		AppDriver.receive(me, BALA, "From Bala");
+		AppDriver.select("From Bala");
+		AppDriver.waitFor(ChatScreen.class);
+		AppDriver.command(MenuCommands.blankCommand);
+		AppDriver.waitFor(HomeScreen.class);
+		AppDriver.receive(me, ASHA, "From Asha");
+		Displayable2 row = AppDriver.find("From Asha");
+		while (!(row instanceof ChatListItem2)) {
+			row = row.parent;
+		}
+		assertNotNull(AppDriver.find(row, item -> item instanceof TextItem && "Asha".equals(((TextItem) item).getText())));
+	}
+
 	@Test
 	public void aChatIsDeleted() throws Exception {
 		String me = start("9811100013");
@@ -141,6 +158,17 @@ public class ChatListJobsTest {
 		assertEquals("+919811100099", ChatScreen.getCurrentConversation().getChatId());
 	}
 
+	/** J11: the picker's search finds a name whatever the case typed. */
+	@Test
+	public void thePickerFindsAContactByNameInAnyCase() throws Exception {
+		start("9811100021");
+		newChat();
+		AppDriver.type("aSHA");
+		AppDriver.select("Asha");
+		AppDriver.waitFor(ChatScreen.class);
+		assertEquals(ASHA, ChatScreen.getCurrentConversation().getChatId());
+	}
+
 	@Test
 	public void aBlockedContactLeadsToTheBlockedScreen() throws Exception {
 		start("9811100018");
@@ -164,8 +192,9 @@ public class ChatListJobsTest {
 		String me = start("9811100020");
 		AppDriver.command("Invite");
 		InviteFriendsForm invite = AppDriver.waitFor(InviteFriendsForm.class);
-		// Asha is on hike already: her row offers no invite
-		assertNull(AppDriver.find("Asha").parent.parent.getDefaultCommand());
+		// Asha is on hike already: she isn't listed
+		assertNotNull(AppDriver.find("Bala"));
+		assertNull(AppDriver.find("Asha"));
 		AppDriver.select("Bala");
 		AppDriver.waitFor(Alert2.class);
 		AppDriver.await(() -> AppDriver.current() == invite);
