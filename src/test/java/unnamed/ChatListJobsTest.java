@@ -143,9 +143,10 @@ public class ChatListJobsTest {
 	public void aNewChatWithAContactFromThePicker() throws Exception {
 		start("9811100016");
 		newChat();
-		AppDriver.select("Asha");
+		// a tap opens the row under it (Bala's is the second)
+		AppDriver.tap("Bala");
 		AppDriver.waitFor(ChatScreen.class);
-		assertEquals(ASHA, ChatScreen.getCurrentConversation().getChatId());
+		assertEquals(BALA, ChatScreen.getCurrentConversation().getChatId());
 	}
 
 	@Test
