@@ -1224,7 +1224,9 @@ public class Form2 extends Displayable2 {
         int index = indexAt(x, cy);
         this.pressedItem = null;
         if (index == -1) {
-            return false;
+            // a container with no items and a command of its own (the chat's attach button) is the target
+            this.pressedItem = this.itemCount == 0 && this.defaultCommand != null && contains(x, y) ? this : null;
+            return this.pressedItem != null;
         }
         Displayable2 child = getItem(index);
         if (child == null) {
@@ -1259,6 +1261,9 @@ public class Form2 extends Displayable2 {
         if (this.scrolling || child == null) {
             this.scrolling = false;
             return false;
+        }
+        if (child == this) {
+            return fireDefaultCommand();
         }
         int cy = y - this.scrollY;
         if (child != this.focusedItem || (!isOverItem(x, cy, child) && Math.abs(y - this.pressY) > 8)) {

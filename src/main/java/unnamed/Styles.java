@@ -4,7 +4,7 @@ package unnamed;
  * The chat screen's styles, taken from the registered UiTheme styles.
  */
 public final class Styles {
-	public static final Style formStyle = UiTheme.formStyle;
+	public static final Style formStyle = UiTheme.tabBarSendFileStyle;
 	public static final Style chatFormStyle = UiTheme.chatFormStyle;
 	public static final Style menuStyle = UiTheme.menuStyle;
 	public static final Style typingIconStyle = UiTheme.typingNotificationStyle;

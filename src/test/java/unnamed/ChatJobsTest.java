@@ -170,7 +170,7 @@ public class ChatJobsTest {
 	@Test
 	public void j19aPhotoIsUploadedAndReachesTheFriend() throws Exception {
 		ChatScreen chat = openChat();
-		AppDriver.select(chat.actionForm);
+		AppDriver.tap(chat.actionForm);
 		AppDriver.select("Send Photo");
 		AppDriver.select("Phone");
 		AppDriver.await(() -> last() != null && last().isFile() && last().getStatus() == 3);
