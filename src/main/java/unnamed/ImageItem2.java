@@ -35,10 +35,15 @@ public class ImageItem2 extends Displayable2 {
 	}
 
 	/**
-	 * A sticker cell, showing the sticker's thumbnail.
+	 * A sticker cell, showing the sticker's thumbnail, loaded as a chat bubble loads it (bundled, or
+	 * from the memory card); a sticker that fails to load shows nothing.
 	 */
 	public ImageItem2(Sticker sticker, Style style) {
-		this(null, sticker.getThumbnail(), 0, null, 0, style);
+		this(null, null, 0, null, 0, style);
+		try {
+			StickerStore.getInstance().loadSticker(sticker);
+		} catch (Exception e) { }
+		this.image = sticker.getThumbnail();
 	}
 
 	public ImageItem2(String name, Image image, int contentWidth,

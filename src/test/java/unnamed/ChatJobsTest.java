@@ -138,8 +138,10 @@ public class ChatJobsTest {
 	@Test
 	public void j17aStickerReachesTheFriend() throws Exception {
 		ChatScreen chat = openChat();
-		AppDriver.select(chat.stickerButton);
-		AppDriver.select(panelItem(chat.mainSlot, "003_teasing.png"));
+		AppDriver.tap(chat.stickerButton);
+		ImageItem2 teasing = (ImageItem2) panelItem(chat.mainSlot, "003_teasing.png");
+		assertTrue(teasing.getImage() != null);
+		AppDriver.tap(teasing);
 		AppDriver.await(() -> last() != null && last().isSticker());
 		AppDriver.await(() -> beasLast("getSticker") != null);
 		Object sticker = beasLast("getSticker");
@@ -154,7 +156,7 @@ public class ChatJobsTest {
 		AppDriver.waitFor(FormScreen.class);
 		AppDriver.select("Download");
 		AppDriver.await(() -> AppDriver.current() == chat && panelItem(chat.mainSlot, "chatjobs2.png") != null);
-		assertTrue(panelItem(chat.mainSlot, "chatjobs1.png") != null);
+		assertTrue(((ImageItem2) panelItem(chat.mainSlot, "chatjobs1.png")).getImage() != null);
 		assertTrue(new File(home, ".microemulator/filesystem/E:/hike/images/stickers/doggy_chatjobs1.png.stk").isFile());
 	}
 
