@@ -184,7 +184,9 @@ public class NavigableScreen extends DockPanel {
         attachSlotItem(-1, item);
     }
 
+    /** Sets the screen's main content: the item takes the place of what the main slot held. */
     public void addComponent(Displayable2 item) {
+        this.mainSlot.clear();
         attachSlotItem(-1, item);
     }
 

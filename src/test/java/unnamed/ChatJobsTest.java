@@ -125,9 +125,12 @@ public class ChatJobsTest {
 	@Test
 	public void j16anEmoticonGoesIntoTheTextAndToTheRecentList() throws Exception {
 		ChatScreen chat = openChat();
-		AppDriver.select(chat.smileyButton);
-		AppDriver.select(panelItem(chat.mainSlot, ":-)"));
+		AppDriver.tap(chat.smileyButton);
+		// the panel takes the message list's place, and gives it back
+		assertTrue(chat.mainSlot.indexOf(chat.inputField) < 0);
+		AppDriver.tap(panelItem(chat.mainSlot, ":-)"));
 		assertEquals(":-)", chat.getInputText());
+		assertTrue(chat.mainSlot.getItemCount() == 1 && chat.mainSlot.getItem(0) == chat.inputField);
 		AppDriver.command("Send");
 		AppDriver.await(() -> ":-)".equals(beasLast("getText")));
 		AppDriver.select(chat.smileyButton);
