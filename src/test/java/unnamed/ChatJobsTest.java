@@ -128,14 +128,16 @@ public class ChatJobsTest {
 		AppDriver.tap(chat.smileyButton);
 		// the panel takes the message list's place, and gives it back
 		assertTrue(chat.mainSlot.indexOf(chat.inputField) < 0);
-		AppDriver.tap(panelItem(chat.mainSlot, ":-)"));
-		assertEquals(":-)", chat.getInputText());
+		AppDriver.tap(panelItem(chat.mainSlot, ":-0"));
+		assertEquals(":-0", chat.getInputText());
 		assertTrue(chat.mainSlot.getItemCount() == 1 && chat.mainSlot.getItem(0) == chat.inputField);
 		AppDriver.command("Send");
-		AppDriver.await(() -> ":-)".equals(beasLast("getText")));
-		AppDriver.select(chat.smileyButton);
+		AppDriver.await(() -> ":-0".equals(beasLast("getText")));
+		// the bubble shows it as an image: the emoticon layout leaves one empty line of text
+		assertEquals("", ((TextItem) AppDriver.find(":-0")).lines.getLabel(0));
+		AppDriver.tap(chat.smileyButton);
 		// the recent page: the emoticon just used, not the others
-		assertTrue(panelItem(chat.mainSlot, ":-)") != null && panelItem(chat.mainSlot, ":))") == null);
+		assertTrue(panelItem(chat.mainSlot, ":-0") != null && panelItem(chat.mainSlot, ":))") == null);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.bsb.hike;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.AppConfig;
+import unnamed.ChatAssets;
 import unnamed.ConnectionManager2;
 import unnamed.DisplayCanvas;
 import unnamed.MainLoopThread;
@@ -39,6 +40,7 @@ public class Hike extends MIDlet {
 
 		// The canvas sets UiTheme.canvas and UiTheme.midlet and starts the TickThread.
 		DisplayCanvas.getInstance(this);
+		ChatAssets.initEmoticons();
 
 		AppConfig.load();
 		RecordStoreUtil.loadContactChunks();
