@@ -20,12 +20,56 @@ public abstract class TextPainter {
 
 	/**
 	 * Wraps text into lines: the first at most firstLineWidth wide, the others lineWidth, at most
-	 * maxLines of them, the last shortened with appendix at appendixPos when the text is longer.
+	 * maxLines of them, the last shortened with appendix at appendixPos when the text is longer. A
+	 * part marked <color="#rrggbb">..</color> is wrapped without its marks, which each of its
+	 * characters takes back into its line for drawString.
 	 */
 	public void drawText(TextItem item, String text, int textColor, Font font, int firstLineWidth, int lineWidth,
 			int maxLines, String appendix, int appendixPos, TextLines lines) {
 		this.font = font;
-		StringUtil.wrapText(text, font, firstLineWidth, lineWidth, maxLines, appendix, appendixPos, lines);
+		IntArrayList colours = new IntArrayList();
+		String plain = unmark(text, colours);
+		StringUtil.wrapText(plain, font, firstLineWidth, lineWidth, maxLines, appendix, appendixPos, lines);
+		for (int i = 0, at = 0; plain != text && i < lines.size(); i++) {
+			String line = lines.getLabel(i);
+			int start = plain.indexOf(line, at);
+			StringBuffer marked = new StringBuffer();
+			for (int k = 0; start >= 0 && k < line.length(); k++) {
+				int colour = colours.get(start + k);
+				marked.append(colour < 0 ? String.valueOf(line.charAt(k))
+						: "<color=\"#" + Integer.toHexString(colour) + "\">" + line.charAt(k) + "</color>");
+			}
+			if (start >= 0) {
+				lines.replace(i, marked.toString());
+				at = start + line.length();
+			}
+		}
+	}
+
+	/**
+	 * The text without its colour marks (the same string when it has none); colours gets the
+	 * colour of each character left, -1 for the item's own.
+	 */
+	static String unmark(String text, IntArrayList colours) {
+		if (text.indexOf("<color=\"#") < 0) {
+			return text;
+		}
+		StringBuffer plain = new StringBuffer();
+		int colour = -1;
+		for (int i = 0; i < text.length(); i++) {
+			int end = text.indexOf("\">", i);
+			if (text.startsWith("<color=\"#", i) && end > 0) {
+				colour = Integer.parseInt(text.substring(i + 9, end), 16);
+				i = end + 1;
+			} else if (text.startsWith("</color>", i)) {
+				colour = -1;
+				i += 7;
+			} else {
+				plain.append(text.charAt(i));
+				colours.add(colour);
+			}
+		}
+		return plain.toString();
 	}
 
 	/**
@@ -64,9 +108,22 @@ public abstract class TextPainter {
 		}
 	}
 
+	/** Draws a line; the characters of a marked part in their colour. */
 	public void drawString(String text, int textColor, int x, int y, int anchor, Graphics g) {
-		g.setColor(textColor);
-		g.drawString(text, x, y, anchor);
+		IntArrayList colours = new IntArrayList();
+		String plain = unmark(text, colours);
+		if (plain == text) {
+			g.setColor(textColor);
+			g.drawString(text, x, y, anchor);
+			return;
+		}
+		Font font = g.getFont();
+		x -= (anchor & Graphics.HCENTER) != 0 ? font.stringWidth(plain) / 2 : (anchor & Graphics.RIGHT) != 0 ? font.stringWidth(plain) : 0;
+		for (int i = 0; i < plain.length(); i++) {
+			g.setColor(colours.get(i) < 0 ? textColor : colours.get(i));
+			g.drawChar(plain.charAt(i), x, y, Graphics.TOP | Graphics.LEFT);
+			x += font.charWidth(plain.charAt(i));
+		}
 	}
 
 	public void load(DataInputStream in) throws IOException {

@@ -3,6 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /**
@@ -26,6 +30,13 @@ public class ChatExtrasJobsTest {
 		AppDriver.server().push(msisdn, "{\"t\":\"sc\",\"d\":3}");
 		AppDriver.await(() -> AppDriver.find("Free SMS left") != null
 				&& ((TextItem) AppDriver.find("Free SMS left")).getText().indexOf(">3<") > 0);
+		// the count is drawn in the colour its mark names
+		TextItem counter = (TextItem) AppDriver.find("Free SMS left");
+		Image drawn = Image.createImage(counter.width, counter.getHeight());
+		counter.paint(0, 0, 0, counter.width, drawn.getGraphics());
+		int[] rgb = new int[drawn.getWidth() * drawn.getHeight()];
+		drawn.getRGB(rgb, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+		assertTrue(Arrays.stream(rgb).anyMatch(pixel -> (pixel & 0xffffff) == 0x2e91d3));
 		// none left: the server's sc opens the SMS packs over the chat (ChatScreen.openSmsPacks)
 		AppDriver.server().push(msisdn, "{\"t\":\"sc\",\"d\":0}");
 		AppDriver.waitFor(InfoScreen.class);
