@@ -212,12 +212,12 @@ public class ChatJobsTest {
 	public void j20aReceivedPhotoIsDownloadedAndOpened() throws Exception {
 		final ChatScreen chat = openChat();
 		final ChatMessage photo = receivePhoto(chat);
-		AppDriver.select(bubble(chat, photo));
+		AppDriver.tap(bubble(chat, photo));
 		AppDriver.await(() -> photo.isLocalFile());
 		String path = photo.getFilePath();
 		assertTrue(path.startsWith("file:///E:/chatapp/beach_"));
 		assertTrue(new File(home, ".microemulator/filesystem/" + path.substring(8)).length() > 0);
-		AppDriver.select(bubble(chat, photo));
+		AppDriver.tap(bubble(chat, photo));
 		AppDriver.awaitOpened("localapp://gallery/open?file=" + path.substring(8));
 	}
 
@@ -227,7 +227,7 @@ public class ChatJobsTest {
 		fromBea("\"File\",\"md\":{\"files\":[{\"fk\":\"gone\",\"fn\":\"old.png\",\"ct\":\"image/png\"}]}");
 		AppDriver.await(() -> last() != null && last().isFile() && bubble(chat, last()) != null);
 		ChatMessage photo = last();
-		AppDriver.select(bubble(chat, photo));
+		AppDriver.tap(bubble(chat, photo));
 		AppDriver.await(() -> AppDriver.current() instanceof Alert2
 				&& "Requested file does not exists any more.".equals(((Alert2) AppDriver.current()).getText()));
 		assertTrue(!photo.isLocalFile() && MessageDispatcher.getMenuItems(photo, null)[0] == MenuCommands.downloadCommand);
@@ -256,7 +256,7 @@ public class ChatJobsTest {
 		final ChatMessage unsent = last();
 		AppDriver.select("Bea");
 		final ChatScreen again = AppDriver.waitFor(ChatScreen.class);
-		AppDriver.select(bubble(again, unsent));
+		AppDriver.tap(bubble(again, unsent));
 		AppDriver.await(() -> unsent.getStatus() == 3 && unsent.getFileInfo().getKey().length() > 0);
 		AppDriver.await(() -> beasLast("getFileInfo") != null
 				&& unsent.getFileInfo().getKey().equals(bea.call(beasLast("getFileInfo"), "getKey")));
