@@ -110,13 +110,13 @@ public abstract class TextPainter {
 
 	/** Draws a line; the characters of a marked part in their colour. */
 	public void drawString(String text, int textColor, int x, int y, int anchor, Graphics g) {
-		IntArrayList colours = new IntArrayList();
-		String plain = unmark(text, colours);
-		if (plain == text) {
+		if (text.indexOf("<color=\"#") < 0) {
 			g.setColor(textColor);
 			g.drawString(text, x, y, anchor);
 			return;
 		}
+		IntArrayList colours = new IntArrayList();
+		String plain = unmark(text, colours);
 		Font font = g.getFont();
 		x -= (anchor & Graphics.HCENTER) != 0 ? font.stringWidth(plain) / 2 : (anchor & Graphics.RIGHT) != 0 ? font.stringWidth(plain) : 0;
 		for (int i = 0; i < plain.length(); i++) {
