@@ -125,21 +125,28 @@ public class ChatJobsTest {
 	@Test
 	public void j16anEmoticonGoesIntoTheTextAndToTheRecentList() throws Exception {
 		ChatScreen chat = openChat();
-		AppDriver.select(chat.smileyButton);
-		AppDriver.select(panelItem(chat.mainSlot, ":-)"));
-		assertEquals(":-)", chat.getInputText());
+		AppDriver.tap(chat.smileyButton);
+		// the panel takes the message list's place, and gives it back
+		assertTrue(chat.mainSlot.indexOf(chat.inputField) < 0);
+		AppDriver.tap(panelItem(chat.mainSlot, ":-0"));
+		assertEquals(":-0", chat.getInputText());
+		assertTrue(chat.mainSlot.getItemCount() == 1 && chat.mainSlot.getItem(0) == chat.inputField);
 		AppDriver.command("Send");
-		AppDriver.await(() -> ":-)".equals(beasLast("getText")));
-		AppDriver.select(chat.smileyButton);
+		AppDriver.await(() -> ":-0".equals(beasLast("getText")));
+		// the bubble shows it as an image: the emoticon layout leaves one empty line of text
+		assertEquals("", ((TextItem) AppDriver.find(":-0")).lines.getLabel(0));
+		AppDriver.tap(chat.smileyButton);
 		// the recent page: the emoticon just used, not the others
-		assertTrue(panelItem(chat.mainSlot, ":-)") != null && panelItem(chat.mainSlot, ":))") == null);
+		assertTrue(panelItem(chat.mainSlot, ":-0") != null && panelItem(chat.mainSlot, ":))") == null);
 	}
 
 	@Test
 	public void j17aStickerReachesTheFriend() throws Exception {
 		ChatScreen chat = openChat();
-		AppDriver.select(chat.stickerButton);
-		AppDriver.select(panelItem(chat.mainSlot, "003_teasing.png"));
+		AppDriver.tap(chat.stickerButton);
+		ImageItem2 teasing = (ImageItem2) panelItem(chat.mainSlot, "003_teasing.png");
+		assertTrue(teasing.getImage() != null);
+		AppDriver.tap(teasing);
 		AppDriver.await(() -> last() != null && last().isSticker());
 		AppDriver.await(() -> beasLast("getSticker") != null);
 		Object sticker = beasLast("getSticker");
@@ -154,7 +161,7 @@ public class ChatJobsTest {
 		AppDriver.waitFor(FormScreen.class);
 		AppDriver.select("Download");
 		AppDriver.await(() -> AppDriver.current() == chat && panelItem(chat.mainSlot, "chatjobs2.png") != null);
-		assertTrue(panelItem(chat.mainSlot, "chatjobs1.png") != null);
+		assertTrue(((ImageItem2) panelItem(chat.mainSlot, "chatjobs1.png")).getImage() != null);
 		assertTrue(new File(home, ".microemulator/filesystem/E:/hike/images/stickers/doggy_chatjobs1.png.stk").isFile());
 	}
 
@@ -170,7 +177,7 @@ public class ChatJobsTest {
 	@Test
 	public void j19aPhotoIsUploadedAndReachesTheFriend() throws Exception {
 		ChatScreen chat = openChat();
-		AppDriver.select(chat.actionForm);
+		AppDriver.tap(chat.actionForm);
 		AppDriver.select("Send Photo");
 		AppDriver.select("Phone");
 		AppDriver.await(() -> last() != null && last().isFile() && last().getStatus() == 3);
@@ -205,12 +212,12 @@ public class ChatJobsTest {
 	public void j20aReceivedPhotoIsDownloadedAndOpened() throws Exception {
 		final ChatScreen chat = openChat();
 		final ChatMessage photo = receivePhoto(chat);
-		AppDriver.select(bubble(chat, photo));
+		AppDriver.tap(bubble(chat, photo));
 		AppDriver.await(() -> photo.isLocalFile());
 		String path = photo.getFilePath();
 		assertTrue(path.startsWith("file:///E:/chatapp/beach_"));
 		assertTrue(new File(home, ".microemulator/filesystem/" + path.substring(8)).length() > 0);
-		AppDriver.select(bubble(chat, photo));
+		AppDriver.tap(bubble(chat, photo));
 		AppDriver.awaitOpened("localapp://gallery/open?file=" + path.substring(8));
 	}
 
@@ -220,7 +227,7 @@ public class ChatJobsTest {
 		fromBea("\"File\",\"md\":{\"files\":[{\"fk\":\"gone\",\"fn\":\"old.png\",\"ct\":\"image/png\"}]}");
 		AppDriver.await(() -> last() != null && last().isFile() && bubble(chat, last()) != null);
 		ChatMessage photo = last();
-		AppDriver.select(bubble(chat, photo));
+		AppDriver.tap(bubble(chat, photo));
 		AppDriver.await(() -> AppDriver.current() instanceof Alert2
 				&& "Requested file does not exists any more.".equals(((Alert2) AppDriver.current()).getText()));
 		assertTrue(!photo.isLocalFile() && MessageDispatcher.getMenuItems(photo, null)[0] == MenuCommands.downloadCommand);
@@ -249,7 +256,7 @@ public class ChatJobsTest {
 		final ChatMessage unsent = last();
 		AppDriver.select("Bea");
 		final ChatScreen again = AppDriver.waitFor(ChatScreen.class);
-		AppDriver.select(bubble(again, unsent));
+		AppDriver.tap(bubble(again, unsent));
 		AppDriver.await(() -> unsent.getStatus() == 3 && unsent.getFileInfo().getKey().length() > 0);
 		AppDriver.await(() -> beasLast("getFileInfo") != null
 				&& unsent.getFileInfo().getKey().equals(bea.call(beasLast("getFileInfo"), "getKey")));
