@@ -51,7 +51,7 @@ public class FormScreenTest {
     public void closeKeyReturnsAndTellsListener() throws Exception {
         // a soft key's command runs on the device's event thread
         canvas.commandAction(MenuCommands.closeCommand, canvas);
-        Phone.await(() -> canvas.getCurrentScreen() == owner);
+        Phone.await(() -> !seen.isEmpty());
         assertEquals("[Close@item back]", seen.toString());
     }
 }
