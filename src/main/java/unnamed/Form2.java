@@ -397,8 +397,13 @@ public class Form2 extends Displayable2 {
         setFocusIndex(index);
     }
 
+    /** The item that owns the focus: the focused child, or the item focused inside it. */
     public Displayable2 getFocusItem() {
-        return this.focusedItem;
+        Displayable2 item = this.focusedItem;
+        while (item instanceof Form2 && ((Form2) item).focusedItem != null) {
+            item = ((Form2) item).focusedItem;
+        }
+        return item;
     }
 
     public Displayable2 getFocusedItem() {

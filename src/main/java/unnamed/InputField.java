@@ -576,6 +576,17 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
     }
 
     /**
+     * While the field is its own handler (setInputMode), a command's listener is its parents':
+     * handleCommand asks that listener first, so the field would hand the command back to itself.
+     */
+    public CommandListener2 getCommandListener() {
+        if(this.commandHandler == this) {
+            return this.parent == null ? null : this.parent.getCommandListener();
+        }
+        return super.getCommandListener();
+    }
+
+    /**
      * The command's own handleAction gets first refusal. Unhandled commands go to actionHandler,
      * else to the screen's handler.
      */

@@ -15,6 +15,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
@@ -69,6 +70,26 @@ public class ProfileJobsTest {
 		AppDriver.await(() -> AppDriver.find("Asha Rao") != null);
 		assertEquals("asha@example.com", AppConfig.getUser().getEmail());
 		assertEquals("f", AppConfig.getUser().getGender());
+	}
+
+	@Test
+	public void clearDeletesTheCharacterBeforeTheCaretAndSaveSendsTheRest() throws Exception {
+		AppDriver.startSignedUp("9876543623");
+		ApiClient.updateName("Asha");
+		ProfileEditScreen edit = openProfileEdit();
+		AppDriver.type("Vikram K");
+		AppDriver.command(MenuCommands.clearCommand);
+		InputField name = ProfileEditScreen.getNameField(edit);
+		assertEquals("Vikram ", name.getText());
+		// the phone answers keys: one opens the text box, which holds the shortened name
+		AppDriver.key('a');
+		assertEquals("Vikram ", AppDriver.waitFor(TextBox.class).getString());
+		AppDriver.command(UiTheme.okAction);
+		AppDriver.waitFor(ProfileEditScreen.class);
+		AppDriver.command(MenuCommands.saveAltCommand);
+		AppDriver.waitFor(ProfileScreen.class);
+		AppDriver.await(() -> AppDriver.find("Vikram") != null);
+		assertEquals("Vikram", AppConfig.getUser().getName());
 	}
 
 	@Test
