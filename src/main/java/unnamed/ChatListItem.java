@@ -49,7 +49,8 @@ public class ChatListItem extends Form2 {
 
 
 
-        Form2 leftCtr = new Form2(UiTheme.rowStyle);
+        // An invite row has three columns: its name and number stand one above the other.
+        Form2 leftCtr = new Form2(showActions ? UiTheme.textColumnStyle : UiTheme.rowStyle);
         Form2 imgCtr = new Form2(UiTheme.avatarRowStyle);
 
         Image image = getStatusImage();

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -196,6 +197,12 @@ public class ChatListJobsTest {
 		// Asha is on hike already: she isn't listed
 		assertNotNull(AppDriver.find("Bala"));
 		assertNull(AppDriver.find("Asha"));
+		// Bala's row: the name above the number, the invite button right of both
+		Displayable2 name = AppDriver.find("Bala"), number = AppDriver.find(BALA);
+		AppDriver.await(() -> name.isShown() && number.isShown());
+		ImageItem2 button = ((ChatListItem) name.parent.parent).inviteButton;
+		assertTrue(number.getY() >= name.getY() + name.getHeight());
+		assertTrue(button.getX() > Math.max(name.getX(), number.getX()) + number.width / 2);
 		AppDriver.select("Bala");
 		AppDriver.waitFor(Alert2.class);
 		AppDriver.await(() -> AppDriver.current() == invite);
