@@ -10,6 +10,8 @@ public class NavigableScreen extends DockPanel {
     private SizeChangeListener previousScreen;
     private int screenId = -1;
     private boolean keyHeld;
+    /** The top slot setContent last made (a tab bar). */
+    private Form2 content;
 
     public NavigableScreen(Style style) {
         this((String) null, style);
@@ -223,6 +225,7 @@ public class NavigableScreen extends DockPanel {
         } else if (item != null) {
             attachSlotItem(16, item);
         }
+        this.content = this.topSlot;
     }
 
     public void setCurrent(Displayable2 item) {
@@ -233,8 +236,12 @@ public class NavigableScreen extends DockPanel {
         setContent(item);
     }
 
+    /**
+     * The bar setContent put above the content, while it is still there: not a top slot made
+     * since for other items (the contact picker's input), which is no bar to move to.
+     */
     public Displayable2 getCurrent() {
-        return this.topSlot;
+        return this.content == this.topSlot ? this.content : null;
     }
 
     public Displayable2 getCurrentItem() {
