@@ -22,7 +22,7 @@ class PageScreen extends PrefetchingList {
     }
 
     /**
-     * When the flag is off, the first navigation with direction 1 removes the last element.
+     * When the flag is off, the first navigation with direction 1 focuses the last element.
      * pending stops it from happening again.
      */
     protected Style navigateTo(Style move, int direction) {
@@ -30,7 +30,7 @@ class PageScreen extends PrefetchingList {
 
         if (1 == direction) {
             if (!FeatureFlags.isTouchEnabled() && pending) {
-                // Only done once: drop the last element of the list
+                // Only done once: the last element of the list
                 trimTo(count() - 1);
                 pending = false;
             }
