@@ -468,7 +468,8 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
 
     /**
      * Printable ASCII 32..126 is always taken. UP, DOWN, LEFT, RIGHT and FIRE pass only from their
-     * digit keys '2', '8', '4', '6', '5', and reserved screen keys are refused.
+     * digit keys '2', '8', '4', '6', '5', and reserved screen keys are refused; a key refused is
+     * the select key's (handleSelect).
      */
     protected boolean handleKey(int keyCode, int gameAction) {
         this.dirty = false;
@@ -481,7 +482,7 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
                 return false;
             }
         } else {
-            return false;
+            return this.handleSelect(keyCode, gameAction);
         }
     }
 
