@@ -412,6 +412,31 @@ class AppDriver
 		action(Canvas.FIRE);
 	}
 
+	/**
+	 * Presses the d-pad's key (Canvas.UP, DOWN...) until the focused item shows the text, or it or
+	 * a container of it is the one wanted.
+	 */
+	static void focusByKeys(int gameAction, Object what) throws Exception
+	{
+		for (int i = 0; i < 20 && !focused(what); i++) {
+			action(gameAction);
+		}
+		assertTrue("no focus on " + what, focused(what));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static boolean focused(Object what)
+	{
+		Displayable2 item = ((DockPanel) canvas.getCurrentScreen()).getFocusedItem();
+		if (what instanceof Predicate) {
+			while (item != null && !((Predicate<Displayable2>) what).test(item)) {
+				item = item.parent;
+			}
+			return item != null;
+		}
+		return item != null && find(item, i -> i instanceof TextItem && String.valueOf(((TextItem) i).getText()).indexOf((String) what) >= 0) != null;
+	}
+
 	/** Taps the item (or the one showing the text) where it was last painted: pointer press and release. */
 	static void tap(Object what) throws Exception
 	{

@@ -22,9 +22,9 @@ import org.junit.Test;
  */
 public class ChatJobsTest {
 
-	private static final String NUMBER = "9811100401";
+	static final String NUMBER = "9811100401";
 	private static Phone bea;
-	private static String caiMsisdn;
+	static String caiMsisdn;
 	private static File home;
 
 	/** The phone's files (a photo, a memory card), the address book and the server's sticker art. */
@@ -65,7 +65,7 @@ public class ChatJobsTest {
 		return last == null ? null : bea.call(last, getter);
 	}
 
-	private static ChatMessage last() {
+	static ChatMessage last() {
 		ConversationModel chat = ItemRegistry2.getInstance().findConversation(bea.msisdn);
 		return chat == null ? null : chat.getLastMessage();
 	}
@@ -189,7 +189,7 @@ public class ChatJobsTest {
 	}
 
 	/** Bea's phone uploads the photo and sends it; it shows in the open chat. */
-	private static ChatMessage receivePhoto(final ChatScreen chat) throws Exception {
+	static ChatMessage receivePhoto(final ChatScreen chat) throws Exception {
 		Object file = bea.call("unnamed.ApiClient", "uploadFile", "file:///C:/Data/Images/beach.png", "image/png", 77L,
 				bea.call("unnamed.TaskQueue2", "getInstance"), 0);
 		fromBea("\"File\",\"md\":{\"files\":[{\"fk\":\"" + bea.call(file, "getKey") + "\",\"fn\":\"beach.png\",\"ct\":\"image/png\"}]}");
@@ -204,7 +204,7 @@ public class ChatJobsTest {
 	}
 
 	/** The file bubble of the open chat for the message. */
-	private static ErrorItem bubble(ChatScreen chat, ChatMessage message) {
+	static ErrorItem bubble(ChatScreen chat, ChatMessage message) {
 		return (ErrorItem) AppDriver.find(chat.mainSlot, i -> i instanceof ErrorItem && ((ErrorItem) i).getMessage().equals(message));
 	}
 

@@ -6,8 +6,9 @@ import org.microemu.app.Headless;
 
 /**
  * MicroEmulator's headless device for the tests: Headless.main starts this MIDlet on the default
- * device, with record stores in memory and the system class loader (so the test and the MIDlet
- * share the app's classes). midlet() starts it once and returns it.
+ * device (or the one the system property microemu.device names), with record stores in memory and
+ * the system class loader (so the test and the MIDlet share the app's classes). midlet() starts it
+ * once and returns it.
  */
 public class HeadlessDevice extends MIDlet {
 
@@ -15,7 +16,8 @@ public class HeadlessDevice extends MIDlet {
 
     static synchronized MIDlet midlet() throws InterruptedException {
         if (started == null) {
-            Headless.main(new String[] { "--appclassloader", "system", HeadlessDevice.class.getName() });
+            String device = System.getProperty("microemu.device", "org/microemu/device/default/device.xml");
+            Headless.main(new String[] { "--device", device, "--appclassloader", "system", HeadlessDevice.class.getName() });
             for (int i = 0; started == null && i < 100; i++) {
                 HeadlessDevice.class.wait(100);
             }

@@ -1,0 +1,97 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.Predicate;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * J11 and J20 on the keypad phone (nokia-keypad.xml, no pointer events), by keys and the Menu
+ * only, with ChatJobsTest's phones: Bea and Cai in the address book, Bea a second phone.
+ */
+public class KeypadJobsTest {
+
+	static {
+		System.setProperty("microemu.device", "org/microemu/device/default/nokia-keypad.xml");
+	}
+
+	@BeforeClass
+	public static void phones() throws Exception {
+		ChatJobsTest.phones();
+	}
+
+	@AfterClass
+	public static void clean() throws Exception {
+		ChatJobsTest.clean();
+	}
+
+	/** New Chat: the picker, a row reached with Down and selected, its chat; also after a filter. */
+	@Test
+	public void j11aContactIsPickedByKeys() throws Exception {
+		AppDriver.startSignedUp(ChatJobsTest.NUMBER);
+		AppDriver.command("New Chat");
+		AppDriver.waitFor(ContactPickerScreen.class);
+		AppDriver.await(() -> AppDriver.find("Cai") != null);
+		AppDriver.focusByKeys(Canvas.DOWN, "Cai");
+		AppDriver.action(Canvas.FIRE);
+		AppDriver.waitFor(ChatScreen.class);
+		assertEquals(ChatJobsTest.caiMsisdn, ChatScreen.getCurrentConversation().getChatId());
+
+		AppDriver.command(MenuCommands.blankCommand);
+		AppDriver.waitFor(HomeScreen.class);
+		AppDriver.command("New Chat");
+		AppDriver.waitFor(ContactPickerScreen.class);
+		AppDriver.type("bE");
+		AppDriver.focusByKeys(Canvas.DOWN, "Bea");
+		AppDriver.action(Canvas.FIRE);
+		AppDriver.waitFor(ChatScreen.class);
+		assertEquals("+919811100402", ChatScreen.getCurrentConversation().getChatId());
+	}
+
+	/** New Chat, Bea's row reached with Down and selected: her chat. */
+	private static ChatScreen openChat() throws Exception {
+		AppDriver.startSignedUp(ChatJobsTest.NUMBER);
+		AppDriver.command("New Chat");
+		AppDriver.waitFor(ContactPickerScreen.class);
+		AppDriver.await(() -> AppDriver.find("Bea") != null);
+		AppDriver.focusByKeys(Canvas.DOWN, "Bea");
+		AppDriver.action(Canvas.FIRE);
+		return AppDriver.waitFor(ChatScreen.class);
+	}
+
+	/** The file bubble reached with Up, its menu (Select), the entry reached with Down and selected. */
+	private static void fileMenu(ChatScreen chat, ChatMessage file, String entry) throws Exception {
+		AppDriver.focusByKeys(Canvas.UP, (Predicate<Displayable2>) i -> i instanceof ErrorItem && ((ErrorItem) i).getMessage().equals(file));
+		AppDriver.command("Select");
+		AppDriver.waitFor(FormScreen.class);
+		AppDriver.focusByKeys(Canvas.DOWN, entry);
+		AppDriver.action(Canvas.FIRE);
+	}
+
+	/** J20 by the file bubble's menu: a running download cancelled by Delete; Download, then Open. */
+	@Test
+	public void j20aReceivedPhotoIsCancelledOrDownloadedAndOpenedByItsMenu() throws Exception {
+		ChatScreen chat = openChat();
+		ChatMessage first = ChatJobsTest.receivePhoto(chat);
+		synchronized (AppDriver.server()) {
+			// a slow server: the download waits for it, and the user cancels it meanwhile
+			fileMenu(chat, first, "Download");
+			AppDriver.await(() -> AppDriver.current() == chat && TaskQueue2.getInstance().hasTask(first.getId()));
+			fileMenu(chat, first, "Delete");
+		}
+		AppDriver.await(() -> AppDriver.current() == chat && !TaskQueue2.getInstance().hasTask(first.getId()));
+		assertTrue(ChatJobsTest.bubble(chat, first) == null && !first.isLocalFile());
+
+		ChatMessage photo = ChatJobsTest.receivePhoto(chat);
+		fileMenu(chat, photo, "Download");
+		AppDriver.await(() -> AppDriver.current() == chat && photo.isLocalFile());
+		fileMenu(chat, photo, "Open");
+		AppDriver.awaitOpened("localapp://gallery/open?file=" + photo.getFilePath().substring(8));
+	}
+}
