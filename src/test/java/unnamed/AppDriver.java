@@ -434,6 +434,11 @@ class AppDriver
 			}
 			return item != null;
 		}
+		for (int i = 0; item instanceof Form2 && i < ((Form2) item).getItemCount(); i++) {
+			if (((Form2) item).getItem(i).isSelectable()) {
+				return false; // a list with no row focused
+			}
+		}
 		return item != null && find(item, i -> i instanceof TextItem && String.valueOf(((TextItem) i).getText()).indexOf((String) what) >= 0) != null;
 	}
 
