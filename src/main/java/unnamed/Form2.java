@@ -228,22 +228,16 @@ public class Form2 extends Displayable2 {
     }
 
     /**
-     * Focuses the child at the index, as entered from below: a keypad's first Up into the chat's
-     * messages (PageScreen) lands on the last one.
-     */
-    public void trimTo(int index) {
-        if (index >= 0 && index < this.itemCount && getItem(index).isSelectable()) {
-            setFocusIndex(index, Canvas.UP);
-        }
-    }
-
-    /**
      * Keeps the first count children.
      */
-    public void setSize(int count) {
+    public void trimTo(int count) {
         while (this.itemCount > count && this.itemCount > 0) {
             removeItem(this.itemCount - 1);
         }
+    }
+
+    public void setSize(int count) {
+        trimTo(count);
     }
 
     public int getSize() {

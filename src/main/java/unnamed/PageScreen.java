@@ -1,8 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 class PageScreen extends PrefetchingList {
     /**
-     * Whether the last element is still to be dropped.
+     * Whether the last element is still to be focused.
      */
     boolean pending;
 
@@ -22,7 +24,8 @@ class PageScreen extends PrefetchingList {
     }
 
     /**
-     * When the flag is off, the first navigation with direction 1 focuses the last element.
+     * When the flag is off, the first navigation with direction 1 focuses the last element
+     * (the newest message), as entered from below.
      * pending stops it from happening again.
      */
     protected Style navigateTo(Style move, int direction) {
@@ -30,8 +33,8 @@ class PageScreen extends PrefetchingList {
 
         if (1 == direction) {
             if (!FeatureFlags.isTouchEnabled() && pending) {
-                // Only done once: the last element of the list
-                trimTo(count() - 1);
+                // Only done once: focus the last element of the list, the newest message
+                setFocusIndex(count() - 1, Canvas.UP);
                 pending = false;
             }
         }
