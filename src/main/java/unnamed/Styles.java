@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class Styles {
 	public static final Style formStyle = UiTheme.tabBarSendFileStyle;
-	public static final Style chatFormStyle = UiTheme.chatFormStyle;
+	public static final Style chatFormStyle = UiTheme.chatTextfieldContainerStyle;
 	public static final Style menuStyle = UiTheme.menuStyle;
 	public static final Style typingIconStyle = UiTheme.typingNotificationStyle;
 	public static final Style inputStyle = UiTheme.chatTextFieldStyle;
