@@ -69,6 +69,10 @@ public class ConversationScreen extends Form2 implements MessageListener {
                 } else {
                     placeholderShown = false;
                 }
+                // a list anchored at its end (mode 2, the chat) shows its end, as after an append
+                if (listMode == 2) {
+                    realign();
+                }
             } catch (Exception e) {
             }
         }

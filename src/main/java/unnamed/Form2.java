@@ -42,6 +42,7 @@ public class Form2 extends Displayable2 {
     private int pressScroll;
     private Displayable2 pressedItem;
     private boolean focusScrollPending;
+    private boolean endScrollPending;
     private int focusDirection;
     private ItemActionListener itemActionListener;
     private final Object lock = new Object();
@@ -653,6 +654,10 @@ public class Form2 extends Displayable2 {
             this.focusScrollPending = false;
             revealFocus();
         }
+        if (this.endScrollPending && scrolls()) {
+            this.endScrollPending = false;
+            scrollTo(-this.height, false);
+        }
     }
 
     /**
@@ -851,7 +856,16 @@ public class Form2 extends Displayable2 {
         refreshLayout();
     }
 
+    /**
+     * A list anchored at its end (the chat's messages): the slot holding it shows its end after
+     * its next layout.
+     */
     public void realign() {
+        Form2 root = this;
+        while (root.parent != null) {
+            root = root.parent;
+        }
+        root.endScrollPending = true;
         refreshLayout();
     }
 
@@ -999,6 +1013,10 @@ public class Form2 extends Displayable2 {
         if (this.parent == null) {
             this.absX = x;
             this.absY = y;
+            // a slot has no container to paint its background (the chat's attach button)
+            if (this.style != null && this.style.parent != null) {
+                this.style.parent.paintContent(x, y, this.width, this.height, g);
+            }
         }
         if (this.view != null) {
             this.view.paintItem(this, x, y + this.scrollY, leftBorder, rightBorder, g);
