@@ -23,6 +23,8 @@ public class Form2 extends Displayable2 {
     public int gap;
     /** Items in a row; 0 or 1 means one. */
     public int columns;
+    /** Each column gets an equal share of the width (style key 5, "equal"). */
+    public boolean equalColumns;
     public int orientation;
     public boolean active;
     public boolean expanded;
@@ -74,6 +76,7 @@ public class Form2 extends Displayable2 {
             if (cols != null) {
                 this.columns = cols.intValue();
             }
+            this.equalColumns = "equal".equals(style.getObject(5));
             this.gap = this.paddingVertical;
             this.panel = this.view instanceof ItemContainer ? (ItemContainer) this.view : null;
         }
@@ -672,18 +675,19 @@ public class Form2 extends Displayable2 {
         if (perRow < 1) {
             perRow = 1;
         }
+        int columnWidth = this.equalColumns && perRow > 1 ? (availWidth - (perRow - 1) * this.paddingHorizontal) / perRow : -1;
         int i = 0;
         boolean first = true;
         while (i < children.length) {
             int end = Math.min(children.length, i + perRow);
             int rowWidth = 0;
             int rowHeight = 0;
-            if (end - i == 1) {
+            if (end - i == 1 && columnWidth < 0) {
                 Displayable2 child = (Displayable2) children[i];
                 child.measure(availWidth, availWidth, availHeight);
                 rowWidth = child.hidden ? 0 : child.width;
             } else {
-                rowWidth = layoutRow(children, i, end, availWidth, availHeight);
+                rowWidth = layoutRow(children, i, end, availWidth, availHeight, columnWidth);
             }
             for (int n = i; n < end; n++) {
                 Displayable2 child = (Displayable2) children[n];
@@ -710,7 +714,7 @@ public class Form2 extends Displayable2 {
                 y += labelHeight + this.gap;
             }
             int x = 0;
-            if (end - i == 1) {
+            if (end - i == 1 && columnWidth < 0) {
                 Displayable2 child = (Displayable2) children[i];
                 if (child.isRightAligned()) {
                     x = availWidth - child.width;
@@ -735,7 +739,7 @@ public class Form2 extends Displayable2 {
                 } else if (child.isBottomAligned()) {
                     child.posY += rowHeight - child.height;
                 }
-                x += child.width + this.paddingHorizontal;
+                x += (columnWidth < 0 ? child.width : columnWidth) + this.paddingHorizontal;
             }
             if (rowWidth > maxWidth) {
                 maxWidth = rowWidth;
@@ -753,16 +757,18 @@ public class Form2 extends Displayable2 {
     /**
      * Sizes the items of a row of several: each gets its natural width; what the row leaves over
      * goes to the items that expand (layout 0x800), and when the row is too wide its widest item
-     * takes what the others leave. Returns the row's width.
+     * takes what the others leave; with equal columns each item is laid out in its column's width.
+     * Returns the row's width.
      */
-    private int layoutRow(Object[] children, int start, int end, int availWidth, int availHeight) {
+    private int layoutRow(Object[] children, int start, int end, int availWidth, int availHeight, int columnWidth) {
         int[] natural = new int[end - start];
         int sum = 0;
         int expanders = 0;
         int widest = -1;
+        int cellWidth = columnWidth < 0 ? availWidth : columnWidth;
         for (int n = start; n < end; n++) {
             Displayable2 child = (Displayable2) children[n];
-            child.measure(availWidth, availWidth, availHeight);
+            child.measure(cellWidth, cellWidth, availHeight);
             if (child.hidden) {
                 continue;
             }
@@ -777,7 +783,7 @@ public class Form2 extends Displayable2 {
                 widest = n;
             }
         }
-        int extra = availWidth - sum;
+        int extra = columnWidth < 0 ? availWidth - sum : 0;
         for (int n = start; n < end; n++) {
             Displayable2 child = (Displayable2) children[n];
             if (child.hidden) {

@@ -143,6 +143,8 @@ public class ChatJobsTest {
 	@Test
 	public void j17aStickerReachesTheFriend() throws Exception {
 		ChatScreen chat = openChat();
+		// the input bar is one row: the sticker button, the input and the smiley button
+		assertEquals(chat.stickerButton.getY(), chat.smileyButton.getY());
 		AppDriver.tap(chat.stickerButton);
 		ImageItem2 teasing = (ImageItem2) panelItem(chat.mainSlot, "003_teasing.png");
 		assertTrue(teasing.getImage() != null);
@@ -163,6 +165,10 @@ public class ChatJobsTest {
 		AppDriver.await(() -> AppDriver.current() == chat && panelItem(chat.mainSlot, "chatjobs2.png") != null);
 		assertTrue(((ImageItem2) panelItem(chat.mainSlot, "chatjobs1.png")).getImage() != null);
 		assertTrue(new File(home, ".microemulator/filesystem/E:/hike/images/stickers/doggy_chatjobs1.png.stk").isFile());
+		// each sticker of the set has a cell of its own, which a tap sends: the first one too
+		Sticker first = (Sticker) AppDriver.find(chat.mainSlot, i -> i.getAttribute("model") instanceof Sticker).getAttribute("model");
+		AppDriver.tap(panelItem(chat.mainSlot, first.getStickerId()));
+		AppDriver.await(() -> last() != null && last().isSticker() && first.getStickerId().equals(last().getSticker().getStickerId()));
 	}
 
 	@Test
