@@ -45,6 +45,7 @@ public class Form2 extends Displayable2 {
     private Displayable2 pressedItem;
     private boolean focusScrollPending;
     private boolean endScrollPending;
+    private boolean endAnchored;
     private int focusDirection;
     private ItemActionListener itemActionListener;
     private final Object lock = new Object();
@@ -263,6 +264,7 @@ public class Form2 extends Displayable2 {
         this.selectedIndex = -1;
         this.scrollY = 0;
         this.targetScrollY = 0;
+        this.endAnchored = false;
         requestInit();
     }
 
@@ -649,6 +651,8 @@ public class Form2 extends Displayable2 {
     }
 
     protected void init(int firstLineWidth, int availWidth, int availHeight) {
+        // a slot showing the end of a list anchored there keeps showing it as the list grows
+        boolean atEnd = this.endAnchored && this.scrollY <= getViewHeight() - this.height;
         this.availWidth = availWidth;
         this.availHeight = availHeight;
         super.init(firstLineWidth, availWidth, availHeight);
@@ -657,8 +661,9 @@ public class Form2 extends Displayable2 {
             this.focusScrollPending = false;
             revealFocus();
         }
-        if (this.endScrollPending && scrolls()) {
+        if ((this.endScrollPending || atEnd) && scrolls()) {
             this.endScrollPending = false;
+            this.endAnchored = true;
             scrollTo(-this.height, false);
         }
     }
@@ -858,8 +863,9 @@ public class Form2 extends Displayable2 {
         refreshLayout();
     }
 
+    /** The chat puts its message list back: it shows its end, as after a rebuild. */
     public void finishLayout() {
-        refreshLayout();
+        realign();
     }
 
     /**
