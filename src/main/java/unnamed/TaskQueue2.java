@@ -20,14 +20,14 @@ public class TaskQueue2 implements StatusCallback, TickListener, Runnable {
     private static TaskQueue2 instance = new TaskQueue2();
     private int retryCount = 0;
     private final int maxRetries = 5;
-    private boolean busy = false;
-    private boolean completed = false;
-    private boolean pendingFileRetry = false;
+    private volatile boolean busy = false;
+    private volatile boolean completed = false;
+    private volatile boolean pendingFileRetry = false;
     private String filePath;
     private int pendingCount = 0;
     private boolean paused = false;
     private Vector listeners = new Vector();
-    boolean failed = false;
+    volatile boolean failed = false;
     public static long startTime;
 
     /**

@@ -183,15 +183,30 @@ public class ChatJobsTest {
 	@Test
 	public void j19aPhotoIsUploadedAndReachesTheFriend() throws Exception {
 		ChatScreen chat = openChat();
-		AppDriver.tap(chat.actionForm);
-		AppDriver.select("Send Photo");
-		AppDriver.select("Phone");
+		// a photo over 500 KB is compressed before its upload; the transfer queued after it runs too
+		File images = new File(home, ".microemulator/filesystem/C:/Data/Images");
+		BufferedImage noise = new BufferedImage(700, 700, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 700 * 700; i++) {
+			noise.setRGB(i % 700, i / 700, (int) (Math.random() * 0xFFFFFF));
+		}
+		ImageIO.write(noise, "png", new File(images, "big.png"));
+		sendPhoto(chat);
 		AppDriver.await(() -> last() != null && last().isFile() && last().getStatus() == 3);
+		new File(images, "beach.png").setLastModified(System.currentTimeMillis() + 60000);
+		sendPhoto(chat);
+		AppDriver.await(() -> last() != null && last().isFile() && last().getFilePath().endsWith("beach.png") && last().getStatus() == 3);
 		assertEquals("file:///C:/Data/Images/beach.png", last().getFilePath());
 		AppDriver.await(() -> beasLast("getFileInfo") != null);
 		Object file = beasLast("getFileInfo");
 		assertEquals(last().getFileInfo().getKey(), bea.call(file, "getKey"));
 		assertEquals("image/png", bea.call(file, "getMimeType"));
+	}
+
+	/** The attach button's Send Photo, from the phone's pictures: the newest. */
+	private static void sendPhoto(ChatScreen chat) throws Exception {
+		AppDriver.tap(chat.actionForm);
+		AppDriver.select("Send Photo");
+		AppDriver.select("Phone");
 	}
 
 	/** Bea's phone uploads the photo and sends it; it shows in the open chat. */
