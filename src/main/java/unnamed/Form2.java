@@ -23,6 +23,8 @@ public class Form2 extends Displayable2 {
     public int gap;
     /** Items in a row; 0 or 1 means one. */
     public int columns;
+    /** Each column gets an equal share of the width (style key 5, "equal"). */
+    public boolean equalColumns;
     public int orientation;
     public boolean active;
     public boolean expanded;
@@ -42,6 +44,8 @@ public class Form2 extends Displayable2 {
     private int pressScroll;
     private Displayable2 pressedItem;
     private boolean focusScrollPending;
+    private boolean endScrollPending;
+    private boolean endAnchored;
     private int focusDirection;
     private ItemActionListener itemActionListener;
     private final Object lock = new Object();
@@ -73,6 +77,7 @@ public class Form2 extends Displayable2 {
             if (cols != null) {
                 this.columns = cols.intValue();
             }
+            this.equalColumns = "equal".equals(style.getObject(5));
             this.gap = this.paddingVertical;
             this.panel = this.view instanceof ItemContainer ? (ItemContainer) this.view : null;
         }
@@ -259,6 +264,7 @@ public class Form2 extends Displayable2 {
         this.selectedIndex = -1;
         this.scrollY = 0;
         this.targetScrollY = 0;
+        this.endAnchored = false;
         requestInit();
     }
 
@@ -650,6 +656,8 @@ public class Form2 extends Displayable2 {
     }
 
     protected void init(int firstLineWidth, int availWidth, int availHeight) {
+        // a slot showing the end of a list anchored there keeps showing it as the list grows
+        boolean atEnd = this.endAnchored && this.scrollY <= getViewHeight() - this.height;
         this.availWidth = availWidth;
         this.availHeight = availHeight;
         super.init(firstLineWidth, availWidth, availHeight);
@@ -657,6 +665,11 @@ public class Form2 extends Displayable2 {
         if (this.focusScrollPending && scrolls()) {
             this.focusScrollPending = false;
             revealFocus();
+        }
+        if ((this.endScrollPending || atEnd) && scrolls()) {
+            this.endScrollPending = false;
+            this.endAnchored = true;
+            scrollTo(-this.height, false);
         }
     }
 
@@ -672,18 +685,19 @@ public class Form2 extends Displayable2 {
         if (perRow < 1) {
             perRow = 1;
         }
+        int columnWidth = this.equalColumns && perRow > 1 ? (availWidth - (perRow - 1) * this.paddingHorizontal) / perRow : -1;
         int i = 0;
         boolean first = true;
         while (i < children.length) {
             int end = Math.min(children.length, i + perRow);
             int rowWidth = 0;
             int rowHeight = 0;
-            if (end - i == 1) {
+            if (end - i == 1 && columnWidth < 0) {
                 Displayable2 child = (Displayable2) children[i];
                 child.measure(availWidth, availWidth, availHeight);
                 rowWidth = child.hidden ? 0 : child.width;
             } else {
-                rowWidth = layoutRow(children, i, end, availWidth, availHeight);
+                rowWidth = layoutRow(children, i, end, availWidth, availHeight, columnWidth);
             }
             for (int n = i; n < end; n++) {
                 Displayable2 child = (Displayable2) children[n];
@@ -710,7 +724,7 @@ public class Form2 extends Displayable2 {
                 y += labelHeight + this.gap;
             }
             int x = 0;
-            if (end - i == 1) {
+            if (end - i == 1 && columnWidth < 0) {
                 Displayable2 child = (Displayable2) children[i];
                 if (child.isRightAligned()) {
                     x = availWidth - child.width;
@@ -735,7 +749,7 @@ public class Form2 extends Displayable2 {
                 } else if (child.isBottomAligned()) {
                     child.posY += rowHeight - child.height;
                 }
-                x += child.width + this.paddingHorizontal;
+                x += (columnWidth < 0 ? child.width : columnWidth) + this.paddingHorizontal;
             }
             if (rowWidth > maxWidth) {
                 maxWidth = rowWidth;
@@ -753,16 +767,18 @@ public class Form2 extends Displayable2 {
     /**
      * Sizes the items of a row of several: each gets its natural width; what the row leaves over
      * goes to the items that expand (layout 0x800), and when the row is too wide its widest item
-     * takes what the others leave. Returns the row's width.
+     * takes what the others leave; with equal columns each item is laid out in its column's width.
+     * Returns the row's width.
      */
-    private int layoutRow(Object[] children, int start, int end, int availWidth, int availHeight) {
+    private int layoutRow(Object[] children, int start, int end, int availWidth, int availHeight, int columnWidth) {
         int[] natural = new int[end - start];
         int sum = 0;
         int expanders = 0;
         int widest = -1;
+        int cellWidth = columnWidth < 0 ? availWidth : columnWidth;
         for (int n = start; n < end; n++) {
             Displayable2 child = (Displayable2) children[n];
-            child.measure(availWidth, availWidth, availHeight);
+            child.measure(cellWidth, cellWidth, availHeight);
             if (child.hidden) {
                 continue;
             }
@@ -777,7 +793,7 @@ public class Form2 extends Displayable2 {
                 widest = n;
             }
         }
-        int extra = availWidth - sum;
+        int extra = columnWidth < 0 ? availWidth - sum : 0;
         for (int n = start; n < end; n++) {
             Displayable2 child = (Displayable2) children[n];
             if (child.hidden) {
@@ -852,11 +868,21 @@ public class Form2 extends Displayable2 {
         refreshLayout();
     }
 
+    /** The chat puts its message list back: it shows its end, as after a rebuild. */
     public void finishLayout() {
-        refreshLayout();
+        realign();
     }
 
+    /**
+     * A list anchored at its end (the chat's messages): the slot holding it shows its end after
+     * its next layout.
+     */
     public void realign() {
+        Form2 root = this;
+        while (root.parent != null) {
+            root = root.parent;
+        }
+        root.endScrollPending = true;
         refreshLayout();
     }
 
@@ -1004,6 +1030,10 @@ public class Form2 extends Displayable2 {
         if (this.parent == null) {
             this.absX = x;
             this.absY = y;
+            // a slot has no container to paint its background (the chat's attach button)
+            if (this.style != null && this.style.parent != null) {
+                this.style.parent.paintContent(x, y, this.width, this.height, g);
+            }
         }
         if (this.view != null) {
             this.view.paintItem(this, x, y + this.scrollY, leftBorder, rightBorder, g);

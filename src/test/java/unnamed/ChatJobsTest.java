@@ -143,6 +143,8 @@ public class ChatJobsTest {
 	@Test
 	public void j17aStickerReachesTheFriend() throws Exception {
 		ChatScreen chat = openChat();
+		// the input bar is one row: the sticker button, the input and the smiley button
+		assertEquals(chat.stickerButton.getY(), chat.smileyButton.getY());
 		AppDriver.tap(chat.stickerButton);
 		ImageItem2 teasing = (ImageItem2) panelItem(chat.mainSlot, "003_teasing.png");
 		assertTrue(teasing.getImage() != null);
@@ -163,6 +165,10 @@ public class ChatJobsTest {
 		AppDriver.await(() -> AppDriver.current() == chat && panelItem(chat.mainSlot, "chatjobs2.png") != null);
 		assertTrue(((ImageItem2) panelItem(chat.mainSlot, "chatjobs1.png")).getImage() != null);
 		assertTrue(new File(home, ".microemulator/filesystem/E:/hike/images/stickers/doggy_chatjobs1.png.stk").isFile());
+		// each sticker of the set has a cell of its own, which a tap sends: the first one too
+		Sticker first = (Sticker) AppDriver.find(chat.mainSlot, i -> i.getAttribute("model") instanceof Sticker).getAttribute("model");
+		AppDriver.tap(panelItem(chat.mainSlot, first.getStickerId()));
+		AppDriver.await(() -> last() != null && last().isSticker() && first.getStickerId().equals(last().getSticker().getStickerId()));
 	}
 
 	@Test
@@ -177,15 +183,30 @@ public class ChatJobsTest {
 	@Test
 	public void j19aPhotoIsUploadedAndReachesTheFriend() throws Exception {
 		ChatScreen chat = openChat();
-		AppDriver.tap(chat.actionForm);
-		AppDriver.select("Send Photo");
-		AppDriver.select("Phone");
+		// a photo over 500 KB is compressed before its upload; the transfer queued after it runs too
+		File images = new File(home, ".microemulator/filesystem/C:/Data/Images");
+		BufferedImage noise = new BufferedImage(700, 700, BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 700 * 700; i++) {
+			noise.setRGB(i % 700, i / 700, (int) (Math.random() * 0xFFFFFF));
+		}
+		ImageIO.write(noise, "png", new File(images, "big.png"));
+		sendPhoto(chat);
 		AppDriver.await(() -> last() != null && last().isFile() && last().getStatus() == 3);
+		new File(images, "beach.png").setLastModified(System.currentTimeMillis() + 60000);
+		sendPhoto(chat);
+		AppDriver.await(() -> last() != null && last().isFile() && last().getFilePath().endsWith("beach.png") && last().getStatus() == 3);
 		assertEquals("file:///C:/Data/Images/beach.png", last().getFilePath());
 		AppDriver.await(() -> beasLast("getFileInfo") != null);
 		Object file = beasLast("getFileInfo");
 		assertEquals(last().getFileInfo().getKey(), bea.call(file, "getKey"));
 		assertEquals("image/png", bea.call(file, "getMimeType"));
+	}
+
+	/** The attach button's Send Photo, from the phone's pictures: the newest. */
+	private static void sendPhoto(ChatScreen chat) throws Exception {
+		AppDriver.tap(chat.actionForm);
+		AppDriver.select("Send Photo");
+		AppDriver.select("Phone");
 	}
 
 	/** Bea's phone uploads the photo and sends it; it shows in the open chat. */
