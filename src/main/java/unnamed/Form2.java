@@ -878,11 +878,7 @@ public class Form2 extends Displayable2 {
      * its next layout.
      */
     public void realign() {
-        Form2 root = this;
-        while (root.parent != null) {
-            root = root.parent;
-        }
-        root.endScrollPending = true;
+        root().endScrollPending = true;
         refreshLayout();
     }
 
@@ -981,15 +977,21 @@ public class Form2 extends Displayable2 {
         clampScroll();
     }
 
+    /** The slot holding this container: its outermost parent. */
+    private Form2 root() {
+        Form2 root = this;
+        while (root.parent != null) {
+            root = root.parent;
+        }
+        return root;
+    }
+
     /**
      * Scrolls the slot holding this container so that the focused item shows; when the slot is
      * not laid out yet, that happens after its next layout.
      */
     protected void scrollToFocus() {
-        Form2 root = this;
-        while (root.parent != null) {
-            root = root.parent;
-        }
+        Form2 root = root();
         if (root.laidOut) {
             root.revealFocus();
         } else {
