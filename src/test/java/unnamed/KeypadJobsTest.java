@@ -34,13 +34,7 @@ public class KeypadJobsTest {
 	/** New Chat: the picker, a row reached with Down and selected, its chat; also after a filter. */
 	@Test
 	public void j11aContactIsPickedByKeys() throws Exception {
-		AppDriver.startSignedUp(ChatJobsTest.NUMBER);
-		AppDriver.command("New Chat");
-		AppDriver.waitFor(ContactPickerScreen.class);
-		AppDriver.await(() -> AppDriver.find("Cai") != null);
-		AppDriver.focusByKeys(Canvas.DOWN, "Cai");
-		AppDriver.action(Canvas.FIRE);
-		AppDriver.waitFor(ChatScreen.class);
+		openChat("Cai");
 		assertEquals(ChatJobsTest.caiMsisdn, ChatScreen.getCurrentConversation().getChatId());
 
 		AppDriver.command(MenuCommands.blankCommand);
@@ -54,13 +48,13 @@ public class KeypadJobsTest {
 		assertEquals("+919811100402", ChatScreen.getCurrentConversation().getChatId());
 	}
 
-	/** New Chat, Bea's row reached with Down and selected: her chat. */
-	private static ChatScreen openChat() throws Exception {
+	/** New Chat, the contact's row reached with Down and selected: its chat. */
+	private static ChatScreen openChat(String name) throws Exception {
 		AppDriver.startSignedUp(ChatJobsTest.NUMBER);
 		AppDriver.command("New Chat");
 		AppDriver.waitFor(ContactPickerScreen.class);
-		AppDriver.await(() -> AppDriver.find("Bea") != null);
-		AppDriver.focusByKeys(Canvas.DOWN, "Bea");
+		AppDriver.await(() -> AppDriver.find(name) != null);
+		AppDriver.focusByKeys(Canvas.DOWN, name);
 		AppDriver.action(Canvas.FIRE);
 		return AppDriver.waitFor(ChatScreen.class);
 	}
@@ -77,7 +71,7 @@ public class KeypadJobsTest {
 	/** J20 by the file bubble's menu: a running download cancelled by Delete; Download, then Open. */
 	@Test
 	public void j20aReceivedPhotoIsCancelledOrDownloadedAndOpenedByItsMenu() throws Exception {
-		ChatScreen chat = openChat();
+		ChatScreen chat = openChat("Bea");
 		ChatMessage first = ChatJobsTest.receivePhoto(chat);
 		synchronized (AppDriver.server()) {
 			// a slow server: the download waits for it, and the user cancels it meanwhile
