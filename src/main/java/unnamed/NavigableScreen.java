@@ -436,7 +436,9 @@ public class NavigableScreen extends DockPanel {
         repaint();
     }
 
+    /** The field takes the focus (the keys), laid out again. */
     public void refreshInput(Displayable2 field) {
+        focusItem(field);
         field.requestInit();
         repaint();
     }
