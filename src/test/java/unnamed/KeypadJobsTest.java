@@ -31,7 +31,7 @@ public class KeypadJobsTest {
 		ChatJobsTest.clean();
 	}
 
-	/** New Chat: the picker, a row reached with Down and selected, its chat; also after a filter. */
+	/** New Chat: the picker, a row reached with Down and selected, its chat; also after a filter typed at once. */
 	@Test
 	public void j11aContactIsPickedByKeys() throws Exception {
 		openChat("Cai");
@@ -40,7 +40,9 @@ public class KeypadJobsTest {
 		AppDriver.command(MenuCommands.blankCommand);
 		AppDriver.waitFor(HomeScreen.class);
 		AppDriver.command("New Chat");
-		AppDriver.waitFor(ContactPickerScreen.class);
+		ContactPickerScreen picker = AppDriver.waitFor(ContactPickerScreen.class);
+		// the input takes the keys as the picker opens, before any Down
+		assertTrue(picker.getFocusedItem() instanceof InputField);
 		AppDriver.type("bE");
 		AppDriver.focusByKeys(Canvas.DOWN, "Bea");
 		AppDriver.action(Canvas.FIRE);
