@@ -108,11 +108,11 @@ public class HandlingCommandSource extends BaseScreen {
     }
 
     /**
-     * The focused item and the items around it get the command first, then the screen's
-     * listener.
+     * The main slot's focused item and the items around it get the command first (DockPanel gives
+     * an outer slot with the focus its chance before), then the screen's listener.
      */
     protected boolean forwardCommand(AppCommand command) {
-        for (Displayable2 d = getFocusedItem(); d != null; d = d.parent) {
+        for (Displayable2 d = this.mainSlot.getFocusItem(); d != null; d = d.parent) {
             if (command.handleAction(d, null)) {
                 return true;
             }

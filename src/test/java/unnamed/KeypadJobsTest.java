@@ -70,7 +70,7 @@ public class KeypadJobsTest {
 		AppDriver.action(Canvas.FIRE);
 	}
 
-	/** J20 by the file bubble's menu: a running download cancelled by Delete; Download, then Open. */
+	/** J20 by the file bubble's menu: a running download cancelled by Delete; Download, its menu again at once, then Open. */
 	@Test
 	public void j20aReceivedPhotoIsCancelledOrDownloadedAndOpenedByItsMenu() throws Exception {
 		ChatScreen chat = openChat("Bea");
@@ -86,6 +86,11 @@ public class KeypadJobsTest {
 
 		ChatMessage photo = ChatJobsTest.receivePhoto(chat);
 		fileMenu(chat, photo, "Download");
+		// at once, on the bubble the started download put in its place, Select opens its menu
+		AppDriver.waitFor(ChatScreen.class);
+		AppDriver.command("Select");
+		AppDriver.waitFor(FormScreen.class);
+		AppDriver.command("Close");
 		AppDriver.await(() -> AppDriver.current() == chat && photo.isLocalFile());
 		fileMenu(chat, photo, "Open");
 		AppDriver.awaitOpened("localapp://gallery/open?file=" + photo.getFilePath().substring(8));
