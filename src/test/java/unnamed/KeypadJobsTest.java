@@ -31,7 +31,7 @@ public class KeypadJobsTest {
 		ChatJobsTest.clean();
 	}
 
-	/** New Chat: the picker, a row reached with Down and selected, its chat; also after a filter. */
+	/** New Chat: the picker, a row reached with Down and selected, its chat; also after a filter typed at once. */
 	@Test
 	public void j11aContactIsPickedByKeys() throws Exception {
 		openChat("Cai");
@@ -40,7 +40,9 @@ public class KeypadJobsTest {
 		AppDriver.command(MenuCommands.blankCommand);
 		AppDriver.waitFor(HomeScreen.class);
 		AppDriver.command("New Chat");
-		AppDriver.waitFor(ContactPickerScreen.class);
+		ContactPickerScreen picker = AppDriver.waitFor(ContactPickerScreen.class);
+		// the input takes the keys as the picker opens, before any Down
+		assertTrue(picker.getFocusedItem() instanceof InputField);
 		AppDriver.type("bE");
 		AppDriver.focusByKeys(Canvas.DOWN, "Bea");
 		AppDriver.action(Canvas.FIRE);
@@ -68,7 +70,7 @@ public class KeypadJobsTest {
 		AppDriver.action(Canvas.FIRE);
 	}
 
-	/** J20 by the file bubble's menu: a running download cancelled by Delete; Download, then Open. */
+	/** J20 by the file bubble's menu: a running download cancelled by Delete; Download, its menu again at once, then Open. */
 	@Test
 	public void j20aReceivedPhotoIsCancelledOrDownloadedAndOpenedByItsMenu() throws Exception {
 		ChatScreen chat = openChat("Bea");
@@ -84,6 +86,11 @@ public class KeypadJobsTest {
 
 		ChatMessage photo = ChatJobsTest.receivePhoto(chat);
 		fileMenu(chat, photo, "Download");
+		// at once, on the bubble the started download put in its place, Select opens its menu
+		AppDriver.waitFor(ChatScreen.class);
+		AppDriver.command("Select");
+		AppDriver.waitFor(FormScreen.class);
+		AppDriver.command("Close");
 		AppDriver.await(() -> AppDriver.current() == chat && photo.isLocalFile());
 		fileMenu(chat, photo, "Open");
 		AppDriver.awaitOpened("localapp://gallery/open?file=" + photo.getFilePath().substring(8));
