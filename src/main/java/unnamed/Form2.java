@@ -42,6 +42,8 @@ public class Form2 extends Displayable2 {
     private static final int LONG_PRESS = 800;
     protected int pointerY;
     private int pressScroll;
+    /** The scroll offset the slot was last painted at: what the user sees, and what a press hits. */
+    private int paintedScrollY;
     private Displayable2 pressedItem;
     private boolean focusScrollPending;
     private boolean endScrollPending;
@@ -1032,6 +1034,7 @@ public class Form2 extends Displayable2 {
         if (this.parent == null) {
             this.absX = x;
             this.absY = y;
+            this.paintedScrollY = this.scrollY;
             // a slot has no container to paint its background (the chat's attach button)
             if (this.style != null && this.style.parent != null) {
                 this.style.parent.paintContent(x, y, this.width, this.height, g);
@@ -1260,6 +1263,11 @@ public class Form2 extends Displayable2 {
      * Focuses the child under the point and lets it have the press.
      */
     protected boolean handlePointerPressed(int x, int y) {
+        // a slot scrolled since it was painted (to a focus it took while laid out for this press)
+        // goes back to where it shows, so that the press hits the item under the finger
+        if (scrolls() && this.scrollY != this.paintedScrollY) {
+            scrollTo(this.paintedScrollY, false);
+        }
         forwardPointerPress(x, y);
         int cy = y - this.scrollY;
         int index = indexAt(x, cy);

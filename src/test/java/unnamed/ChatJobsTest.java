@@ -156,6 +156,16 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void j17bTapAfterTheCategoryTabSendsTheStickerUnderTheFinger() throws Exception {
+		ChatScreen chat = openChat();
+		AppDriver.tap(chat.stickerButton);
+		// the tab takes the focus; the panel, entered from below, is not scrolled away under the finger
+		AppDriver.tap(chat.stickerTabs.getItem(0));
+		AppDriver.tap(panelItem(chat.mainSlot, "001_love1.png"));
+		AppDriver.await(() -> last() != null && last().isSticker() && "001_love1.png".equals(last().getSticker().getStickerId()));
+	}
+
+	@Test
 	public void j18aStickerSetIsDownloadedToTheMemoryCard() throws Exception {
 		ChatScreen chat = openChat();
 		AppDriver.select(chat.stickerButton);
