@@ -465,7 +465,8 @@ public class Displayable2 {
     }
 
     public void setLayoutFlags(int flags) {
-        this.layoutFlags = flags;
+        // the style's layout (expand 0x800, vertical 0x30) stays, as a focus change applies it again
+        this.layoutFlags = flags | (this.style != null ? this.style.priority & ~3 : 0);
         this.anchorLeft = (flags & 3) == 1;
         this.anchorRight = (flags & 3) == 2;
         requestInit();

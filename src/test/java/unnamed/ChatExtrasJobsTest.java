@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,7 @@ public class ChatExtrasJobsTest {
 	@Test
 	public void smsCreditsShowInTheChatAndNoneLeftOpensTheSmsPacks() throws Exception {
 		String msisdn = openRavisChat();
+		int inputWidth = ((ChatScreen) AppDriver.current()).getMessageInput().width;
 		AppDriver.server().push(msisdn, "{\"t\":\"sc\",\"d\":3}");
 		AppDriver.await(() -> AppDriver.find("Free SMS left") != null
 				&& ((TextItem) AppDriver.find("Free SMS left")).getText().indexOf(">3<") > 0);
@@ -42,7 +44,8 @@ public class ChatExtrasJobsTest {
 		AppDriver.waitFor(InfoScreen.class);
 		assertNotNull(AppDriver.find("used up your free SMS"));
 		AppDriver.command("");
-		AppDriver.waitFor(ChatScreen.class);
+		// back in the chat, the input takes the row between its buttons as it did
+		assertEquals(inputWidth, AppDriver.waitFor(ChatScreen.class).getMessageInput().width);
 		// and so does sending with none left
 		AppDriver.type("hello");
 		assertNotNull(AppDriver.find("5/140 #1"));
