@@ -33,13 +33,14 @@ public class ContactListModel implements RowSource {
 
   /**
    * Exclusions take effect immediately, building filteredList from contacts if it does not exist
-   * yet.
+   * yet, and the list shown follows them.
    */
   public void setExcludedItems(Vector excludedItems) {
     
     this.excludedItems = excludedItems;
     
     applyExclusions();
+    commandHandler.onMessage(new Message2(10, -1, null));
   }
 
   public void setAddMode(boolean addMode) {

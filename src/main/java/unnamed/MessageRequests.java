@@ -300,6 +300,8 @@ public class MessageRequests {
 		Group group = new Group(key, AppConfig.getAccount().getMsisdn());
 		group.setOwner(AppConfig.getAccount().getMsisdn());
 		NamedItemRegistry.getInstance().addItem(group);
+		// The creator is a member too: in its own list, and in the gcjlist the others get.
+		data.put(AppConfig.getAccount().getMsisdn(), new GroupMember(AppConfig.getAccount().getMsisdn(), AppConfig.getAccount().getName(), true, true, "", (byte) 1));
 
 		sendSavedData(group, data, false);
 

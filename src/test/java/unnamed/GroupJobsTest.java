@@ -74,10 +74,14 @@ public class GroupJobsTest {
 		Phone.await(() -> "Weekend trip".equals(bina.call(groupOf(bina, group), "getName")));
 	}
 
-	/** J26: the group's members and its new name are kept: after a restart its info shows them. */
+	/**
+	 * J26: the group's members, the owner among them on each phone, and its new name are kept:
+	 * after a restart its info shows them.
+	 */
 	@Test
 	public void theMembersAndTheNewNameAreKeptOverARestart() throws Exception {
-		makeGroup();
+		final String group = makeGroup();
+		assertNotNull(bina.call(groupOf(bina, group), "getMember", AppConfig.getAccount().getMsisdn()));
 		openGroupInfo();
 		AppDriver.type("Weekend trip");
 		AppDriver.command("Save");
@@ -88,6 +92,7 @@ public class GroupJobsTest {
 		AppDriver.select("Weekend trip");
 		AppDriver.waitFor(ChatScreen.class);
 		openGroupInfo();
+		assertNotNull(AppDriver.find("You (owner)"));
 		assertNotNull(AppDriver.find("Bina"));
 		assertNotNull(AppDriver.find("Dev"));
 	}
@@ -116,6 +121,8 @@ public class GroupJobsTest {
 		openGroupInfo();
 		press("Participants", "Add");
 		GroupCreateForm picker = AppDriver.waitFor(GroupCreateForm.class);
+		// the members are not offered again
+		assertNull(AppDriver.find("Bina"));
 		picker.focusItem(picker.inputField, true, false);
 		AppDriver.type("9822222222");
 		AppDriver.select("Tap to add");
