@@ -264,7 +264,8 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
         }
         for (int i = 0; i < this.groupMembers.size(); i++) {
             Contact2 mem = (Contact2) this.groupMembers.elementAt(i);
-            if (mem.getId().indexOf(rawToken) != -1 || mem.getName().indexOf(rawToken) != -1) {
+            // A member in no address book (the user, or one added by number) is held as null.
+            if (mem != null && (mem.getId().indexOf(rawToken) != -1 || mem.getName().indexOf(rawToken) != -1)) {
                 this.groupMembers.removeElementAt(i);
                 // The shrunk member list is passed back so the model stops excluding the removed
                 // contact.

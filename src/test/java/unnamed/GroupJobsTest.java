@@ -126,6 +126,10 @@ public class GroupJobsTest {
 		picker.focusItem(picker.inputField, true, false);
 		AppDriver.type("9822222222");
 		AppDriver.select("Tap to add");
+		// the entry's ';' deleted drops the pick, though the user's own number is in no address book
+		AppDriver.type("Tap to add");
+		AppDriver.type("9822222222");
+		AppDriver.select("Tap to add");
 		AppDriver.command("Add");
 		AppDriver.waitFor(ChatScreen.class);
 		Phone.await(() -> groupOf(chetan, group) != null);
