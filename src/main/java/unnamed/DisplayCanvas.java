@@ -202,11 +202,11 @@ public class DisplayCanvas extends Canvas implements CommandListener {
     /**
      * A soft key: the screen routes the command to its focused item and its listener; the
      * handler the screen registered gets what they leave. It runs on the event thread, as the
-     * keys do: an entry of the host's Menu list comes while the list is still shown, and runs once
-     * the canvas is shown again.
+     * keys do: an entry of the host's Menu list comes while the list is still shown (picked by a key
+     * on another thread, or tapped on this one), and runs once the canvas is shown again.
      */
     public void commandAction(final Command command, final Displayable displayable) {
-        if (Thread.currentThread() != this.eventThread) {
+        if (Thread.currentThread() != this.eventThread || !isShown()) {
             invokeLater(new Runnable() {
                 public void run() {
                     commandAction(command, displayable);

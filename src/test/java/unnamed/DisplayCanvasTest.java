@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,5 +104,21 @@ public class DisplayCanvasTest {
         canvas.pointerPressed(second.getX() + 1, second.getY() + 1);
         canvas.pointerReleased(second.getX() + 1, second.getY() + 1);
         assertEquals("[Open:second]", seen.toString());
+    }
+
+    /** An entry tapped in the host's Menu list comes on the event thread while the list shows. */
+    @Test
+    public void menuEntryRunsOnceCanvasIsShownAgain() throws Exception {
+        Display display = Display.getDisplay(canvas.getMidlet());
+        List menu = new List("Menu", List.IMPLICIT);
+        display.setCurrent(menu);
+        Phone.await(() -> display.getCurrent() == menu);
+        screen.setCommandListener((command, source) -> seen.addElement(display.getCurrent() == canvas));
+        display.callSerially(() -> {
+            display.setCurrent(canvas);
+            canvas.commandAction(back, canvas);
+        });
+        Phone.await(() -> seen.size() == 1);
+        assertEquals("[true]", seen.toString());
     }
 }
