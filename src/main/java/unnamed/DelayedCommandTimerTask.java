@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * The second half of "Reset account", run once after the status screen is drawn: the account and
- * every store are dropped and the welcome screen is shown.
+ * every store, with the chats held in memory, are dropped and the welcome screen is shown.
  */
 class DelayedCommandTimerTask extends TimerTask {
 	private final DelayedCommandListener owner;
@@ -16,7 +16,7 @@ class DelayedCommandTimerTask extends TimerTask {
 	public void run() {
 		cancel();
 		AppConfig.clearSession();
-		RecordStoreUtil.clearAllStores();
+		ItemRegistry2.getInstance().removeAllElements();
 		ScreenManager.clearScreens();
 		ScreenManager.getScreen(AppConfig.getStartScreenId()).navigateTo();
 	}

@@ -199,6 +199,8 @@ public class ProfileJobsTest {
 	@Test
 	public void resetAsksThenUnlinksAndClearsThePhone() throws Exception {
 		String msisdn = privacy("9876543619");
+		AppDriver.server().push(msisdn, AppDriver.message("+919812340019", msisdn, "\"hi\""));
+		AppDriver.await(() -> ItemRegistry2.getInstance().size() == 1);
 		AppDriver.select("Reset account");
 		AppDriver.command("Cancel");
 		AppDriver.waitFor(GridScreen.class);
@@ -206,6 +208,7 @@ public class ProfileJobsTest {
 		AppDriver.command("Reset");
 		AppDriver.waitFor(HomeForm.class);
 		assertNull(AppConfig.getUser());
+		assertEquals(0, ItemRegistry2.getInstance().size());
 		AppDriver.await(() -> !AppDriver.server().isListening(msisdn));
 	}
 
