@@ -71,6 +71,8 @@ public class ChatServer implements Runnable
 	private final Map<String, Account> byUid = new HashMap<String, Account>();
 	private final Map<String, Account> byToken = new HashMap<String, Account>();
 	private final Map<String, Set<String>> groups = new HashMap<String, Set<String>>();
+	/** Each group's member entries (number to {"name", "onhike"}) as the gcjs last gave them. */
+	private final Map<String, JsonObject> groupEntries = new HashMap<String, JsonObject>();
 	private final Map<String, String> groupNames = new HashMap<String, String>();
 	private final Map<String, byte[]> groupAvatars = new HashMap<String, byte[]>();
 	private final Map<String, Upload> uploads = new HashMap<String, Upload>();
@@ -604,7 +606,8 @@ public class ChatServer implements Runnable
 	 * An invite ("i") to a number not signed up is kept and printed, as the SMS a real server sends.
 	 * A kick ("gck") ends the kicked member's chat ("gce") and tells the rest, the kicker too, that
 	 * the member left ("gcl"). A block ("b", undone by "ub") is kept for the address book's blocklist.
-	 * Messages without "to" are for the server and need no answer.
+	 * A group join ("gcj") goes out with the whole group in its "gcjlist": the entry of each member
+	 * still in it, as the gcjs gave them. Messages without "to" are for the server and need no answer.
 	 */
 	synchronized void relay(String uid, String text)
 	{
@@ -652,12 +655,25 @@ public class ChatServer implements Runnable
 				if (members == null) {
 					members = new LinkedHashSet<String>();
 					groups.put(to, members);
+					groupEntries.put(to, new JsonObject());
 				}
 				members.add(from.msisdn);
 				JsonObject data = message.getObject("d");
 				JsonObject table = data == null ? null : data.getObject("gcjlist");
 				for (Enumeration e = table == null ? null : table.keys(); e != null && e.hasMoreElements();) {
-					members.add((String) e.nextElement());
+					String member = (String) e.nextElement();
+					members.add(member);
+					groupEntries.get(to).put(member, table.get(member));
+				}
+				if (table != null) {
+					// the whole group goes out, so that a member added later has every member too
+					JsonObject whole = new JsonObject();
+					for (String member : members) {
+						if (groupEntries.get(to).has(member)) {
+							whole.put(member, groupEntries.get(to).get(member));
+						}
+					}
+					data.put("gcjlist", whole);
 				}
 				if (data != null && groupNames.containsKey(to)) {
 					data.put("gcname", groupNames.get(to));

@@ -305,7 +305,8 @@ public class MessageDispatcher {
 
 	public static void setGroupOwner(String groupId, String owner) {
 		Group group = NamedItemRegistry.getInstance().findByName(groupId);
-		if (null != group) {
+		// the group keeps the owner it had: a later gcj comes from whichever member added someone
+		if (null != group && group.getOwnerId() == null) {
 			group.setOwner(owner);
 		}
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Hashtable;
 
 import javax.imageio.ImageIO;
 
@@ -132,7 +134,17 @@ public class GroupJobsTest {
 		AppDriver.select("Tap to add");
 		AppDriver.command("Add");
 		AppDriver.waitFor(ChatScreen.class);
-		Phone.await(() -> groupOf(chetan, group) != null);
+		// the added member has the whole group, the user as its owner
+		Phone.await(() -> groupOf(chetan, group) != null && (Integer) chetan.call(groupOf(chetan, group), "getMemberCount") == 4
+				&& AppConfig.getAccount().getMsisdn().equals(chetan.call(groupOf(chetan, group), "getOwnerId")));
+		// Bina, not the owner, adds a number: the user stays the owner
+		Hashtable<String, Object> pick = new Hashtable<String, Object>();
+		pick.put("+919844444444", bina.make("unnamed.GroupMember", "+919844444444", "Esha", true, false, "", (byte) 1));
+		bina.call("unnamed.MessageRequests", "sendSavedData", groupOf(bina, group), pick, true);
+		bina.send(group, "welcome");
+		final ConversationModel chat = ItemRegistry2.getInstance().findConversation(group);
+		AppDriver.await(() -> chat.getLastMessage() != null && "welcome".equals(chat.getLastMessage().getText()));
+		assertEquals(AppConfig.getAccount().getMsisdn(), NamedItemRegistry.getInstance().findByName(group).getOwnerId());
 		// not in the address book: the member shows as a number, which can be saved as a contact
 		openGroupInfo();
 		press("+919822222222", "Add");

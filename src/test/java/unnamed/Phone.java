@@ -78,6 +78,12 @@ class Phone
 		return chat == null ? null : call(chat, "getLastMessage");
 	}
 
+	/** Makes an object of a class of this phone with the class's first public constructor. */
+	Object make(String type, Object... args) throws Exception
+	{
+		return Class.forName(type, true, loader).getConstructors()[0].newInstance(args);
+	}
+
 	/** Calls a static method of a class of this phone. */
 	Object call(String type, String name, Object... args) throws Exception
 	{
