@@ -1264,12 +1264,14 @@ public class Form2 extends Displayable2 {
      */
     protected boolean handlePointerPressed(int x, int y) {
         // a slot scrolled since it was painted (to a focus it took while laid out for this press)
-        // goes back to where it shows, so that the press hits the item under the finger
+        // goes back to where it shows, so that the press hits the item under the finger; where it
+        // can't (its content got shorter: the chat's message list, focused from the input, loses
+        // 5 px below it), the press still counts where the items were painted
         if (scrolls() && this.scrollY != this.paintedScrollY) {
             scrollTo(this.paintedScrollY, false);
         }
         forwardPointerPress(x, y);
-        int cy = y - this.scrollY;
+        int cy = y - (scrolls() ? this.paintedScrollY : this.scrollY);
         int index = indexAt(x, cy);
         this.pressedItem = null;
         if (index == -1) {
@@ -1322,7 +1324,6 @@ public class Form2 extends Displayable2 {
             Form2 inner = (Form2) child;
             int rx = x - child.posX - child.getContentX();
             int ry = cy - child.posY - child.getContentY();
-            inner.pressedItem = inner.focusedItem;
             if (System.currentTimeMillis() - this.pressTime >= LONG_PRESS && inner.handleSelect(rx, ry)) {
                 return true;
             }

@@ -470,6 +470,14 @@ class AppDriver
 		onDevice(() -> canvas.pointerReleased(item[0].getX() + 1, item[0].getY() + 1));
 	}
 
+	/** A press at the point of the screen, where no item need be, dragged dy px down and released there; 0 taps. */
+	static void drag(int x, int y, int dy) throws Exception
+	{
+		onDevice(() -> canvas.pointerPressed(x, y));
+		onDevice(() -> canvas.pointerDragged(x, y + dy));
+		onDevice(() -> canvas.pointerReleased(x, y + dy));
+	}
+
 	/** Waits for a screen (or native displayable) of the type to be shown, and returns it. */
 	static <T> T waitFor(final Class<T> type) throws Exception
 	{

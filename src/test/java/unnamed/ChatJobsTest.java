@@ -166,6 +166,22 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void j17cTapWhereNoStickerIsSendsNothing() throws Exception {
+		ChatScreen chat = openChat();
+		AppDriver.tap(chat.stickerButton);
+		// a drag from a sticker focuses it and sends nothing
+		Displayable2 teasing = panelItem(chat.mainSlot, "003_teasing.png");
+		AppDriver.drag(teasing.getX() + 1, teasing.getY() + 1, 20);
+		// a tap below "More Stickers", in its cell: no sticker is there
+		Displayable2 more = AppDriver.find("More Stickers");
+		AppDriver.drag(more.getX() + 1, more.getY() + more.getHeight() + 4, 0);
+		assertTrue(last() == null);
+		AppDriver.tap(panelItem(chat.mainSlot, "002_love2.png"));
+		AppDriver.await(() -> last() != null && last().isSticker());
+		assertEquals(1, ItemRegistry2.getInstance().findConversation(bea.msisdn).getMessages().size());
+	}
+
+	@Test
 	public void j18aStickerSetIsDownloadedToTheMemoryCard() throws Exception {
 		ChatScreen chat = openChat();
 		AppDriver.select(chat.stickerButton);
