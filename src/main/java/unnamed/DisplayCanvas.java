@@ -36,6 +36,12 @@ public class DisplayCanvas extends Canvas implements CommandListener {
     /** Whether an entry of the host's Menu list reached the canvas since the canvas was hidden. */
     private boolean menuPicked;
     private final Object menuLock = new Object();
+    /**
+     * The key last pressed on this canvas while shown, 0 once released. A key pressed on another
+     * displayable (the centre key that picks an entry of the host's Menu list) ends on the canvas
+     * shown again; its repeats and release are not the screen's, as on a phone.
+     */
+    private int pressedKey;
 
     private DisplayCanvas(MIDlet midlet) {
         this.midlet = midlet;
@@ -289,6 +295,7 @@ public class DisplayCanvas extends Canvas implements CommandListener {
     }
 
     protected void keyPressed(int keyCode) {
+        this.pressedKey = keyCode;
         touch();
         BaseScreen panel = this.currentPanel;
         if (panel != null) {
@@ -298,6 +305,10 @@ public class DisplayCanvas extends Canvas implements CommandListener {
     }
 
     protected void keyReleased(int keyCode) {
+        if (keyCode != this.pressedKey) {
+            return;
+        }
+        this.pressedKey = 0;
         touch();
         BaseScreen panel = this.currentPanel;
         if (panel != null) {
@@ -307,6 +318,9 @@ public class DisplayCanvas extends Canvas implements CommandListener {
     }
 
     protected void keyRepeated(int keyCode) {
+        if (keyCode != this.pressedKey) {
+            return;
+        }
         touch();
         BaseScreen panel = this.currentPanel;
         if (panel != null) {
@@ -380,6 +394,7 @@ public class DisplayCanvas extends Canvas implements CommandListener {
 
     protected void hideNotify() {
         this.foreground = false;
+        this.pressedKey = 0;
         synchronized (this.menuLock) {
             this.menuPicked = false;
         }

@@ -19,6 +19,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordStore;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.SoftButton;
@@ -307,6 +308,15 @@ class AppDriver
 	 */
 	static void menu(String label) throws Exception
 	{
+		menu(label, false);
+	}
+
+	/**
+	 * As menu(label), the entry picked with the d-pad's centre key instead of Select when selectKey:
+	 * pressed on the list, released once the canvas shows again, as a finger lifts later.
+	 */
+	static void menu(String label, boolean selectKey) throws Exception
+	{
 		assertTrue(onSoftKey(CommandManager.CMD_MENU));
 		// the window's thread belongs to the MIDlet that owns the display
 		MIDletBridge.setThreadMIDletContext(MIDletBridge.getMIDletContext(canvas.getMidlet()));
@@ -319,8 +329,17 @@ class AppDriver
 				entry++;
 			}
 			list.setSelectedIndex(entry, true);
-			MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(List.SELECT_COMMAND, list);
+			DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
+			if (selectKey) {
+				access.keyPressed(canvas.getKeyCode(Canvas.FIRE));
+			} else {
+				access.commandAction(List.SELECT_COMMAND, list);
+			}
 			await(() -> current() != list);
+			if (selectKey) {
+				access.keyReleased(canvas.getKeyCode(Canvas.FIRE));
+				onDevice(() -> {});
+			}
 		} finally {
 			MIDletBridge.setThreadMIDletContext(null);
 		}

@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J11 and J20 on the keypad phone (nokia-keypad.xml, no pointer events), by keys and the Menu
+ * J11, J16, J17 and J20 on the keypad phone (nokia-keypad.xml, no pointer events), by keys and the Menu
  * only, with ChatJobsTest's phones: Bea and Cai in the address book, Bea a second phone.
  */
 public class KeypadJobsTest {
@@ -59,6 +59,26 @@ public class KeypadJobsTest {
 		AppDriver.focusByKeys(Canvas.DOWN, name);
 		AppDriver.action(Canvas.FIRE);
 		return AppDriver.waitFor(ChatScreen.class);
+	}
+
+	/**
+	 * J16 and J17 by the Menu, each entry picked with the centre key, whose release is not the panel's:
+	 * Send Sticker shows the sticker panel and fetches no more stickers; closed, the Menu offers
+	 * Emoticons, whose panel inserts nothing until the next press inserts the focused emoticon.
+	 */
+	@Test
+	public void j16aPanelOpenedWithTheMenusCentreKeyIgnoresItsRelease() throws Exception {
+		ChatScreen chat = openChat("Bea");
+		AppDriver.type("rep");
+		AppDriver.menu("Send Sticker", true);
+		assertTrue(AppDriver.current() == chat);
+		AppDriver.command(MenuCommands.blankCommand);
+		AppDriver.menu("Emoticons", true);
+		assertTrue(chat.mainSlot.indexOf(chat.inputField) < 0);
+		assertEquals("rep", chat.getInputText());
+		EmoticonModel focused = (EmoticonModel) chat.getFocusedItem().getAttribute("model");
+		AppDriver.action(Canvas.FIRE);
+		assertEquals("rep" + focused.name, chat.getInputText());
 	}
 
 	/** The file bubble reached with Up, its menu (Select), the entry reached with Down and selected. */
