@@ -658,19 +658,20 @@ public class ChatServer implements Runnable
 					groupEntries.put(to, new JsonObject());
 				}
 				members.add(from.msisdn);
+				JsonObject entries = groupEntries.get(to);
 				JsonObject data = message.getObject("d");
 				JsonObject table = data == null ? null : data.getObject("gcjlist");
 				for (Enumeration e = table == null ? null : table.keys(); e != null && e.hasMoreElements();) {
 					String member = (String) e.nextElement();
 					members.add(member);
-					groupEntries.get(to).put(member, table.get(member));
+					entries.put(member, table.get(member));
 				}
 				if (table != null) {
 					// the whole group goes out, so that a member added later has every member too
 					JsonObject whole = new JsonObject();
 					for (String member : members) {
-						if (groupEntries.get(to).has(member)) {
-							whole.put(member, groupEntries.get(to).get(member));
+						if (entries.has(member)) {
+							whole.put(member, entries.get(member));
 						}
 					}
 					data.put("gcjlist", whole);
