@@ -147,8 +147,8 @@ public class ContactItem extends Form2 {
     // Converts the click from item-relative to the coordinates used by the focused child's getY.
     y = getY() + y;
 
-    // The focused child, else the first one. Clicks count only inside its vertical span, with both
-    // edges inclusive.
+    // The focused child, else the whole bubble. Clicks count only inside its vertical span, with
+    // both edges inclusive.
     Displayable2 focus = getContent();
     
     int top = focus.getY();

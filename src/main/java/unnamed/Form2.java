@@ -323,8 +323,9 @@ public class Form2 extends Displayable2 {
         return this.focusedItem;
     }
 
+    /** The focused child, else the whole container. */
     public Displayable2 getContent() {
-        return this.focusedItem != null ? this.focusedItem : getItem(0);
+        return this.focusedItem != null ? this.focusedItem : this;
     }
 
     public Displayable2[] getItems() {
@@ -916,10 +917,6 @@ public class Form2 extends Displayable2 {
 
     private boolean scrolls() {
         return this.parent == null && this.screen != null;
-    }
-
-    public int getScrollY() {
-        return this.scrollY;
     }
 
     public int getTopIndex() {

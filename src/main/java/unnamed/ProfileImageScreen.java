@@ -82,11 +82,11 @@ public class ProfileImageScreen extends Form2 {
     }
 
     /**
-     * A press counts when y2 plus the scroll offset falls inside the content's vertical span, ends
-     * included. It then fires the alternate select command.
+     * A press counts when y2 plus the bubble's screen y falls inside the content's vertical span,
+     * ends included. It then fires the alternate select command.
      */
     protected boolean handlePointerReleased(int y1, int y2){
-        int dy1 = getScrollY() + y2;
+        int dy1 = getY() + y2;
         Displayable2 currentContent = getContent();
         int content_top = currentContent.getY();
         int content_bottom = content_top + currentContent.getHeight();
