@@ -122,6 +122,11 @@ public class ChatScreen extends NavigableScreen implements TimedListener, Listen
 
 	public void onShow() {
 		super.onShow();
+		// the text kept while the file picker ran goes back into the input
+		if (getSavedText() != null) {
+			messageInput.setText(getSavedText());
+			setSavedText(null);
+		}
 		// Focus saved by onHide is restored only for the emoticon panel, where it is the focused
 		// emoticon rather than the input field.
 		if (savedItem != null && panelMode == 2) {

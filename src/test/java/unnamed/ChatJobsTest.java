@@ -216,8 +216,13 @@ public class ChatJobsTest {
 			noise.setRGB(i % 700, i / 700, (int) (Math.random() * 0xFFFFFF));
 		}
 		ImageIO.write(noise, "png", new File(images, "big.png"));
+		// the text typed before is back in the input once the file is sent, and Send sends it
+		AppDriver.type("draft2");
 		sendPhoto(chat);
 		AppDriver.await(() -> last() != null && last().isFile() && last().getStatus() == 3);
+		assertEquals("draft2", chat.getInputText());
+		AppDriver.command("Send");
+		AppDriver.await(() -> "draft2".equals(beasLast("getText")));
 		new File(images, "beach.png").setLastModified(System.currentTimeMillis() + 60000);
 		sendPhoto(chat);
 		AppDriver.await(() -> last() != null && last().isFile() && last().getFilePath().endsWith("beach.png") && last().getStatus() == 3);
@@ -318,6 +323,18 @@ public class ChatJobsTest {
 			count += message.isMine() && text.equals(message.getText()) ? 1 : 0;
 		}
 		return count;
+	}
+
+	@Test
+	public void j21bATapOnAStickerBubbleOpensItsMenu() throws Exception {
+		final ChatScreen chat = openChat();
+		AppDriver.tap(chat.stickerButton);
+		AppDriver.tap(panelItem(chat.mainSlot, "003_teasing.png"));
+		AppDriver.await(() -> last() != null && last().isSticker());
+		// on the image, beside the status icon: the menu opens, no Nudge goes out; Delete removes it
+		AppDriver.tap(((ProfileImageScreen) AppDriver.find(chat.mainSlot, i -> i instanceof ProfileImageScreen)).imageView);
+		AppDriver.select("Delete");
+		AppDriver.await(() -> last() == null);
 	}
 
 	@Test
