@@ -330,7 +330,8 @@ public class ChatJobsTest {
 		final ChatScreen chat = openChat();
 		AppDriver.tap(chat.stickerButton);
 		AppDriver.tap(panelItem(chat.mainSlot, "003_teasing.png"));
-		AppDriver.await(() -> last() != null && last().isSticker());
+		// delivered: a status that changes rebuilds the bubble
+		AppDriver.await(() -> last() != null && last().isSticker() && last().getStatus() == 3);
 		// on the image, beside the status icon: the menu opens, no Nudge goes out; Delete removes it
 		AppDriver.tap(((ProfileImageScreen) AppDriver.find(chat.mainSlot, i -> i instanceof ProfileImageScreen)).imageView);
 		AppDriver.select("Delete");
