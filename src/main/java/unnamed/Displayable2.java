@@ -605,8 +605,10 @@ public class Displayable2 {
         if ((this.layoutFlags & 0x800) != 0 || w > availWidth || fixedWidth != -1) {
             w = availWidth;
         }
-        if (w < this.minWidth) {
-            w = this.minWidth;
+        // the style's minimum width (key 226) is relative to the width given too
+        int minWidth = this.style == null ? 0 : this.style.getSize(226, givenWidth);
+        if (w < minWidth) {
+            w = minWidth;
         }
         if (w - chromeW > this.contentWidth) {
             alignHorizontal(w - chromeW);

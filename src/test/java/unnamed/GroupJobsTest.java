@@ -53,17 +53,21 @@ public class GroupJobsTest {
 		return phone.call(phone.call("unnamed.NamedItemRegistry", "getInstance"), "findByName", id);
 	}
 
-	/** Selects the item whose select command has the label (an icon), in the row that shows the text. */
-	private static void press(String rowText, String command) throws Exception {
+	/** The item whose select command has the label (an icon), in the row that shows the text. */
+	private static Displayable2 icon(String rowText, String command) {
 		Form2 row = AppDriver.find(rowText).parent;
 		for (int i = 0; i < row.getItemCount(); i++) {
 			AppCommand select = row.getItem(i).getDefaultCommand();
 			if (select != null && command.equals(select.getLabel())) {
-				AppDriver.select(row.getItem(i));
-				return;
+				return row.getItem(i);
 			}
 		}
 		throw new AssertionError("no " + command + " by " + rowText);
+	}
+
+	/** Selects the icon with the command in the row that shows the text. */
+	private static void press(String rowText, String command) throws Exception {
+		AppDriver.select(icon(rowText, command));
 	}
 
 	@Test
@@ -121,7 +125,14 @@ public class GroupJobsTest {
 	public void aMemberAddedByNumberJoinsAndCanBeSavedAsAContact() throws Exception {
 		final String group = makeGroup();
 		openGroupInfo();
-		press("Participants", "Add");
+		// a tap on the label does nothing; the add icon is tapped in the middle of where it is drawn, on the screen
+		AppDriver.tap("Participants");
+		assertTrue(AppDriver.current() instanceof GroupInfoScreen);
+		Displayable2 add = icon("Participants", "Add");
+		int x = add.getX() + add.width / 2;
+		int y = add.getY() + add.getHeight() / 2;
+		assertTrue("the add icon is drawn at " + x + "," + y, x < DisplayCanvas.getScreenWidth() && y < DisplayCanvas.getScreenHeight());
+		AppDriver.drag(x, y, 0);
 		GroupCreateForm picker = AppDriver.waitFor(GroupCreateForm.class);
 		// the members are not offered again
 		assertNull(AppDriver.find("Bina"));
