@@ -125,7 +125,7 @@ public class GroupJobsTest {
 	public void aMemberAddedByNumberJoinsAndCanBeSavedAsAContact() throws Exception {
 		final String group = makeGroup();
 		openGroupInfo();
-		// a tap on the label does nothing; the add icon is tapped in the middle of where it is drawn, on the screen
+		// a tap on the label does nothing; the add icon is tapped in the middle of where it was painted, on the screen
 		AppDriver.tap("Participants");
 		assertTrue(AppDriver.current() instanceof GroupInfoScreen);
 		Displayable2 add = icon("Participants", "Add");
