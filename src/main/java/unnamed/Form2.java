@@ -189,6 +189,10 @@ public class Form2 extends Displayable2 {
         }
         detachChild(old);
         attachChild(item);
+        // a press held on the old item (its status changed meanwhile) is released on the new one
+        if (old == this.pressedItem) {
+            this.pressedItem = item;
+        }
         if (old == this.focusedItem) {
             this.focusedItem = null;
             this.focusIndex = -1;

@@ -464,16 +464,20 @@ class AppDriver
 	/** Taps the item (or the one showing the text) where it was last painted: pointer press and release. */
 	static void tap(Object what) throws Exception
 	{
-		press(what, 0);
+		hold(what, null);
 	}
 
 	/** Presses the item (or the one showing the text) for a second: a long press. */
 	static void hold(Object what) throws Exception
 	{
-		press(what, 1000);
+		hold(what, () -> {
+			Thread.sleep(1000);
+			return null;
+		});
 	}
 
-	private static void press(Object what, long millis) throws Exception
+	/** Presses the item (or the one showing the text), runs what happens meanwhile, and releases it where it was last painted. */
+	static void hold(Object what, Callable<?> meanwhile) throws Exception
 	{
 		item(what);
 		// its place on the screen is known once it is shown and laid out; a list that rebuilds its
@@ -485,7 +489,9 @@ class AppDriver
 		});
 		// a press, the paint it asks for, the release
 		onDevice(() -> canvas.pointerPressed(item[0].getX() + 1, item[0].getY() + 1));
-		Thread.sleep(millis);
+		if (meanwhile != null) {
+			meanwhile.call();
+		}
 		onDevice(() -> canvas.pointerReleased(item[0].getX() + 1, item[0].getY() + 1));
 	}
 

@@ -11,6 +11,8 @@ import java.util.Comparator;
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Image;
 
+import chatservice.ChatServer;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -330,12 +332,34 @@ public class ChatJobsTest {
 		final ChatScreen chat = openChat();
 		AppDriver.tap(chat.stickerButton);
 		AppDriver.tap(panelItem(chat.mainSlot, "003_teasing.png"));
-		// delivered: a status that changes rebuilds the bubble
-		AppDriver.await(() -> last() != null && last().isSticker() && last().getStatus() == 3);
+		AppDriver.await(() -> last() != null && last().isSticker());
 		// on the image, beside the status icon: the menu opens, no Nudge goes out; Delete removes it
 		AppDriver.tap(((ProfileImageScreen) AppDriver.find(chat.mainSlot, i -> i instanceof ProfileImageScreen)).imageView);
 		AppDriver.select("Delete");
 		AppDriver.await(() -> last() == null);
+	}
+
+	@Test
+	public void j21cABubbleHeldWhileItIsDeliveredOpensItsMenu() throws Exception {
+		openChat();
+		AppDriver.type("held");
+		final ChatServer server = AppDriver.server();
+		synchronized (server) {
+			AppDriver.command("Send");
+			AppDriver.await(() -> statusIcon("held") == ChatAssets.getImage(2));
+			// pressed while sent; the server lets the delivery report go (wait frees it), which builds the bubble again
+			AppDriver.hold("held", () -> {
+				AppDriver.await(() -> {
+					server.wait(100);
+					return statusIcon("held") == ChatAssets.getImage(4);
+				});
+				return null;
+			});
+		}
+		// the release opens the new bubble's menu, and no Nudge goes out
+		AppDriver.select("Delete");
+		AppDriver.await(() -> last() == null);
+		assertEquals("held", beasLast("getText"));
 	}
 
 	@Test
