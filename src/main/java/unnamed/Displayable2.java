@@ -568,6 +568,11 @@ public class Displayable2 {
      * with the expand layout (0x800) takes the whole width.
      */
     protected void init(int firstLineWidth, int availWidth, int availHeight) {
+        // a selectable item shows its style's layout from the first show, as it does once a focus
+        // has applied the style again, so that a focus does not move it
+        if (this.lastAvailWidth == -1 && this.style != null && isSelectable()) {
+            setLayoutFlags(this.style.priority);
+        }
         int chromeW = horizontalChrome();
         int chromeH = verticalChrome();
         int givenWidth = availWidth;

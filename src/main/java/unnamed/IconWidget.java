@@ -43,6 +43,15 @@ public class IconWidget extends TextItem {
 		}
 	}
 
+	protected void init(int firstLineWidth, int availWidth, int availHeight) {
+		// the style's image placement (key 7) holds from the first layout, as it does once a focus
+		// has applied the style again
+		if (this.lastAvailWidth == -1 && this.style != null && this.style.getInt(7) != null && isSelectable()) {
+			applyStyle(this.style);
+		}
+		super.init(firstLineWidth, availWidth, availHeight);
+	}
+
 	protected String getKind() {
 		return "icon";
 	}

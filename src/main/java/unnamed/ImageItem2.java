@@ -126,7 +126,7 @@ public class ImageItem2 extends Displayable2 {
 	}
 
 	public void drawImage(Image image, int x, int y, int anchor, Graphics g) {
-		g.drawImage(this.image, x, y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(this.image, x, y, anchor);
 	}
 	
 	protected void layout(int left, int contentWidth, int contentHeight) {

@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.rms.RecordStore;
@@ -493,6 +494,20 @@ class AppDriver
 			meanwhile.call();
 		}
 		onDevice(() -> canvas.pointerReleased(item[0].getX() + 1, item[0].getY() + 1));
+	}
+
+	/** Whether the image item, painted as it is now with its image made black, draws all of the image inside its box. */
+	static boolean drawnInside(ImageItem2 item)
+	{
+		Image black = Image.createImage(item.getImage().getWidth(), item.getImage().getHeight());
+		black.getGraphics().fillRect(0, 0, black.getWidth(), black.getHeight());
+		item.setImage(black);
+		int box = item.width - item.marginRight - (item.borderWidth >> 1) - item.paddingRight - item.getContentX();
+		Image drawn = Image.createImage(box, item.getHeight());
+		item.paint(0, 0, 0, box, drawn.getGraphics());
+		int[] rgb = new int[box * drawn.getHeight()];
+		drawn.getRGB(rgb, 0, box, 0, 0, box, drawn.getHeight());
+		return Arrays.stream(rgb).filter(pixel -> (pixel & 0xffffff) == 0).count() == black.getWidth() * black.getHeight();
 	}
 
 	/** A press at the point of the screen, where no item need be, dragged dy px down and released there; 0 taps. */

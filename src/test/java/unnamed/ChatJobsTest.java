@@ -332,9 +332,21 @@ public class ChatJobsTest {
 		final ChatScreen chat = openChat();
 		AppDriver.tap(chat.stickerButton);
 		AppDriver.tap(panelItem(chat.mainSlot, "003_teasing.png"));
-		AppDriver.await(() -> last() != null && last().isSticker());
-		// on the image, beside the status icon: the menu opens, no Nudge goes out; Delete removes it
-		AppDriver.tap(((ProfileImageScreen) AppDriver.find(chat.mainSlot, i -> i instanceof ProfileImageScreen)).imageView);
+		// delivered, its last status here (each one builds the bubble again), and drawn without the focus
+		final ProfileImageScreen[] bubble = new ProfileImageScreen[1];
+		AppDriver.await(() -> {
+			bubble[0] = (ProfileImageScreen) AppDriver.find(chat.mainSlot, i -> i instanceof ProfileImageScreen);
+			return bubble[0] != null && ((ImageItem2) bubble[0].getItem(0)).getImage() == ChatAssets.getImage(4) && !bubble[0].focused;
+		});
+		final ImageItem2 image = bubble[0].imageView;
+		int x = image.getX();
+		// on the image, beside the status icon: the menu opens, no Nudge goes out
+		AppDriver.tap(image);
+		AppDriver.command("Close");
+		// closed, the bubble keeps the focus, its image where it was drawn, inside it; Delete removes it
+		AppDriver.await(() -> AppDriver.current() == chat && bubble[0].focused);
+		assertTrue(image.getX() == x && x + image.width <= bubble[0].getX() + bubble[0].width);
+		AppDriver.tap(image);
 		AppDriver.select("Delete");
 		AppDriver.await(() -> last() == null);
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -129,6 +130,8 @@ public class GroupJobsTest {
 		AppDriver.tap("Participants");
 		assertTrue(AppDriver.current() instanceof GroupInfoScreen);
 		Displayable2 add = icon("Participants", "Add");
+		// which has the focus, and is drawn inside its box, which ends inside the screen
+		assertTrue(add.focused && AppDriver.drawnInside((ImageItem2) add) && add.getX() + add.width <= DisplayCanvas.getScreenWidth());
 		int x = add.getX() + add.width / 2;
 		int y = add.getY() + add.getHeight() / 2;
 		assertTrue("the add icon is drawn at " + x + "," + y, x < DisplayCanvas.getScreenWidth() && y < DisplayCanvas.getScreenHeight());
@@ -170,6 +173,12 @@ public class GroupJobsTest {
 	public void aRemovedMembersChatEnds() throws Exception {
 		final String group = makeGroup();
 		openGroupInfo();
+		// Bina's row is one line from the first show, her status icon left of her name, as when it has the focus
+		IconWidget row = (IconWidget) AppDriver.find("Bina");
+		int[] first = { row.getHeight(), row.drawX, row.alignment };
+		AppDriver.tap(row);
+		AppDriver.await(() -> row.focused);
+		assertArrayEquals(first, new int[] { row.getHeight(), row.drawX, row.alignment });
 		press("Bina", "Kick");
 		AppDriver.await(() -> AppDriver.find("Bina") == null);
 		Phone.await(() -> !(Boolean) bina.call(groupOf(bina, group), "isActive"));
