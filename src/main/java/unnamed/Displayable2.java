@@ -465,11 +465,15 @@ public class Displayable2 {
     }
 
     public void setLayoutFlags(int flags) {
+        takeLayoutFlags(flags);
+        requestInit();
+    }
+
+    private void takeLayoutFlags(int flags) {
         // the style's layout (expand 0x800, vertical 0x30) stays, as a focus change applies it again
         this.layoutFlags = flags | (this.style != null ? this.style.priority & ~3 : 0);
         this.anchorLeft = (flags & 3) == 1;
         this.anchorRight = (flags & 3) == 2;
-        requestInit();
     }
 
     public void setLayout(int flags) {
@@ -569,9 +573,10 @@ public class Displayable2 {
      */
     protected void init(int firstLineWidth, int availWidth, int availHeight) {
         // a selectable item shows its style's layout from the first show, as it does once a focus
-        // has applied the style again, so that a focus does not move it
+        // has applied the style again, so that a focus does not move it; this is its layout, so no
+        // other is asked for
         if (this.lastAvailWidth == -1 && this.style != null && isSelectable()) {
-            setLayoutFlags(this.style.priority);
+            takeLayoutFlags(this.style.priority);
         }
         int chromeW = horizontalChrome();
         int chromeH = verticalChrome();
