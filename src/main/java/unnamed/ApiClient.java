@@ -798,6 +798,8 @@ public class ApiClient {
 								}
 								FileInfo fi = new FileInfo(key, realName, ct, img, b64str, fsize);
 								fi.setNotes(dataObj.getString("ct"));
+								// the last part is answered with the file's key: the whole file is sent
+								tl.onTick(id, 100);
 								return fi;
 							}
 						} catch (AppException ex) {

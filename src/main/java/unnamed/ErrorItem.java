@@ -32,16 +32,23 @@ public class ErrorItem extends Form2 {
 	}
 
 	/**
-	 * Builds the content again: the icon with the text, then the bar while the transfer runs.
+	 * Builds the content again: the icon with the text and, while the transfer runs, the bar on its
+	 * inner side, so that a sent file's icon ends at the right as a sent text does.
 	 */
 	public void refreshImage() {
 		clearContent();
-		Style textStyle = this.message.isOutgoing() ? UiTheme.chatItemFileTransferOutgoingStyle
+		boolean outgoing = this.message.isOutgoing();
+		Style textStyle = outgoing ? UiTheme.chatItemFileTransferOutgoingStyle
 				: UiTheme.chatItemFileTransferIncomingStyle;
-		addItem(new IconWidget(null, this.message.getText(), this.image, textStyle));
 		this.progressBar = null;
 		if (this.progress >= 0 && this.progress < 100) {
 			this.progressBar = new ActionButton(null, 100, this.progress, UiTheme.fileTransferGaugeStyle);
+		}
+		if (outgoing && this.progressBar != null) {
+			addItem(this.progressBar);
+		}
+		addItem(new IconWidget(null, this.message.getText(), this.image, textStyle));
+		if (!outgoing && this.progressBar != null) {
 			addItem(this.progressBar);
 		}
 	}

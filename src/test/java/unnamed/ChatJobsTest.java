@@ -226,13 +226,25 @@ public class ChatJobsTest {
 		AppDriver.command("Send");
 		AppDriver.await(() -> "draft2".equals(beasLast("getText")));
 		new File(images, "beach.png").setLastModified(System.currentTimeMillis() + 60000);
-		sendPhoto(chat);
-		AppDriver.await(() -> last() != null && last().isFile() && last().getFilePath().endsWith("beach.png") && last().getStatus() == 3);
+		// its bubble ends at the right while the upload waits for the server, and once it is sent, with no bar left
+		synchronized (AppDriver.server()) {
+			sendPhoto(chat);
+			AppDriver.await(() -> last().isFile() && last().getFilePath().endsWith("beach.png") && bubble(chat, last()) != null);
+			assertTrue(bubble(chat, last()).getItemCount() == 2 && atRight(bubble(chat, last())));
+		}
+		AppDriver.await(() -> last().getStatus() == 3);
+		assertTrue(bubble(chat, last()).getItemCount() == 1 && atRight(bubble(chat, last())));
 		assertEquals("file:///C:/Data/Images/beach.png", last().getFilePath());
 		AppDriver.await(() -> beasLast("getFileInfo") != null);
 		Object file = beasLast("getFileInfo");
 		assertEquals(last().getFileInfo().getKey(), bea.call(file, "getKey"));
 		assertEquals("image/png", bea.call(file, "getMimeType"));
+	}
+
+	/** Whether the file bubble's icon ends at the right of the screen. */
+	private static boolean atRight(ErrorItem bubble) {
+		Displayable2 icon = AppDriver.find(bubble, i -> i instanceof IconWidget);
+		return icon.getX() + icon.width == DisplayCanvas.getScreenWidth();
 	}
 
 	/** The attach button's Send Photo, from the phone's pictures: the newest. */
