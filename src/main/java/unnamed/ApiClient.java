@@ -1005,6 +1005,10 @@ public class ApiClient {
 							if (tl != null && (pc > 15 && pc < 100)) {
 								tl.onTick(id, (int)pc);
 							}
+							// a last read that fills its buffer ends the file too
+							if (((npos + pkt) == total) && tl != null) {
+								tl.onTick(id, 100);
+							}
 						}
 
 						pc = ((npos + pkt) * 100) / total;

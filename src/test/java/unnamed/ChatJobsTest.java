@@ -280,6 +280,8 @@ public class ChatJobsTest {
 		final ChatMessage photo = receivePhoto(chat);
 		AppDriver.tap(bubble(chat, photo));
 		AppDriver.await(() -> photo.isLocalFile());
+		// downloaded, its bubble keeps no bar
+		assertEquals(1, bubble(chat, photo).getItemCount());
 		String path = photo.getFilePath();
 		assertTrue(path.startsWith("file:///E:/chatapp/beach_"));
 		assertTrue(new File(home, ".microemulator/filesystem/" + path.substring(8)).length() > 0);
