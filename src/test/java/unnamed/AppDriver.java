@@ -112,10 +112,17 @@ class AppDriver
 		end();
 		String[] stores = RecordStore.listRecordStores();
 		for (int i = 0; stores != null && i < stores.length; i++) {
-			try {
-				RecordStore.deleteRecordStore(stores[i]);
-			} catch (Exception e) {
-				throw new AssertionError("record store still open: " + stores[i]);
+			// a thread of the ended program (a message sent on a timer) may still be saving into it for a moment
+			for (int tries = 0; ; tries++) {
+				try {
+					RecordStore.deleteRecordStore(stores[i]);
+					break;
+				} catch (Exception e) {
+					if (tries == 20) {
+						throw new AssertionError("record store still open: " + stores[i]);
+					}
+					Thread.sleep(100);
+				}
 			}
 		}
 		AppConfig.clearSession();
