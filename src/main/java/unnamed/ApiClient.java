@@ -996,19 +996,16 @@ public class ApiClient {
 							byte[] chunk = new byte[pkt];
 							System.arraycopy(data, 0, chunk, 0, pkt);
 							os.write(chunk);
-							if (((npos + pkt) == total) && tl != null) {
-								tl.onTick(id, 100);
-							}
 							chunk = null;
 						} else {
 							os.write(data);
 							if (tl != null && (pc > 15 && pc < 100)) {
 								tl.onTick(id, (int)pc);
 							}
-							// a last read that fills its buffer ends the file too
-							if (((npos + pkt) == total) && tl != null) {
-								tl.onTick(id, 100);
-							}
+						}
+						// the last read ends the file, whether or not it fills its buffer
+						if (((npos + pkt) == total) && tl != null) {
+							tl.onTick(id, 100);
 						}
 
 						pc = ((npos + pkt) * 100) / total;
