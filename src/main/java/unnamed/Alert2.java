@@ -32,6 +32,7 @@ public class Alert2 extends HandlingCommandSource implements CommandListener3 {
 
     public Alert2(String title, String message, Image icon, ConnectionState listener, Style style) {
         super(title, style, true);
+        this.listener = listener;
 
         // -2 means "never auto-dismiss", and tick() tests for exactly this value.
         timeout = -2;
