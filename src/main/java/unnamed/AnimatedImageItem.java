@@ -86,7 +86,9 @@ public class AnimatedImageItem extends ViewItem
     protected void paintItem(Displayable2 d, int x_draw_screen,
             int y_draw_screen, int x_view, int y_view, Graphics g)
     {
-        // frames must be loaded here; anchor 20 is Graphics.TOP | Graphics.LEFT.
+        // Nothing is drawn without frames; anchor 20 is Graphics.TOP | Graphics.LEFT.
+        if (frames == null)
+            return;
         g.drawImage(frames[frameIndex], x_draw_screen, y_draw_screen,
                     20);
 
@@ -134,6 +136,8 @@ public class AnimatedImageItem extends ViewItem
           // One failed frame drops the whole set, so frames is either complete or null.
           this.frames = null;
        }
+       if (this.frames != null && this.frameIndex >= this.frames.length)
+           this.frameIndex = 0;
     }
     
     /**
