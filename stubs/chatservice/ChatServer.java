@@ -214,7 +214,7 @@ public class ChatServer implements Runnable
 		Response(int status, String text)
 		{
 			this.status = status;
-			this.body = ascii(text);
+			this.body = text.getBytes(StandardCharsets.UTF_8);
 		}
 
 		Response(int status, byte[] body)
@@ -780,7 +780,7 @@ public class ChatServer implements Runnable
 		return sb.toString();
 	}
 
-	/** The client reads each byte of a reply as one character, so other characters go as \\u escapes. */
+	/** The text's bytes, with characters outside ASCII as \\u escapes. */
 	static byte[] ascii(String text)
 	{
 		StringBuilder sb = new StringBuilder();

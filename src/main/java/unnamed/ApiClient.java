@@ -49,12 +49,12 @@ public class ApiClient {
 	}
 	
 	private static String readStream(InputStream is) throws IOException {
-		StringBuffer got = new StringBuffer();
+		ByteArrayOutputStream got = new ByteArrayOutputStream();
 		int ch = 0;
 		while((ch = is.read()) != -1) {
-			got.append((char)ch);
+			got.write(ch);
 		}
-		return got.toString();
+		return new String(got.toByteArray(), "UTF-8");
 	}
 	
 	static void closeStreams(InputStream is, Connection conn, OutputStream os) {
@@ -333,6 +333,7 @@ public class ApiClient {
 			int currTick = 0;
 			
 			ItemRegistry.getInstance().setNotifyOnChange(false);
+			try {
 			for(int ii = 0; ii < iters; ii++){
 				try {
 					JsonObject jsonObj = new JsonObject();
@@ -441,7 +442,9 @@ public class ApiClient {
 				}
 			}
 			ItemRegistry.getInstance().registerObserver();
+			} finally {
 			ItemRegistry.getInstance().setNotifyOnChange(true);
+			}
 			
 			System.gc();
 			return false;
@@ -536,8 +539,8 @@ public class ApiClient {
 					String val = jsonResp.getString("stat");
 					if (val.trim().toLowerCase().equals("ok")) {
 						NamedItemRegistry.getInstance().findByName(gId).setName(newName);
+						return true;
 					}
-					return true;
 				} catch (AppException ex) {
 				} finally {
 					closeStreams(is, conn, os);
@@ -953,7 +956,7 @@ public class ApiClient {
 							if (key == null && i > 0) {
 								break;
 							}
-							if (key.equals("content-range") || key.equals("Content-Range")) {
+							if (key != null && (key.equals("content-range") || key.equals("Content-Range"))) {
 								total = Long.parseLong(val.substring((val.indexOf("/") + 1), val.length()));
 								break;
 							}
@@ -1136,14 +1139,14 @@ public class ApiClient {
     }
     
     public static String decompressStream(InputStream is) throws IOException {
-		StringBuffer got = new StringBuffer();
+		ByteArrayOutputStream got = new ByteArrayOutputStream();
 		DeflateInputStream dis = new DeflateInputStream(is, 1, false);
 		int ch;
 		while((ch = dis.read()) != -1) {
-			got.append((char)ch);
+			got.write(ch);
 		}
 		dis.close();
-		return got.toString();
+		return new String(got.toByteArray(), "UTF-8");
 	}
     
     public static StickerInfo2 fetchStickerInfo(String catId, String stickerId) throws IOException, NetworkException {

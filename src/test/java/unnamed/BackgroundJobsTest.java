@@ -230,10 +230,11 @@ public class BackgroundJobsTest {
 
 	@Test
 	public void theAddressBookIsSyncedAtTheStart() throws Exception {
-		AppDriver.contacts("Asha;Rao;9811107004", "Bala;;9811107005");
+		AppDriver.contacts("Asha;Rao;9811107004", "Bala;;9811107005", "Zo\u00eb;;9811107006");
 		AppDriver.signUpOther("9811107004");
 		AppDriver.startSignedUp(NUMBER);
-		AppDriver.await(() -> ItemRegistry.getInstance().size() == 2);
+		AppDriver.await(() -> ItemRegistry.getInstance().size() == 3);
+		assertEquals("Zo\u00eb", ItemRegistry.getInstance().findByName("+919811107006").getName());
 		assertTrue(ItemRegistry.getInstance().findByName("+919811107004").isOnHike());
 		assertFalse(ItemRegistry.getInstance().findByName("+919811107005").isOnHike());
 		AppDriver.command("New Chat");
