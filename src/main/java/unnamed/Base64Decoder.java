@@ -79,10 +79,18 @@ public class Base64Decoder implements Writer {
             len--;
         }
         int i = 0;
-        // The last four characters are left to decodeLast and are taken as they stand, with no
-        // whitespace skipping. Fewer than four characters after trimming make charAt throw
-        // StringIndexOutOfBoundsException. With 8 characters the loop decodes the first 4.
-        int end = len - 4;
+        // The last four non-whitespace characters are left to decodeLast. Fewer than four such
+        // characters make charAt throw StringIndexOutOfBoundsException. With 8 characters the
+        // loop decodes the first 4.
+        char[] last = new char[4];
+        int end = len;
+        for (int k = 3; k >= 0; k--) {
+            end--;
+            while (isWhitespace(encoded.charAt(end))) {
+                end--;
+            }
+            last[k] = encoded.charAt(end);
+        }
         i = skipWhitespace(encoded, i, end);
         // Whitespace is skipped only before end, so each group needs four real characters before
         // the final quantum.
@@ -108,8 +116,7 @@ public class Base64Decoder implements Writer {
             read += 3;
             i = skipWhitespace(encoded, i, end);
         }
-        read += decodeLast(out, encoded.charAt(len - 4), encoded.charAt(len - 3),
-            encoded.charAt(len - 2), encoded.charAt(len - 1));
+        read += decodeLast(out, last[0], last[1], last[2], last[3]);
         return read;
     }
 

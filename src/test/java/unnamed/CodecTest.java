@@ -39,5 +39,9 @@ public class CodecTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         assertEquals(5, new Base64Decoder().writeTo("aGVs\r\nbG8=\n", out));
         assertEquals("hello", out.toString("UTF-8"));
+        // a line break inside a group of four, and inside the last four
+        out.reset();
+        assertEquals(5, new Base64Decoder().writeTo("aGVsb\nG8=", out));
+        assertEquals("hello", out.toString("UTF-8"));
     }
 }
