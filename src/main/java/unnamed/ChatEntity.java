@@ -99,6 +99,9 @@ public final class ChatEntity implements Marker {
 	
 	public String getSenderName() {
 		if (isGroupChat()) {
+			if (groupChat == null) {
+				return null;
+			}
 			String groupId = groupChat.getId();
 			Contact2 saveContact = ItemRegistry.getInstance().findByName(groupId);
 			if (saveContact != null) {
