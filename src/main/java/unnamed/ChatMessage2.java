@@ -204,6 +204,8 @@ public class ChatMessage2 {
 	 */
 	private byte detectContentType(final String contentIn) {
 
+		if (contentIn == null)
+			return 1;
 		if (contentIn.indexOf("contact") != -1)
 			return 2;
 		else if (contentIn.indexOf("location") != -1)

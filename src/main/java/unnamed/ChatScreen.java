@@ -685,7 +685,7 @@ public class ChatScreen extends NavigableScreen implements TimedListener, Listen
 						String extension = "";
 						// A file name without a dot gets an extension from the MIME subtype, so
 						// "photo" with "image/jpeg" becomes "photo.jpeg".
-						if (message.getFileInfo().getFileName().indexOf(".") == -1) {
+						if (message.getFileInfo().getFileName().indexOf(".") == -1 && message.getFileInfo().getMimeType() != null) {
 							String mimeType = message.getFileInfo().getMimeType();
 							extension = "." + mimeType.substring(mimeType.indexOf("/") + 1, mimeType.length());
 						}
