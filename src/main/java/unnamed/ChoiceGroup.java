@@ -13,7 +13,7 @@ public class ChoiceGroup extends Form2 implements CommandListener2
      */
     public static AppCommand checkedLabel = new AppCommand (LocaleStrings.getString(8), 8, 9);
     public static AppCommand uncheckedLabel = new AppCommand (LocaleStrings.getString(14), 8, 9);
-    private int selectedIndex;
+    private int selectedIndex = -1;
     private boolean explicitSelect;
     protected int choiceType;
     private boolean popupMode;
@@ -201,10 +201,10 @@ public class ChoiceGroup extends Form2 implements CommandListener2
         {
             if (selectedIndex != -1) ((ChoiceItem) items.get (selectedIndex)).setChecked (false);
 
-            // Index -1 only clears the old check, but listeners are still notified.
+            // Index -1 only clears the old selection, but listeners are still notified.
+            selectedIndex = index;
             if (index != -1)
             {
-                selectedIndex = index;
                 ChoiceItem item = (ChoiceItem) items.get (selectedIndex);
                 item.setChecked (true);
 
