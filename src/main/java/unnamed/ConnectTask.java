@@ -25,7 +25,7 @@ class ConnectTask implements Runnable {
                 {
                     ScreenManager.getScreen(-1).show();
                 }
-                // The saving flag is cleared only when no exception was thrown.
+                // The saving flag is cleared here on success and in the catch block on failure.
                 NameScreen.setSaving(SignInScreen.getNameScreen(screen), false);
             }
             catch(Exception exception)
@@ -36,6 +36,7 @@ class ConnectTask implements Runnable {
                 {
                     SignInScreen.getAlert().setErrorMessage("No network");
                 }
+                NameScreen.setSaving(SignInScreen.getNameScreen(screen), false);
                 SignInScreen.getCurrentScreen().show();
             }
         }

@@ -64,8 +64,8 @@ public class NameScreen extends NavigableScreen implements ResponseListener, Com
 		if (command == MenuCommands.nextCommand) {
 			// A name of only spaces counts as empty.
 			if (!nameField.getText().trim().equals("")) {
-				// saving is set once and never cleared in this class, so later next presses do
-				// nothing.
+				// saving stays set until ConnectTask has saved the name or failed, so next presses
+				// meanwhile do nothing.
 				if (!saving)  {
 					// show sign in
 				    saving = true;
