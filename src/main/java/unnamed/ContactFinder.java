@@ -181,6 +181,7 @@ public class ContactFinder implements ByteHandler
 		}
 		catch(PIMException pe) {
 			pe.printStackTrace();
+			return;
 		}
 		
 		Contact contact= contactList.createContact();
