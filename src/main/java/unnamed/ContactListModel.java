@@ -158,7 +158,7 @@ public class ContactListModel implements RowSource {
         filteredList.add(obj);
       }
     } else if (filteredList != null) {
-      filteredList.clear();
+      filteredList = null;
     }
     
     applyExclusions();
@@ -292,9 +292,6 @@ public class ContactListModel implements RowSource {
   
   public void setContacts(Vector contacts) {
     
-    // Clearing the search first means getCount reads contacts directly, unless exclusions are set.
-    filter((String)null);
-    
     // Elements are copied into the existing vector so this model keeps its own reference. Passing
     // that same vector leaves it unchanged.
     if (this.contacts != contacts) {
@@ -304,6 +301,10 @@ public class ContactListModel implements RowSource {
         this.contacts.addElement(ables.nextElement());
       }
     }
+    
+    // Clearing the search after the copy means getCount reads contacts directly, unless exclusions
+    // are set.
+    filter((String)null);
     
     // Always notifies, so commandHandler must already be set.
     commandHandler.onMessage(new Message2(10, -1, null));
