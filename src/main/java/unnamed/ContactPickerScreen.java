@@ -253,26 +253,38 @@ public class ContactPickerScreen extends NavigableScreen implements CommandListe
     }
 
     private void removeContactMatching(String rawToken) {
-        // Matching is a case-sensitive substring test on id or name, and at most one element is
-        // removed from each list. An empty token matches the first element.
-        for (int i = 0; i < this.selectedContacts.size(); i++) {
-            Contact2 contact = (Contact2) this.selectedContacts.elementAt(i);
-            if (contact.getId().indexOf(rawToken) != -1 || contact.getName().indexOf(rawToken) != -1) {
-                this.selectedContacts.removeElementAt(i);
-                break;
+        // An exact id or name match is preferred, otherwise the first case-sensitive substring
+        // match on id or name is used, and at most one element is removed from each list. An
+        // empty token matches the first element.
+        int selectedIndex = findMatch(this.selectedContacts, rawToken);
+        if (selectedIndex != -1) {
+            this.selectedContacts.removeElementAt(selectedIndex);
+        }
+        // A member in no address book (the user, or one added by number) is held as null.
+        int memberIndex = findMatch(this.groupMembers, rawToken);
+        if (memberIndex != -1) {
+            this.groupMembers.removeElementAt(memberIndex);
+            // The shrunk member list is passed back so the model stops excluding the removed
+            // contact.
+            this.contactList.setExcludedItems(this.groupMembers);
+        }
+    }
+
+    private int findMatch(Vector contacts, String rawToken) {
+        int partial = -1;
+        for (int i = 0; i < contacts.size(); i++) {
+            Contact2 c = (Contact2) contacts.elementAt(i);
+            if (c == null) {
+                continue;
+            }
+            if (c.getId().equals(rawToken) || c.getName().equals(rawToken)) {
+                return i;
+            }
+            if (partial == -1 && (c.getId().indexOf(rawToken) != -1 || c.getName().indexOf(rawToken) != -1)) {
+                partial = i;
             }
         }
-        for (int i = 0; i < this.groupMembers.size(); i++) {
-            Contact2 mem = (Contact2) this.groupMembers.elementAt(i);
-            // A member in no address book (the user, or one added by number) is held as null.
-            if (mem != null && (mem.getId().indexOf(rawToken) != -1 || mem.getName().indexOf(rawToken) != -1)) {
-                this.groupMembers.removeElementAt(i);
-                // The shrunk member list is passed back so the model stops excluding the removed
-                // contact.
-                this.contactList.setExcludedItems(this.groupMembers);
-                break;
-            }
-        }
+        return partial;
     }
 
     public static Vector splitTokens(String baseString, String spliterator) {

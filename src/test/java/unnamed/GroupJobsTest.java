@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +70,25 @@ public class GroupJobsTest {
 	/** Selects the icon with the command in the row that shows the text. */
 	private static void press(String rowText, String command) throws Exception {
 		AppDriver.select(icon(rowText, command));
+	}
+
+	@Test
+	public void anEntryDeletedFromThePickerDropsItsOwnContact() throws Exception {
+		AppDriver.contacts("Bina;Shah;9811111111", "Bina;;9844444444", "Dev;Nair;9833333333");
+		AppDriver.startSignedUp("9876543216");
+		AppDriver.await(() -> ItemRegistry.getInstance().findByName("+919833333333") != null);
+		AppDriver.command("New Group Chat");
+		AppDriver.waitFor(GroupCreateForm.class);
+		AppDriver.select("Bina Shah");
+		AppDriver.select("Bina");
+		// the last entry's ';' deleted
+		AppDriver.type("Bina Shah;Bina");
+		AppDriver.select("Dev");
+		AppDriver.command("Create");
+		AppDriver.waitFor(ChatScreen.class);
+		String group = ChatScreen.getCurrentConversation().getChatId();
+		Phone.await(() -> AppDriver.server().membersOf(group).contains("+919811111111"));
+		assertFalse(AppDriver.server().membersOf(group).contains("+919844444444"));
 	}
 
 	@Test
