@@ -244,7 +244,7 @@ public class ContactsService extends ServiceConnection {
       }
 
       if(index != 0) {
-         throw new ServiceException(ERROR_NAMES[index], index);
+         throw new ServiceException(index < 0 ? status : ERROR_NAMES[index], index);
       } else {
          return index;
       }
