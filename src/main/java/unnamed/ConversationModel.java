@@ -211,7 +211,7 @@ implements Persistable, Marker {
             }
         }
         // Matches by reference or by id. Without an open store the last message is cleared.
-        if (message == lastMessage || message.getId() == lastMessage.getId()) {
+        if (message == lastMessage || (lastMessage != null && message.getId() == lastMessage.getId())) {
             if (db == null) {
                 lastMessage = null;
             } else {

@@ -43,6 +43,14 @@ public class RecordStoreUtilTest {
     }
 
     @Test
+    public void aMessageIsDeletedFromAConversationWithNoLastMessage() {
+        ConversationModel conversation = new ConversationModel(44L, "+919800000003", 0L);
+        conversation.removeMessage(new ChatMessage(44L, "hi", 0, 1L, 2L, 0L, "+919800000003", null,
+                MessageType.HIKE, false));
+        assertEquals(null, conversation.getLastMessage());
+    }
+
+    @Test
     public void contactsAreLoadedAgainAndFoundByNumber() {
         ItemRegistry contacts = ItemRegistry.getInstance();
         contacts.addItem(new Contact2("c1", "98000 00007", "Asha", "+919800000007", false));
