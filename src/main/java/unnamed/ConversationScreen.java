@@ -109,7 +109,7 @@ public class ConversationScreen extends Form2 implements MessageListener {
 
                     // Adding at the end of a laid-out form lays out only the new item and adds its
                     // height to this form and every ancestor, avoiding a full relayout.
-                    if (index >= items.getSize() - 1) {
+                    if (index >= items.getSize()) {
                         if (!laidOut) {
                             appendItem(item);
                         } else {
@@ -128,8 +128,8 @@ public class ConversationScreen extends Form2 implements MessageListener {
                             item.posY = contentHeight + gap;
 
                             for (Displayable2 p = this; p != null; p = p.parent) {
-                                p.contentHeight += itemHeight;
-                                p.height += itemHeight;
+                                p.contentHeight += itemHeight + gap;
+                                p.height += itemHeight + gap;
                             }
 
                             setLayoutPaused(true);
