@@ -225,6 +225,8 @@ public class DeflateInputStream extends java.io.InputStream {
                 totalOut=(totalOut+outEnd-outStart)&0xFFFFFFFFL;
                 if (checkCrc) 
                     crc=InflateUtil.updateCrc(crcTable, crc, outBuf, outStart, outEnd-outStart);
+                // Raw deflate streams have no trailer, and state 3 ends the loop.
+                if (mode!=1) continue;
                 // skip to byte boundary
                 final long mask=bitBuf[1]&7;
                 readBits(mask);
@@ -232,7 +234,7 @@ public class DeflateInputStream extends java.io.InputStream {
                 // when checkCrc is set, the second always with totalOut. A mismatch throws.
                 final int md5=readBits(8)|readBits(8)<<8|readBits(8)<<16|readBits(8)<<24;
                 final int total=readBits(8)|readBits(8)<<8|readBits(8)<<16|readBits(8)<<24;
-                crcOk=total==totalOut;
+                crcOk=(total&0xFFFFFFFFL)==totalOut;
                 if (checkCrc) {
                     crcOk&=crc==md5;
                 }
@@ -413,6 +415,7 @@ public class DeflateInputStream extends java.io.InputStream {
         // Stops early once the trailer has been checked, so fewer than n bytes may be skipped.
         while (r<n&&state!=3) {
             int rb=read(b);
+            if (rb<0) break;
             r+=rb;
         }
         return r;
@@ -420,8 +423,8 @@ public class DeflateInputStream extends java.io.InputStream {
 
     public int read() throws java.io.IOException {
         if (outEnd-outRead==0) decodeBlocks();
-        // End of stream is reported only when nothing is buffered and the source has returned -1.
-        if (outEnd-outRead==0&&eof) return -1;
+        // End of stream is reported when nothing is buffered after decoding.
+        if (outEnd-outRead==0) return -1;
         // Returns the byte as an unsigned value 0–255.
         return (outBuf[outRead++]+256)&0xFF;
     }

@@ -32,6 +32,11 @@ public class CodecTest {
         int b;
         while ((b = in.read()) != -1) back.write(b);
         assertArrayEquals(plain, back.toByteArray());
+        // an empty text, as java.util.zip writes it
+        packed.reset();
+        new java.util.zip.GZIPOutputStream(packed).close();
+        in = new DeflateInputStream(new ByteArrayInputStream(packed.toByteArray()), 1, true);
+        assertEquals(-1, in.read());
     }
 
     @Test
