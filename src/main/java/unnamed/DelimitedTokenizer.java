@@ -17,6 +17,7 @@ public class DelimitedTokenizer implements Enumeration {
     this.delimiters = delimiters;
     // text must not be null.
     chars = text.toCharArray();
+    position = 0;
     skipDelimiters(text, chars, this.delimiters);
   }
 
