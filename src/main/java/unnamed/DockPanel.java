@@ -218,11 +218,11 @@ public class DockPanel extends Widget2 implements TabFilter {
             } else if ((style.priority & 0x20) == 0x20) {
                 y += height - style.getPaddingRight(viewHeight) - rightSlot.height;
             }
-            // The right slot is placed at innerWidth and the left slot at x 0, both independent of
-            // originX.
-            rightSlot.originX = innerWidth;
+            // The right slot is placed at the right edge of the inner area and the left slot at
+            // x 0.
+            rightSlot.originX = innerX + innerWidth;
             rightSlot.originY = y;
-            rightSlot.paint(innerWidth, y, innerWidth, viewWidth, g);
+            rightSlot.paint(innerX + innerWidth, y, innerX + innerWidth, viewWidth, g);
         }
 
         if (topSlot != null) {
@@ -715,7 +715,7 @@ public class DockPanel extends Widget2 implements TabFilter {
             // Maps the command to a navigation key. Any command not matched falls through to 5.
             if (command == 1) {
                 key = 1;
-            } else if (command == 2) {
+            } else if (command == 6) {
                 key = 6;
             } else if (command == 2) {
                 key = 2;
