@@ -108,19 +108,22 @@ public class FileSelectService extends ServiceConnection {
     }
 
     /**
-     * Turns forward slashes into backslashes and drops one trailing separator, so "E:/Images/"
-     * becomes "E:\Images". Null or empty input is returned unchanged.
+     * Drops a leading "file:///", turns forward slashes into backslashes and drops one trailing
+     * separator, so "E:/Images/" and "file:///E:/Images/" become "E:\Images". Null or empty input
+     * is returned unchanged.
      */
     static final String isService(String directory) {
         if (directory != null && directory.length() != 0) {
-            String tmpPath = directory.replace('/', '\\');
-
-            if (tmpPath.endsWith("\\")) {
-                tmpPath = tmpPath.substring(0, tmpPath.length() - 1);
-            }
+            String tmpPath = directory;
 
             if (tmpPath.startsWith("file:///")) {
                 tmpPath = tmpPath.substring("file:///".length());
+            }
+
+            tmpPath = tmpPath.replace('/', '\\');
+
+            if (tmpPath.endsWith("\\")) {
+                tmpPath = tmpPath.substring(0, tmpPath.length() - 1);
             }
 
             return tmpPath;
