@@ -76,8 +76,8 @@ public class FileStorage {
 			String root = (String) e.nextElement();
 			// The memory card counts as present when any root name occurs in its directory
 			// property.
-			if (System.getProperty("fileconn.dir.memorycard")
-					.indexOf(root) != -1) {
+			if (memoryCardDir != null
+					&& memoryCardDir.indexOf(root) != -1) {
 				flag = true;
 			}
 		}
@@ -120,6 +120,9 @@ public class FileStorage {
 	
 	public String getStorageRoot(){
 		String _s1 = "file:///";
+		if (photosDir == null) {
+			return null;
+		}
 		String _s2 = photosDir.substring(_s1.length(), photosDir.length());
 		String _s3 = _s1 + _s2.substring(0, _s2.indexOf("/")+1);
 		String _s4 = _s2.substring(_s2.indexOf("/")+1, _s2.length());
