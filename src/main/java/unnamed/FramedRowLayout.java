@@ -74,7 +74,7 @@ public class FramedRowLayout extends ItemContainer
 		int resizeStep = 0;
 
 		// Used to compute evenly distributed cells
-		if (distributeEvenly)
+		if (distributeEvenly && items.length > 0)
 		{
 			// Example: availSpace 100, 3 items and spacing 5 give cells (100 - 10) / 3 = 30 wide.
 			width = (availSpace - (items.length - 1) * gap)
