@@ -118,6 +118,9 @@ public final class GraphicsUtils {
 			tmp = y2;
 			y2 = y1;
 			y1 = tmp;
+			tmp = x2;
+			x2 = x1;
+			x1 = tmp;
 		}
 // default horizontal order to (left, right)
 		if (x2 < x1) {
@@ -125,6 +128,9 @@ public final class GraphicsUtils {
 			tmp = x1;
 			x1 = x2;
 			x2 = tmp;
+			tmp = y1;
+			y1 = y2;
+			y2 = tmp;
 		}
 
 		if (x1 == x2 || y1 == y2) {
