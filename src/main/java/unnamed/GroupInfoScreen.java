@@ -83,6 +83,8 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 					// Removes the character left of the caret: text "abc" with the caret at 2
 					// becomes "ac" with the caret at 1.
 					final int position = this.nameField.getCaretPosition();
+					if (position <= 0)
+						return;
 					final String textToAppend = text.substring(position, text.length());
 					String tempString = text.substring(0, position - 1);
 					tempString = new StringBuffer().append(tempString).append(textToAppend).toString();
