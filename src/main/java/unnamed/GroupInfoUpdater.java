@@ -36,8 +36,10 @@ class GroupInfoUpdater implements Runnable {
             }
         }
         catch (NetworkException e) {
+            MessageDispatcher.addTextMessage("Group name could not be updated.", new Date().getTime(), null, AppConfig.getInstance().getCurrentGroup().getGroupId(), 0, 4, MessageType.SYSTEM, false);
         }
         catch (IOException e) {
+            MessageDispatcher.addTextMessage("Group name could not be updated.", new Date().getTime(), null, AppConfig.getInstance().getCurrentGroup().getGroupId(), 0, 4, MessageType.SYSTEM, false);
         }
         finally
         {
