@@ -94,7 +94,7 @@ public class HorizontalStrip extends ItemContainer
             leftLimit = spacing;
             rightBound = spacing + gap;
             rightLimit = rightBound + spacing;
-            xOffset = leftLimit;
+            xOffset = margins;
         }
         else 
         {
@@ -109,9 +109,9 @@ public class HorizontalStrip extends ItemContainer
         int step = 0;
         Displayable2[] items = form.getItems();
         
-        // Both modes divide by the item or column count, so they need at least one item, or a
-        // positive count.
-        if (equalWidth)
+        // Both modes divide by the item or column count; equal widths apply only when there is at
+        // least one item, and a fixed count needs a positive count.
+        if (equalWidth && items.length > 0)
         {
             // setup equal width items
             width = (width - (items.length - 1) * gap) / items.length;
