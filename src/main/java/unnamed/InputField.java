@@ -354,7 +354,9 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
         if(this.editor != null && this.editor.getContent() != null && this.editor.getContent().length() > 0) {
             content = this.editor.getContent();
             this.setText(content);
-            this.setLabel(content);
+            if(!this.secure) {
+                this.setLabel(content);
+            }
         }
 
         // The hint shows only while there is no content.
@@ -555,7 +557,7 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
      */
     public void onCommand(AppCommand command, SizeChangeListener source) {
         if(command == UiTheme.backAction) {
-            this.platformEditor.setString(this.text);
+            this.platformEditor.setString(this.secure ? this.secureText : this.text);
             this.pendingSync = true;
         } else if(!this.numeric) {
             this.setText(this.platformEditor.getString());
@@ -631,7 +633,9 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
             Canvas current = (Canvas) Display.getDisplay(DisplayCanvas.peekInstance().getMidlet()).getCurrent();
             String content = this.editor.getContent();
             this.setText(content);
-            this.setLabel(content);
+            if(!this.secure) {
+                this.setLabel(content);
+            }
             this.prepareEditor();
             this.refreshEditor();
         }
@@ -694,7 +698,9 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
 
             Canvas current = (Canvas) Display.getDisplay(DisplayCanvas.peekInstance().getMidlet()).getCurrent();
             this.setText(content);
-            this.setLabel(content);
+            if(!this.secure) {
+                this.setLabel(content);
+            }
             DisplayCanvas.peekInstance().serviceRepaints();
             this.refreshEditor();
             this.syncEditor(textEditor);
