@@ -170,6 +170,7 @@ public class ItemRegistry2 extends BaseList
 				}
 			}
 		}
+		enumeration = elements();
 		while (enumeration.hasMoreElements()) {
 			ConversationModel conversation = (ConversationModel)enumeration.nextElement();
 
