@@ -20,6 +20,7 @@ public final class MainLoopThread extends Thread {
                     continue;
                 }
 
+                try {
                 StickerStore.getInstance();
                 RecordStoreUtil.loadRecord("/hike_02.db");
 
@@ -67,6 +68,15 @@ public final class MainLoopThread extends Thread {
                     RecordStoreUtil.savePendingChanges(ItemRegistry.getInstance());
                     AppConfig.getUserDetails().setActive(false);
                 }
+                } catch (NetworkException ne) {
+                    if (!AppConfig.isRunning()) {
+                        throw ne;
+                    }
+                } catch (IOException ie) {
+                    if (!AppConfig.isRunning()) {
+                        throw ie;
+                    }
+                }
 
                 // The flags are cleared only after the whole pass. A reload requested during a
                 // pass is absorbed by this reset.
@@ -80,8 +90,8 @@ public final class MainLoopThread extends Thread {
         } catch (NetworkException ne) {
         } catch (IOException ie) {
         } finally {
-            // This runs however the loop ends. A NetworkException or IOException ends the thread
-            // without rethrowing.
+            // This runs however the loop ends. A NetworkException or IOException raised once the
+            // app has stopped running ends the thread without rethrowing.
             if (ApiClient.pendingContacts != null) {
                 ApiClient.pendingContacts = null;
             }
