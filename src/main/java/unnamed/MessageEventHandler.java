@@ -24,8 +24,9 @@ class MessageEventHandler implements ChatListener {
     // through sendMessage. Incoming or system messages go through sendSingleMessage.
     if (msg.isOutgoing() && msg.getType() != MessageType.SYSTEM) {
       if (msg.isLocalFile()) {
+        FileConnection conn = null;
         try {
-          FileConnection conn = (FileConnection)
+          conn = (FileConnection)
               Connector.open(msg.getFilePath(), 1);
           int limit = 1024;
           // Large images are flagged for the transfer task
@@ -44,6 +45,13 @@ class MessageEventHandler implements ChatListener {
             ChatScreen.getFileTransferManager(handler).enqueue(2, task);
           }
         } catch (Throwable err) {
+        } finally {
+          if (conn != null) {
+            try {
+              conn.close();
+            } catch (Throwable ignored) {
+            }
+          }
         }
       } else {
         MessageRequests.sendMessage(
