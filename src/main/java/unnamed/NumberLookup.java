@@ -35,6 +35,7 @@ public class NumberLookup {
 		if (startFolder == null)
 			startFolder = "";
 		try {
+			 results = null;
 			 if(session!=null){
 				 results = session.selectFiles(title, mime, select, startFolder);
 			 }
