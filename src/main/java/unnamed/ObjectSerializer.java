@@ -113,7 +113,7 @@ public final class ObjectSerializer {
                         }
                         element.writeTo(dataOutputStream);
                     }
-                } else if (obj instanceof Object[]) {
+                } else if (obj instanceof Object[] && !(obj instanceof String[])) {
                     dataOutputStream.writeByte(2);
                     Object[] objectArray = (Object[]) obj;
                     dataOutputStream.writeInt(objectArray.length);
@@ -278,7 +278,7 @@ public final class ObjectSerializer {
                     String[] stringArray = (String[]) obj;
                     dataOutputStream.writeInt(stringArray.length);
                     for (int i = 0; i < stringArray.length; ++i) {
-                        dataOutputStream.writeUTF(stringArray[i]);
+                        writeString(stringArray[i], dataOutputStream);
                     }
                 } else {
                     // Rethrown unchanged by the catch below, so callers see an IOException they
@@ -531,7 +531,7 @@ public final class ObjectSerializer {
                 case 30:
                     String[] stringArray = new String[dataInputStream.readInt()];
                     for (int i = 0; i < stringArray.length; ++i) {
-                        stringArray[i] = dataInputStream.readUTF();
+                        stringArray[i] = readString(dataInputStream);
                     }
                     obj = stringArray;
                     break;

@@ -43,6 +43,18 @@ public class RecordStoreUtilTest {
     }
 
     @Test
+    public void aSharedContactIsLoadedAgain() {
+        ConversationModel conversation = new ConversationModel(45L, "+919800000004", 0L);
+        conversation.addMessage(new ChatMessage(45L, null, new ContactInfo("Dina", new String[] {"9811100404", null}, null),
+                true, 0, 1L, 2L, 0L, "+919800000004", null, MessageType.HIKE, (byte) 2));
+        ItemRegistry2.getInstance().addItem(conversation);
+        ItemRegistry2.getInstance().clearItems();
+        RecordStoreUtil.loadRecord("/hike_03.db");
+        ResourceCache messages = ItemRegistry2.getInstance().findByName("+919800000004").getDatabase();
+        assertEquals("9811100404", ((ChatMessage) messages.get(0)).getDetails().getBody());
+    }
+
+    @Test
     public void aMessageIsDeletedFromAConversationWithNoLastMessage() {
         ConversationModel conversation = new ConversationModel(44L, "+919800000003", 0L);
         conversation.removeMessage(new ChatMessage(44L, "hi", 0, 1L, 2L, 0L, "+919800000003", null,
