@@ -111,13 +111,13 @@ public class PhoneNumbers
         // strip the plus if it is there and make sure the rest of the
         // string is numeric
         String p = number;
-        if (p.startsWith("+"))
-        {
-            p = ((p.length() == 1) ? "" : p.substring(1));
-        }
-        else if (p.startsWith("+0") || p.startsWith("000"))
+        if (p.startsWith("+0") || p.startsWith("000"))
         {
             return null;
+        }
+        else if (p.startsWith("+"))
+        {
+            p = ((p.length() == 1) ? "" : p.substring(1));
         }
 
         // if the string is not only numeric we are outta control!
