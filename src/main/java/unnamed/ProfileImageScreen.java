@@ -111,7 +111,7 @@ public class ProfileImageScreen extends Form2 {
             Image missingImage = StickerStore.getInstance().getErrorImage();
             imageView.setImage(missingImage);
             Image addImage = ChatAssets.getImage(7);
-            overlay.setImage(addImage);
+            if (overlay != null) overlay.setImage(addImage);
         }
     }
 
