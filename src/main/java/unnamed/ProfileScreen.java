@@ -200,6 +200,8 @@ public class ProfileScreen extends NavigableScreen implements CommandListener2, 
 			FileConnection fileConnection = (FileConnection)Connector.open(fileUrl, Connector.READ_WRITE);
 			if(!fileConnection.exists()) {
 				fileConnection.create();
+			} else {
+				fileConnection.truncate(0);
 			}
 			OutputStream os = fileConnection.openOutputStream();
             os.write(data);
