@@ -150,8 +150,8 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
             final StickerStore store = StickerStore.getInstance();
             list.deleteAll();
 
-            // At most six categories are shown. A category whose icon still fails to load is
-            // skipped, which shifts later list positions relative to category indices.
+            // At most six categories are shown. A category whose icon still fails to load keeps
+            // its list position, so list positions match category indices.
             for (int i = 0; i < Math.min(6, store.getCategoryCount()); i++)
             {
                 Playlist pack = store.getCategoryAt(i);
@@ -159,12 +159,9 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
                 {
                     store.loadCategoryImage(pack);
                 }
-                if (pack.getIcon() != null)
-                {
-                    MarkedCell item = new MarkedCell(null, pack.getIcon(), 1, UiTheme.iconStyle);
-                    item.setMarked(pack.isShown());
-                    list.addItem(item);
-                }
+                MarkedCell item = new MarkedCell(null, pack.getIcon(), 1, UiTheme.iconStyle);
+                item.setMarked(pack.isShown());
+                list.addItem(item);
             }
             // Switching to the sticker tab always starts at the first category.
             this.page = 0;
@@ -314,6 +311,7 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
                         	stickerSet.removeEntry(sticker);
                         	stickerSet.setActive(false);
                         	purged = true;
+                        	i--;
                             continue;
                         }
                     	if (sticker.isDeleted()) {
