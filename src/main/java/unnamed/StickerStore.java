@@ -234,8 +234,8 @@ public class StickerStore implements Persistable {
 	    		} catch (IOException e) {
 	    			throw e;
 	    		} finally {
-	    			try {stream.close();} catch (IOException e1) {}
-	    			try {connection.close();} catch (IOException e2) {}
+	    			try {if (stream != null) stream.close();} catch (IOException e1) {}
+	    			try {if (connection != null) connection.close();} catch (IOException e2) {}
 	    		}
 	    	}
 		} catch (Throwable t) {
@@ -331,7 +331,7 @@ public class StickerStore implements Persistable {
 
 	public void updateSticker(String categoryId, String stickerId, boolean addMode) {
         Playlist category = getCategory(categoryId);
-        if (category == null) category = new Playlist(categoryId);
+        if (category == null) category = createCategory(categoryId);
         category.addNamed(stickerId, addMode);
     }
 
