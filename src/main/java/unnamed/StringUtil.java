@@ -330,7 +330,7 @@ public final class StringUtil {
               if (anEllipsisLocation == 0) {
                 str = line.substring(0, str.length() - 1);
               } else if (anEllipsisLocation == 1) {
-                str = line.substring(1);
+                str = str.substring(1);
               }
 
               lineWidth = aFont.stringWidth(str) + ellipsisWidth;
@@ -476,10 +476,10 @@ public final class StringUtil {
     inputPos += aString.length();
 
     StringBuffer ordinalValue = new StringBuffer(5);
-    char c = characterRefs.charAt(inputPos);
-    while (Character.isDigit(c)) {
+    char c;
+    while (inputPos < characterRefs.length()
+        && Character.isDigit(c = characterRefs.charAt(inputPos++))) {
       ordinalValue.append(c);
-      c = characterRefs.charAt(++inputPos);
     }
 
     try {
@@ -509,7 +509,7 @@ public final class StringUtil {
           escapeChars.append(c);
         }
 
-        if (c == ';') {
+        if (c == ';' && escapeChars.length() > 0) {
           if (escapeChars.charAt(0) == '#') {
             escapeChars.delete(0, 1);
 
