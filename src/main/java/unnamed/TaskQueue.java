@@ -83,11 +83,12 @@ public class TaskQueue implements Runnable {
 
     public void run() {
         while (running) {
+            Object next = null;
             try {
                 // wait() releases the monitor until notifyWorker runs. The recheck under LOCK
                 // covers a wake with nothing queued.
-                if (pending.isEmpty()) {
-                    synchronized (this) {
+                synchronized (this) {
+                    if (pending.isEmpty()) {
                         wait();
                     }
                 }
@@ -102,7 +103,7 @@ public class TaskQueue implements Runnable {
                 // retrying it.
                 failed = false;
                 // The head is only read here; the finally block removes it.
-                Object next = pending.elementAt(0);
+                next = pending.elementAt(0);
                 if (next instanceof StringPair) {
                     taskType = 0;
                 } else if (next instanceof StringArrayHolder) {
@@ -266,7 +267,7 @@ public class TaskQueue implements Runnable {
                 // The head task is dropped once it succeeded or ran out of retries; a task given up on is reported
                 synchronized (LOCK) {
                     if (!failed && !pending.isEmpty() || retryCount >= MAX_RETRIES - 1) {
-                        if (!pending.isEmpty()) {
+                        if (!pending.isEmpty() && pending.elementAt(0) == next) {
                             // When retryCount has reached MAX_RETRIES - 1, the head is reported as
                             // given up, whatever this pass returned.
                             if (retryCount >= MAX_RETRIES - 1) {
