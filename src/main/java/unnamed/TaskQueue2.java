@@ -15,7 +15,7 @@ public class TaskQueue2 implements StatusCallback, TickListener, Runnable {
     private boolean running = true;
     private Vector queue = new Vector();
     private Vector pendingIds = new Vector();
-    private Thread worker;
+    private volatile Thread worker;
     private int currentType;
     private static TaskQueue2 instance = new TaskQueue2();
     private int retryCount = 0;
@@ -82,6 +82,13 @@ public class TaskQueue2 implements StatusCallback, TickListener, Runnable {
         stop();
         if (queue != null) {
             queue.removeAllElements();
+            pendingIds.removeAllElements();
+            pendingCount = 0;
+            busy = false;
+            completed = false;
+            pendingFileRetry = false;
+            filePath = null;
+            retryCount = 0;
             wakeWorker();
         }
     }
@@ -179,7 +186,7 @@ public class TaskQueue2 implements StatusCallback, TickListener, Runnable {
     }
 
     public void run() {
-        while (running) {
+        while (running && Thread.currentThread() == worker) {
             // Spin while a compression is in progress and no result has arrived yet
             if (busy && !pendingFileRetry) {
                 if (!completed) {
@@ -187,8 +194,8 @@ public class TaskQueue2 implements StatusCallback, TickListener, Runnable {
                 }
             }
             try {
-                if (queue.isEmpty()) {
-                    synchronized (this) {
+                synchronized (this) {
+                    if (queue.isEmpty()) {
                         this.wait();
                     }
                 }
@@ -318,6 +325,7 @@ public class TaskQueue2 implements StatusCallback, TickListener, Runnable {
                             busy = false;
                             filePath = null;
                             completed = false;
+                            pendingFileRetry = false;
                             // The error is shown only while a ChatScreen is on display; the task
                             // is dropped either way.
                             if (DisplayCanvas.getInstance().getCurrentScreen() instanceof ChatScreen) {
