@@ -145,7 +145,7 @@ class TextBlock {
             }
         }
         this.ensureLine(EmoticonTextItem.emoticonWidth);
-        if (lineLimit != Integer.MAX_VALUE && this.lines.getSize() > lineLimit) {
+        if (lineLimit != Integer.MAX_VALUE && this.lines.getSize() > this.maxLines) {
             return false;
         }
         return true;
