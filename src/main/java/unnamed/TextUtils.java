@@ -27,7 +27,7 @@ public class TextUtils {
 	    
 	    // Numbers starting with "+" need at least 13 characters to be split.
 	    if ((phoneNumber.startsWith("+") && phoneNumber.length() < 13)
-	            || (phoneNumber.startsWith("+") && phoneNumber.length() < 10)) {
+	            || (!phoneNumber.startsWith("+") && phoneNumber.length() < 9)) {
 	        return phoneNumber;
 	    }
 
