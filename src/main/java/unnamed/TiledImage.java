@@ -161,11 +161,13 @@ public class TiledImage extends Widget {
     }
 
     /**
-     * Drops the image so the next paint loads it again from imagePath.
+     * When there is an imagePath, drops the image so the next paint loads it again from it.
      */
     public void onShow() {
-        this.loaded = false;
-        this.image = null;
+        if (this.imagePath != null) {
+            this.loaded = false;
+            this.image = null;
+        }
     }
 
     public TiledImage() {
