@@ -38,7 +38,7 @@ public class VectorSorter
 			plain.addElement(arr[i]);
 		    }
 		} else {
-		    objectVector.setElementAt(arr[i], i);
+		    plain.addElement(arr[i]);
 		}
 	    }
 	    // Pinned entries fill slots 0 to pinned.size()-1.
