@@ -232,8 +232,7 @@ public class ChatJobsTest {
 			AppDriver.await(() -> last().isFile() && last().getFilePath().endsWith("beach.png") && bubble(chat, last()) != null);
 			assertTrue(bubble(chat, last()).getItemCount() == 2 && atRight(bubble(chat, last())));
 		}
-		AppDriver.await(() -> last().getStatus() == 3);
-		assertTrue(bubble(chat, last()).getItemCount() == 1 && atRight(bubble(chat, last())));
+		AppDriver.await(() -> last().getStatus() == 3 && bubble(chat, last()).getItemCount() == 1 && atRight(bubble(chat, last())));
 		assertEquals("file:///C:/Data/Images/beach.png", last().getFilePath());
 		AppDriver.await(() -> beasLast("getFileInfo") != null);
 		Object file = beasLast("getFileInfo");
