@@ -114,10 +114,10 @@ public class MessageDispatcher2 implements Runnable {
 
 				// If there's nothing in the queue, we can idle until
 				// something gets enqueued.
-				if (this.pendingItems.isEmpty()) {
+				synchronized (this) {
+					if (this.pendingItems.isEmpty()) {
 
-					// wait must hold the same monitor that enqueue notifies on.
-					synchronized (this) {
+						// wait must hold the same monitor that enqueue notifies on.
 						wait();
 					}
 				}
