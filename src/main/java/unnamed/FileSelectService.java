@@ -154,7 +154,7 @@ public class FileSelectService extends ServiceConnection {
             }
 
             if (responseIndex != 0) {
-                throw new ServiceException(resultCodes[responseIndex], responseIndex);
+                throw new ServiceException(responseIndex < 0 ? returnCode : resultCodes[responseIndex], responseIndex);
             } else {
                 return resultCodes[responseIndex];
             }
