@@ -748,6 +748,7 @@ public class ChatScreen extends NavigableScreen implements TimedListener, Listen
 							fileTransferManager.enqueue(2, uploadTask);
 						}
 						messageList.updateItem(message);
+						connection.close();
 					} catch (Throwable e) {
 					}
 				} else {
