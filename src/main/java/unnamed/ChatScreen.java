@@ -968,7 +968,7 @@ public class ChatScreen extends NavigableScreen implements TimedListener, Listen
 		}
 		String scheme = "file:///";
 		String selectedPath = "";
-		String internalPath = folder.substring(folder.indexOf("file:///") + "file:///".length(), folder.length());
+		String internalPath = folder == null ? null : folder.substring(folder.indexOf("file:///") + "file:///".length(), folder.length());
 		NumberLookup browser = new NumberLookup();
 		if (source == 2) {
 			String cardDir = FileStorage.memoryCardDir;

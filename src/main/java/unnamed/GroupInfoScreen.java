@@ -119,7 +119,8 @@ public class GroupInfoScreen extends NavigableScreen implements StatusCallback, 
 		final NumberLookup numberLookup = new NumberLookup();
 		final String FILE_URL = "file:///";
 		String pho_u = System.getProperty("fileconn.dir.photos");
-		pho_u = pho_u.substring(pho_u.indexOf(FILE_URL) + FILE_URL.length(), pho_u.length());
+		if (pho_u != null)
+			pho_u = pho_u.substring(pho_u.indexOf(FILE_URL) + FILE_URL.length(), pho_u.length());
 		String file_path = null;
 		try {
 			file_path = numberLookup.lookup("Internal", "Picture", false, pho_u);

@@ -124,7 +124,9 @@ public class ProfileEditScreen extends NavigableScreen implements StatusCallback
         NumberLookup n = new NumberLookup();
         String src = "file:///";
         String error = System.getProperty("fileconn.dir.photos");
-        error = error.substring(error.indexOf("file:///") + "file:///".length(), error.length());
+        if (error != null) {
+            error = error.substring(error.indexOf("file:///") + "file:///".length(), error.length());
+        }
         try {
             src = n.lookup("Internal", "Picture", false, error);
             if (src != null) {
