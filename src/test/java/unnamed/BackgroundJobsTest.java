@@ -39,7 +39,7 @@ public class BackgroundJobsTest {
 		System.clearProperty("localmsg.contacts");
 	}
 
-	// B1 connect and log in
+	// connect and log in
 
 	@Test
 	public void aSavedAccountLogsInWhenTheProgramStarts() throws Exception {
@@ -50,7 +50,7 @@ public class BackgroundJobsTest {
 		AppDriver.receive(me, "+919811107099", "are you there?");
 	}
 
-	// B2 receive: the server's own events
+	// receive: the server's own events
 
 	@Test
 	public void theServersEventsReachTheChatList() throws Exception {
@@ -130,7 +130,7 @@ public class BackgroundJobsTest {
 		AppDriver.await(() -> AppDriver.find("kept") != null);
 	}
 
-	// B3 the outbound queue and its acknowledgement
+	// the outbound queue and its acknowledgement
 
 	@Test
 	public void aMessageWrittenOfflineIsSentAfterARestart() throws Exception {
@@ -151,7 +151,7 @@ public class BackgroundJobsTest {
 				&& ItemRegistry2.getInstance().findConversation("+919811107002").getLastMessage().getStatus() == 3);
 	}
 
-	// B4 delivery and read reports
+	// delivery and read reports
 
 	@Test
 	public void deliveryAndReadReportsGoBothWays() throws Exception {
@@ -172,7 +172,7 @@ public class BackgroundJobsTest {
 		AppDriver.await(() -> mine.getStatus() == 5);
 	}
 
-	// B5 keep-alive
+	// keep-alive
 
 	@Test
 	public void anIdleConnectionIsPingedAndTheServerAnswers() throws Exception {
@@ -214,7 +214,7 @@ public class BackgroundJobsTest {
 		return replaced;
 	}
 
-	// B6 reconnect
+	// reconnect
 
 	@Test
 	public void aDroppedConnectionIsMadeAgainAndWhatCameMeanwhileArrives() throws Exception {
@@ -226,7 +226,7 @@ public class BackgroundJobsTest {
 		AppDriver.await(() -> AppDriver.find("sent while you were away") != null);
 	}
 
-	// B7 address-book sync
+	// address-book sync
 
 	@Test
 	public void theAddressBookIsSyncedAtTheStart() throws Exception {
@@ -260,7 +260,7 @@ public class BackgroundJobsTest {
 				&& !ItemRegistry.getInstance().findByName("+919811107008").isOnHike());
 	}
 
-	// B8 device token: the program's start registers the phone's notification id with the server
+	// device token: the program's start registers the phone's notification id with the server
 
 	@Test
 	public void theNotificationIdIsRegisteredWhenTheProgramStarts() throws Exception {
@@ -268,7 +268,7 @@ public class BackgroundJobsTest {
 		AppDriver.await(() -> NotificationService.getId().equals(AppDriver.server().deviceTokenFor(me)));
 	}
 
-	// B11 the new-message alert
+	// the new-message alert
 
 	@Test
 	public void aNewMessageVibratesOnlyWhenVibrateIsOn() throws Exception {
@@ -297,9 +297,9 @@ public class BackgroundJobsTest {
 		}
 	}
 
-	// B12 the UI tick: ChatListJobsTest.inviteFriendsSendsAnSmsInvite
+	// the UI tick: ChatListJobsTest.inviteFriendsSendsAnSmsInvite
 
-	// B13 the legacy import
+	// the legacy import
 
 	@Test
 	public void anOlderVersionsChatsAreImportedOnce() throws Exception {

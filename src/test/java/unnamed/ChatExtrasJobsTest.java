@@ -53,7 +53,7 @@ public class ChatExtrasJobsTest {
 		AppDriver.waitFor(InfoScreen.class);
 	}
 
-	/** B2 uj: Ravi joins hike, and his chat is an app chat from then on: no SMS invite. */
+	/** The server's uj: Ravi joins hike, and his chat is an app chat from then on: no SMS invite. */
 	@Test
 	public void aContactWhoJoinsIsChattedWithOnTheApp() throws Exception {
 		String msisdn = openRavisChat();
@@ -66,7 +66,7 @@ public class ChatExtrasJobsTest {
 		assertNotNull(AppDriver.find("hello"));
 	}
 
-	/** J23: Invite in the SMS chat sends Ravi the invite by SMS, from the user's name. */
+	/** Invite in the SMS chat sends Ravi the invite by SMS, from the user's name. */
 	@Test
 	public void inviteInTheChatSendsAnSmsInvite() throws Exception {
 		String msisdn = openRavisChat();

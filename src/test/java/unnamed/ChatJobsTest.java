@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The jobs of a chat (J14 to J22) and its sticker and file workers (B9, B10), each from the
+ * The jobs of a chat (texts, nudges, typing, stickers, files) and its sticker and file workers, each from the
  * program's start with a signed-up user whose address book holds Bea and Cai, friends on the
  * service. Bea is a second phone; Cai is only signed up.
  */
@@ -82,7 +82,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j14aTextReachesTheFriendAndShowsSentThenDelivered() throws Exception {
+	public void textReachesTheFriendAndShowsSentThenDelivered() throws Exception {
 		openChat();
 		AppDriver.type("hello Bea");
 		// a slow server: it has the message (sent) but hands it on to Bea only when let go
@@ -95,7 +95,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j15aNudgeReachesTheFriend() throws Exception {
+	public void nudgeReachesTheFriend() throws Exception {
 		ChatScreen chat = openChat();
 		AppDriver.tap(chat.inputField);
 		AppDriver.await(() -> last() != null && last().isPoke());
@@ -103,7 +103,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j22TypingShowsOnBothPhones() throws Exception {
+	public void typingShowsOnBothPhones() throws Exception {
 		final ChatScreen chat = openChat();
 		String msisdn = AppConfig.getAccount().getMsisdn();
 		// Bea writes first, so that her phone has the chat too
@@ -125,7 +125,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j16anEmoticonGoesIntoTheTextAndToTheRecentList() throws Exception {
+	public void anEmoticonGoesIntoTheTextAndToTheRecentList() throws Exception {
 		ChatScreen chat = openChat();
 		AppDriver.tap(chat.smileyButton);
 		// the panel takes the message list's place, and gives it back
@@ -143,7 +143,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j17aStickerReachesTheFriend() throws Exception {
+	public void stickerReachesTheFriend() throws Exception {
 		ChatScreen chat = openChat();
 		// the input bar is one row: the sticker button, the input and the smiley button
 		assertEquals(chat.stickerButton.getY(), chat.smileyButton.getY());
@@ -158,7 +158,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j17bTapAfterTheCategoryTabSendsTheStickerUnderTheFinger() throws Exception {
+	public void tapAfterTheCategoryTabSendsTheStickerUnderTheFinger() throws Exception {
 		ChatScreen chat = openChat();
 		AppDriver.tap(chat.stickerButton);
 		// the tab takes the focus; the panel, entered from below, is not scrolled away under the finger
@@ -168,7 +168,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j17cTapWhereNoStickerIsSendsNothing() throws Exception {
+	public void tapWhereNoStickerIsSendsNothing() throws Exception {
 		ChatScreen chat = openChat();
 		AppDriver.tap(chat.stickerButton);
 		// a drag from a sticker focuses it and sends nothing
@@ -184,7 +184,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j18aStickerSetIsDownloadedToTheMemoryCard() throws Exception {
+	public void stickerSetIsDownloadedToTheMemoryCard() throws Exception {
 		ChatScreen chat = openChat();
 		AppDriver.select(chat.stickerButton);
 		AppDriver.select(chat.stickerTabs.getItem(1));
@@ -200,7 +200,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void b9aStickerReceivedFromASetNotOnThePhoneIsFetched() throws Exception {
+	public void stickerReceivedFromASetNotOnThePhoneIsFetched() throws Exception {
 		final ChatScreen chat = openChat();
 		fromBea("\"Sticker\",\"md\":{\"catId\":\"love\",\"stId\":\"chatjobs3.png\"}");
 		AppDriver.await(() -> AppDriver.find(chat.mainSlot, i -> i instanceof ProfileImageScreen && ((ProfileImageScreen) i).hasImage()
@@ -209,7 +209,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j19aPhotoIsUploadedAndReachesTheFriend() throws Exception {
+	public void photoIsUploadedAndReachesTheFriend() throws Exception {
 		ChatScreen chat = openChat();
 		// a photo over 500 KB is compressed before its upload; the transfer queued after it runs too
 		File images = new File(home, ".microemulator/filesystem/C:/Data/Images");
@@ -274,7 +274,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j20aReceivedPhotoIsDownloadedAndOpened() throws Exception {
+	public void receivedPhotoIsDownloadedAndOpened() throws Exception {
 		final ChatScreen chat = openChat();
 		final ChatMessage photo = receivePhoto(chat);
 		AppDriver.tap(bubble(chat, photo));
@@ -289,7 +289,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void b10aFileNoLongerOnTheServerIsReportedAndStaysToDownload() throws Exception {
+	public void fileNoLongerOnTheServerIsReportedAndStaysToDownload() throws Exception {
 		final ChatScreen chat = openChat();
 		fromBea("\"File\",\"md\":{\"files\":[{\"fk\":\"gone\",\"fn\":\"old.png\",\"ct\":\"image/png\"}]}");
 		AppDriver.await(() -> last() != null && last().isFile() && bubble(chat, last()) != null);
@@ -301,7 +301,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j20bDownloadIsCancelledAndAnUnsentPhotoIsSentAgain() throws Exception {
+	public void downloadIsCancelledAndAnUnsentPhotoIsSentAgain() throws Exception {
 		ChatScreen chat = openChat();
 		final ChatMessage photo = receivePhoto(chat);
 		synchronized (AppDriver.server()) {
@@ -341,7 +341,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j21bATapOnAStickerBubbleOpensItsMenu() throws Exception {
+	public void aTapOnAStickerBubbleOpensItsMenu() throws Exception {
 		final ChatScreen chat = openChat();
 		AppDriver.tap(chat.stickerButton);
 		AppDriver.tap(panelItem(chat.mainSlot, "003_teasing.png"));
@@ -365,7 +365,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j21cABubbleHeldWhileItIsDeliveredOpensItsMenu() throws Exception {
+	public void aBubbleHeldWhileItIsDeliveredOpensItsMenu() throws Exception {
 		openChat();
 		AppDriver.type("held");
 		final ChatServer server = AppDriver.server();
@@ -388,7 +388,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void j21theMessageMenuOpensALinkCopiesPastesForwardsDeletesAndShowsInfo() throws Exception {
+	public void theMessageMenuOpensALinkCopiesPastesForwardsDeletesAndShowsInfo() throws Exception {
 		final ChatScreen chat = openChat();
 		final String text = "see http://example.com/page";
 		AppDriver.receive(AppConfig.getAccount().getMsisdn(), bea.msisdn, text);

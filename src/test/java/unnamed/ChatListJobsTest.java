@@ -72,7 +72,7 @@ public class ChatListJobsTest {
 		assertNotNull(AppDriver.find("Lunch today?"));
 	}
 
-	/** J7: a row names the sender of its own chat, not of the chat open last. */
+	/** A row names the sender of its own chat, not of the chat open last. */
 	@Test
 	public void aRowNamesTheSenderOfItsOwnChat() throws Exception {
 		String me = start("9811100023");
@@ -160,7 +160,7 @@ public class ChatListJobsTest {
 		assertEquals("+919811100099", ChatScreen.getCurrentConversation().getChatId());
 	}
 
-	/** J11: the picker's search finds a name whatever the case typed. */
+	/** The picker's search finds a name whatever the case typed. */
 	@Test
 	public void thePickerFindsAContactByNameInAnyCase() throws Exception {
 		start("9811100021");
@@ -188,7 +188,7 @@ public class ChatListJobsTest {
 		AppDriver.await(() -> AppDriver.server().membersOf(group).equals(new HashSet<String>(Arrays.asList(me, ASHA, CHETAN))));
 	}
 
-	/** The invite shows a timed notice, which B12, the UI tick, takes away by itself. */
+	/** The invite shows a timed notice, which the UI tick takes away by itself. */
 	@Test
 	public void inviteFriendsSendsAnSmsInvite() throws Exception {
 		String me = start("9811100020");

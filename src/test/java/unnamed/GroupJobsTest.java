@@ -102,7 +102,7 @@ public class GroupJobsTest {
 	}
 
 	/**
-	 * J26: the group's members, the owner among them on each phone, and its new name are kept:
+	 * The group's members, the owner among them on each phone, and its new name are kept:
 	 * after a restart its info shows them.
 	 */
 	@Test

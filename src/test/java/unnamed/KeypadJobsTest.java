@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J11, J16, J17 and J20 on the keypad phone (nokia-keypad.xml, no pointer events), by keys and the Menu
+ * Picking a contact, the emoticon and sticker panels and a received file on the keypad phone (nokia-keypad.xml, no pointer events), by keys and the Menu
  * only, with ChatJobsTest's phones: Bea and Cai in the address book, Bea a second phone.
  */
 public class KeypadJobsTest {
@@ -33,7 +33,7 @@ public class KeypadJobsTest {
 
 	/** New Chat: the picker, a row reached with Down and selected, its chat; also after a filter typed at once. */
 	@Test
-	public void j11aContactIsPickedByKeys() throws Exception {
+	public void contactIsPickedByKeys() throws Exception {
 		openChat("Cai");
 		assertEquals(ChatJobsTest.caiMsisdn, ChatScreen.getCurrentConversation().getChatId());
 
@@ -62,12 +62,12 @@ public class KeypadJobsTest {
 	}
 
 	/**
-	 * J16 and J17 by the Menu, each entry picked with the centre key, whose release is not the panel's:
+	 * The sticker and emoticon panels by the Menu, each entry picked with the centre key, whose release is not the panel's:
 	 * Send Sticker shows the sticker panel and fetches no more stickers; closed, the Menu offers
 	 * Emoticons, whose panel inserts nothing until the next press inserts the focused emoticon.
 	 */
 	@Test
-	public void j16aPanelOpenedWithTheMenusCentreKeyIgnoresItsRelease() throws Exception {
+	public void panelOpenedWithTheMenusCentreKeyIgnoresItsRelease() throws Exception {
 		ChatScreen chat = openChat("Bea");
 		AppDriver.type("rep");
 		AppDriver.menu("Send Sticker", true);
@@ -90,9 +90,9 @@ public class KeypadJobsTest {
 		AppDriver.action(Canvas.FIRE);
 	}
 
-	/** J20 by the file bubble's menu: a running download cancelled by Delete; Download, its menu again at once, then Open. */
+	/** A received file by its bubble's menu: a running download cancelled by Delete; Download, its menu again at once, then Open. */
 	@Test
-	public void j20aReceivedPhotoIsCancelledOrDownloadedAndOpenedByItsMenu() throws Exception {
+	public void receivedPhotoIsCancelledOrDownloadedAndOpenedByItsMenu() throws Exception {
 		ChatScreen chat = openChat("Bea");
 		ChatMessage first = ChatJobsTest.receivePhoto(chat);
 		synchronized (AppDriver.server()) {
