@@ -38,7 +38,7 @@ public class ActionButton extends Displayable2 {
 		if (reset) {
 			// key 353: the colour of the bar, else the font colour
 			ColorSource barColor = style.getValueHolder(353);
-			this.color = barColor != null ? barColor.getColor() : style.getPriority();
+			this.color = barColor != null ? barColor.getColor() : style.getFontColor();
 		}
 	}
 

@@ -180,7 +180,7 @@ public class ImageItem2 extends Displayable2 {
 	public void applyStyle(Style style, boolean ignoreAbsoluteSettings) {
 		super.applyStyle(style, ignoreAbsoluteSettings);
 		if (ignoreAbsoluteSettings) {
-			this.textColor = style.getPriority();
+			this.textColor = style.getFontColor();
 			this.font = style.getFont();
 		}
 	}

@@ -774,7 +774,7 @@ public class InputField extends TextItem implements TextEditorListener, CommandL
      */
     public void setTextStyle(Style style) {
         this.font = style.getFont();
-        this.foregroundColor = style.getPriority();
+        this.foregroundColor = style.getFontColor();
         if(this.editor != null) {
             this.editor.setFont(this.font);
             this.editor.setForegroundColor(-16777216 | this.foregroundColor);

@@ -120,7 +120,7 @@ public class Style {
 	/**
 	 * The font colour (-17), or 0 (black) when none is set.
 	 */
-	public int getPriority() {
+	public int getFontColor() {
 		ColorSource color = getValueHolder(-17);
 		return color == null ? 0 : color.getColor();
 	}

@@ -147,7 +147,7 @@ public class TextItem extends Displayable2 {
 		}
 		if (hasLabel()) {
 			g.setFont(getLabelFont());
-			g.setColor(this.labelStyle != null ? this.labelStyle.getPriority() : this.foregroundColor);
+			g.setColor(this.labelStyle != null ? this.labelStyle.getFontColor() : this.foregroundColor);
 			g.drawString(this.label, x, y, Graphics.TOP | Graphics.LEFT);
 			y += getLabelFont().getHeight() + this.paddingVertical;
 			x = leftBorder;
@@ -178,7 +178,7 @@ public class TextItem extends Displayable2 {
 		super.applyStyle(style, reset);
 		if (reset) {
 			this.font = style.getFont();
-			this.foregroundColor = style.getPriority();
+			this.foregroundColor = style.getFontColor();
 			Integer lines = style.getInt(369);
 			this.maxLines = lines == null ? 0 : lines.intValue();
 			Object label = style.getObject(3);

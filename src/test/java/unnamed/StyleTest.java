@@ -23,6 +23,6 @@ public class StyleTest {
                 new Object[] {new SizeSpec(4, false), new ColorSource(0x222222, false)});
         assertEquals(new Integer(0x222222), style.getInt(120));
         assertEquals(0x222222, new Style("text", 0, null, null, new short[] {-17},
-                new Object[] {new ColorSource(0x222222, false)}).getPriority());
+                new Object[] {new ColorSource(0x222222, false)}).getFontColor());
     }
 }
