@@ -46,7 +46,7 @@ public class EmoticonTextItem extends TextPainter {
 		this.enabled = true;
 	}
 
-	public void drawText(TextItem item, String text, int start, Font font, int x, int y, int width, String backgroundColor, int foregroundColor, TextLines lines) {
+	public void drawText(TextItem item, String text, int textColor, Font font, int firstLineWidth, int lineWidth, int maxLines, String appendix, int appendixPos, TextLines lines) {
 		// The built-in set is registered on the first draw; the long and short forms share one
 		// image.
 		if(!defaultsLoaded) {
@@ -65,7 +65,7 @@ public class EmoticonTextItem extends TextPainter {
 		boolean hasMatch = parser.find(text, index, match);
 		if(hasMatch) {
 			// The last argument is the space between lines, the item's vertical padding.
-			this.textLayout.setup(x, y, width, backgroundColor, foregroundColor, font, item.paddingVertical);
+			this.textLayout.setup(firstLineWidth, lineWidth, maxLines, appendix, appendixPos, font, item.paddingVertical);
 			this.hasEmoticons = true;
 			boolean added = false;
 
@@ -114,13 +114,13 @@ public class EmoticonTextItem extends TextPainter {
 			lines.add("", this.textLayout.maxLineWidth);
 		} else {
 			this.hasEmoticons = false;
-			super.drawText(item, text, start, font, x, y, width, backgroundColor, foregroundColor, lines);
+			super.drawText(item, text, textColor, font, firstLineWidth, lineWidth, maxLines, appendix, appendixPos, lines);
 		}
 
 	}
 
-	public int computeWidth(TextLines aLines, int aX, int aWidth) {
-		return this.hasEmoticons?TextBlock.getTotalHeight(this.textLayout):super.computeWidth(aLines, aX, aWidth);
+	public int computeHeight(TextLines aLines, int aLineHeight, int aLineSpacing) {
+		return this.hasEmoticons?TextBlock.getTotalHeight(this.textLayout):super.computeHeight(aLines, aLineHeight, aLineSpacing);
 	}
 
 	public int getHeight2() {

@@ -123,7 +123,7 @@ public class TextItem extends Displayable2 {
 				this.maxLines > 0 ? this.maxLines : Integer.MAX_VALUE, null, 0, this.lines);
 		this.contentWidth = Math.max(labelWidth, this.lines.getMaxIndex());
 		this.contentHeight = labelHeight
-				+ painter.computeWidth(this.lines, this.font.getHeight(), this.paddingVertical);
+				+ painter.computeHeight(this.lines, this.font.getHeight(), this.paddingVertical);
 	}
 
 	private boolean hasLabel() {

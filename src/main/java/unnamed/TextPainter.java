@@ -75,7 +75,7 @@ public abstract class TextPainter {
 	/**
 	 * The height of the lines, with lineSpacing between each two.
 	 */
-	public int computeWidth(TextLines lines, int lineHeight, int lineSpacing) {
+	public int computeHeight(TextLines lines, int lineHeight, int lineSpacing) {
 		int count = lines.size();
 		return count == 0 ? 0 : count * lineHeight + (count - 1) * lineSpacing;
 	}
