@@ -14,7 +14,7 @@ public class Alert2 extends HandlingCommandSource implements CommandListener3 {
     // -- internal state --
     private int timeout;
     private long lastShownTime;
-    private ConnectionState listener;
+    private ConnectionState alertType;
     private IconWidget messageWidget;
     private ActionButton actionButton;
     protected SizeChangeListener returnScreen;
@@ -26,13 +26,13 @@ public class Alert2 extends HandlingCommandSource implements CommandListener3 {
     // -------------------------------------------------------------------------
 
     /** Convenience - uses the default style. */
-    public Alert2(String title, String message, Image icon, ConnectionState listener) {
-        this(title, message, icon, listener, UiTheme.defaultStyle);
+    public Alert2(String title, String message, Image icon, ConnectionState alertType) {
+        this(title, message, icon, alertType, UiTheme.defaultStyle);
     }
 
-    public Alert2(String title, String message, Image icon, ConnectionState listener, Style style) {
+    public Alert2(String title, String message, Image icon, ConnectionState alertType, Style style) {
         super(title, style, true);
-        this.listener = listener;
+        this.alertType = alertType;
 
         // -2 means "never auto-dismiss", and tick() tests for exactly this value.
         timeout = -2;
@@ -116,7 +116,7 @@ public class Alert2 extends HandlingCommandSource implements CommandListener3 {
     }
 
     public ConnectionState getAlertType() {
-        return listener;
+        return alertType;
     }
 
     public String getText() {

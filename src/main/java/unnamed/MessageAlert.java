@@ -32,17 +32,17 @@ public class MessageAlert extends Alert implements SizeChangeListener, CommandLi
         }
         setTimeout(spec.getTimeout());
         this.spec = spec;
-        ConnectionState alertListener = spec.getAlertType();
+        ConnectionState alertType = spec.getAlertType();
         AlertType type = AlertType.INFO;
         // Null and RECONNECTING keep INFO, as does any state not matched below.
-        if (alertListener == null || alertListener == ConnectionState.RECONNECTING) {
-        } else if (alertListener == ConnectionState.OPEN) {
+        if (alertType == null || alertType == ConnectionState.RECONNECTING) {
+        } else if (alertType == ConnectionState.OPEN) {
             type = AlertType.ALARM;
-        } else if (alertListener == ConnectionState.CLOSED) {
+        } else if (alertType == ConnectionState.CLOSED) {
             type = AlertType.CONFIRMATION;
-        } else if (alertListener == ConnectionState.CONNECTING) {
+        } else if (alertType == ConnectionState.CONNECTING) {
             type = AlertType.ERROR;
-        } else if (alertListener == ConnectionState.FAILED) {
+        } else if (alertType == ConnectionState.FAILED) {
             type = AlertType.WARNING;
         }
         setType(type);
