@@ -23,9 +23,9 @@ public class ImageProcessorClient extends SapiClient {
 		return scale(filename, true, maxWidth, maxHeight, 0, transaction_id);
 	}
 
-	public int scaleByFileSize(String filename, int maxSizeBytes,
+	public int scaleByFileSize(String filename, int maxSizeKb,
 			int transaction_id) {
-		return scale(filename, false, 0, 0, maxSizeBytes, transaction_id);
+		return scale(filename, false, 0, 0, maxSizeKb, transaction_id);
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class ImageProcessorClient extends SapiClient {
 	 * two apart. Any encode or send error becomes a RuntimeException carrying only the message.
 	 */
 	private int scale(String filename, boolean byDimension, int maxWidth,
-			int maxHeight, int maxSizeBytes, int transaction_id) {
+			int maxHeight, int maxSizeKb, int transaction_id) {
 
 		if (!isConnected()) {
 			return 0;
@@ -69,8 +69,8 @@ public class ImageProcessorClient extends SapiClient {
 			} else {
 				aspectRatio = "LockToPartialView";
 				// The value is sent unchanged under "max_kb".
-				eventMsg.put(5, "max_kb", maxSizeBytes);
-				Logger.log(logTag2, "scale(): maxSize " + maxSizeBytes);
+				eventMsg.put(5, "max_kb", maxSizeKb);
+				Logger.log(logTag2, "scale(): maxSize " + maxSizeKb);
 				Logger.log(logTag2, "scale(): aspect " + aspectRatio);
 			}
 

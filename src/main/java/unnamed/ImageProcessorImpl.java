@@ -60,7 +60,7 @@ public class ImageProcessorImpl implements ItemChangeListener {
    * Optimize by max size
    * 
    * @param aSourcePath The full path of the image
-   * @param aMaxSize The user desired max size in bytes
+   * @param aMaxSize The user desired max size in kilobytes
    * @returns the internal process number
    */
   public int optimizeBySize(String aSourcePath, int aMaxSize) {
