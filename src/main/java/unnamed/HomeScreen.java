@@ -69,8 +69,8 @@ public class HomeScreen extends NavigableScreen implements TimedListener, Comman
     }
 	
     /**
-     * Rebuilds the content under the screen lock. A new chatView is added on every call, so
-     * callers must remove the previous one first, as onShow does.
+     * Rebuilds the content under the screen lock. The main slot is emptied first
+     * (removeCommandType(-1)), so the previous chatView goes.
      */
     public void refreshChats(ItemRegistry2 reg) {
 		synchronized(getLock()){
