@@ -86,11 +86,11 @@ public class AnimatedImageItem extends ViewItem
     protected void paintItem(Displayable2 d, int x_draw_screen,
             int y_draw_screen, int x_view, int y_view, Graphics g)
     {
-        // Nothing is drawn without frames; anchor 20 is Graphics.TOP | Graphics.LEFT.
+        // Nothing is drawn without frames.
         if (frames == null)
             return;
         g.drawImage(frames[frameIndex], x_draw_screen, y_draw_screen,
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
 
     }
 
