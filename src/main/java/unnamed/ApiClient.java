@@ -742,9 +742,9 @@ public class ApiClient {
 					}
 					int len;
 					len = (int)(next - offset);
-					byte[] data = new byte[(int) len];
+					byte[] data = new byte[len];
 					long read = 0;
-					read = nis.read(data, 0, (int) len);
+					read = nis.read(data, 0, len);
 					nis.close();
 							
 					Hashtable headers = new Hashtable();

@@ -95,7 +95,7 @@ public class ChatMessageList implements DataSource {
 				// When that chat is not a group or has no group info, m stays null and the type
 				// falls to 11.
 				GroupMember m = chat.isGroupChat() && chat.getGroupInfo() != null
-						? ((Group) chat.getGroupInfo()).getMember(msg.getSenderMsisdn()) : null;
+						? chat.getGroupInfo().getMember(msg.getSenderMsisdn()) : null;
 				if (m != null && m.isOnHike()) {
 					type = 10;
 				} else if (m != null && m.getStatusMessage() != null && m.getStatusMessage().equals("false")) {
@@ -113,7 +113,7 @@ public class ChatMessageList implements DataSource {
 			} else if (text.indexOf(" has been invited.".trim()) != -1) {
 				ChatEntity chat = ChatScreen.getCurrentConversation();
 				GroupMember m = chat.isGroupChat() && chat.getGroupInfo() != null
-						? ((Group) chat.getGroupInfo()).getMember(msg.getSenderMsisdn()) : null;
+						? chat.getGroupInfo().getMember(msg.getSenderMsisdn()) : null;
 				if (m != null && m.isOnHike()) {
 					type = 10;
 				} else if (m != null && m.getStatusMessage() != null && m.getStatusMessage().equals("true")) {

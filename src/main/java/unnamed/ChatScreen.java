@@ -1342,7 +1342,7 @@ public class ChatScreen extends NavigableScreen implements TimedListener, Listen
 				ItemRegistry2.getInstance()
 						.removeConversation(ItemRegistry2.getInstance().findConversation(currentConversation.getId()));
 			} else {
-				AppConfig.getUserConfig().setCurrentGroup((Group) currentConversation.getGroup());
+				AppConfig.getUserConfig().setCurrentGroup(currentConversation.getGroup());
 			}
 		}
 		updateInputHint();
@@ -1491,7 +1491,7 @@ public class ChatScreen extends NavigableScreen implements TimedListener, Listen
 					ResourceCache cache = thread.getMessages();
 					cache.findByKey(message.getId()).setFileInfo(info);
 					thread.saveState();
-					cache.addEntry((ChatMessage) message);
+					cache.addEntry(message);
 					ItemRegistry2.getInstance().updateConversation(thread);
 				}
 			} catch (Exception e) {

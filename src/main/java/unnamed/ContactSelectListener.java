@@ -16,7 +16,7 @@ class ContactSelectListener implements CommandListener2 {
             // owner's member items, or the lookup yields null.
             if(displayable2.getParent() instanceof Form2)
             {
-                Form2 form = (Form2)displayable2.getParent();
+                Form2 form = displayable2.getParent();
                 Displayable2 items[] = form.getItems();
                 for(int i = 0; i < items.length; i++) {
                     if(items[i] instanceof IconWidget) {

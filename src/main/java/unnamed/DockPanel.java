@@ -169,12 +169,12 @@ public class DockPanel extends Widget2 implements TabFilter {
             if (leftBordered) {
                 if (style.parent != null) {
                     style.parent.paintContent(style.getPaddingTop(viewWidth), style.getPaddingBottom(viewHeight), 
-                            ((Form2)leftSlot).contentWidth,
+                            leftSlot.contentWidth,
                             height - style.getPaddingBottom(viewHeight) - style.getPaddingRight(viewHeight), g);
                 }
                 if (style.skin != null) {
                     style.skin.draw(style.getPaddingTop(viewWidth), style.getPaddingBottom(viewHeight),
-                            ((Form2)leftSlot).contentWidth,
+                            leftSlot.contentWidth,
                             height - style.getPaddingBottom(viewHeight) - style.getPaddingRight(viewHeight), g);
                 }
             }

@@ -31,7 +31,7 @@ public class ImageProcessorRequest {
                 prime * result + ((imagePath == null) ? 0 : imagePath.hashCode());
         result = prime * result + imageSize;
         result = prime * result + imageWidth;
-        result = prime * result + (int) requestType;
+        result = prime * result + requestType;
         return result;
     }
 

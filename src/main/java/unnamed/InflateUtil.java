@@ -265,7 +265,7 @@ public final class InflateUtil {
      */
     private static void makeCrcTable(final int[] crc_table) {
         for (int i = 0; i < 256; i++) {
-            int c = (int) i;
+            int c = i;
             for (int k = 0; k < 8; k++) {
                 if ((c & 1) == 1) c = 0xEDB88320 ^ c >>> 1;
                 else c >>>= 1;

@@ -184,7 +184,7 @@ public final class LocaleStrings {
 			short[][] indices = new short[size][];
 			for (int i = 0; i < size; i++) {
 				// Get the string group with plurals
-				int groupSize = (int)in.readUnsignedByte(); 
+				int groupSize = in.readUnsignedByte(); 
 				String[] group = new String[groupSize];
 				for (int j = 0; j < groupSize; ++j)
 					group[j] = in.readUTF();

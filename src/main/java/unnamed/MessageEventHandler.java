@@ -105,7 +105,7 @@ class MessageEventHandler implements ChatListener {
     if (msg.getConversationId() == -1L) {
       if (ChatScreen.currentConversation.isGroup()
           && ChatScreen.currentConversation.getGroupInfo() != null
-          && ((Group) ChatScreen.currentConversation.getGroupInfo())
+          && ChatScreen.currentConversation.getGroupInfo()
               .hasMember(msg.getSender())) {
         return true;
       }

@@ -227,8 +227,8 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
                         int iconIndex = recentIcons.get(i);
                         // Each emoticon entry holds the name at [0] and the image path at [1].
                         String tmp[] = ChatAssets.emoticons[iconIndex];
-                        String name = (String) tmp[0];
-                        String path = (String) tmp[1];
+                        String name = tmp[0];
+                        String path = tmp[1];
 
                         try
                         {
@@ -250,8 +250,8 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
                         if (i < ChatAssets.emoticons.length)
                         {
                             String tmp[] = ChatAssets.emoticons[i];
-                            String name = (String) tmp[0];
-                            String path = (String) tmp[1];
+                            String name = tmp[0];
+                            String path = tmp[1];
                             try
                             {
                                 addIconItem(name, Image.createImage(path), i);
@@ -410,7 +410,7 @@ public class StickerScreen extends Form2 implements CommandListener2, ResponseLi
             host.clearForms();
             host.refreshItem(list);
 
-            ((ChoiceGroup) list).setSelected(newPage, true);
+            list.setSelected(newPage, true);
 
             if (newPage == this.page)
             {

@@ -14,7 +14,7 @@ class VerifyNumberTask extends ManagedListener {
     * once.
     */
    public void onStart() {
-	  HeaderScreen isd = (HeaderScreen)(HeaderScreen)ScreenManager.getScreen(10);
+	  HeaderScreen isd = (HeaderScreen)ScreenManager.getScreen(10);
       isd.setStatus("Verifying your number...");
       ScreenManager.getScreen(10).navigateTo();
       (new Thread(new NetworkFetchTask(this))).start();
