@@ -60,7 +60,7 @@ public class FileSelectService extends ServiceConnection {
     public synchronized FileSelectResult[] selectFiles(String topmostMemory, String mediaTypeUID, boolean multipleSelection, String startingURL) throws IOException {
         checkOpen();
         DataDecoder responseMsgTokenNET8 = null;
-        String startUrl = isService(startingURL);
+        String startUrl = toServicePath(startingURL);
         DataEncoder requestMsgTokenNET8 = new DataEncoder("Conv-BEB");
         // The header opens the "event" element, which putEnd(14, "event") closes after the
         // parameters are written.
@@ -112,7 +112,7 @@ public class FileSelectService extends ServiceConnection {
      * separator, so "E:/Images/" and "file:///E:/Images/" become "E:\Images". Null or empty input
      * is returned unchanged.
      */
-    static final String isService(String directory) {
+    static final String toServicePath(String directory) {
         if (directory != null && directory.length() != 0) {
             String tmpPath = directory;
 
