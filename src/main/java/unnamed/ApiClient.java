@@ -1139,14 +1139,10 @@ public class ApiClient {
     }
     
     public static String decompressStream(InputStream is) throws IOException {
-		ByteArrayOutputStream got = new ByteArrayOutputStream();
 		DeflateInputStream dis = new DeflateInputStream(is, 1, false);
-		int ch;
-		while((ch = dis.read()) != -1) {
-			got.write(ch);
-		}
+		String got = readStream(dis);
 		dis.close();
-		return new String(got.toByteArray(), "UTF-8");
+		return got;
 	}
     
     public static StickerInfo2 fetchStickerInfo(String catId, String stickerId) throws IOException, NetworkException {
