@@ -508,8 +508,8 @@ public class ChatServer implements Runnable
 		}
 		byte[] held = Arrays.copyOf(upload.data.toByteArray(), (int) from);
 		String contentType = r.header("Content-Type");
-		byte[] boundary = ascii("\r\n--" + contentType.substring(contentType.indexOf("boundary=") + 9));
-		int start = indexOf(r.body, ascii("\r\n\r\n"), 0) + 4;
+		byte[] boundary = ("\r\n--" + contentType.substring(contentType.indexOf("boundary=") + 9)).getBytes(StandardCharsets.US_ASCII);
+		int start = indexOf(r.body, "\r\n\r\n".getBytes(StandardCharsets.US_ASCII), 0) + 4;
 		int end = indexOf(r.body, boundary, start);
 		upload.data.reset();
 		upload.data.write(held);
@@ -778,16 +778,6 @@ public class ChatServer implements Runnable
 			sb.append(chars.charAt(random.nextInt(chars.length())));
 		}
 		return sb.toString();
-	}
-
-	/** The text's bytes, with characters outside ASCII as \\u escapes. */
-	static byte[] ascii(String text)
-	{
-		StringBuilder sb = new StringBuilder();
-		for (char c : text.toCharArray()) {
-			sb.append(c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
-		}
-		return sb.toString().getBytes(StandardCharsets.US_ASCII);
 	}
 
 	private static String readLine(InputStream in) throws IOException
