@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 public class FileInfo implements Persistable,Marker{
 
-    private static int persistenceVersion = 1;
+    private static int persistenceVersion = 2;
     private String title,artist, album, genre,year,notes;
     private Image cover;
 
@@ -80,9 +80,9 @@ public class FileInfo implements Persistable,Marker{
 
 
     /**
-     * Fields are read in the order write emits them: version, title, artist, album, cover. A
-     * version higher than persistenceVersion is rejected; an equal or lower one is read with the
-     * current layout.
+     * Fields are read in the order write emits them: version, title, artist, album, cover, then
+     * genre, year and notes, which version 1 did not store. A version higher than
+     * persistenceVersion is rejected.
      */
     public void readFrom(DataInputStream dataInputStream) throws IOException {
         int fileVersion = dataInputStream.readInt();
@@ -93,6 +93,11 @@ public class FileInfo implements Persistable,Marker{
         artist = ObjectSerializer.readString(dataInputStream);
         album = ObjectSerializer.readString(dataInputStream);
         cover= (Image) ObjectSerializer.readObject(dataInputStream);
+        if (fileVersion > 1) {
+            genre = ObjectSerializer.readString(dataInputStream);
+            year = ObjectSerializer.readString(dataInputStream);
+            notes = ObjectSerializer.readString(dataInputStream);
+        }
     }
 
     /**
@@ -105,5 +110,8 @@ public class FileInfo implements Persistable,Marker{
         ObjectSerializer.writeString(artist, dataOutputStream);
         ObjectSerializer.writeString(album,dataOutputStream);
         ObjectSerializer.writeObject(cover, dataOutputStream);
+        ObjectSerializer.writeString(genre, dataOutputStream);
+        ObjectSerializer.writeString(year, dataOutputStream);
+        ObjectSerializer.writeString(notes, dataOutputStream);
     }
 }

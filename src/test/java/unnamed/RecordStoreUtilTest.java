@@ -43,15 +43,24 @@ public class RecordStoreUtilTest {
     }
 
     @Test
-    public void aSharedContactIsLoadedAgain() {
+    public void aSharedContactAndAnUploadedFileAreLoadedAgain() {
         ConversationModel conversation = new ConversationModel(45L, "+919800000004", 0L);
         conversation.addMessage(new ChatMessage(45L, null, new ContactInfo("Dina", new String[] {"9811100404", null}, null),
                 true, 0, 1L, 2L, 0L, "+919800000004", null, MessageType.HIKE, (byte) 2));
+        // an upload's result: thumbnail (tn), size (fs) and the server's content type
+        FileInfo upload = new FileInfo("fk7", "a.jpg", "image/jpeg", null, "dGh1bWI=", "2048");
+        upload.setNotes("image/png");
+        conversation.addMessage(new ChatMessage(45L, null, upload, true, 0, 3L, 4L, 0L, "+919800000004", null,
+                MessageType.HIKE, (byte) 1));
         ItemRegistry2.getInstance().addItem(conversation);
         ItemRegistry2.getInstance().clearItems();
         RecordStoreUtil.loadRecord("/hike_03.db");
         ResourceCache messages = ItemRegistry2.getInstance().findByName("+919800000004").getDatabase();
         assertEquals("9811100404", ((ChatMessage) messages.get(0)).getDetails().getBody());
+        FileInfo file = ((ChatMessage) messages.get(1)).getFileInfo();
+        assertEquals("dGh1bWI=", file.getGenre());
+        assertEquals("2048", file.getYear());
+        assertEquals("image/png", file.getMimeType());
     }
 
     @Test
