@@ -268,9 +268,9 @@ public class TaskQueue implements Runnable {
                 synchronized (LOCK) {
                     if (!failed && !pending.isEmpty() || retryCount >= MAX_RETRIES - 1) {
                         if (!pending.isEmpty() && pending.elementAt(0) == next) {
-                            // When retryCount has reached MAX_RETRIES - 1, the head is reported as
-                            // given up, whatever this pass returned.
-                            if (retryCount >= MAX_RETRIES - 1) {
+                            // A head that failed the pass at retryCount MAX_RETRIES - 1 is
+                            // reported as given up.
+                            if (failed && retryCount >= MAX_RETRIES - 1) {
                                 Object head = pending.elementAt(0);
                                 if (head instanceof MessageInfo) {
                                     MessageInfo mInfo = (MessageInfo) head;
@@ -343,7 +343,7 @@ public class TaskQueue implements Runnable {
     }
 
     /**
-     * Makes the next finally pass drop the head task and report it as given up.
+     * Makes the head task's current pass its last: failed, it is dropped and reported as given up.
      */
     public void abortRetries() {
         retryCount = MAX_RETRIES - 1;
