@@ -88,10 +88,10 @@ public class PrefetchingList extends ConversationScreen {
         synchronized (getLock()) {
 
           if (l2 >= hysteresis && l2 >= lastRequestedIndex && getItemCount() > 0) {
-            prefetchBackward(l2);
+            prefetchForward(l2);
           } else if (maxNumberOfItems > 1 && getItemCount() >= maxNumberOfItems
                   && l2 <= contentHeight - getViewHeight()) {
-            prefetchForward(l2);
+            prefetchBackward(l2);
           }
 
         }
