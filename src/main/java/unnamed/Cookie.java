@@ -16,13 +16,14 @@ public class Cookie {
 
 	private String name;
 	private String value;
-	/** Empty when the header named no domain: the cookie then goes to any host. */
-	private String domain = "";
+	/** The host that set the cookie when the header named no domain. */
+	private String domain;
 	private String path = "/";
 	/** Expiry in ms since the epoch, or -1 for a session cookie. */
 	private long expires = -1;
 
-	public Cookie(String setCookieHeader) {
+	public Cookie(String setCookieHeader, String host) {
+		domain = host;
 		String[] parts = StringUtil.splitTrimmed(setCookieHeader, ';');
 		for (int i = 0; i < parts.length; i++) {
 			int eq = parts[i].indexOf('=');

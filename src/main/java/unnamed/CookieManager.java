@@ -19,7 +19,7 @@ public class CookieManager implements Persistable {
 				break;
 			}
 			if (StringUtil.equalsIgnoreCase("set-cookie", key)) {
-				addSetCookieHeader(httpConnection.getHeaderField(i));
+				addSetCookieHeader(httpConnection.getHeaderField(i), httpConnection.getHost());
 				n++;
 			}
 			i++;
@@ -27,8 +27,8 @@ public class CookieManager implements Persistable {
 		return n;
 	}
 
-	public void addSetCookieHeader(String setCookieHeader) {
-		addCookie(new Cookie(setCookieHeader));
+	public void addSetCookieHeader(String setCookieHeader, String host) {
+		addCookie(new Cookie(setCookieHeader, host));
 	}
 
 	public void addCookie(Cookie cookie) {
