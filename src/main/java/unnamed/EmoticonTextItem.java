@@ -137,8 +137,8 @@ public class EmoticonTextItem extends TextPainter {
 
 	}
 
-	public void drawString(String text, int aTop, int aLeft, int aBottom, int aRight, Graphics g) {
-		g.drawString(text, aLeft, aBottom, aRight);
+	public void drawString(String text, int textColor, int x, int y, int anchor, Graphics g) {
+		g.drawString(text, x, y, anchor);
 	}
 
 	public void load(DataInputStream aIn) throws IOException {

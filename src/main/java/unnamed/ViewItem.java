@@ -321,12 +321,12 @@ public abstract class ViewItem implements Persistable {
      *
      * @see Widget#paintContent(int, int, int, int, Graphics)
      */
-    public void paintWidget(Widget widget, int w, int h, int x, int y, Graphics g) {
-        widget.paintContent(w,h,x,y,g);
+    public void paintWidget(Widget widget, int x0, int y0, int x1, int y1, Graphics g) {
+        widget.paintContent(x0,y0,x1,y1,g);
     }
     
-    public void paintLayer(BaseLayer layer, int w, int h, int x, int y, Graphics g) {
-        layer.draw(w,h,x,y,g);
+    public void paintLayer(BaseLayer layer, int x, int y, int w, int h, Graphics g) {
+        layer.draw(x,y,w,h,g);
     }
     
     /**
