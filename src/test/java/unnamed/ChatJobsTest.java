@@ -384,7 +384,8 @@ public class ChatJobsTest {
 		// the release opens the new bubble's menu, and no Nudge goes out
 		AppDriver.select("Delete");
 		AppDriver.await(() -> last() == null);
-		assertEquals("held", beasLast("getText"));
+		// the server reports the delivery as it relays the message, which Bea's phone takes in a moment later
+		AppDriver.await(() -> "held".equals(beasLast("getText")));
 	}
 
 	@Test
