@@ -48,6 +48,10 @@ public class ChatJobsTest {
 		System.setProperty("chatservice.stickers", new File(home, "stickers").getPath());
 		bea = new Phone("9811100402");
 		caiMsisdn = AppDriver.signUpOther("9811100403");
+		// the status icons load on first use, unlocked: loaded once here, a bubble built on another thread
+		// and the checks below get the same images, which they compare by identity
+		ChatAssets.getImage(2);
+		ChatAssets.getImage(4);
 	}
 
 	@AfterClass
