@@ -16,7 +16,7 @@ public class Cookie {
 
 	private String name;
 	private String value;
-	/** The host that set the cookie when the header named no domain. */
+	/** The host that set the cookie when the header named no domain, or an empty one. */
 	private String domain;
 	private String path = "/";
 	/** Expiry in ms since the epoch, or -1 for a session cookie. */
@@ -32,7 +32,7 @@ public class Cookie {
 			if (i == 0) {
 				name = key;
 				value = val;
-			} else if (key.equalsIgnoreCase("domain")) {
+			} else if (key.equalsIgnoreCase("domain") && val.length() > 0) {
 				domain = val.startsWith(".") ? val.substring(1) : val;
 			} else if (key.equalsIgnoreCase("path") && val.length() > 0) {
 				path = val;
